@@ -1,0 +1,32 @@
+package net.pribeno.endeavour60.services.mobile;
+
+import java.io.Serializable;
+
+import net.pribeno.endeavour60.JsonSerializable;
+
+public class Project implements Serializable, JsonSerializable {
+	
+	private static final long serialVersionUID = 1L;
+	
+	private final String name;
+	private final String no;
+	
+	public Project( final String project ) {
+		int pos = project.indexOf( " - " );
+		name = project;
+		no = project.substring( 0, pos );
+	}
+	
+	@Override
+	public Object toJson() {
+		StringBuilder json = new StringBuilder();
+		json.append( "{\"name\":\"" );
+		json.append( name );
+		json.append( "\",\"number\":\"" );
+		json.append( no );
+		json.append( "\"}" );
+		return json.toString();
+	}
+
+	
+}

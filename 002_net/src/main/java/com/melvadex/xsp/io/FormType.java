@@ -1,0 +1,5 @@
+package com.melvadex.xsp.io;
+
+public enum FormType {
+	PHOTO, INCIDENT_PICTURES;
+}

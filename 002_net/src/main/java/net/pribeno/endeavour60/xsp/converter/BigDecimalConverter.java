@@ -1,0 +1,86 @@
+package net.pribeno.endeavour60.xsp.converter;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.Objects;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
+
+import net.pribeno.endeavour60.util.EndeavourStrings;
+import net.pribeno.endeavour60.util.NullUtil;
+
+/**
+ * Converts text to BigDecimal at a fixed scale and formats numbers for display.
+ */
+public class BigDecimalConverter implements Serializable, Converter {
+
+  private static final long	serialVersionUID	= 1L;
+  private String			numberFormat;
+  private int				precision;
+
+  public BigDecimalConverter() {}
+
+  @Override
+  public Object getAsObject(final FacesContext facesContext, final UIComponent component, final String value) {
+	Object result		= null;
+	double numberValue	= 0.0D;
+	
+	// Empty input gives zero, not null.
+	if (EndeavourStrings.isEmpty(value)) {
+	  result	= BigDecimal.ZERO;
+	} else {
+	  try {
+	    // Input goes through double, so values beyond double precision lose digits, and input that
+	    // does not parse becomes 0.
+	    numberValue	= Double.parseDouble(NullUtil.toString(value));
+	  } catch (Exception e) {
+	    numberValue	= 0.0D;
+	  }
+	  
+	  // setScale without a rounding mode throws ArithmeticException when the value has more
+	  // decimals than precision. For example, with precision 2, 1.234 throws.
+	  result	= BigDecimal.valueOf(numberValue).setScale(precision);
+	}
+	
+	return result;
+  }
+
+  @Override
+  public String getAsString(final FacesContext facesContext, final UIComponent component, final Object value) {
+	String result	= "";
+	
+	try {
+	  String format	= EndeavourStrings.isEmpty(numberFormat) ? "#,##0.00" : numberFormat;
+
+	  DecimalFormat df	= new DecimalFormat(format);
+	  
+	  // Null or values that cannot be formatted give an empty string. The default pattern shows
+	  // 1234.5 as 1,234.50 in an English locale.
+	  result = df.format(Objects.requireNonNull(value));
+	} catch (Exception e) {
+	  result	= "";
+	}
+	
+	return result;
+  }
+
+  public String getNumberFormat() {
+	return numberFormat;
+  }
+
+  public void setNumberFormat(final String numberFormat) {
+	this.numberFormat	= numberFormat;
+  }
+
+public int getPrecision() {
+	return precision;
+}
+
+public void setPrecision(final int precision) {
+	this.precision = precision;
+}
+
+}
