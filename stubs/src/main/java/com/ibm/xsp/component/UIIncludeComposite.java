@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.xsp.component.UIIncludeComposite (XPages runtime, not served).
+package com.ibm.xsp.component;
+
+public class UIIncludeComposite extends UIInclude {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.xsp.model.DataObject (XPages runtime, not served).
+package com.ibm.xsp.model;
+
+public interface DataObject {
+}

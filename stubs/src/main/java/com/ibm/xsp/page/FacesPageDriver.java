@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.xsp.page.FacesPageDriver (XPages runtime, not served).
+package com.ibm.xsp.page;
+
+public interface FacesPageDriver {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.xsp.stylekit.StyleKitFactory (XPages runtime, not served).
+package com.ibm.xsp.stylekit;
+
+public interface StyleKitFactory {
+}
