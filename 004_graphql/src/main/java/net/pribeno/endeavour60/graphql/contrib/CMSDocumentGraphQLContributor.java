@@ -37,6 +37,7 @@ import graphql.GraphQLError;
 import graphql.Scalars;
 import graphql.language.BooleanValue;
 import graphql.language.NullValue;
+import graphql.schema.DataFetchingEnvironment;
 import graphql.schema.GraphQLFieldDefinition;
 import graphql.schema.GraphQLInputType;
 import graphql.schema.GraphQLList;
@@ -183,7 +184,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 			GraphQLList listType = (GraphQLList) fieldDef.getType();
 			GraphQLObjectType objectType = requireNonNull((GraphQLObjectType) bundle.generatedTypesByName.get(((GraphQLNamedType) listType.getWrappedType()).getName()));
 			Class<? extends CMSDocument> clazz = requireNonNull(bundle.typeNameMap.get(objectType.getName()));
-			bundle.registry.dataFetcher(coordinates(query, fieldDef), env -> {
+			bundle.registry.dataFetcher(coordinates(query, fieldDef), (DataFetchingEnvironment env) -> {
 				try {
 					DbKey dbKey = toDbKey(env.<@Nullable Object>getArgument(ARG_DBKEY));
 					String docId = env.getArgument(ARG_DOCID);
@@ -222,7 +223,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 					throw t;
 				}
 			});
-			bundle.registry.dataFetcher(coordinates(mutation.getName(), fieldDef.getName() + SUFFIX_SAVE), env -> {
+			bundle.registry.dataFetcher(coordinates(mutation.getName(), fieldDef.getName() + SUFFIX_SAVE), (DataFetchingEnvironment env) -> {
 				Map<String, Object> in = env.getArgument(ARG_PAYLOAD);
 				DbKey dbKey = toDbKey(env.<@Nullable Object>getArgument(ARG_DBKEY));
 				String docId = env.getArgument(ARG_DOCID);
@@ -293,7 +294,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 				}
 				return docs;
 			});
-			bundle.registry.dataFetcher(coordinates(mutation.getName(), fieldDef.getName() + SUFFIX_DELETE), env -> {
+			bundle.registry.dataFetcher(coordinates(mutation.getName(), fieldDef.getName() + SUFFIX_DELETE), (DataFetchingEnvironment env) -> {
 				DbKey dbKey = toDbKey(env.<@Nullable Object>getArgument(ARG_DBKEY));
 				String eid = env.getArgument(ARG_ID);
 				String docId = env.getArgument(ARG_DOCID);
@@ -344,7 +345,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 				return toMap(ARG_SUCCESS, true);
 			});
 			for (GraphQLFieldDefinition docFieldDef : objectType.getFieldDefinitions()) {
-				bundle.registry.dataFetcher(coordinates(objectType, docFieldDef), env -> {
+				bundle.registry.dataFetcher(coordinates(objectType, docFieldDef), (DataFetchingEnvironment env) -> {
 					try {
 						Object doc = env.getSource();
 						String propName = env.getFieldDefinition().getName();
