@@ -9,6 +9,8 @@ import java.math.BigInteger;
 import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.namespace.QName;
 
+import net.pribeno.endeavour60.docusign.xml.DocuSignEnvelopeInformation.DocumentPDFs;
+
 import org.eclipse.jdt.annotation.NonNull;
 
 /**
