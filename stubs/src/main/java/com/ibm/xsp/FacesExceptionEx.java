@@ -1,6 +1,20 @@
-// Stand-in for com.ibm.xsp.FacesExceptionEx (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.FacesExceptionEx (XPages runtime, not served): the runtime's FacesException.
 package com.ibm.xsp;
 
-public class FacesExceptionEx extends javax.faces.FacesException {
+import javax.faces.FacesException;
+
+public class FacesExceptionEx extends FacesException {
 	private static final long serialVersionUID = 1L;
+
+	public FacesExceptionEx(String message) {
+		super(message);
+	}
+
+	public FacesExceptionEx(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public FacesExceptionEx(Throwable cause) {
+		super(cause);
+	}
 }

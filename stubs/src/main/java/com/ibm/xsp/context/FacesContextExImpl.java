@@ -1,5 +1,47 @@
-// Stand-in for com.ibm.xsp.context.FacesContextExImpl (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.context.FacesContextExImpl (XPages runtime, not served): the request's XPages context.
+// Created around the JSF implementation's context, it becomes the current instance; it holds the partial refresh
+// target, a temporary request URL used while a view is swapped, and whether validators are switched off.
 package com.ibm.xsp.context;
 
-public abstract class FacesContextExImpl extends FacesContextEx {
+import javax.faces.context.FacesContext;
+
+public class FacesContextExImpl extends FacesContextEx {
+	private String partialRefreshId;
+	private String tempRequestUrl;
+	private boolean disableValidators;
+
+	public FacesContextExImpl(FacesContext wrapped) {
+		super(wrapped);
+		setCurrentInstance(this);
+	}
+
+	public String getPartialRefreshId() {
+		return partialRefreshId;
+	}
+
+	public void setPartialRefreshId(String partialRefreshId) {
+		this.partialRefreshId = partialRefreshId;
+	}
+
+	public String getTempRequestUrl() {
+		return tempRequestUrl;
+	}
+
+	public void setTempRequestUrl(String tempRequestUrl) {
+		this.tempRequestUrl = tempRequestUrl;
+	}
+
+	public boolean isDisableValidators() {
+		return disableValidators;
+	}
+
+	public void setDisableValidators(boolean disableValidators) {
+		this.disableValidators = disableValidators;
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		setCurrentInstance(null);
+	}
 }

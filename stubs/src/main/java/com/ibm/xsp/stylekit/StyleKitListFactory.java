@@ -1,5 +1,6 @@
-// Stand-in for com.ibm.xsp.stylekit.StyleKitListFactory (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.stylekit.StyleKitListFactory (XPages runtime, not served): lists the themes a factory has.
 package com.ibm.xsp.stylekit;
 
 public interface StyleKitListFactory {
+	String[] getThemeIds();
 }

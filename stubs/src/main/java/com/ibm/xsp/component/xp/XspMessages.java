@@ -1,5 +1,7 @@
-// Stand-in for com.ibm.xsp.component.xp.XspMessages (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.component.xp.XspMessages (XPages runtime, not served): the page's messages list.
 package com.ibm.xsp.component.xp;
 
-public class XspMessages extends javax.faces.component.UIMessages {
+import javax.faces.component.UIMessages;
+
+public class XspMessages extends UIMessages {
 }

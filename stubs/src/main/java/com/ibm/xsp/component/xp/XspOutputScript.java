@@ -1,5 +1,34 @@
-// Stand-in for com.ibm.xsp.component.xp.XspOutputScript (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.component.xp.XspOutputScript (XPages runtime, not served): a script block, inline (its
+// value) or loaded from a source URL.
 package com.ibm.xsp.component.xp;
 
-public class XspOutputScript extends javax.faces.component.UIOutput {
+import java.io.IOException;
+
+import javax.faces.component.UIOutput;
+import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseWriter;
+
+public class XspOutputScript extends UIOutput {
+	public XspOutputScript() {
+		setRendererType(null);
+	}
+
+	public String getSrc() { return (String)getStateHelper().eval("src"); }
+	public void setSrc(String src) { getStateHelper().put("src", src); }
+
+	@Override
+	public void encodeBegin(FacesContext context) throws IOException {
+		if(!isRendered()) {
+			return;
+		}
+		ResponseWriter w = context.getResponseWriter();
+		w.startElement("script", this);
+		w.writeAttribute("type", "text/javascript", null);
+		if(getSrc() != null) {
+			w.writeURIAttribute("src", getSrc(), null);
+		} else if(getValue() != null) {
+			w.write(getValue().toString());
+		}
+		w.endElement("script");
+	}
 }

@@ -1,5 +1,7 @@
-// Stand-in for com.ibm.xsp.component.xp.XspPager (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.component.xp.XspPager (XPages runtime, not served): the pager control of a page.
 package com.ibm.xsp.component.xp;
 
-public class XspPager extends com.ibm.xsp.component.UIPager {
+import com.ibm.xsp.component.UIPager;
+
+public class XspPager extends UIPager {
 }

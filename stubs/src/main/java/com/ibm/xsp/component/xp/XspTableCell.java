@@ -1,5 +1,11 @@
-// Stand-in for com.ibm.xsp.component.xp.XspTableCell (XPages runtime, not served).
+// Stand-in for com.ibm.xsp.component.xp.XspTableCell (XPages runtime, not served): a table cell.
 package com.ibm.xsp.component.xp;
 
-public class XspTableCell extends com.ibm.xsp.component.UIPanelEx {
+import com.ibm.xsp.component.UIPanelEx;
+
+public class XspTableCell extends UIPanelEx {
+	@Override
+	protected String getTagName() {
+		return "td";
+	}
 }
