@@ -408,12 +408,12 @@ public class DominoPersistenceAdapter<@NonNull T> {
 					final Object converter = convertClass.get().newInstance();
 					if(converter instanceof DocumentContextConverter) {
 						if(fieldType instanceof ParameterizedType) {
-							val = ((DocumentContextConverter<CFLogonInfo, Object>) converter).convertToEntityAttribute(doc, itemName, (Class<? extends Object>) ((ParameterizedType) fieldType).getRawType()); 
+							val = ((DocumentContextConverter<Object, Object>) converter).convertToEntityAttribute(doc, itemName, (Class<Object>) ((ParameterizedType) fieldType).getRawType()); 
 						}else {
-							val = ((DocumentContextConverter<CFLogonInfo, Object>) converter).convertToEntityAttribute(doc, itemName, (Class<?>) fieldType);
+							val = ((DocumentContextConverter<Object, Object>) converter).convertToEntityAttribute(doc, itemName, (Class<Object>) fieldType);
 						}
 					}else if(converter instanceof DocumentInPlaceConverter) {
-						val = ((DocumentInPlaceConverter<Document, Object>) converter).convertToEntityAttribute(doc, itemName, (Class<Object>)fieldType);
+						val = ((DocumentInPlaceConverter<Object>) converter).convertToEntityAttribute(doc, itemName, (Class<Object>)fieldType);
 					}else if(converter instanceof CurrencyNegativeAsBlankConverter){
 						final List<Object> valRaw = doc.getItemValue(itemName);
 						if((valRaw == null) || valRaw.isEmpty()) {
@@ -499,14 +499,14 @@ public class DominoPersistenceAdapter<@NonNull T> {
 					if(convertClass.isPresent()) {
 						final Object converter = convertClass.get().newInstance();
 						if(converter instanceof DocumentInPlaceConverter) {
-							((DocumentInPlaceConverter<Document, Object>) converter).convertToDatabaseColumn(doc, itemName, val);
+							((DocumentInPlaceConverter<Object>) converter).convertToDatabaseColumn(doc, itemName, val);
 							// An in-place converter writes the item itself. Clearing val and
 							// writeToDocument keeps the generic replaceItemValue from overwriting
 							// what it wrote.
 							writeToDocument = false;
 							val = null;
 						}else if(converter instanceof DocumentContextConverter) {
-							val = ((DocumentContextConverter<CFLogonInfo, Object>) converter).convertToDatabaseColumn(doc, itemName, val);
+							val = ((DocumentContextConverter<Object, Object>) converter).convertToDatabaseColumn(doc, itemName, val);
 						}else if(converter instanceof AttributeConverter) {
 							val = ((AttributeConverter<Object, Object>) converter).convertToDatabaseColumn(val);
 						}else {
