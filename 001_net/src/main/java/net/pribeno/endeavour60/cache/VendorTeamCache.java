@@ -18,7 +18,7 @@ public class VendorTeamCache implements Serializable, DataCache {
 	private static final long serialVersionUID = 1L;
 	public static final String BEAN_NAME = "vendorTeamCache";
 
-	private final Map<String, VendorTeam> vendorTeamList;
+	private final Map<String, ProjectTeam> vendorTeamList;
 
 	public VendorTeamCache() {
 		String vendorTeamCacheSpec = RefKeys.VendorTeamCacheSpec.text().orElse("maximumSize=500,expireAfterWrite=1h");
@@ -30,16 +30,16 @@ public class VendorTeamCache implements Serializable, DataCache {
 				.orElseGet(VendorTeamCache::new);
 	}
 
-	private @NonNull VendorTeam loadVendorTeam(final String key) {
+	private @NonNull ProjectTeam loadVendorTeam(final String key) {
 		// key is the 32-character vendor doc id followed by the project number
 		if (EndeavourStrings.isEmpty(key) || key.length() < 33) {
-			return VendorTeam.get();
+			return ProjectTeam.emptyTeam();
 		} else {
 			// For example, a 32-character doc id followed by "1234" splits into that id and
 			// project number "1234".
 			String vendorDocId = key.substring(0, 32);
 			String projectNo = key.substring(32);
-			return VendorTeam.get(projectNo, vendorDocId);
+			return ProjectTeamList.getProjectTeamList().getProjectTeam(vendorDocId, projectNo);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class VendorTeamCache implements Serializable, DataCache {
 	}
 
 
-	public VendorTeam getVendorTeam(final String key) {
+	public ProjectTeam getVendorTeam(final String key) {
 		// Null or empty keys return null and are never passed to the cache loader.
 		if (key == null || EndeavourStrings.isEmpty(key)) {
 			return null;
