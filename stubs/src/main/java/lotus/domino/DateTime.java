@@ -1,4 +1,6 @@
-// Stand-in for lotus.domino.DateTime (HCL Domino is not rebuilt): skeleton
+// Stand-in for lotus.domino.DateTime (HCL Domino is not rebuilt): a date-time value (see org.garvovo.domino.impl.DateTimeImpl).
 package lotus.domino;
 
-public interface DateTime extends Base {}
+public interface DateTime extends Base {
+	java.util.Date toJavaDate() throws NotesException;
+}

@@ -1,4 +1,8 @@
-// Stand-in for lotus.domino.RichTextItem (HCL Domino is not rebuilt): skeleton
+// Stand-in for lotus.domino.RichTextItem (HCL Domino is not rebuilt): a rich text item (see org.garvovo.domino.impl.ItemImpl).
 package lotus.domino;
 
-public interface RichTextItem extends Item {}
+import java.util.Vector;
+
+public interface RichTextItem extends Item {
+	Vector getEmbeddedObjects() throws NotesException;
+}

@@ -1,4 +1,8 @@
-// Stand-in for lotus.domino.Stream (HCL Domino is not rebuilt): skeleton
+// Stand-in for lotus.domino.Stream (HCL Domino is not rebuilt): a byte/text stream (see org.garvovo.domino.impl.StreamImpl).
 package lotus.domino;
 
-public interface Stream extends Base {}
+import java.io.InputStream;
+
+public interface Stream extends Base {
+	void setContents(InputStream in) throws NotesException;
+}

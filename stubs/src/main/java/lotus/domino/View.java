@@ -1,4 +1,18 @@
-// Stand-in for lotus.domino.View (HCL Domino is not rebuilt): skeleton
+// Stand-in for lotus.domino.View (HCL Domino is not rebuilt): a view (see org.garvovo.domino.impl.ViewImpl).
 package lotus.domino;
 
-public interface View extends Base {}
+import java.util.Vector;
+
+public interface View extends Base {
+	ViewNavigator createViewNav() throws NotesException;
+
+	Vector getColumns() throws NotesException;
+
+	Document getFirstDocument() throws NotesException;
+
+	Document getNextDocument(Document doc) throws NotesException;
+
+	Database getParent() throws NotesException;
+
+	void setAutoUpdate(boolean autoUpdate) throws NotesException;
+}

@@ -1,4 +1,8 @@
-// Stand-in for org.garvovo.domino.Directory (HCL Domino is not rebuilt): skeleton
+// Stand-in for org.garvovo.domino.Directory (HCL Domino is not rebuilt): the Domino Directory lookups (read from the Person documents of names.nsf).
 package org.garvovo.domino;
 
-public interface Directory extends lotus.domino.Base {}
+import java.util.Vector;
+
+public interface Directory extends Base {
+	Vector<String> getMailInfo(String userName, boolean getVersion, boolean errorOnMultipleMatches);
+}

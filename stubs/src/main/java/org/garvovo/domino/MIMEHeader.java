@@ -1,4 +1,10 @@
-// Stand-in for org.garvovo.domino.MIMEHeader (HCL Domino is not rebuilt): skeleton
+// Stand-in for org.garvovo.domino.MIMEHeader (HCL Domino is not rebuilt): a header of a MIME part.
 package org.garvovo.domino;
 
-public interface MIMEHeader extends lotus.domino.Base {}
+public interface MIMEHeader extends Base {
+	String getHeaderVal();
+
+	String getParamVal(String name);
+
+	boolean setHeaderVal(String value);
+}

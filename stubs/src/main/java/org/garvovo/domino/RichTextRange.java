@@ -1,4 +1,6 @@
-// Stand-in for org.garvovo.domino.RichTextRange (HCL Domino is not rebuilt): skeleton
+// Stand-in for org.garvovo.domino.RichTextRange (HCL Domino is not rebuilt): a range over a rich text item's text.
 package org.garvovo.domino;
 
-public interface RichTextRange extends lotus.domino.Base {}
+public interface RichTextRange extends Base {
+	int findandReplace(String target, String replacement, long options);
+}

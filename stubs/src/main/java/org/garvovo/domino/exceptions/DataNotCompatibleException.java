@@ -1,4 +1,14 @@
-// Stand-in for org.garvovo.domino.exceptions.DataNotCompatibleException (HCL Domino is not rebuilt): skeleton
+// Stand-in for org.garvovo.domino.exceptions.DataNotCompatibleException (HCL Domino is not rebuilt): an unchecked Domino error.
 package org.garvovo.domino.exceptions;
 
-public class DataNotCompatibleException extends RuntimeException {}
+public class DataNotCompatibleException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public DataNotCompatibleException(String message) {
+		super(message);
+	}
+
+	public DataNotCompatibleException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,4 +1,4 @@
-// Stand-in for com.darwino.domino.napi.enums.ACLLevel (HCL Domino is not rebuilt): skeleton
+// Stand-in for com.darwino.domino.napi.enums.ACLLevel (HCL Domino is not rebuilt): the ACL access levels, in order of their values 0 to 6.
 package com.darwino.domino.napi.enums;
 
-public enum ACLLevel {}
+public enum ACLLevel { NOACCESS, DEPOSITOR, READER, AUTHOR, EDITOR, DESIGNER, MANAGER }

@@ -1,4 +1,15 @@
-// Stand-in for com.ibm.domino.services.rest.RestServiceEngine (HCL Domino is not rebuilt): skeleton
+// Stand-in for com.ibm.domino.services.rest.RestServiceEngine (HCL Domino is not rebuilt): the engine that runs an Extension Library REST service for one request.
 package com.ibm.domino.services.rest;
 
-public interface RestServiceEngine {}
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.servlet.http.HttpServletResponse;
+
+public interface RestServiceEngine {
+	HttpServletResponse getHttpResponse();
+
+	OutputStream getOutputStream() throws IOException;
+
+	void flushStream() throws IOException;
+}

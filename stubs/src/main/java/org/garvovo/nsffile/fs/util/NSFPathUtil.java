@@ -1,4 +1,14 @@
-// Stand-in for org.garvovo.nsffile.fs.util.NSFPathUtil (HCL Domino is not rebuilt): skeleton
+// Stand-in for org.garvovo.nsffile.fs.util.NSFPathUtil (HCL Domino is not rebuilt): builds the URI of an NSF file
+// system for a user and a database path.
 package org.garvovo.nsffile.fs.util;
 
-public enum NSFPathUtil { ; }
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public enum NSFPathUtil {
+	;
+
+	public static URI toFileSystemURI(String userName, String databasePath) throws URISyntaxException {
+		return new URI("nsffilestore", userName, "/" + databasePath.replace('\\', '/'), null);
+	}
+}
