@@ -826,7 +826,7 @@ public class Employee extends CMSDocument implements UserData {
 		@NonNull View companyView = dbRef.getView("(CompanyLookup)");
 		// On a miss, companyName and companyDocId keep their previous values and false is
 		// returned.
-		@Nullable org.garvovo.domino.Document companyDoc = companyView.getFirstDocumentByKey(companyNo, true);
+		org.garvovo.domino.@Nullable Document companyDoc = companyView.getFirstDocumentByKey(companyNo, true);
 		if (companyDoc != null) {
 			companyName = companyDoc.getItemValueString("CompanyName");
 			companyDocId = companyDoc.getItemValueString("DocID");

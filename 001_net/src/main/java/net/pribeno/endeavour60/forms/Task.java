@@ -294,7 +294,7 @@ public class Task extends CMSDocument implements Pickable {
 		String userName = UserInfo.getUserInfo().getCommonName();
 		String currentTime = EndeavourDates.format(LocalDateTime.now(), "MM/dd/yyyy hh:mm a");
 
-		@Nullable var history = NullUtil.<String>getItemValues(doc, "TaskHistory", String.class);
+		var history = NullUtil.<String>getItemValues(doc, "TaskHistory", String.class);
 		// A single empty value counts as no history, so the first entry is not preceded by a blank
 		// line.
 		if (history == null || history.isEmpty() || history.size() == 1 && "".equals(history.get(0)))
@@ -305,11 +305,11 @@ public class Task extends CMSDocument implements Pickable {
 		Field[] fieldList = Task.class.getDeclaredFields();
 		for (Field field : fieldList) {
 			try {
-				@Nullable var changeData = field.getAnnotation(Monitored.class);
+				var changeData = field.getAnnotation(Monitored.class);
 				if (changeData == null || !"History".equals(changeData.fieldGroup()))
 					continue;
 
-				@Nullable var fieldData = field.getAnnotation(Column.class);
+				var fieldData = field.getAnnotation(Column.class);
 				if (fieldData == null)
 					continue;
 
@@ -335,7 +335,7 @@ public class Task extends CMSDocument implements Pickable {
 	}
 
 	private String getFieldName(Field field) {
-		@Nullable var fieldData = field.getAnnotation(Column.class);
+		var fieldData = field.getAnnotation(Column.class);
 		// The Column name is preferred so the history names the stored item, with the Java field
 		// name as the fallback.
 		String fieldName = fieldData == null ? field.getName() : fieldData.value();
@@ -475,9 +475,9 @@ public class Task extends CMSDocument implements Pickable {
 			}
 		} else if (isSavedToDisk()) {
 			// restore any imported P6 read only fields
-			this.wbsPath = getOriginalValue("P6ReadOnly", "wbsPath");
-			this.planStart = getOriginalValue("P6ReadOnly", "planStart");
-			this.planFinish = getOriginalValue("P6ReadOnly", "planFinish");
+			this.wbsPath = (String) getOriginalValue("P6ReadOnly", "wbsPath");
+			this.planStart = (LocalDate) getOriginalValue("P6ReadOnly", "planStart");
+			this.planFinish = (LocalDate) getOriginalValue("P6ReadOnly", "planFinish");
 		}
 
 		// When only the planned start changed, the finish is moved to keep the stored planned

@@ -260,7 +260,7 @@ public enum NavanField {
 		return cell== null ? Optional.empty() : Optional.of(cell);
 	}
 	
-	public Optional<@NonNull java.util.Date> getDateValue (Map<NavanField, Integer> columnMap, Row row){
+	public Optional<java.util.@NonNull Date> getDateValue (Map<NavanField, Integer> columnMap, Row row){
 		// map then orElse flattens the nested Optional returned by the util call. This is
 		// equivalent to flatMap.
 		return getCell(columnMap, row).map(cell -> ExcelImportUtil.getDateValue(cell)).orElse(Optional.empty());

@@ -338,7 +338,7 @@ public class Area extends CMSDocument {
 	
 	public void setStatusField(String statusText) {
 		// The stored item text is converted back to the ProjectStatus enum constant.
-		status = DominoItemValueEnum.fromText(statusText, ProjectStatus.class);
+		status = (ProjectStatus) DominoItemValueEnum.fromText(statusText, ProjectStatus.class);
 	}
 
 	public void updateArchitect(OrgPicker picker) {
