@@ -116,6 +116,7 @@ public class LibraryDocument extends CMSDocument {
 	private List<FileDownload> attachmentList;
 	private FileAttachment newAttachment;
 	private String emailId;
+	private String body;
 
 	// For new emails
 	@Column("From")

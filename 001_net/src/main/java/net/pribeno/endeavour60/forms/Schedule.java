@@ -39,7 +39,7 @@ import org.eclipse.jdt.annotation.NonNull;
  * ScheduleType, so all three are registered here.
  */
 @ReferenceDatabases(DbKey.PROJECT)
-@FormInfo(formName={FORM, FORM_PROD, FORM_OWNER}, dbKey=DbKey.PROJECT, removable=false)
+@FormInfo(formName={Schedule.FORM, Schedule.FORM_PROD, Schedule.FORM_OWNER}, dbKey=DbKey.PROJECT, removable=false)
 public class Schedule extends ApprovalCMSDocument {
   private static final long serialVersionUID = 1L; //NO_UCD
 

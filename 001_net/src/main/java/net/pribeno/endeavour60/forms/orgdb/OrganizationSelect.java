@@ -67,6 +67,11 @@ public interface OrganizationSelect {
 	 * Get the display name of the organization.
 	 */
 	public String getOrganizationName();
+
+	/**
+	 * Get the DocId of the organization.
+	 */
+	public String getOrganizationDocId();
 	
 	/**
 	 * Get the DocId of the OrganizationContact document.
