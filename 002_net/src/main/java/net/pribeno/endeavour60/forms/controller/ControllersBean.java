@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.forms.controller;
 
 import com.ibm.commons.util.StringUtil;
+import com.ibm.xsp.context.FacesContextEx;
 import com.ibm.xsp.model.DataObject;
 
 import jakarta.enterprise.context.SessionScoped;
@@ -116,7 +117,7 @@ public class ControllersBean implements Serializable, DataObject {
         String stringKey = key.toString();
         
         // Might be the class name
-        ClassLoader classLoader = FacesContext.getCurrentInstance().getContextClassLoader();
+        ClassLoader classLoader = ((FacesContextEx)FacesContext.getCurrentInstance()).getContextClassLoader();
         // A string is first tried as a form class name; only if no class loads is it treated as a
         // bare form name.
         Class<?> clazz = _findFormClass(classLoader, stringKey);
@@ -236,7 +237,7 @@ public class ControllersBean implements Serializable, DataObject {
             String className = CONTROLLER_PACKAGE + "." + key + CONTROLLER_SUFFIX;
             Class<?> controllerClass = null;
             try {
-                controllerClass = Class.forName(className, true, FacesContext.getCurrentInstance().getContextClassLoader());
+                controllerClass = Class.forName(className, true, ((FacesContextEx)FacesContext.getCurrentInstance()).getContextClassLoader());
             } catch(ClassNotFoundException cnfe) {
                 throw new IllegalArgumentException(StringUtil.format("Could not find form controller class name '{0}', form name '{1}'",
                         className, key));

@@ -1,5 +1,7 @@
 package net.pribeno.endeavour60.xsp.beans;
 
+import com.ibm.xsp.context.FacesContextEx;
+
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Named;
 
@@ -38,7 +40,7 @@ public class Forms implements SimpleMap<Object,Serializable>, Serializable {
             // "Forms.Timesheet" loads ...xsp.beans.forms.Timesheet; an unknown name raises
             // ClassNotFoundException wrapped in RuntimeException.
             Class<?> clazz = Class.forName(Forms.class.getPackage().getName() + ".forms." + keyString, true,
-                    FacesContext.getCurrentInstance().getContextClassLoader());
+                    ((FacesContextEx)FacesContext.getCurrentInstance()).getContextClassLoader());
             // Requires a public no-argument constructor; a class that is not Serializable fails
             // here with ClassCastException.
             return (Serializable) clazz.newInstance();
@@ -56,7 +58,7 @@ public class Forms implements SimpleMap<Object,Serializable>, Serializable {
         
         try {
             Class<?> clazz = Class.forName(Forms.class.getPackage().getName() + ".forms." + keyString, true,
-                    FacesContext.getCurrentInstance().getContextClassLoader());
+                    ((FacesContextEx)FacesContext.getCurrentInstance()).getContextClassLoader());
             return (Serializable) clazz.getConstructor(Document.class).newInstance(document);
         } catch (Exception e) {
             

@@ -117,7 +117,7 @@ public class Login implements Serializable {
     
     public String getRedirectPage(){
         FacesContext facesContext = FacesContext.getCurrentInstance();
-        Map<String,Object> param = facesContext.getExternalContext().getRequestParameterMap();
+        Map<String,String> param = facesContext.getExternalContext().getRequestParameterMap();
         String redirectPage = (String) param.get(Login.origPageParam);
         URI url = NullUtil.unwrap(EndeavourUtil.getCurrentRequestURL());
         // With no current request URL, an empty string is returned instead of a partial address.

@@ -3,6 +3,7 @@ package net.pribeno.endeavour60.xsp.runtime;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 import com.ibm.xsp.application.ApplicationEx;
 import com.ibm.xsp.component.UIViewRootEx;
+import com.ibm.xsp.context.FacesContextEx;
 import com.ibm.xsp.designer.context.XSPContext;
 import com.ibm.xsp.extlib.util.ExtLibUtil;
 import com.ibm.xsp.util.TypedUtil;
@@ -78,7 +79,7 @@ public class XPagesEnvironment extends AbstractOSGiEnvironment {
 
 	@Override
 	public ClassLoader getClassLoader() {
-		return FacesContext.getCurrentInstance().getContextClassLoader();
+		return ((FacesContextEx)FacesContext.getCurrentInstance()).getContextClassLoader();
 	}
 
 	@Override
