@@ -17,6 +17,7 @@ import java.util.StringJoiner;
 import java.util.regex.Pattern;
 
 import org.eclipse.jdt.annotation.Nullable;
+import org.garvovo.domino.ViewEntry;
 
 /**
  * Null-safe string helpers; many follow the LotusScript/formula functions of the same name
@@ -156,8 +157,9 @@ public enum EndeavourStrings {
 		return result.toString();
 	}
 
-	public static String getUpperCase(@Nullable final String value) {
-		return value == null ? "" : value.toUpperCase(); //$NON-NLS-1$
+	/** The value's text in upper case; empty for null. */
+	public static String getUpperCase(@Nullable final Object value) {
+		return str(value).toUpperCase();
 	}
 
 	/** "DailyDiary" becomes "Daily Diary"; runs of capitals such as "RFILog" become "RFI Log". */
@@ -278,6 +280,24 @@ public enum EndeavourStrings {
 	 */
 	public static String cleanForStarBldr(@Nullable final String value) {
 		return trimWhitespace(str(value).replaceAll("[\\p{Cntrl}\",]", " ")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * Fills in the special text a view column can hold for an entry: @DocNumber (the entry's
+	 * position, e.g. "2.1"), @DocChildren and @DocDescendants (its counts of responses).
+	 */
+	public static String specialTextDecode(@Nullable final String value, final ViewEntry entry) {
+		String result = str(value);
+		if (!result.contains("@Doc")) { //$NON-NLS-1$
+			return result;
+		}
+		try {
+			result = result.replace("@DocNumber", entry.getPosition('.')); //$NON-NLS-1$
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return result.replace("@DocChildren", String.valueOf(entry.getChildCount())) //$NON-NLS-1$
+				.replace("@DocDescendants", String.valueOf(entry.getDescendantCount())); //$NON-NLS-1$
 	}
 
 	/** An XPage or custom control name as an include page id: "/name.xsp". */

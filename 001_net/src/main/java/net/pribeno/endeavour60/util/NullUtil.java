@@ -41,7 +41,7 @@ public enum NullUtil {
 	}
 	
 	public static <@NonNull T> Class<T> getClass(final T obj) {
-		return EndeavourUtil.assertNotEmpty(obj.getClass(), NullUtil.class, "Class of obj");
+		return EndeavourUtil.assertNotEmpty((Class<T>) obj.getClass(), NullUtil.class, "Class of obj");
 	}
 	
 	public static <T> List<T> emptyList() {

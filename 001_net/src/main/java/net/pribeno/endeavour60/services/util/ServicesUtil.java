@@ -296,9 +296,8 @@ public enum ServicesUtil {
      * @param responseBuilder the response builder to adjust.
      * @return the response builder
      */
-    @NonNull
     @SuppressWarnings("null")
-    public static Response.ResponseBuilder applyCacheControl(Response.ResponseBuilder responseBuilder) {
+    public static Response.@NonNull ResponseBuilder applyCacheControl(Response.ResponseBuilder responseBuilder) {
         CacheControl cc = new CacheControl();
         // With max-age 0 and an Expires header set to the current time, clients must revalidate on
         // every request.
