@@ -138,7 +138,8 @@ public class DatabaseImpl implements Database {
 
 	@Override
 	public Document getProfileDocument(String profileName, String key) {
-		return new DocumentImpl(this, nsf.profile(profileName, key), false);
+		Nsf.Note n = nsf.profile(profileName, key);
+		return new DocumentImpl(this, n, n.noteId == 0);
 	}
 
 	@Override

@@ -82,6 +82,7 @@ public class DocumentImpl extends AbstractMap<String, Object> implements Documen
 		if (v instanceof String) return v;
 		if (v instanceof Number) return ((Number) v).doubleValue();
 		if (v instanceof Character) return v.toString();
+		if (v instanceof Boolean) return (Boolean) v ? "1" : "0";
 		if (v instanceof DateTimeImpl) return ((DateTimeImpl) v).copy();
 		if (v instanceof Date) return new DateTimeImpl((Date) v);
 		if (v instanceof Calendar) return new DateTimeImpl(((Calendar) v).getTime());

@@ -214,7 +214,7 @@ public final class Formula {
 
 	private List<Object> call(String f, List<List<Object>> a) {
 		switch (f) {
-		case "@true": return list(1.0);
+		case "@true": case "@all": return list(1.0);
 		case "@false": return list(0.0);
 		case "@if": {
 			int i = 0;
@@ -294,7 +294,7 @@ public final class Formula {
 		case "@created": return list(doc == null ? new Date() : doc.created());
 		case "@modified": return list(doc == null ? new Date() : doc.modified());
 		case "@today": case "@now": return list(new Date());
-		case "@documentuniqueid": case "@text(@documentuniqueid)": return list(doc == null ? "" : doc.getUniversalID());
+		case "@documentuniqueid": return list(doc == null ? "" : doc.getUniversalID());
 		case "@noteid": return list(doc == null ? "" : doc.getNoteID());
 		case "@username": return list(session.getUserName());
 		case "@usernameslist": {

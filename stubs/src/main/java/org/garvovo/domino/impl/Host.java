@@ -2,7 +2,8 @@
 // the registry of databases by path (created on first open). Settings are system properties:
 //   domino.server      the server's name (default CN=localhost/O=local)
 //   domino.data        the data folder; unset = every database lives in memory only (see Nsf for the files)
-//   domino.ini.<Name>  a notes.ini setting read by Session.getEnvironmentString (ServerName gives the server)
+//   domino.ini.<Name>  a notes.ini setting read by Session.getEnvironmentString, name ignoring case (ServerName
+//                      gives the server name)
 package org.garvovo.domino.impl;
 
 import java.nio.file.Path;
@@ -30,7 +31,10 @@ public final class Host {
 	public static String env(String name) {
 		if ("ServerName".equalsIgnoreCase(name)) return serverName();
 		String v = ENV.get(name.toLowerCase(Locale.ROOT));
-		return v != null ? v : System.getProperty("domino.ini." + name, "");
+		if (v != null) return v;
+		for (String k : System.getProperties().stringPropertyNames())
+			if (k.equalsIgnoreCase("domino.ini." + name)) return System.getProperty(k);
+		return "";
 	}
 
 	public static void setEnv(String name, String value) {

@@ -279,7 +279,7 @@ public final class Nsf {
 			b.append('\n');
 		});
 		for (Note n : notes.values()) {
-			b.append("document ").append(n.unid).append(' ').append(n.item("Form") == null ? "" : n.item("Form").values.get(0)).append('\n');
+			b.append("document ").append(n.unid).append(' ').append(n.item("Form") == null || n.item("Form").values.isEmpty() ? "" : Formula.text(n.item("Form").values.get(0))).append('\n');
 			b.append("$Created\tD\t").append(n.created.toInstant()).append('\n');
 			b.append("$Modified\tD\t").append(n.modified.toInstant()).append('\n');
 			if (n.parent != null) b.append("$Ref$\tT\t").append(n.parent).append('\n');
@@ -292,6 +292,7 @@ public final class Nsf {
 				if (k == 'M') {
 					b.append('\t').append(d.mime.type).append('/').append(d.mime.subType).append('\t').append(Base64.getEncoder().encodeToString(d.mime.content));
 				} else {
+					if (k == 'R' && d.values.isEmpty()) b.append('\t');
 					for (Object v : d.values) {
 						b.append('\t');
 						if (k == 'S') b.append(Base64.getEncoder().encodeToString(serialize(v)));
