@@ -92,7 +92,7 @@ public class EmployeeCache implements Serializable, DataCache {
 			@ViewEntries(VIEW_BYEMAIL)
 			Optional<EmployeeEntry> findByEmail(ViewQuery query);
 
-			@ViewEntries(VIEW_BYEMAIL)
+			@ViewEntries(VIEW_BYSLACKID)
 			Optional<EmployeeEntry> findBySlackId(ViewQuery query);
 
 			@ViewEntries(VIEW_SELECT)

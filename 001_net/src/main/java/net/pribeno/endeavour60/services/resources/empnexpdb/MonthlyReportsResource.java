@@ -100,7 +100,7 @@ public class MonthlyReportsResource extends
 		// are kept.
 		itemList.setCustomFilter(new BaseViewCustomFilter() {
 			@Override
-			public boolean filter(DataViewEntry entry) {
+			public boolean isFiltered(DataViewEntry entry) {
 				MonthlyReports.MonthlyReportEntry mrEntry = (MonthlyReports.MonthlyReportEntry)entry;
 				LocalDate entryYearMonth = EndeavourDates.getLocalDate(mrEntry.getDate());
 				entryYearMonth = entryYearMonth.withDayOfMonth(entryYearMonth.lengthOfMonth());
