@@ -6,6 +6,8 @@ import java.util.Vector;
 public interface View extends Base {
 	ViewNavigator createViewNav() throws NotesException;
 
+	ViewNavigator createViewNavFromCategory(String category) throws NotesException;
+
 	Vector getColumns() throws NotesException;
 
 	Document getFirstDocument() throws NotesException;

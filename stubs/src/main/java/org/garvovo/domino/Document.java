@@ -59,7 +59,7 @@ public interface Document extends lotus.domino.Document, Base, org.garvovo.domin
 
 	Object getItemValueCustomData(String name);
 
-	byte[] getItemValueCustomDataBytes(String name, String dataTypeName);
+	byte[] getItemValueCustomDataBytes(String name, String dataTypeName) throws java.io.IOException;
 
 	double getItemValueDouble(String name);
 

@@ -1,7 +1,6 @@
 // Stand-in for org.garvovo.domino.Item (HCL Domino is not rebuilt): an item of a document; see impl.ItemImpl.
 package org.garvovo.domino;
 
-import java.util.List;
 import java.util.Vector;
 
 public interface Item extends lotus.domino.Item, Base {
@@ -39,7 +38,8 @@ public interface Item extends lotus.domino.Item, Base {
 	@Override
 	Vector<Object> getValues();
 
-	<T> List<T> getValues(Class<T> type);
+	/** The values as the given type: a List type gives them all, another type the first. */
+	<T> T getValues(Class<T> type);
 
 	boolean isAuthors();
 

@@ -13,6 +13,7 @@ public interface View extends lotus.domino.View, Base, DatabaseDescendant {
 	@Override
 	ViewNavigator createViewNav();
 
+	@Override
 	ViewNavigator createViewNavFromCategory(String category);
 
 	DocumentCollection getAllDocuments();

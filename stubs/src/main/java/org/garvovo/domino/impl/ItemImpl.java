@@ -139,8 +139,8 @@ public class ItemImpl implements RichTextItem {
 	}
 
 	@Override
-	public <T> List<T> getValues(Class<T> type) {
-		return doc.getItemValues(name, type);
+	public <T> T getValues(Class<T> type) {
+		return doc.getItemValue(name, type);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 public interface RestServiceEngine {
 	HttpServletResponse getHttpResponse();
 
-	OutputStream getOutputStream() throws IOException;
+	OutputStream getOutputStream();
 
 	void flushStream() throws IOException;
 }
