@@ -1061,11 +1061,11 @@ public class Employee extends CMSDocument implements UserData {
 				// Only check requests that have an upload flag of 2 or more
 				crView.setCustomFilter(new BaseViewCustomFilter() {
 					@Override
-					public boolean isIncluded(@NonNull DataViewEntry dataViewEntry) {
+					public boolean isFiltered(@NonNull DataViewEntry dataViewEntry) {
 						CheckRequests.CheckRequestEntry entry = (CheckRequests.CheckRequestEntry)dataViewEntry;
 						// Only check requests with an upload flag of 2 or more are updated; lower
 						// flags are left with their old vendor number.
-						return entry.getUploadFlag().intValue() >= 2;
+						return entry.getUploadFlag().intValue() < 2;
 					}
 				});
 				

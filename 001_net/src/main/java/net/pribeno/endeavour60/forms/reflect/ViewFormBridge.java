@@ -225,7 +225,7 @@ public class ViewFormBridge implements MethodHandler {
 					}
 				} else {
 					// Load the requested class
-					doc = CMSDocument.getByUnid(entry.getUnid(), dbKey, clazz, true);
+					doc = CMSDocument.getByUnid(entry.getUnid(), dbKey, clazz.asSubclass(CMSDocument.class), true);
 				}
 			} else {
 				// This is not a supported path
