@@ -1,5 +1,5 @@
 // Stand-in for org.garvovo.nsffile.fs.util.NSFPathUtil (HCL Domino is not rebuilt): builds the URI of an NSF file
-// system for a user and a database path.
+// system for a user and a database path (nsffilestore://<user>@localhost/<path>).
 package org.garvovo.nsffile.fs.util;
 
 import java.net.URI;
@@ -9,6 +9,6 @@ public enum NSFPathUtil {
 	;
 
 	public static URI toFileSystemURI(String userName, String databasePath) throws URISyntaxException {
-		return new URI("nsffilestore", userName, "/" + databasePath.replace('\\', '/'), null);
+		return new URI("nsffilestore", userName, "localhost", -1, "/" + databasePath.replace('\\', '/'), null, null);
 	}
 }
