@@ -1,13 +1,15 @@
 // Stand-in for com.ibm.xsp.extlib.library.ExtlibActivator (XPages Extension Library, not served): the library
-// bundle's activator; once the bundle has started, instance gives its bundle.
+// bundle's activator. Off the host the library is always there (it is part of the stand-ins), so instance is set
+// from the start and gives the bundle its classes come from, or the one the host started it with.
 package com.ibm.xsp.extlib.library;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
 
 public class ExtlibActivator implements BundleActivator {
-	public static ExtlibActivator instance;
+	public static ExtlibActivator instance = new ExtlibActivator();
 	private Bundle bundle;
 
 	@Override
@@ -18,10 +20,10 @@ public class ExtlibActivator implements BundleActivator {
 
 	@Override
 	public void stop(BundleContext context) {
-		instance = null;
+		bundle = null;
 	}
 
 	public Bundle getBundle() {
-		return bundle;
+		return bundle != null ? bundle : FrameworkUtil.getBundle(ExtlibActivator.class);
 	}
 }

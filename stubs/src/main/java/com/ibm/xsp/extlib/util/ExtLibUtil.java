@@ -3,6 +3,7 @@
 package com.ibm.xsp.extlib.util;
 
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Map;
 
 import javax.faces.context.FacesContext;
@@ -39,9 +40,14 @@ public class ExtLibUtil {
 		return concat(a, b, ";");
 	}
 
-	/** The entry at <code>path</code> in the bundle, or null (also when there is no bundle). */
+	/** The entry at <code>path</code> in the bundle itself, or null (also when there is no bundle). */
 	public static URL getResourceURL(Bundle bundle, String path) {
-		return bundle == null ? null : bundle.getEntry(path);
+		if(bundle == null || path == null) {
+			return null;
+		}
+		int slash = path.lastIndexOf('/');
+		Enumeration<URL> found = bundle.findEntries(slash < 0 ? "/" : path.substring(0, slash + 1), path.substring(slash + 1), false);
+		return found != null && found.hasMoreElements() ? found.nextElement() : null;
 	}
 
 	private static String concat(String a, String b, String sep) {
