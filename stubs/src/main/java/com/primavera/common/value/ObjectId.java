@@ -8,10 +8,6 @@ public final class ObjectId implements Comparable<ObjectId> {
 		this.id = id;
 	}
 
-	public int toPrimitive() {
-		return id;
-	}
-
 	@Override
 	public int compareTo(ObjectId o) {
 		return Integer.compare(id, o.id);
