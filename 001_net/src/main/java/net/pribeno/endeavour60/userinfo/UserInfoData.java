@@ -63,7 +63,7 @@ public class UserInfoData implements UserData, Serializable {
 	 * Fills fields according to the Form item. An unrecognised or empty form leaves everything
 	 * except unid and docId unset, and options stays null.
 	 */
-	public static UserData getDataFromDocument( Document document ) {
+	public static UserInfoData getDataFromDocument( Document document ) {
 		UserInfoData data = new UserInfoData();
 		
 		Session session = EndeavourUtil.getSession();
