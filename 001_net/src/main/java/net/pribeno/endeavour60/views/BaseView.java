@@ -1246,7 +1246,7 @@ public abstract class BaseView<T extends DataViewEntry> extends AbstractTabularD
 
 	@SuppressWarnings("unchecked")
 	private Class<T> getDataEntryClass() {
-		return EndeavourUtil.assertNotEmpty(EndeavourUtil.getParameterizedClass(getClass()), this, "view entry class");
+		return (Class<T>) EndeavourUtil.assertNotEmpty(EndeavourUtil.getParameterizedClass(getClass()), this, "view entry class");
 	}
 
 	private @Nullable Class<?> getDataEntryPropertyClass(String propertyName) {

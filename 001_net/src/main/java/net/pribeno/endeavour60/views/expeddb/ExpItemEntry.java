@@ -175,7 +175,7 @@ public class ExpItemEntry extends AbstractDataViewEntry {
 	 * Maps the stored vendor-type text to the enum through DominoItemValueEnum.fromText.
 	 */
 	public ExpVendorType calcVendorType() {
-		return DominoItemValueEnum.fromText(expVendorType, ExpVendorType.class);
+		return (ExpVendorType) DominoItemValueEnum.fromText(expVendorType, ExpVendorType.class);
 	} 
 	
 	/**
