@@ -1,6 +1,7 @@
 // Stand-in for com.ibm.xsp.context.FacesContextExImpl (XPages runtime, not served): the request's XPages context.
 // Created around the JSF implementation's context, it becomes the current instance; it holds the partial refresh
-// target, a temporary request URL used while a view is swapped, and whether validators are switched off.
+// target (the request's $$ajaxid to begin with), a temporary request URL used while a view is swapped in place,
+// and whether validators are switched off.
 package com.ibm.xsp.context;
 
 import javax.faces.context.FacesContext;
@@ -12,6 +13,8 @@ public class FacesContextExImpl extends FacesContextEx {
 
 	public FacesContextExImpl(FacesContext wrapped) {
 		super(wrapped);
+		String ajaxId = wrapped.getExternalContext().getRequestParameterMap().get("$$ajaxid");
+		this.partialRefreshId = ajaxId == null || ajaxId.isEmpty() ? null : ajaxId;
 		setCurrentInstance(this);
 	}
 
@@ -21,10 +24,6 @@ public class FacesContextExImpl extends FacesContextEx {
 
 	public void setPartialRefreshId(String partialRefreshId) {
 		this.partialRefreshId = partialRefreshId;
-	}
-
-	public String getTempRequestUrl() {
-		return tempRequestUrl;
 	}
 
 	public void setTempRequestUrl(String tempRequestUrl) {

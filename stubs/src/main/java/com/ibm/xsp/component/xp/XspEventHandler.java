@@ -22,7 +22,6 @@ public class XspEventHandler extends UICommand {
 	public void setEvent(String event) { getStateHelper().put("event", event); }
 	public boolean isSubmit() { return Boolean.TRUE.equals(getStateHelper().eval("submit")); }
 	public void setSubmit(boolean submit) { getStateHelper().put("submit", submit); }
-	public String getRefreshMode() { return (String)getStateHelper().eval("refreshMode"); }
 	public void setRefreshMode(String refreshMode) { getStateHelper().put("refreshMode", refreshMode); }
 	public String getRefreshId() { return (String)getStateHelper().eval("refreshId"); }
 	public void setRefreshId(String refreshId) { getStateHelper().put("refreshId", refreshId); }

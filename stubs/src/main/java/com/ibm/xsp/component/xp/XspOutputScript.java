@@ -13,8 +13,8 @@ public class XspOutputScript extends UIOutput {
 		setRendererType(null);
 	}
 
+	/** The URL of the script, when it is loaded from one (a "src" value binding). */
 	public String getSrc() { return (String)getStateHelper().eval("src"); }
-	public void setSrc(String src) { getStateHelper().put("src", src); }
 
 	@Override
 	public void encodeBegin(FacesContext context) throws IOException {

@@ -3,9 +3,6 @@
 // attributes for each row.
 package com.ibm.xsp.extlib.component.dynamicview;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.faces.component.UIColumn;
 import javax.faces.component.UIData;
 import javax.faces.context.FacesContext;
@@ -27,12 +24,6 @@ public class UIDynamicViewPanel extends UIData {
 		public void setStyleClass(String styleClass) { getStateHelper().put("styleClass", styleClass); }
 		public Converter<?> getConverter() { return (Converter<?>)getStateHelper().eval("converter"); }
 		public void setConverter(Converter<?> converter) { getStateHelper().put("converter", converter); }
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<Attr> getRowAttrs() {
-		List<Attr> l = (List<Attr>)getStateHelper().get("rowAttrs");
-		return l == null ? new ArrayList<>() : l;
 	}
 
 	public void addRowAttr(Attr attr) {

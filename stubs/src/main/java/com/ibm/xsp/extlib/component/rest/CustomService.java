@@ -12,10 +12,6 @@ public class CustomService {
 		this.serviceBean = serviceBean;
 	}
 
-	public CustomServiceBean getServiceBean() {
-		return serviceBean;
-	}
-
 	public void render(RestServiceEngine engine) throws ServiceException {
 		serviceBean.renderService(this, engine);
 	}

@@ -1,6 +1,7 @@
 // Stand-in for com.ibm.xsp.extlib.component.dojo.layout.UIDojoTabPane (XPages Extension Library, not served): one
 // tab of a tab container, with its title, the script run when it is shown, and whether its content is loaded
-// by a partial refresh when it is first shown. Only the selected tab's pane is visible.
+// by a partial refresh when it is first shown (its content is then not written until it is selected). Only the
+// selected tab's pane is visible.
 package com.ibm.xsp.extlib.component.dojo.layout;
 
 import java.io.IOException;
@@ -20,8 +21,24 @@ public class UIDojoTabPane extends UIPanelEx {
 	@Override
 	public void encodeBegin(FacesContext context) throws IOException {
 		super.encodeBegin(context);
-		if(isRendered() && getParent() instanceof UIDojoTabContainer && !getId().equals(((UIDojoTabContainer)getParent()).getSelectedTab())) {
+		if(isRendered() && !isSelected()) {
 			context.getResponseWriter().writeAttribute("style", "display:none", null);
 		}
+	}
+
+	@Override
+	public boolean getRendersChildren() {
+		return getRendererType() == null || super.getRendersChildren();
+	}
+
+	@Override
+	public void encodeChildren(FacesContext context) throws IOException {
+		if(isSelected() || !isPartialRefresh()) {
+			super.encodeChildren(context);
+		}
+	}
+
+	private boolean isSelected() {
+		return !(getParent() instanceof UIDojoTabContainer) || getId().equals(((UIDojoTabContainer)getParent()).getSelectedTab());
 	}
 }

@@ -54,10 +54,6 @@ public abstract class AbstractTreeRenderer implements ITreeRenderer {
 			actionNodes.add(getNode());
 		}
 
-		public List<ITreeNode> getActionNodes() {
-			return actionNodes;
-		}
-
 		void push(ITreeNode node) {
 			path.push(node);
 		}
