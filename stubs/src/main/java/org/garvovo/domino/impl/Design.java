@@ -1,5 +1,5 @@
 // Stand-in for the design notes of views (HCL Domino is not rebuilt): a view's design is data shipped with the main
-// code as classpath resources domino/design/<design>.design (format: /work/notes/DESIGN-DATA.md). A database's
+// code as classpath resources domino/design/<design>.design (format: README, "Data"). A database's
 // design is named by its file name without extension (tried as written, then in lower case); views not found
 // there are looked up in domino/design/common.design.
 package org.garvovo.domino.impl;

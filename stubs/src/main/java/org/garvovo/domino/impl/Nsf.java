@@ -1,7 +1,8 @@
 // Stand-in for an NSF database file on the Domino server (HCL Domino is not rebuilt): the stored notes of one
 // database path, each a set of items (name -> values), attachments and MIME parts, plus a plain ACL.
 // With the system property domino.data set, the database is read at first open from <domino.data>/<path>.docs
-// and that file is rewritten after each save or removal (format: /work/notes/DESIGN-DATA.md, Data folder).
+// and that file is rewritten after each save or removal (format: README, "Data"); a database with no such file starts
+// from the seed file domino/data/<path>.docs on the class path, if one ships.
 // ACL lines in that file: `acl<TAB><name or -Default-><TAB><level 0-6>[<TAB>[Role]...]`; with none, everyone is Manager (6)
 // with no roles. Reader and author fields are stored but not enforced.
 package org.garvovo.domino.impl;
@@ -9,6 +10,7 @@ package org.garvovo.domino.impl;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -28,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 public final class Nsf {
 	public final String path;
@@ -207,11 +210,14 @@ public final class Nsf {
 
 	private void load() {
 		Path f = file();
-		if (f == null || !Files.isRegularFile(f)) return;
+		InputStream seed = f != null && Files.isRegularFile(f) ? null : Nsf.class.getClassLoader().getResourceAsStream("domino/data/" + path + ".docs");
+		if (seed == null && (f == null || !Files.isRegularFile(f))) return;
 		loading = true;
 		try {
 			Note cur = null;
-			for (String line : Files.readAllLines(f, StandardCharsets.UTF_8)) {
+			List<String> lines = seed == null ? Files.readAllLines(f, StandardCharsets.UTF_8)
+				: new String(seed.readAllBytes(), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
+			for (String line : lines) {
 				if (line.isEmpty() || line.startsWith("#")) continue;
 				String[] t = line.split("\t", -1);
 				if (line.startsWith("acl\t")) {
