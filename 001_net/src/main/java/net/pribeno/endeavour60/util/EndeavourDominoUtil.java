@@ -22,7 +22,7 @@ import org.garvovo.domino.utils.Factory;
 public enum EndeavourDominoUtil {
 	;
 
-	public static final ThreadLocal<Map<Object, Session>> THREAD_SPAWNED_SESSIONS = ThreadLocal.withInitial(HashMap::new);
+	public static final ThreadLocal<Map<String, Session>> THREAD_SPAWNED_SESSIONS = ThreadLocal.withInitial(HashMap::new);
 	public static final ThreadLocal<Set<Long>> THREAD_SPAWNED_HANDLES = ThreadLocal.withInitial(HashSet::new);
 
 	public static final ThreadLocal<org.garvovo.domino.Session> THREAD_OVERRIDE_SESSION = new ThreadLocal<>();
