@@ -183,7 +183,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 		for (GraphQLFieldDefinition fieldDef : singleFieldDefinitions) {
 			GraphQLList listType = (GraphQLList) fieldDef.getType();
 			GraphQLObjectType objectType = requireNonNull((GraphQLObjectType) bundle.generatedTypesByName.get(((GraphQLNamedType) listType.getWrappedType()).getName()));
-			Class<? extends CMSDocument> clazz = requireNonNull(bundle.typeNameMap.get(objectType.getName()));
+			Class<? extends CMSDocument> clazz = (Class<? extends CMSDocument>) requireNonNull(bundle.typeNameMap.get(objectType.getName()));
 			bundle.registry.dataFetcher(coordinates(query, fieldDef), (DataFetchingEnvironment env) -> {
 				try {
 					DbKey dbKey = toDbKey(env.<@Nullable Object>getArgument(ARG_DBKEY));
@@ -201,7 +201,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 					boolean viewOnly = env.<Boolean>getArgumentOrDefault(ARG_VIEWONLY, false);
 					boolean noCategories = env.<Boolean>getArgumentOrDefault(ARG_NOCATEGORIES, false);
 					boolean summaries = env.<Boolean>getArgumentOrDefault(ARG_SUMMARIES, false);
-					List<? extends CMSDocument> docs = CMSDocument.find((Class)clazz)
+					List<? extends CMSDocument> docs = (List<? extends CMSDocument>) CMSDocument.find((Class)clazz)
 							.dbKey(dbKey)
 							.docId(docId)
 							.id(id)

@@ -72,7 +72,7 @@ public class ViewsBirtLibraryResource {
 
 	private Class<? extends DataViewEntry> getEntryClass(Class<? extends BaseViewResource<?,?>> res) {
 		// The entry class is the second type argument of BaseViewResource.
-		return EndeavourUtil.getParameterizedClass(res, 1);
+		return (Class<? extends DataViewEntry>) EndeavourUtil.getParameterizedClass(res, 1);
 	}
 
 	private void addStandardParameters(BirtDataSet dataSet) {
