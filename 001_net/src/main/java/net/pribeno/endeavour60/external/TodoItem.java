@@ -51,7 +51,7 @@ public class TodoItem implements Serializable {
 			final @Nullable String contractForm = viewEntry.getColumnValue( "$_Form", String.class );
 			final @Nullable String docStatus = viewEntry.getColumnValue( "$_DocumentStatus", String.class );
 			if ( "PCCQuote".equalsIgnoreCase( contractForm ) ) {
-				final PcoquoteStatus quoteStatus = DominoItemValueEnum.fromText( docStatus, PcoquoteStatus.class );
+				final PcoquoteStatus quoteStatus = (PcoquoteStatus) DominoItemValueEnum.fromText( docStatus, PcoquoteStatus.class );
 				switch ( quoteStatus ) {
 				case Rejected:
 					actionList.add( TodoAction.rejectedChangeOrderRequest );
