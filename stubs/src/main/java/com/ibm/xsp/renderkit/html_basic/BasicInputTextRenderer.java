@@ -6,14 +6,14 @@ import java.io.IOException;
 
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIInput;
-import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
-import javax.faces.render.Renderer;
 
-public class BasicInputTextRenderer extends Renderer {
+import com.ibm.xsp.renderkit.html_extended.HtmlBasicRenderer;
+
+public class BasicInputTextRenderer extends HtmlBasicRenderer {
 
 	@Override
 	public void decode(FacesContext context, UIComponent component) {
@@ -40,16 +40,14 @@ public class BasicInputTextRenderer extends Renderer {
 	}
 
 	/** Writes the whole input element: id, name, type, value, read-only state. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected void writeTag(FacesContext context, UIInput input, ResponseWriter writer, String tag) throws IOException {
 		writer.startElement(tag, input);
 		writeId(writer, context, input, true);
 		writer.writeAttribute("name", input.getClientId(context), null);
 		writer.writeAttribute("type", "text", null);
-		Object value = input.getSubmittedValue() != null ? input.getSubmittedValue() : input.getValue();
+		String value = getCurrentValue(context, input);
 		if(value != null) {
-			Converter converter = input.getConverter();
-			writer.writeAttribute("value", converter != null && !(value instanceof String) ? converter.getAsString(context, input, value) : value.toString(), "value");
+			writer.writeAttribute("value", value, "value");
 		}
 		if(isReadOnly(context, input)) {
 			writer.writeAttribute("readonly", "readonly", null);
@@ -57,12 +55,15 @@ public class BasicInputTextRenderer extends Renderer {
 		writer.endElement(tag);
 	}
 
-	/** Writes the client id as the id, unless the id was made up by JSF and <code>always</code> is false. */
-	protected void writeId(ResponseWriter writer, FacesContext context, UIComponent component, boolean always) throws IOException {
-		String id = component.getId();
-		if(always || id != null && !id.startsWith(UIViewRoot.UNIQUE_ID_PREFIX)) {
-			writer.writeAttribute("id", component.getClientId(context), "id");
+	/** The text the field shows: the value submitted, else the value through the input's converter; null for none. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected String getCurrentValue(FacesContext context, UIInput input) {
+		if(input.getSubmittedValue() != null) {
+			return input.getSubmittedValue().toString();
 		}
+		Object value = input.getValue();
+		Converter converter = input.getConverter();
+		return value == null ? null : converter != null && !(value instanceof String) ? converter.getAsString(context, input, value) : value.toString();
 	}
 
 	/** Whether the component is read-only or disabled (its readonly/disabled attribute). */
