@@ -130,6 +130,9 @@ public class Organization extends CMSDocument implements OrganizationSource, Pro
 	@Column("ContractContactDocID")
 	@ValidDocID
 	private String contractContactDocId;
+	@Column("PaymentContactDocID")
+	@ValidDocID
+	private String paymentContactDocId;
 
 	@Column("VendorNumber")
 	private List<String> vendorNumberList;
@@ -224,6 +227,10 @@ public class Organization extends CMSDocument implements OrganizationSource, Pro
 
 	public String getLocation() {
 		return buildLocation(city, state, zip);
+	}
+
+	public String getMailLocation() {
+		return buildLocation(mailCity, mailState, mailZip);
 	}
 
 	public String getVendorNumber(String companyNo) {

@@ -24,6 +24,8 @@ import net.pribeno.endeavour60.annotations.UsesMenuAccess;
 import net.pribeno.endeavour60.annotations.UsesRoutineContext;
 import net.pribeno.endeavour60.approval.ActionFields;
 import net.pribeno.endeavour60.beans.Translation;
+import net.pribeno.endeavour60.cache.Project;
+import net.pribeno.endeavour60.cache.ProjectCache;
 import net.pribeno.endeavour60.exception.CMSDocumentException;
 import net.pribeno.endeavour60.forms.annotation.FormInfo;
 import net.pribeno.endeavour60.forms.contract.InsuranceStatus;
@@ -32,7 +34,7 @@ import net.pribeno.endeavour60.forms.orgdb.OrganizationSource;
 import net.pribeno.endeavour60.lsroutines.AccessOption;
 import net.pribeno.endeavour60.lsroutines.contracts.ContractRoutines;
 import net.pribeno.endeavour60.persistence.ApprovalStatusConverter;
-import net.pribeno.endeavour60.persistence.BooleanYesNoConverter;
+import net.pribeno.endeavour60.persistence.BooleanYNConverter;
 import net.pribeno.endeavour60.persistence.CurrencyConverter;
 import net.pribeno.endeavour60.persistence.DocumentDateOnlyConverter;
 import net.pribeno.endeavour60.persistence.DocumentDateTimeConverter;
@@ -253,7 +255,7 @@ public class VendorContract extends ApprovalCMSDocument implements OrganizationS
 	@Column("DocuSignEnvelopeID")
 	private String envelopeId;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean digitalSignInProgress;
 	/** Publishing state: 0 not published, 1 published for signing. */
 	@Column("D002S012")
@@ -267,7 +269,7 @@ public class VendorContract extends ApprovalCMSDocument implements OrganizationS
 	@Column
 	private String paymentProcessorUpload;
 	@Column("EPaid")
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean epaid;
 	@Column
 	private String ePayTransactionId;
@@ -275,22 +277,35 @@ public class VendorContract extends ApprovalCMSDocument implements OrganizationS
 	@Convert(DocumentDateTimeConverter.class)
 	private Date ePayTransactionTime;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean earlyPay;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean earlyPayInterest;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean earlyPayConfirmed;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean excludeUnconditionalWaiver;
 	@Column("TMComplete")
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean timeAndMaterialComplete;
 	@Column("TMJournalDocID")
 	private String tmJournalDocId;
+	/** A time and material change order. */
+	@Column("TM")
+	@Convert(BooleanYNConverter.class)
+	private boolean timeAndMaterial;
+	@Column
+	@Convert(BooleanYNConverter.class)
+	private boolean digitalSign;
+	@Column
+	@Convert(BooleanYNConverter.class)
+	private boolean digitalSignDefault;
+	@Column
+	@Convert(BooleanYNConverter.class)
+	private boolean signOption;
 
 	@Column
 	@Convert(EnumConverter.class)
@@ -350,14 +365,14 @@ public class VendorContract extends ApprovalCMSDocument implements OrganizationS
 	@Column
 	private String warningList;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean contractAddInsured;
 	/** Waiver of subrogation missing. */
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean waiverSub;
 	@Column
-	@Convert(BooleanYesNoConverter.class)
+	@Convert(BooleanYNConverter.class)
 	private boolean insStatus;
 
 	/** Files and line items, loaded unless the contract was loaded lite. */
@@ -444,6 +459,11 @@ public class VendorContract extends ApprovalCMSDocument implements OrganizationS
 	@Override
 	protected void doSaveDocument(org.garvovo.domino.Document doc) throws Exception {
 		saveSignatureFields(doc);
+	}
+
+	/** The project of the contract, from the project cache. */
+	public Project getProject() {
+		return ProjectCache.getProjectCache().getProjectByNo(getProjectNo());
 	}
 
 	public boolean isChangeOrder() {
