@@ -76,6 +76,7 @@ public class HostBundles implements FrameworkUtilHelper {
 			case "loadClass": return loader.loadClass((String)a[0]);
 			case "getResource": return loader.getResource(((String)a[0]).replaceFirst("^/", ""));
 			case "findEntries": return Collections.enumeration(findEntries(path, (String)a[0], (String)a[1], (Boolean)a[2]));
+			case "adapt": return null; // no Equinox module container here
 			case "hashCode": return System.identityHashCode(p);
 			case "equals": return p == a[0];
 			case "toString": return name + "_" + headers.get("Bundle-Version");

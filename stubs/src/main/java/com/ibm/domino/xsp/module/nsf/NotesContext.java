@@ -1,4 +1,4 @@
-// Stand-in for com.ibm.domino.xsp.module.nsf.NotesContext (HCL Domino is not rebuilt): the XPages request context of an NSF module. The launcher runs no XPages module, so there is never a current context: getCurrentUnchecked() gives null and getCurrent() throws IllegalStateException.
+// Stand-in for com.ibm.domino.xsp.module.nsf.NotesContext (HCL Domino is not rebuilt): the XPages request context of an NSF module. The launcher enters the context of the application's module on the thread that starts the application (enter/exit); elsewhere there is none: getCurrentUnchecked() gives null and getCurrent() throws IllegalStateException.
 package com.ibm.domino.xsp.module.nsf;
 
 public class NotesContext {
@@ -9,6 +9,18 @@ public class NotesContext {
 	private com.ibm.designer.domino.napi.NotesDatabase notesDatabase;
 
 	private static final ThreadLocal<NotesContext> CURRENT = new ThreadLocal<>();
+
+	public NotesContext(NSFComponentModule module) {
+		this.module = module;
+	}
+
+	public static void enter(NotesContext context) {
+		CURRENT.set(context);
+	}
+
+	public static void exit() {
+		CURRENT.remove();
+	}
 
 	public static NotesContext getCurrentUnchecked() {
 		return CURRENT.get();

@@ -1,0 +1,155 @@
+package net.pribeno.endeavour60.host;
+
+import com.ibm.domino.osgi.core.context.ContextInfo;
+import com.ibm.domino.xsp.module.nsf.NSFComponentModule;
+import com.ibm.domino.xsp.module.nsf.NotesContext;
+import com.ibm.xsp.application.ApplicationEx;
+
+import jakarta.servlet.DispatcherType;
+import jakarta.servlet.Filter;
+import jakarta.servlet.ServletException;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.ws.rs.core.Application;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.EnumSet;
+
+import lotus.domino.NotesException;
+import lotus.domino.NotesFactory;
+
+import net.pribeno.endeavour60.graphql.domino.DominoGraphQLServlet;
+import net.pribeno.endeavour60.graphql.domino.GraphiQLPageServlet;
+import net.pribeno.endeavour60.plugin.Activator;
+import net.pribeno.endeavour60.reportingservices.ReportingApplication;
+import net.pribeno.endeavour60.services.jaxrs.ServicesApplication;
+import net.pribeno.endeavour60.services.resteasy.ServicesCDIInjectorFactory;
+import net.pribeno.endeavour60.util.EndeavourDominoUtil;
+import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
+
+import org.eclipse.jetty.ee10.servlet.FilterHolder;
+import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
+import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.garvovo.domino.Document;
+import org.osgi.framework.BundleActivator;
+import org.garvovo.domino.Session;
+import org.garvovo.domino.utils.Factory;
+import org.jboss.resteasy.plugins.server.servlet.HttpServlet30Dispatcher;
+import org.jboss.weld.environment.se.Weld;
+import org.jboss.weld.environment.se.WeldContainer;
+import org.jboss.weld.environment.servlet.Container;
+import org.jboss.weld.environment.servlet.ContainerContext;
+import org.jboss.weld.environment.servlet.Listener;
+import org.jboss.weld.resources.spi.ResourceLoader;
+
+import standin.osgi.HostBundles;
+
+/**
+ * Starts the program as its Domino host does, and no more: the host's OSGi runtime starts the bundles' activators
+ * (core, XPages, web UI), the XPages runtime creates the application (whose listener schedules the tasks), and the HTTP task
+ * signs the user in and serves the two JAX-RS applications and the GraphQL servlets. The sign-in is a plain
+ * stand-in for the host's: HTTP Basic credentials checked against the person's HTTPPassword in names.nsf, else
+ * Anonymous. Settings (system properties): {@code endeavour.port} (default 8080), {@code domino.data} (the Domino
+ * stand-in's data folder, default {@code data}) and {@code domino.ini.ENDEAVOUR_ROOT_DATABASE} (the application's
+ * database, default {@code endeavour/Endeavour.nsf}).
+ */
+public class DominoHost {
+	public static final String ROOT_DATABASE = "domino.ini.ENDEAVOUR_ROOT_DATABASE";
+
+	public static void main(final String[] args) throws Exception {
+		System.setProperty("domino.data", System.getProperty("domino.data", "data"));
+		start(Integer.getInteger("endeavour.port", 8080)).join();
+	}
+
+	public static Server start(final int port) throws Exception {
+		System.setProperty(ROOT_DATABASE, System.getProperty(ROOT_DATABASE, "endeavour/Endeavour.nsf"));
+		for(BundleActivator activator : new BundleActivator[] { new Activator(), new net.pribeno.endeavour60.xsp.Activator(),
+				new net.pribeno.endeavour60.webui.Activator() }) {
+			activator.start(HostBundles.contextOf(HostBundles.of(activator.getClass())));
+		}
+		WeldContainer cdi = new Weld().initialize();
+
+		NotesContext.enter(new NotesContext(new NSFComponentModule(System.getProperty(ROOT_DATABASE))));
+		try {
+			new ScheduledTaskListener().applicationCreated(new ApplicationEx(null, "endeavour") {});
+		} finally {
+			NotesContext.exit();
+		}
+
+		org.eclipse.jetty.ee8.servlet.ServletContextHandler graphql = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(
+				org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
+		graphql.setContextPath("/");
+		graphql.addServlet(DominoGraphQLServlet.class, "/graphql");
+		graphql.addServlet(GraphiQLPageServlet.class, "/graphiql");
+
+		Server server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		connector.setPort(port);
+		server.addConnector(connector);
+		server.setHandler(new ContextHandlerCollection(jaxrs("/endeavourservices60", ServicesApplication.class, cdi),
+				jaxrs("/endeavourreporting60", ReportingApplication.class, cdi), graphql.getCoreContextHandler()));
+		server.start();
+		return server;
+	}
+
+	private static ServletContextHandler jaxrs(final String path, final Class<? extends Application> app, final WeldContainer cdi) {
+		ServletContextHandler context = new ServletContextHandler(path, ServletContextHandler.SESSIONS);
+		context.setInitParameter(Container.CONTEXT_PARAM_CONTAINER_CLASS, PlainServletContainer.class.getName());
+		context.addEventListener(Listener.using(cdi.getBeanManager()));
+		context.addFilter(new FilterHolder((Filter)(request, response, chain) -> {
+			Session session;
+			try {
+				session = (Session)NotesFactory.createSession((String)null, signIn((HttpServletRequest)request), (String)null);
+			} catch(NotesException e) {
+				throw new ServletException(e);
+			}
+			ContextInfo.enter(session, session.getDatabase("", System.getProperty(ROOT_DATABASE)));
+			try {
+				chain.doFilter(request, response);
+			} finally {
+				ContextInfo.exit();
+				EndeavourDominoUtil.flushThreadSpawnedSessions();
+				if(Factory.isInitialized()) {
+					Factory.termThread();
+				}
+			}
+		}), "/*", EnumSet.of(DispatcherType.REQUEST));
+		ServletHolder servlet = context.addServlet(HttpServlet30Dispatcher.class, "/*");
+		servlet.setInitParameter("jakarta.ws.rs.Application", app.getName());
+		servlet.setInitParameter("resteasy.injector.factory", ServicesCDIInjectorFactory.class.getName());
+		return context;
+	}
+
+	/** The user of the request's Basic credentials when names.nsf holds that person with that password, else Anonymous. */
+	static String signIn(final HttpServletRequest request) throws NotesException {
+		String auth = request.getHeader("Authorization");
+		if(auth == null || !auth.regionMatches(true, 0, "Basic ", 0, 6)) {
+			return "Anonymous";
+		}
+		String[] credentials = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+		Session server = (Session)NotesFactory.createSession();
+		Document person = server.getDatabase("", "names.nsf").getView("($Users)").getDocumentByKey(credentials[0], true);
+		return person != null && credentials.length == 2 && person.getItemValueString("HTTPPassword").equals(server.hashPassword(credentials[1]))
+				? person.getItemValueString("FullName") : "Anonymous";
+	}
+
+	/** Weld's request and session contexts need no container-specific decoration of the servlets. */
+	public static class PlainServletContainer implements Container {
+		@Override
+		public boolean touch(final ResourceLoader loader, final ContainerContext context) {
+			return true;
+		}
+
+		@Override
+		public void initialize(final ContainerContext context) {
+		}
+
+		@Override
+		public void destroy(final ContainerContext context) {
+		}
+	}
+}
