@@ -7,11 +7,12 @@ import com.ibm.xsp.application.ApplicationEx;
 
 import jakarta.servlet.DispatcherType;
 import jakarta.servlet.Filter;
-import jakarta.servlet.ServletException;
 import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequestWrapper;
 import jakarta.ws.rs.core.Application;
 
 import java.nio.charset.StandardCharsets;
+import java.security.Principal;
 import java.util.Base64;
 import java.util.EnumSet;
 
@@ -82,6 +83,20 @@ public class DominoHost {
 		org.eclipse.jetty.ee8.servlet.ServletContextHandler graphql = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(
 				org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
 		graphql.setContextPath("/");
+		graphql.addFilter(new org.eclipse.jetty.ee8.servlet.FilterHolder((javax.servlet.Filter)(request, response, chain) -> {
+			javax.servlet.http.HttpServletRequest http = (javax.servlet.http.HttpServletRequest)request;
+			String user = enter(http.getHeader("Authorization"));
+			try {
+				chain.doFilter(new javax.servlet.http.HttpServletRequestWrapper(http) {
+					@Override
+					public Principal getUserPrincipal() {
+						return () -> user;
+					}
+				}, response);
+			} finally {
+				leave();
+			}
+		}), "/*", EnumSet.of(javax.servlet.DispatcherType.REQUEST));
 		graphql.addServlet(DominoGraphQLServlet.class, "/graphql");
 		graphql.addServlet(GraphiQLPageServlet.class, "/graphiql");
 
@@ -101,21 +116,17 @@ public class DominoHost {
 		context.setInitParameter(Container.CONTEXT_PARAM_CONTAINER_CLASS, PlainServletContainer.class.getName());
 		context.addEventListener(Listener.using(cdi.getBeanManager()));
 		context.addFilter(new FilterHolder((Filter)(request, response, chain) -> {
-			Session session;
+			HttpServletRequest http = (HttpServletRequest)request;
+			String user = enter(http.getHeader("Authorization"));
 			try {
-				session = (Session)NotesFactory.createSession((String)null, signIn((HttpServletRequest)request), (String)null);
-			} catch(NotesException e) {
-				throw new ServletException(e);
-			}
-			ContextInfo.enter(session, session.getDatabase("", System.getProperty(ROOT_DATABASE)));
-			try {
-				chain.doFilter(request, response);
+				chain.doFilter(new HttpServletRequestWrapper(http) {
+					@Override
+					public Principal getUserPrincipal() {
+						return () -> user;
+					}
+				}, response);
 			} finally {
-				ContextInfo.exit();
-				EndeavourDominoUtil.flushThreadSpawnedSessions();
-				if(Factory.isInitialized()) {
-					Factory.termThread();
-				}
+				leave();
 			}
 		}), "/*", EnumSet.of(DispatcherType.REQUEST));
 		ServletHolder servlet = context.addServlet(HttpServlet30Dispatcher.class, "/*");
@@ -124,17 +135,37 @@ public class DominoHost {
 		return context;
 	}
 
-	/** The user of the request's Basic credentials when names.nsf holds that person with that password, else Anonymous. */
-	static String signIn(final HttpServletRequest request) throws NotesException {
-		String auth = request.getHeader("Authorization");
-		if(auth == null || !auth.regionMatches(true, 0, "Basic ", 0, 6)) {
-			return "Anonymous";
+	/**
+	 * Signs the request's user in, as the host's HTTP task does, and enters the user's session and the application's
+	 * database for the request's thread: the user of the Basic credentials when names.nsf holds that person with that
+	 * password, else Anonymous.
+	 */
+	static String enter(final String authorization) {
+		try {
+			String user = "Anonymous";
+			if(authorization != null && authorization.regionMatches(true, 0, "Basic ", 0, 6)) {
+				String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+				Session server = (Session)NotesFactory.createSession();
+				Document person = server.getDatabase("", "names.nsf").getView("($Users)").getDocumentByKey(credentials[0], true);
+				if(person != null && credentials.length == 2 && person.getItemValueString("HTTPPassword").equals(server.hashPassword(credentials[1]))) {
+					user = person.getItemValueString("FullName");
+				}
+			}
+			Session session = (Session)NotesFactory.createSession((String)null, user, (String)null);
+			ContextInfo.enter(session, session.getDatabase("", System.getProperty(ROOT_DATABASE)));
+			return user;
+		} catch(NotesException e) {
+			throw new IllegalStateException(e);
 		}
-		String[] credentials = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-		Session server = (Session)NotesFactory.createSession();
-		Document person = server.getDatabase("", "names.nsf").getView("($Users)").getDocumentByKey(credentials[0], true);
-		return person != null && credentials.length == 2 && person.getItemValueString("HTTPPassword").equals(server.hashPassword(credentials[1]))
-				? person.getItemValueString("FullName") : "Anonymous";
+	}
+
+	/** Ends the request's thread state, as the host does after each request. */
+	static void leave() {
+		ContextInfo.exit();
+		EndeavourDominoUtil.flushThreadSpawnedSessions();
+		if(Factory.isInitialized()) {
+			Factory.termThread();
+		}
 	}
 
 	/** Weld's request and session contexts need no container-specific decoration of the servlets. */

@@ -1,0 +1,94 @@
+package net.pribeno.endeavour60.host;
+
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonStructure;
+
+import java.io.StringReader;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import lotus.domino.NotesFactory;
+
+import org.eclipse.jetty.server.ServerConnector;
+import org.garvovo.domino.Database;
+import org.garvovo.domino.Document;
+import org.garvovo.domino.Session;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Runs the program once per test JVM as its start does (in-memory data from the shipped seed), signs a test
+ * person in and calls the program over HTTP.
+ */
+public abstract class HostTest {
+	protected static final String USER = "CN=Test User/O=local";
+	protected static final String PASSWORD = "secret";
+	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+	private static int port;
+
+	@BeforeAll
+	static synchronized void startHost() throws Exception {
+		if(port == 0) {
+			System.clearProperty("domino.data");
+			port = ((ServerConnector)DominoHost.start(0).getConnectors()[0]).getLocalPort();
+			Session server = server();
+			document(server.getDatabase("", "names.nsf"), "Person", "FullName", USER, "ShortName", "tuser", "HTTPPassword",
+				server.hashPassword(PASSWORD), "InternetAddress", "tuser@example.com");
+		}
+	}
+
+	/** A session as the server, to set up and read back data as the host's administrator would. */
+	protected static Session server() throws Exception {
+		return (Session)NotesFactory.createSession();
+	}
+
+	/** The database of a key of the reference table, e.g. ContractDB. */
+	protected static Database database(final String dbKey) throws Exception {
+		return server().getDatabase("", "endeavour/" + dbKey + ".nsf");
+	}
+
+	/** Saves a new document with the form and the item name/value pairs given. */
+	protected static Document document(final Database database, final String form, final Object... items) {
+		Document doc = database.createDocument();
+		doc.replaceItemValue("Form", form);
+		for(int i = 0; i < items.length; i += 2) {
+			doc.replaceItemValue((String)items[i], items[i + 1]);
+		}
+		doc.save();
+		return doc;
+	}
+
+	/** Calls the program as the test person; a null body sends none. */
+	protected static HttpResponse<String> call(final String method, final String path, final String json) throws Exception {
+		return CLIENT.send(request(method, path, json)
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	protected static HttpResponse<String> get(final String path) throws Exception {
+		return call("GET", path, null);
+	}
+
+	/** Calls the program with no credentials. */
+	protected static HttpResponse<String> anonymous(final String method, final String path, final String json) throws Exception {
+		return CLIENT.send(request(method, path, json).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	protected static JsonObject json(final HttpResponse<String> response) {
+		return (JsonObject)structure(response);
+	}
+
+	protected static JsonStructure structure(final HttpResponse<String> response) {
+		return Json.createReader(new StringReader(response.body())).read();
+	}
+
+	private static HttpRequest.Builder request(final String method, final String path, final String json) {
+		return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
+			.header("Content-Type", "application/json")
+			.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+	}
+}
