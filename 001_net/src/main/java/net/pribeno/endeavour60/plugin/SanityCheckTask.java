@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.text.MessageFormat;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.logging.Level;
@@ -132,7 +133,7 @@ public class SanityCheckTask implements Runnable {
 		if (!missing.isEmpty() && log.isLoggable(Level.SEVERE)) {
 			// The choice pattern picks singular or plural wording from the count, e.g. 1 gives
 			// "jar is missing ... deploy it", 2 gives "jars are missing ... deploy them".
-			log.severe(NullUtil.format("The following jar{0,choice,0#s are|1# is|1<s are} missing; please deploy {0,choice,0#them|1#it|1<them} to jvm/lib/ext: {1}", missing.size(), String.join(", ", missing)));
+			log.severe(MessageFormat.format("The following jar{0,choice,0#s are|1# is|1<s are} missing; please deploy {0,choice,0#them|1#it|1<them} to jvm/lib/ext: {1}", missing.size(), String.join(", ", missing)));
 		}
 	}
 }
