@@ -6,6 +6,7 @@ import jakarta.json.JsonStructure;
 
 import java.io.StringReader;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -71,6 +72,17 @@ public abstract class HostTest {
 
 	protected static HttpResponse<String> get(final String path) throws Exception {
 		return call("GET", path, null);
+	}
+
+	/** Posts an HTML form (name/value pairs, URL-encoded) as the test person. */
+	protected static HttpResponse<String> form(final String path, final String... nameValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		return CLIENT.send(request("POST", path, body.toString()).setHeader("Content-Type", "application/x-www-form-urlencoded")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Calls the program with no credentials. */
