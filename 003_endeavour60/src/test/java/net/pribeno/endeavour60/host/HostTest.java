@@ -29,7 +29,7 @@ public abstract class HostTest {
 	protected static final String USER = "CN=Test User/O=local";
 	protected static final String PASSWORD = "secret";
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
-	protected static int port;
+	private static int port;
 
 	@BeforeAll
 	static synchronized void startHost() throws Exception {
