@@ -1511,11 +1511,13 @@ public enum EndeavourUtil {
 
 	private static @NonNull Class<?> _getParameterizedClass(@NonNull Class<?> parent, int index) {
 		Type sup = parent.getGenericSuperclass();
+		Class<?> last = parent;
 		int breaker = 0;
 		// Climbs raw superclasses until one is parameterized; the counter stops the climb after
 		// about 100 steps.
 		while (sup != null && !Object.class.equals(sup) && !(sup instanceof ParameterizedType)) {
-			sup = ((Class<?>) sup).getGenericSuperclass();
+			last = (Class<?>) sup;
+			sup = last.getGenericSuperclass();
 
 			// Prevent an infinite loop
 			if (breaker++ > 100) {
@@ -1523,9 +1525,9 @@ public enum EndeavourUtil {
 			}
 		}
 		// When no generic superclass exists, the first implemented generic interface with enough
-		// type arguments is used, but only interfaces declared directly on parent are checked.
+		// type arguments is used, of the last class climbed (parent, or the raw superclass below Object).
 		if (Object.class.equals(sup)) {
-			for (Type implementedInterface : parent.getGenericInterfaces()) {
+			for (Type implementedInterface : last.getGenericInterfaces()) {
 				if (implementedInterface instanceof ParameterizedType
 						&& ((ParameterizedType) implementedInterface).getActualTypeArguments().length > index) {
 					sup = implementedInterface;

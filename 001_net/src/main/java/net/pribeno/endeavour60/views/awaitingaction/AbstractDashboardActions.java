@@ -4,6 +4,7 @@ import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.UserInfo;
 import net.pribeno.endeavour60.dashboard.MyAwaitingActionContributor;
 import net.pribeno.endeavour60.model.AbstractTabularData;
+import net.pribeno.endeavour60.services.util.ServiceDefaultConstructor;
 import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 import net.pribeno.endeavour60.util.NullUtil;
 import net.pribeno.endeavour60.views.BaseView;
@@ -15,6 +16,7 @@ import org.eclipse.jdt.annotation.NonNull;
  * Dashboard contributor for one user's pending actions. The view is cached per user and per
  * configuration.
  */
+@ServiceDefaultConstructor(ServiceDefaultConstructor.ServiceConstructorType.Empty)
 public abstract class AbstractDashboardActions implements MyAwaitingActionContributor, BaseViewProvider<DashboardActionEntry> {
 
 	private static final long serialVersionUID=1L;

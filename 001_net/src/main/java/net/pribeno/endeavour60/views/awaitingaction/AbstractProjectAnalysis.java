@@ -15,6 +15,7 @@ import net.pribeno.endeavour60.dashboard.DashboardContributor;
 import net.pribeno.endeavour60.dashboard.ProjectAnalysisContributor;
 import net.pribeno.endeavour60.model.AbstractTabularData;
 import net.pribeno.endeavour60.model.BeanListDataModel;
+import net.pribeno.endeavour60.services.util.ServiceDefaultConstructor;
 import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 import net.pribeno.endeavour60.util.EndeavourStrings;
 import net.pribeno.endeavour60.util.NullUtil;
@@ -28,6 +29,7 @@ import org.eclipse.jdt.annotation.NonNull;
 /**
  * Project dashboard counter backed by a cached, optionally filtered view.
  */
+@ServiceDefaultConstructor(ServiceDefaultConstructor.ServiceConstructorType.Empty)
 public abstract class AbstractProjectAnalysis<T extends DataViewEntry & DashboardContributor.Entry> implements ProjectAnalysisContributor, BaseViewProvider<T> {
 
 	private static final long serialVersionUID=1L;
