@@ -19,6 +19,7 @@ import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
@@ -62,6 +63,9 @@ public class RepositoryExtension implements Extension {
 					case "hashCode" -> System.identityHashCode(proxy);
 					default -> type.getName() + "(" + provider + ")";
 				};
+			}
+			if (method.isDefault()) {
+				return InvocationHandler.invokeDefault(proxy, method, args);
 			}
 			ViewEntries entries = method.getAnnotation(ViewEntries.class);
 			ViewDocuments documents = method.getAnnotation(ViewDocuments.class);
