@@ -109,7 +109,7 @@ public class Project implements Serializable, JsonSerializable {
         project.openSpaceUrl = doc.getItemValueString("OpenSpaceURL");
         project.address = doc.getItemValueString("ProjectAddress1");
         project.city = doc.getItemValueString("ProjectCity");
-        project.state = doc.getItemValueString("ProjectState\000");
+        project.state = doc.getItemValueString("ProjectState");
         project.zipcode = doc.getItemValueString("ProjectZip");
         project.location = Organization.buildLocation(project.city, project.state, project.zipcode);
         project.docId = doc.getItemValueString("DocID");
