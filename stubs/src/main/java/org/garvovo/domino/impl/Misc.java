@@ -2,7 +2,7 @@
 // navigators and ranges (kept, not rendered), Directory (names.nsf Person documents), DominoQuery (the query is read
 // as a formula, ?name variables set as quoted text, and/or as &/|), NoteCollection (the data notes' IDs), Agent
 // (the stand-in runs no agents: run() saves a Form=AgentRun document naming the agent and the note ID and returns
-// 0; the comment is empty) and the plain full-text match used by FTSearch.
+// 0; the comment is empty) and the plain full-text match used by FTSearch (field names in brackets are no words).
 package org.garvovo.domino.impl;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ final class Misc {
 		StringBuilder text = new StringBuilder();
 		for (Nsf.ItemData d : n.items.values()) for (Object v : d.values) text.append(Formula.text(v)).append('\n');
 		String all = text.toString().toLowerCase(Locale.ROOT);
-		for (String w : query.replaceAll("[\"()*\\[\\]]", " ").trim().split("\\s+")) {
+		for (String w : query.replaceAll("\\[[^\\]]*\\]|[\"()*]", " ").trim().split("\\s+")) {
 			if (w.isEmpty() || w.matches("(?i)and|or|not|=|contains")) continue;
 			if (!all.contains(w.toLowerCase(Locale.ROOT))) return false;
 		}
