@@ -100,7 +100,7 @@ public abstract class HostTest {
 
 	private static HttpRequest.Builder request(final String method, final String path, final String json) {
 		return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
-			.header("Content-Type", "application/json")
+			.header("Content-Type", "application/json").header("Accept", "application/json, text/javascript, */*; q=0.01")
 			.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
 	}
 }

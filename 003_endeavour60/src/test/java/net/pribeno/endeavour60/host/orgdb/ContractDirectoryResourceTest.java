@@ -1,0 +1,26 @@
+package net.pribeno.endeavour60.host.orgdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import jakarta.json.JsonObject;
+
+import org.junit.jupiter.api.Test;
+
+/** The organizations under contract on a project (the category), from its vendor contracts. */
+class ContractDirectoryResourceTest extends AreaTest {
+	@Test
+	void listsTheProjectsContractedOrganizations() throws Exception {
+		String vendor = newId();
+		saved("ContractDB", "VendorContract", "ProjectNo", "CDR-1", "VendorName", "Cdr Mason Works", "VendorDocID", vendor, "VendorCity", "Eugene", "VendorState", "OR",
+			"VendorPhone", "541-555-0100", "VendorContractType", "Subcontractor", "Status", "Executed", "VendorContractNo", "CDR-1-001");
+		saved("ContractDB", "VendorContract", "ProjectNo", "CDR-2", "VendorName", "Cdr Elsewhere", "VendorDocID", newId(), "VendorContractNo", "CDR-2-001");
+		List<JsonObject> rows = rows(get(S + "/org/contractDirectory?category=CDR-1"));
+		assertEquals(1, rows.size());
+		assertEquals(List.of("Cdr Mason Works", vendor, "Eugene, OR", "541-555-0100", "Subcontractor"), List.of(rows.get(0).getString("companyName"),
+			rows.get(0).getString("docId"), rows.get(0).getString("location"), rows.get(0).getString("phone"), rows.get(0).getString("relationship")));
+	}
+}
