@@ -20,6 +20,19 @@ public abstract class PaymentHost extends HostTest {
 		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
 	}
 
+	/** A new document id (32 hex digits, as DocID and UNID items hold). */
+	protected static String docId() {
+		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
+	/** A vendor contract of the project in ContractDB, as invoices and pay apps are written against; its DocID. */
+	protected static String vendorContract(final String project, final String vendor, final String contractNo) throws Exception {
+		String id = docId();
+		document(database("ContractDB"), "VendorContract", "ProjectNo", project, "DocID", id, "VendorContractNo", contractNo, "VendorName", vendor,
+			"VendorDocID", docId(), "VendorContractName", vendor + " subcontract", "Status", "Approved");
+		return id;
+	}
+
 	/** The rows of a list resource (a 200 answer, as a JSON array). */
 	protected static JsonArray list(final String path) throws Exception {
 		HttpResponse<String> response = get(SERVICES + path);

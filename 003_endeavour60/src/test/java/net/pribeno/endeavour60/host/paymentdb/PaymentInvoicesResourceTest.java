@@ -1,0 +1,49 @@
+package net.pribeno.endeavour60.host.paymentdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.garvovo.domino.Database;
+import org.junit.jupiter.api.Test;
+
+/** The project's payment invoices with their amounts; an invoice past its due date is late until it is approved or canceled. */
+class PaymentInvoicesResourceTest extends PaymentHost {
+	@Test
+	void listsTheProjectsInvoicesAndWhichAreLate() throws Exception {
+		String project = key("INVL");
+		Database db = database("PaymentDB");
+		Date lastWeek = Date.from(LocalDate.now().minusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
+		Date nextWeek = Date.from(LocalDate.now().plusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
+		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "PENDING-1", "VendorName", "Rebar Co", "VendorContractNo", "PO-12", "DueDate", lastWeek,
+			"InvoiceTotalAmt", 1000.0, "InvoiceFreightAmt", 50.0, "InvoiceTaxAmt", 80.0, "InvoiceRetainAmt", 113.0, "InvoiceNetAmt", 1017.0,
+			"RetainBilling", "No", "Status", "Pending");
+		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "APPROVED-2", "DueDate", lastWeek, "Status", "Approved");
+		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "NOTDUE-3", "DueDate", nextWeek, "Status", "Pending", "RetainBilling", "Yes");
+		Map<String, JsonObject> rows = rows("/payments/invoiceList?projectNo=" + project).stream()
+			.collect(Collectors.toMap(r -> r.getString("invoiceNo"), Function.identity()));
+		assertEquals(3, rows.size());
+		JsonObject pending = rows.get("PENDING-1");
+		assertEquals("Rebar Co", pending.getString("vendor"));
+		assertEquals("PO-12", pending.getString("contractNo"));
+		assertEquals(1000.0, pending.getJsonNumber("itemAmount").doubleValue());
+		assertEquals(50.0, pending.getJsonNumber("freightAmount").doubleValue());
+		assertEquals(80.0, pending.getJsonNumber("taxAmount").doubleValue());
+		assertEquals(113.0, pending.getJsonNumber("retainageAmount").doubleValue());
+		assertEquals(1017.0, pending.getJsonNumber("netAmount").doubleValue());
+		assertTrue(pending.getBoolean("late"));
+		assertEquals(false, rows.get("APPROVED-2").getBoolean("late"));
+		assertEquals(false, rows.get("NOTDUE-3").getBoolean("late"));
+		assertEquals(List.of(false, false, true), List.of(pending.getBoolean("retainage"), rows.get("APPROVED-2").getBoolean("retainage"),
+			rows.get("NOTDUE-3").getBoolean("retainage")));
+	}
+}
