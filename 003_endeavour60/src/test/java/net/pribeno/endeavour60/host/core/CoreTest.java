@@ -1,5 +1,6 @@
 package net.pribeno.endeavour60.host.core;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -8,6 +9,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
@@ -68,6 +71,26 @@ abstract class CoreTest extends HostTest {
 		body.writeBytes("--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
 		return send(signedIn(method, path, null).setHeader("Content-Type", "multipart/form-data; boundary=XYZ")
 			.method(method, HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
+	}
+
+	/** A new DocID, as the forms give each document (32 hexadecimal digits). */
+	static String docId() {
+		return java.util.UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
+	/** Attaches a file to the document through the attachment upload job. */
+	static void attach(final String dbKey, final String unid, final String fileName, final byte[] content) throws Exception {
+		HttpResponse<String> upload = multipart("POST", SERVICES + "/attachment/upload", "dbKey", dbKey, "unid", unid, "file=" + fileName, content);
+		if(upload.statusCode() != 200) {
+			throw new IllegalStateException(upload.body());
+		}
+	}
+
+	/** A small PNG image of that size. */
+	static byte[] png(final int width, final int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
 	}
 
 	/** Sets a reference (RefDB's own under "Local") as an administrator does, and reloads the references. */
