@@ -264,16 +264,16 @@ public final class Formula {
 			int n = (int) num(a.get(1).get(0));
 			return new ArrayList<>(n >= 0 ? l.subList(0, Math.min(n, l.size())) : l.subList(Math.max(0, l.size() + n), l.size()));
 		}
-		case "@left": case "@right": {
-			String s = text(a.get(0).get(0));
+		case "@left": case "@right": { // each value of a list, as Domino does
 			Object k = a.get(1).get(0);
-			if (k instanceof Number) {
-				int n = Math.min((int) num(k), s.length());
-				return list(f.equals("@left") ? s.substring(0, n) : s.substring(s.length() - n));
+			List<Object> r = new ArrayList<>();
+			for (Object v : a.get(0)) {
+				String s = text(v);
+				int n = k instanceof Number ? Math.min((int) num(k), s.length()) : s.indexOf(text(k));
+				r.add(n < 0 ? "" : k instanceof Number ? (f.equals("@left") ? s.substring(0, n) : s.substring(s.length() - n))
+					: f.equals("@left") ? s.substring(0, n) : s.substring(n + text(k).length()));
 			}
-			int i = s.indexOf(text(k));
-			if (i < 0) return list("");
-			return list(f.equals("@left") ? s.substring(0, i) : s.substring(i + text(k).length()));
+			return r;
 		}
 		case "@word": {
 			String[] w = text(a.get(0).get(0)).split(java.util.regex.Pattern.quote(text(a.get(1).get(0))), -1);
