@@ -7,7 +7,14 @@ import jakarta.json.JsonObject;
 import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -18,6 +25,32 @@ import net.pribeno.endeavour60.host.HostTest;
 /** What the organization and field accounting tests share: new DocIDs, fixtures by DocID, the rows of a list. */
 public abstract class AreaTest extends HostTest {
 	protected static final String S = "/endeavourservices60";
+
+	/** An employee whose portal role may edit organizations and the field accounting forms (made once). */
+	protected static final String EDITOR = "CN=Area Editor/O=local";
+	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+	private static boolean editorMade;
+
+	/** Posts an HTML form (name/value pairs) as the editor. */
+	protected static synchronized HttpResponse<String> formAsEditor(final String path, final String... nameValues) throws Exception {
+		if(!editorMade) {
+			document(server().getDatabase("", "names.nsf"), "Person", "FullName", EDITOR, "HTTPPassword", server().hashPassword(PASSWORD));
+			document(database("EmpExpDB"), "Employee", "FirstName", "Area", "LastName", "Editor", "NotesName", EDITOR, "EmployeeID", "AREA-1", "PortalRole", "AreaEditor");
+			document(database("InternalDashboardDB"), "Role", "RoleName", "AreaEditor", "Organizations_Edit", "Y", "PurchaseOrders_Edit", "Y", "WorkOrders_Edit", "Y",
+				"Invoices_Edit", "Y", "CheckRequests_Edit", "Y", "Dumpsters_Edit", "Y");
+			editorMade = true;
+		}
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		Field port = HostTest.class.getDeclaredField("port");
+		port.setAccessible(true);
+		return CLIENT.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + path))
+			.header("Content-Type", "application/x-www-form-urlencoded").header("Accept", "application/json")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((EDITOR + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+	}
 
 	protected static String newId() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();

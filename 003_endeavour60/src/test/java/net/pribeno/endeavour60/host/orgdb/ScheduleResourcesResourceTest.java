@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 class ScheduleResourcesResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsScheduleResources() throws Exception {
-		saved("OrgDB", "Organization", "CompanyName", "Scr Crane Rental", "ScheduleResource", "Yes", "ResourceID", "CR-9", "Projects", List.of("SCR-1", "SCR-2"), "OfficeCity", "Fargo");
-		saved("OrgDB", "Organization", "CompanyName", "Scr Not A Resource", "ScheduleResource", "No", "Projects", "SCR-1");
+		saved("OrgDB", "Organization", "CompanyName", "Scr Crane Rental", "ScheduleResource", "Yes", "ResourceID", "CR-9", "Projects", List.of("#SCR-1", "#SCR-2"), "OfficeCity", "Fargo");
+		saved("OrgDB", "Organization", "CompanyName", "Scr Not A Resource", "ScheduleResource", "No", "Projects", "#SCR-1");
 		JsonObject row = row(get(S + "/org/scheduleResourceList?category=SCR-1"), "companyName", "Scr Crane Rental");
 		assertEquals("CR-9", row.getString("resourceId"));
 		assertEquals(1, rows(get(S + "/org/scheduleResourceList?category=SCR-1")).size());
@@ -23,8 +23,8 @@ class ScheduleResourcesResourceTest extends AreaTest {
 
 	@Test
 	void pickerSearchesTheNameOrTakesADocId() throws Exception {
-		String crane = saved("OrgDB", "Organization", "CompanyName", "Scr Tower Cranes", "ScheduleResource", "Yes", "Projects", "SCR-3", "OfficeCity", "Minot", "OfficeState", "ND");
-		String pumps = saved("OrgDB", "Organization", "CompanyName", "Scr Concrete Pumps", "ScheduleResource", "Yes", "Projects", "SCR-3");
+		String crane = saved("OrgDB", "Organization", "CompanyName", "Scr Tower Cranes", "ScheduleResource", "Yes", "Projects", "#SCR-3", "OfficeCity", "Minot", "OfficeState", "ND");
+		String pumps = saved("OrgDB", "Organization", "CompanyName", "Scr Concrete Pumps", "ScheduleResource", "Yes", "Projects", "#SCR-3");
 		assertEquals(List.of(pumps, crane), column(get(S + "/org/scheduleResourceList/select2?projectNo=SCR-3"), "id"));
 		assertEquals(List.of(crane), column(get(S + "/org/scheduleResourceList/select2?projectNo=SCR-3&search=TOWER"), "id"));
 		JsonObject byId = rows(get(S + "/org/scheduleResourceList/select2?projectNo=SCR-3&search=" + crane)).get(0);

@@ -1,0 +1,36 @@
+package net.pribeno.endeavour60.host.orgdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import org.junit.jupiter.api.Test;
+
+/** An organization's team on a project: read, updated by one who may edit organizations (not by others); the user's own team by project number. */
+class ProjectTeamResourceTest extends AreaTest {
+	private static final String T = S + "/org/projectTeam";
+
+	@Test
+	void readsAndUpdatesATeam() throws Exception {
+		saved("ProjectDB", "Project", "ProjectNo", "PTR-1", "ProjectName", "Ptr Arena", "ProjectStatus", "In Progress");
+		String org = saved("OrgDB", "Organization", "CompanyName", "Ptr Steel Erectors", "Relationship", "Subcontractor");
+		String team = saved("OrgDB", "OrganizationProject", "ProjectNo", "PTR-1", "ProjectName", "Ptr Arena", "OrgDocID", org, "CompanyName", "Ptr Steel Erectors",
+			"AccessRoles", "Subcontractor", "WebAccessType", "Limited");
+		String unid = database("OrgDB").getView("(DocIDs)").getDocumentByKey(team, true).getUniversalID();
+		JsonObject read = json(get(T + "?unid=" + unid));
+		assertEquals("Subcontractor Limited " + org, read.getString("role") + " " + read.getString("webAccessType") + " " + read.getString("orgDocId"));
+		JsonObject updated = json(formAsEditor(T, "json", "{\"unid\":\"" + unid + "\",\"webAccessType\":\"Full\"}"));
+		assertTrue(updated.getBoolean("success"), updated::toString);
+		assertEquals("[Untranslated noEditAccess]", json(form(T, "json", "{\"unid\":\"" + unid + "\",\"webAccessType\":\"None\"}")).getString("errorMessage"));
+		assertEquals("Full Subcontractor", database("OrgDB").getDocumentByUNID(unid).getItemValueString("WebAccessType") + " "
+			+ database("OrgDB").getDocumentByUNID(unid).getItemValueString("AccessRoles"));
+	}
+
+	@Test
+	void aUserWithoutACompanyHasNoTeam() throws Exception {
+		saved("OrgDB", "OrganizationProject", "ProjectNo", "PTR-2", "OrgDocID", newId(), "CompanyName", "Ptr Someone Else");
+		assertFalse(json(get(T + "/byProjectNo?projectNo=PTR-2")).getBoolean("loaded"));
+	}
+}
