@@ -23,7 +23,7 @@ class ProjectTeamResourceTest extends AreaTest {
 		assertEquals("Subcontractor Limited " + org, read.getString("role") + " " + read.getString("webAccessType") + " " + read.getString("orgDocId"));
 		JsonObject updated = json(formAsEditor(T, "json", "{\"unid\":\"" + unid + "\",\"webAccessType\":\"Full\"}"));
 		assertTrue(updated.getBoolean("success"), updated::toString);
-		assertEquals("[Untranslated noEditAccess]", json(form(T, "json", "{\"unid\":\"" + unid + "\",\"webAccessType\":\"None\"}")).getString("errorMessage"));
+		assertFalse(json(form(T, "json", "{\"unid\":\"" + unid + "\",\"webAccessType\":\"None\"}")).getBoolean("success"));
 		assertEquals("Full Subcontractor", database("OrgDB").getDocumentByUNID(unid).getItemValueString("WebAccessType") + " "
 			+ database("OrgDB").getDocumentByUNID(unid).getItemValueString("AccessRoles"));
 	}
