@@ -39,6 +39,7 @@ public abstract class HostTest {
 			Session server = server();
 			document(server.getDatabase("", "names.nsf"), "Person", "FullName", USER, "ShortName", "tuser", "HTTPPassword",
 				server.hashPassword(PASSWORD), "InternetAddress", "tuser@example.com");
+			document(server.getDatabase("", "endeavour/EmpExpDB.nsf"), "Employee", "FirstName", "Test", "LastName", "User", "NotesName", USER, "EmployeeName", USER);
 		}
 	}
 
