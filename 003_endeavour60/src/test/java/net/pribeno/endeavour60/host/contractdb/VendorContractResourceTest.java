@@ -1,0 +1,116 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The vendor contract: create and read, back charges against it, its SoV and change-order answers. */
+class VendorContractResourceTest extends ContractDBTest {
+	@Test
+	void createdContractIsReadBack() throws Exception {
+		JsonObject created = ok(form(API + "vendorContract", "json",
+			"{\"projectNo\":\"VC-100\",\"contractNo\":\"010\",\"changeOrderNo\":\"00\",\"vendorName\":\"Acme Concrete\",\"contractType\":\"Subcontract\"}"));
+		String unid = created.getString("unid");
+		assertEquals("010", read(unid).getItemValueString("VendorContractNo"));
+		JsonObject contract = ok(get(API + "vendorContract?unid=" + unid));
+		assertEquals("Acme Concrete", contract.getString("vendorName"));
+		assertEquals("VC-100", contract.getString("projectNo"));
+		assertEquals("010", ok(get(API + "vendorContract/lite?unid=" + unid)).getString("contractNo"));
+	}
+
+	@Test
+	void backChargeBecomesANegativeItemOfTheContract() throws Exception {
+		Document contract = doc("VendorContract", "ProjectNo", "VC-101", "VendorContractNo", "020", "VendorChgOrderNo", "00",
+			"VendorName", "Bolt Steel", "VendorContractType", "Subcontract", "Status", "Draft");
+		String contractId = contract.getUniversalID();
+		doc("VendorItem", "ProjectNo", "VC-101", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
+			"VendorItemNo", "001", "VendorItemDesc", "Steel erection", "VendorItemAmt", 1000.0);
+		Document backCharge = doc("BackCharge", "ProjectNo", "VC-101", "VendorName", "Bolt Steel", "VendorDocID", vendor("Bolt Steel"), "BackChargeNo", "001",
+			"BackChargeDate", new java.util.Date(),
+			"BackChargeDesc", "Site cleanup", "Status", "Approved");
+		doc("BackChargeItem", "BackChargeDocID", backCharge.getUniversalID(), "LineNo", 1, "ItemDesc", "Cleanup crew", "ItemAmt", 250.0);
+
+		assertTrue(ok(form(API + "vendorContract/addBackCharge", "contractUnid", contractId, "backChargeUnid", backCharge.getUniversalID()))
+			.getBoolean("success"));
+		Document saved = read(contractId);
+		assertEquals(750.0, saved.getItemValueDouble("VendorContractAmt"));
+		assertEquals(750.0, saved.getItemValueDouble("VendorRevisedAmt"));
+		assertEquals(2, saved.getItemValueInteger("VendorItemCnt"));
+		assertEquals(contractId, read(backCharge.getUniversalID()).getItemValueString("ChgOrderDocID"));
+		Document item = database("ContractDB").search("Form = \"VendorItem\" & BackChargeDocID = \"" + backCharge.getUniversalID() + "\"").getFirstDocument();
+		assertEquals(-250.0, item.getItemValueDouble("VendorItemAmt"));
+		assertEquals("002", item.getItemValueString("VendorItemNo"));
+	}
+
+	@Test
+	void scheduleOfValuesIsAcceptedWhenItMatchesTheItems() throws Exception {
+		Document contract = doc("VendorContract", "ProjectNo", "VC-102", "ProjectDocID", project("VC-102"), "VendorContractNo", "030", "VendorChgOrderNo", "00",
+			"VendorName", "Crest Electric", "VendorContractType", "Subcontract", "Status", "Approved", "VendorContractAmt", 1000.0);
+		String contractId = contract.getUniversalID();
+		doc("VendorItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorItemNo", "001", "VendorItemAmt", 1000.0);
+		Document payItem = doc("VendorPayItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
+			"VendorPayItemNo", "001", "VendorPayItemDesc", "Rough-in", "VendorPayItemAmt", 600.0);
+		var shortOfItems = form(API + "vendorContract/acceptSoV", "unid", contractId, "comments", "ok");
+		assertEquals(422, shortOfItems.statusCode());
+		assertTrue(shortOfItems.body().contains("VendorContract.error.moneyToAssign"), shortOfItems.body());
+
+		doc("VendorPayItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
+			"VendorPayItemNo", "002", "VendorPayItemDesc", "Trim-out", "VendorPayItemAmt", 400.0);
+		assertTrue(ok(form(API + "vendorContract/acceptSoV", "unid", contractId, "comments", "Matches the bid")).getBoolean("success"));
+		assertEquals("Accepted", read(contractId).getItemValueString("VendorSOVStatus"));
+		assertEquals("Accepted", read(payItem.getUniversalID()).getItemValueString("VendorSOVStatus"));
+		assertEquals("{\"SoVStatus\":\"Accepted\"}", ok(get(API + "vendorContract/contractSoVStatus?contractDocId=" + contractId)).toString());
+	}
+
+	@Test
+	void changeOrderAnswersForItsContract() throws Exception {
+		Document contract = doc("VendorContract", "ProjectNo", "VC-103", "VendorContractNo", "040", "VendorChgOrderNo", "00",
+			"VendorName", "Delta Drywall", "VendorContractType", "Subcontract", "VendorSOVStatus", "Accepted");
+		Document changeOrder = doc("VendorContract", "ProjectNo", "VC-103", "VendorContractNo", "040", "VendorChgOrderNo", "01",
+			"VendorName", "Delta Drywall", "VendorContractType", "Subcontract", "VendorContractDocID", contract.getUniversalID(),
+			"VendorContractAmt", 500.0, "TM", "Y", "VendorContractName", "Extra soffits");
+		String coId = changeOrder.getUniversalID();
+
+		var created = form(API + "vendorContract/createTmJournal", "contractDocId", coId);
+		assertEquals(200, created.statusCode(), created.body());
+		Document journal = read(created.body());
+		assertEquals("TMJournal", journal.getItemValueString("Form"));
+		assertEquals(500.0, journal.getItemValueDouble("TMJournalBal"));
+		assertEquals(coId, journal.getItemValueString("VendorChgOrderDocID"));
+		assertEquals("Draft", journal.getItemValueString("Status"));
+
+		assertTrue(ok(get(API + "vendorContract/isEPaid?contractDocId=" + coId)).getBoolean("ePaid"));
+		assertEquals("Accepted", ok(get(API + "vendorContract/contractSoVStatus?contractDocId=" + coId)).getString("SoVStatus"));
+	}
+
+	@Test
+	void unknownContractIsNotFoundAndAnonymousIsRefused() throws Exception {
+		assertEquals(404, get(API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
+		assertEquals(401, anonymous("GET", API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF", null).statusCode());
+	}
+
+	@Test
+	void vendorAsksForChangesBeforeSigning() throws Exception {
+		Document contract = doc("VendorContract", "ProjectNo", "VC-104", "VendorContractNo", "050", "VendorChgOrderNo", "00",
+			"VendorName", "Echo Glazing", "VendorContractType", "Subcontract", "SignStatus", "Ready");
+		String boundary = "----contract";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"DocID\"\r\n\r\n" + contract.getUniversalID()
+			+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"Comments\"\r\n\r\nPlease fix the retainage clause\r\n--" + boundary + "--\r\n";
+		assertTrue(json(multipart(API + "vendorContract/requestChangesForSignature", boundary, body)).getBoolean("success"));
+		Document saved = read(contract.getUniversalID());
+		assertEquals("ExternalReturned", saved.getItemValueString("eAttached"));
+		assertEquals("Please fix the retainage clause", saved.getItemValueString("eAttachComments"));
+		assertEquals("Test User", saved.getItemValueString("eExternalSigner"));
+		assertEquals("Declined", saved.getItemValueString("DocuSignStatus"));
+
+		saved.replaceItemValue("SignStatus", "Signed");
+		saved.save();
+		var signed = multipart(API + "vendorContract/requestChangesForSignature", boundary, body);
+		assertEquals(422, signed.statusCode());
+		assertTrue(signed.body().contains("already been signed"), signed.body());
+	}
+}
