@@ -56,7 +56,7 @@ class VendorContractResourceTest extends ContractDBTest {
 			"VendorPayItemNo", "001", "VendorPayItemDesc", "Rough-in", "VendorPayItemAmt", 600.0);
 		var shortOfItems = form(API + "vendorContract/acceptSoV", "unid", contractId, "comments", "ok");
 		assertEquals(422, shortOfItems.statusCode());
-		assertTrue(shortOfItems.body().contains("VendorContract.error.moneyToAssign"), shortOfItems.body());
+		assertTrue(shortOfItems.body().contains("does not assign the whole contract amount"), shortOfItems.body());
 
 		doc("VendorPayItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
 			"VendorPayItemNo", "002", "VendorPayItemDesc", "Trim-out", "VendorPayItemAmt", 400.0);
