@@ -4,11 +4,11 @@ import jakarta.ws.rs.Path;
 
 import net.pribeno.endeavour60.services.BaseViewResource;
 import net.pribeno.endeavour60.views.projectdb.ActionItems;
-import net.pribeno.endeavour60.views.projectdb.OpenTqmItems;
+import net.pribeno.endeavour60.views.projectdb.OpenIssueItems;
 
 /**
- * This path serves the OpenTqmItems view, the same one as /projects/openTqmItemList.
+ * Exposes the OpenIssueItems view, with rows typed as ActionItems.ActionItem.
  */
 @Path("/projects/openIssueItemList")
-public class OpenIssueItemsResource extends BaseViewResource<OpenTqmItems, ActionItems.ActionItem> {
+public class OpenIssueItemsResource extends BaseViewResource<OpenIssueItems, ActionItems.ActionItem> {
 }
