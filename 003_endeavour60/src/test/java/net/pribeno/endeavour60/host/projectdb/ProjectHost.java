@@ -1,0 +1,105 @@
+package net.pribeno.endeavour60.host.projectdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+
+import org.garvovo.domino.Database;
+import org.garvovo.domino.Document;
+
+import net.pribeno.endeavour60.host.HostTest;
+
+/** What the project job tests share: unique project numbers, a project profile, list reads, form posts. */
+public abstract class ProjectHost extends HostTest {
+	protected static final String SERVICES = "/endeavourservices60";
+	private static URI root;
+
+	/** A project number (or other key) no other test uses. */
+	protected static String key(final String prefix) {
+		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	protected static Database projectDb() throws Exception {
+		return database("ProjectDB");
+	}
+
+	/** A project profile in progress with the test person on its team. */
+	protected static Document project(final String projectNo, final String name) throws Exception {
+		return document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
+			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", key("PRJ"), "ProjectTeam", USER);
+	}
+
+	/** An organization of the directory (OrgDB); gives its DocID. */
+	protected static String organization(final String name) throws Exception {
+		String docId = key("ORG");
+		document(database("OrgDB"), "Organization", "CompanyName", name, "DocID", docId, "Status", "Active");
+		return docId;
+	}
+
+	/** A person of their own (directory entry, employee record, a role giving the menu rights named) whose current project is the one given. */
+	protected static String person(final String projectNo, final String... menuRights) throws Exception {
+		String common = key("Pat"), name = "CN=" + common + "/O=local";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "ShortName", common, "HTTPPassword",
+			server().hashPassword(PASSWORD));
+		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", common + " Role");
+		for(String right : menuRights) {
+			role.replaceItemValue(right, "Y");
+		}
+		role.save();
+		document(database("EmpExpDB"), "Employee", "FirstName", "Pat", "LastName", common, "NotesName", name,
+			"LastProject", projectNo + " - Current", "PortalRole", common + " Role", "DocID", key("EMP"));
+		return name;
+	}
+
+	/** Posts an HTML form (name/value pairs) to a service as the person given; with no pairs, a GET. */
+	protected static HttpResponse<String> as(final String user, final String path, final String... nameValues) throws Exception {
+		if(root == null) {
+			root = get(SERVICES + "/version").uri();
+		}
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Authorization", "Basic "
+			+ Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+		if(nameValues.length > 0) {
+			request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString()));
+		}
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** The document rows of a list read as the person given. */
+	protected static List<JsonObject> rowsAs(final String user, final String path) throws Exception {
+		HttpResponse<String> response = as(user, path);
+		assertEquals(200, response.statusCode(), response.body());
+		return ((JsonArray)structure(response)).stream().map(JsonObject.class::cast).filter(o -> !o.getBoolean("category", false)).toList();
+	}
+
+	/** The rows of a list resource (a 200 answer, as a JSON array). */
+	protected static JsonArray list(final String path) throws Exception {
+		HttpResponse<String> response = get(SERVICES + path);
+		assertEquals(200, response.statusCode(), response.body());
+		return (JsonArray)structure(response);
+	}
+
+	/** The document rows of a list, without its category rows. */
+	protected static List<JsonObject> rows(final String path) throws Exception {
+		return list(path).stream().map(JsonObject.class::cast).filter(o -> !o.getBoolean("category", false)).toList();
+	}
+
+	/** Posts the one form field {@code json} to a service, as the web UI does. */
+	protected static HttpResponse<String> postJson(final String path, final String json) throws Exception {
+		return form(SERVICES + path, "json", json);
+	}
+}
