@@ -62,7 +62,7 @@ class ActionItemResourceTest extends ProjectHost {
 		assertEquals("0", response.body(), "without the menu right nothing is changed");
 		response = as(editor, "/projects/actionItem/multiUpdate", "unidList", a, "data", "{\"status\":\"Closed\"}");
 		assertEquals(422, response.statusCode());
-		assertTrue(response.body().contains("ActionItem.validation.emptyResolution"), "closing needs a resolution");
+		assertTrue(response.body().contains("The resolution is required."), "closing needs a resolution");
 		response = as(editor, "/projects/actionItem/multiUpdate", "unidList", a + "," + b, "data", data);
 		assertEquals(200, response.statusCode(), response.body());
 		assertEquals("2", response.body());

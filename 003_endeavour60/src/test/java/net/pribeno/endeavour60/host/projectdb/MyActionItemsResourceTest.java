@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class MyActionItemsResourceTest extends ProjectHost {
 	@Test
 	void listsTheItemsOfTheUser() throws Exception {
-		String projectNo = key("MAI"), user = person(projectNo), me = user.substring(3, user.indexOf('/'));
+		String projectNo = key("MAI"), user = person(projectNo), me = common(user);
 		document(projectDb(), "ActionItem", "ProjectNo", projectNo, "Subject", "Fix railing", "Status", "Open", "Responsible", List.of("Jo Smith", me));
 		document(projectDb(), "ActionItem", "ProjectNo", projectNo, "Subject", "Order glass", "Status", "Open", "Responsible", "Jo Smith",
 			"Author", me);

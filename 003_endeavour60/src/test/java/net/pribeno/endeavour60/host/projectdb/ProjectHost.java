@@ -34,10 +34,20 @@ public abstract class ProjectHost extends HostTest {
 		return database("ProjectDB");
 	}
 
-	/** A project profile in progress with the test person on its team. */
-	protected static Document project(final String projectNo, final String name) throws Exception {
-		return document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
-			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", key("PRJ"), "ProjectTeam", USER);
+	/** A project profile in progress, with more items (name/value pairs) as given. */
+	protected static Document project(final String projectNo, final String name, final Object... more) throws Exception {
+		Document doc = document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
+			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", key("PRJ"));
+		for(int i = 0; i < more.length; i += 2) {
+			doc.replaceItemValue((String)more[i], more[i + 1]);
+		}
+		doc.save();
+		return doc;
+	}
+
+	/** The common name of a person made by {@link #person}. */
+	protected static String common(final String user) {
+		return user.substring(3, user.indexOf('/'));
 	}
 
 	/** An organization of the directory (OrgDB); gives its DocID. */
@@ -52,7 +62,7 @@ public abstract class ProjectHost extends HostTest {
 		String common = key("Pat"), name = "CN=" + common + "/O=local";
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "ShortName", common, "HTTPPassword",
 			server().hashPassword(PASSWORD));
-		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", common + " Role");
+		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", common + " Role", "ProjectAccess", "Project Team");
 		for(String right : menuRights) {
 			role.replaceItemValue(right, "Y");
 		}
