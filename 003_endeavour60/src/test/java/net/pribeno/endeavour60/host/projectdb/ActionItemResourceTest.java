@@ -14,9 +14,13 @@ import org.junit.jupiter.api.Test;
 /** An action item: created through the service (numbered per project, assigned to a directory company), updated, commented on. */
 class ActionItemResourceTest extends ProjectHost {
 	private static String create(final String projectNo, final String org, final String subject) throws Exception {
+		return create(projectNo, org, subject, "Test User");
+	}
+
+	private static String create(final String projectNo, final String org, final String subject, final String responsible) throws Exception {
 		HttpResponse<String> response = postJson("/projects/actionItem/create", "{\"projectNo\":\"" + projectNo + "\",\"form\":\"ActionItem\","
 			+ "\"subject\":\"" + subject + "\",\"description\":\"Loose rail on level 2\",\"dueDate\":\"2026-12-20\",\"itemDate\":\"2026-12-01\","
-			+ "\"responsible\":[\"Test User\"],\"itemTypeList\":[\"Punch Item\"],\"assignedToCompanyId\":\"" + org + "\",\"critical\":true}");
+			+ "\"responsible\":[\"" + responsible + "\"],\"itemTypeList\":[\"Punch Item\"],\"assignedToCompanyId\":\"" + org + "\",\"critical\":true}");
 		assertEquals(200, response.statusCode(), response.body());
 		return json(response).getString("unid");
 	}
@@ -56,10 +60,10 @@ class ActionItemResourceTest extends ProjectHost {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");
 		String org = organization("Acme Steel"), editor = person(projectNo, "ActionItems_Edit");
-		String a = create(projectNo, org, "Fix railing"), b = create(projectNo, org, "Patch drywall");
+		String a = create(projectNo, org, "Fix railing", common(editor)), b = create(projectNo, org, "Patch drywall", common(editor));
 		String data = "{\"status\":\"Closed\",\"resolution\":\"Done on site\",\"section\":\"Level 2\"}";
 		HttpResponse<String> response = form(SERVICES + "/projects/actionItem/multiUpdate", "unidList", a + "," + b, "data", data);
-		assertEquals("0", response.body(), "without the menu right nothing is changed");
+		assertEquals("0", response.body(), "without the menu right (the author here) nothing is changed");
 		response = as(editor, "/projects/actionItem/multiUpdate", "unidList", a, "data", "{\"status\":\"Closed\"}");
 		assertEquals(422, response.statusCode());
 		assertTrue(response.body().contains("The resolution is required."), "closing needs a resolution");
@@ -78,8 +82,9 @@ class ActionItemResourceTest extends ProjectHost {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");
 		String org = organization("Acme Steel");
-		String open = create(projectNo, org, "Fix railing"), closed = create(projectNo, org, "Patch drywall");
-		assertEquals("1", as(person(projectNo, "ActionItems_Edit"), "/projects/actionItem/multiUpdate", "unidList", closed, "data",
+		String editor = person(projectNo, "ActionItems_Edit");
+		String open = create(projectNo, org, "Fix railing"), closed = create(projectNo, org, "Patch drywall", common(editor));
+		assertEquals("1", as(editor, "/projects/actionItem/multiUpdate", "unidList", closed, "data",
 			"{\"status\":\"Closed\",\"resolution\":\"Replaced\"}").body());
 		assertFalse(item(closed).getBoolean("open"));
 		HttpResponse<String> response = form(SERVICES + "/projects/actionItem/addExternalComment", "unid", open, "comment", "Rail ordered");
