@@ -57,7 +57,7 @@ public interface Document extends lotus.domino.Document, Base, org.garvovo.domin
 
 	<T> T getItemValue(String name, Class<T> type);
 
-	Object getItemValueCustomData(String name);
+	Object getItemValueCustomData(String name) throws java.io.IOException, ClassNotFoundException;
 
 	byte[] getItemValueCustomDataBytes(String name, String dataTypeName) throws java.io.IOException;
 
