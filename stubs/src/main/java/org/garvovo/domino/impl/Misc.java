@@ -2,7 +2,7 @@
 // navigators and ranges (kept, not rendered), Directory (names.nsf Person documents), DominoQuery (the query is read
 // as a formula, ?name variables set as quoted text, and/or as &/|), NoteCollection (the data notes' IDs), Agent
 // (the stand-in runs no agents: run() saves a Form=AgentRun document naming the agent and the note ID and returns
-// 0; the comment is empty) and the plain full-text match used by FTSearch (field names in brackets are no words).
+// 0; the comment is empty) and the plain full-text match used by FTSearch (words, phrases, [Field] = value, AND, OR, NOT).
 package org.garvovo.domino.impl;
 
 import java.util.ArrayList;
@@ -42,15 +42,60 @@ final class Misc {
 		}
 	}
 
+	/**
+	 * The full-text query language's plain subset: words (a trailing * matches any ending) and "phrases" anywhere in
+	 * the document, [Field] = / CONTAINS value in that item, AND (or words side by side), OR, NOT and parentheses.
+	 */
 	static boolean ftMatches(Nsf.Note n, String query) {
-		StringBuilder text = new StringBuilder();
-		for (Nsf.ItemData d : n.items.values()) for (Object v : d.values) text.append(Formula.text(v)).append('\n');
-		String all = text.toString().toLowerCase(Locale.ROOT);
-		for (String w : query.replaceAll("\\[[^\\]]*\\]|[\"()*]", " ").trim().split("\\s+")) {
-			if (w.isEmpty() || w.matches("(?i)and|or|not|=|contains")) continue;
-			if (!all.contains(w.toLowerCase(Locale.ROOT))) return false;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"[^\"]*\"|\\[[^\\]]*\\]|[()=]|[^\\s()=\"]+").matcher(query);
+		List<String> t = new ArrayList<>();
+		while (m.find()) t.add(m.group());
+		int[] at = { 0 };
+		return t.isEmpty() || ftOr(n, t, at);
+	}
+
+	private static boolean ftOr(Nsf.Note n, List<String> t, int[] at) {
+		boolean r = ftAnd(n, t, at);
+		while (at[0] < t.size() && t.get(at[0]).equalsIgnoreCase("or")) {
+			at[0]++;
+			r |= ftAnd(n, t, at);
 		}
-		return true;
+		return r;
+	}
+
+	private static boolean ftAnd(Nsf.Note n, List<String> t, int[] at) {
+		boolean r = ftNot(n, t, at);
+		while (at[0] < t.size() && !t.get(at[0]).equals(")") && !t.get(at[0]).equalsIgnoreCase("or")) {
+			if (t.get(at[0]).equalsIgnoreCase("and")) at[0]++;
+			r &= ftNot(n, t, at);
+		}
+		return r;
+	}
+
+	private static boolean ftNot(Nsf.Note n, List<String> t, int[] at) {
+		String w = t.get(at[0]++);
+		if (w.equalsIgnoreCase("not")) return !ftNot(n, t, at);
+		if (w.equals("(")) {
+			boolean r = ftOr(n, t, at);
+			if (at[0] < t.size() && t.get(at[0]).equals(")")) at[0]++;
+			return r;
+		}
+		List<Object> values = new ArrayList<>();
+		if (w.startsWith("[") && at[0] + 1 < t.size() && (t.get(at[0]).equals("=") || t.get(at[0]).equalsIgnoreCase("contains"))) {
+			Nsf.ItemData d = n.item(w.substring(1, w.length() - 1));
+			if (d != null) values.addAll(d.values);
+			at[0]++;
+			w = t.get(at[0]++);
+		} else {
+			for (Nsf.ItemData d : n.items.values()) values.addAll(d.values);
+		}
+		String word = w.replace("\"", "").toLowerCase(Locale.ROOT);
+		boolean prefix = word.endsWith("*");
+		for (Object v : values) {
+			String text = Formula.text(v).toLowerCase(Locale.ROOT);
+			if (prefix ? java.util.Arrays.stream(text.split("\\W+")).anyMatch(x -> x.startsWith(word.substring(0, word.length() - 1))) : text.contains(word)) return true;
+		}
+		return false;
 	}
 
 	static final class Color extends Plain implements ColorObject {
