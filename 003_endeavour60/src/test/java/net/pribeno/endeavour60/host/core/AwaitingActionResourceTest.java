@@ -1,0 +1,23 @@
+package net.pribeno.endeavour60.host.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import org.junit.jupiter.api.Test;
+
+/** The older awaiting-action service: its detail is looked up by UNID. */
+class AwaitingActionResourceTest extends CoreTest {
+	@Test
+	void detailByUnid() throws Exception {
+		String unid = document(database("ContractDB"), "VendorContract", "DocID", docId(), "ProjectNo", "4711-012", "ActionRequired", 1,
+			"ActionResponsible", "CN=Omar Haddad/O=local", "ActionDesc", "Subcontract 31 excavation", "ActionAmt", 950.0).getUniversalID();
+		JsonObject detail = json(get(SERVICES + "/awaitingAction-old/detail?dbKey=ContractDB&unid=" + unid));
+		assertEquals("VendorContract", detail.getString("form"));
+		assertEquals("Subcontract 31 excavation", detail.getString("actionDescription"));
+		var missing = get(SERVICES + "/awaitingAction-old/detail?dbKey=ContractDB");
+		assertEquals(422, missing.statusCode());
+		assertTrue(json(missing).getString("errorMessage").contains("unid"), missing.body());
+	}
+}
