@@ -4,6 +4,7 @@
 package org.garvovo.domino.impl;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +52,8 @@ public class ViewEntryImpl implements ViewEntry {
 
 	private Object out(Object v) {
 		if (v instanceof DateTimeImpl) return preferJavaDates ? ((DateTimeImpl) v).toJavaDate() : ((DateTimeImpl) v).copy();
+		// a column formula's date (@Created, @Today, ...) is a date-time in a view entry too
+		if (v instanceof Date && !preferJavaDates) return new DateTimeImpl((Date) v);
 		return v;
 	}
 
