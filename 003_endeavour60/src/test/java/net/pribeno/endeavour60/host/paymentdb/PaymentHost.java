@@ -5,15 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
+import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
+import net.pribeno.endeavour60.services.util.UserDatabaseCache;
+
+import org.garvovo.domino.Document;
 
 /** What the payment and expediting job tests share: unique keys, list reads, the services' form posts. */
 public abstract class PaymentHost extends HostTest {
 	protected static final String SERVICES = "/endeavourservices60";
+	private static String accountant;
 
 	/** A project number (or other key) no other test uses. */
 	protected static String key(final String prefix) {
@@ -23,6 +35,65 @@ public abstract class PaymentHost extends HostTest {
 	/** A new document id (32 hex digits, as DocID and UNID items hold). */
 	protected static String docId() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
+	/** Sets references of a database (its key in RefDB, e.g. PaymentDB: key, value, ...) as an administrator does, and reloads them. */
+	protected static void references(final String dbKey, final Object... keyValues) throws Exception {
+		for(int i = 0; i < keyValues.length; i += 2) {
+			document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
+		}
+		// the references cache notices a newer RefDB by its modified time only to the millisecond, so it is emptied here
+		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
+		References.getReferences().reloadData();
+	}
+
+	/** A new person of the directory (password PASSWORD) with an employee record, as the company's staff are, whose portal role gives
+	 *  the menu rights named (e.g. PaymentInvoices_Edit); the full name. */
+	protected static String employee(final String first, final String last, final String... menuRights) throws Exception {
+		String user = "CN=" + first + " " + last + "/O=local", role = last + " role";
+		Document roleDoc = document(database("InternalDashboardDB"), "Role", "RoleName", role, "ProjectAccess", "All");
+		for(String right : menuRights) {
+			roleDoc.replaceItemValue(right, "Y");
+		}
+		roleDoc.save();
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		document(database("EmpExpDB"), "Employee", "FirstName", first, "LastName", last, "NotesName", user, "EmployeeID", key("E"), "PortalRole", role);
+		return user;
+	}
+
+	/** The accounting clerk: an employee whom the payment database's ACL (the test seed) gives the [Accounting] role. */
+	protected static synchronized String accountant() throws Exception {
+		if(accountant == null) {
+			accountant = employee("Ada", "Accountant", "PaymentInvoices_Edit");
+		}
+		return accountant;
+	}
+
+	/** A GET of a service as another person. */
+	protected static HttpResponse<String> getAs(final String user, final String path) throws Exception {
+		return send(user, "GET", path, "application/json", null);
+	}
+
+	/** Posts the one form field {@code json} to a service as another person. */
+	protected static HttpResponse<String> postJsonAs(final String user, final String path, final String json) throws Exception {
+		return send(user, "POST", path, "application/x-www-form-urlencoded", "json=" + URLEncoder.encode(json, StandardCharsets.UTF_8));
+	}
+
+	/** Calls a service as another person with a body of the content type given (null: none). */
+	protected static HttpResponse<String> send(final String user, final String method, final String path, final String type, final String body) throws Exception {
+		Field port = HostTest.class.getDeclaredField("port");
+		port.setAccessible(true);
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + SERVICES + path))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.header("Accept", "application/json").header("Content-Type", type)
+			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** A new project in ProjectDB (in progress); its number. */
+	protected static String project(final String prefix) throws Exception {
+		String no = key(prefix);
+		document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress", "SalesTaxRate", 8.25);
+		return no;
 	}
 
 	/** A vendor contract of the project in ContractDB, as invoices and pay apps are written against; its DocID. */
