@@ -74,19 +74,41 @@ public abstract class ProjectHost extends HostTest {
 
 	/** Posts an HTML form (name/value pairs) to a service as the person given; with no pairs, a GET. */
 	protected static HttpResponse<String> as(final String user, final String path, final String... nameValues) throws Exception {
-		if(root == null) {
-			root = get(SERVICES + "/version").uri();
-		}
 		StringBuilder body = new StringBuilder();
 		for(int i = 0; i < nameValues.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
 		}
+		return as(user, path, nameValues.length == 0 ? null : "", body.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Calls a service as the person given: a GET without a boundary, else a POST of a URL-encoded ("") or multipart body. */
+	private static HttpResponse<String> as(final String user, final String path, final String boundary, final byte[] body) throws Exception {
+		if(root == null) {
+			root = get(SERVICES + "/version").uri();
+		}
 		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Authorization", "Basic "
 			+ Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
-		if(nameValues.length > 0) {
-			request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString()));
+		if(boundary != null) {
+			request.header("Content-Type", boundary.isEmpty() ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body));
 		}
 		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts a multipart form as the test person: text parts, or a file part for a {@code byte[]} value (named {@code name.bin}). */
+	protected static HttpResponse<String> multipart(final String path, final Object... nameValues) throws Exception {
+		String boundary = "----" + key("part");
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			boolean file = nameValues[i + 1] instanceof byte[];
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\""
+				+ (file ? "; filename=\"" + nameValues[i] + ".bin\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+			body.write(file ? (byte[])nameValues[i + 1] : String.valueOf(nameValues[i + 1]).getBytes(StandardCharsets.UTF_8));
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return as(USER, path, boundary, body.toByteArray());
 	}
 
 	/** The document rows of a list read as the person given. */
