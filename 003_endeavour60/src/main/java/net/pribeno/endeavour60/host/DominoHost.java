@@ -15,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.Principal;
 import java.util.Base64;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lotus.domino.NotesException;
 import lotus.domino.NotesFactory;
@@ -39,6 +42,8 @@ import org.osgi.framework.BundleActivator;
 import org.garvovo.domino.Session;
 import org.garvovo.domino.utils.Factory;
 import org.jboss.resteasy.plugins.server.servlet.HttpServlet30Dispatcher;
+import org.jboss.weld.context.bound.BoundRequestContext;
+import org.jboss.weld.context.bound.BoundSessionContext;
 import org.jboss.weld.environment.se.Weld;
 import org.jboss.weld.environment.se.WeldContainer;
 import org.jboss.weld.environment.servlet.Container;
@@ -86,6 +91,19 @@ public class DominoHost {
 		graphql.addFilter(new org.eclipse.jetty.ee8.servlet.FilterHolder((javax.servlet.Filter)(request, response, chain) -> {
 			javax.servlet.http.HttpServletRequest http = (javax.servlet.http.HttpServletRequest)request;
 			String user = enter(http.getHeader("Authorization"));
+			// the request's and the HTTP session's CDI contexts, as the host's Jakarta EE bridge gives its servlets
+			Map<String, Object> requestBeans = new HashMap<>();
+			@SuppressWarnings("unchecked")
+			Map<String, Object> sessionBeans = (Map<String, Object>)http.getSession(true).getAttribute("cdi.session");
+			if(sessionBeans == null) {
+				http.getSession().setAttribute("cdi.session", sessionBeans = new ConcurrentHashMap<>());
+			}
+			BoundRequestContext requestContext = cdi.select(BoundRequestContext.class).get();
+			BoundSessionContext sessionContext = cdi.select(BoundSessionContext.class).get();
+			requestContext.associate(requestBeans);
+			requestContext.activate();
+			sessionContext.associate(sessionBeans);
+			sessionContext.activate();
 			try {
 				chain.doFilter(new javax.servlet.http.HttpServletRequestWrapper(http) {
 					@Override
@@ -94,6 +112,11 @@ public class DominoHost {
 					}
 				}, response);
 			} finally {
+				requestContext.invalidate();
+				requestContext.deactivate();
+				requestContext.dissociate(requestBeans);
+				sessionContext.deactivate();
+				sessionContext.dissociate(sessionBeans);
 				leave();
 			}
 		}), "/*", EnumSet.of(javax.servlet.DispatcherType.REQUEST));
