@@ -99,6 +99,7 @@ public class PullRequestResource implements ICMSDocumentResource<PullRequest> {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Operation(summary = "Creates a new Pull Request", description = "Creates a new Pull Request")
 	@Override
+	@Path("/create")
 	public NewDocumentResponse create(
 			@FormParam("json") @Schema(description = "The JSON representation of the Pull Request") @Parameter(required = true, schema = @Schema(implementation = PullRequest.class)) @NotEmpty @NonNull String json)
 			throws CMSDocumentException {
