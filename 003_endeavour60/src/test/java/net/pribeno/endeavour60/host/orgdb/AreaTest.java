@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
 
 /** What the organization and field accounting tests share: new DocIDs, fixtures by DocID, the rows of a list. */
@@ -44,12 +45,25 @@ public abstract class AreaTest extends HostTest {
 		for(int i = 0; i < nameValues.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
 		}
+		return postForm(EDITOR, path, body.toString());
+	}
+
+	/** Posts an encoded HTML form body as the user, or with no credentials when the user is null. */
+	protected static HttpResponse<String> postForm(final String user, final String path, final String body) throws Exception {
 		Field port = HostTest.class.getDeclaredField("port");
 		port.setAccessible(true);
-		return CLIENT.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + path))
-			.header("Content-Type", "application/x-www-form-urlencoded").header("Accept", "application/json")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((EDITOR + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + path))
+			.header("Content-Type", "application/x-www-form-urlencoded").header("Accept", "application/json");
+		if(user != null) {
+			request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+		}
+		return CLIENT.send(request.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Sets a reference of the database key (RefDB's own: "Local") as an administrator does, and reloads the references. */
+	protected static void reference(final String dbKey, final String key, final Object value) throws Exception {
+		document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", key, "Value", value);
+		References.getReferences().reloadData();
 	}
 
 	protected static String newId() {

@@ -1,0 +1,36 @@
+package net.pribeno.endeavour60.host.fielddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import jakarta.json.JsonObject;
+
+import net.pribeno.endeavour60.host.orgdb.AreaTest;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A dumpster: created, changed by one who may edit dumpsters (not by others), its fields listed. */
+class DumpsterResourceTest extends AreaTest {
+	private static final String D = S + "/fieldAcct/dumpster";
+
+	@Test
+	void createsAndEditsADumpster() throws Exception {
+		saved("ProjectDB", "Project", "ProjectNo", "FDR-1", "ProjectName", "Fdr Tower", "ProjectStatus", "In Progress");
+		JsonObject created = json(formAsEditor(D + "/create", "json", "{\"projectNo\":\"FDR-1\",\"dumpsterNo\":\"0001\",\"dumpsterType\":\"Concrete\",\"dumpsterSize\":\"Twenty\","
+			+ "\"dumpsterLocation\":\"Loading dock\"}"));
+		assertTrue(created.getBoolean("success"), created::toString);
+		String unid = created.getString("unid");
+		assertEquals("0001 Concrete 20 Loading dock Active", String.join(" ", column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "number").get(0),
+			column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "type").get(0), column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "size").get(0),
+			column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "location").get(0), column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "status").get(0)));
+		assertTrue(json(formAsEditor(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"East gate\"}")).getBoolean("success"));
+		assertFalse(json(form(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"Nowhere\"}")).getBoolean("success"));
+		assertEquals("East gate", database("FieldDB").getDocumentByUNID(unid).getItemValueString("DumpsterLocation"));
+		assertEquals("East gate", json(get(D + "?unid=" + unid)).getString("dumpsterLocation"));
+		assertTrue(get(D + "/fields").body().contains("<td>DumpsterLocation</td>"));
+	}
+}
