@@ -24,9 +24,9 @@ class DumpsterResourceTest extends AreaTest {
 			+ "\"dumpsterLocation\":\"Loading dock\"}"));
 		assertTrue(created.getBoolean("success"), created::toString);
 		String unid = created.getString("unid");
-		assertEquals("0001 Concrete 20 Loading dock Active", String.join(" ", column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "number").get(0),
-			column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "type").get(0), column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "size").get(0),
-			column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "location").get(0), column(get(S + "/fieldAcct/dumpsterList?category=FDR-1"), "status").get(0)));
+		JsonObject row = rows(get(S + "/fieldAcct/dumpsterList?category=FDR-1")).get(0);
+		assertEquals("0001 Concrete 20 Loading dock Active", String.join(" ", row.getString("number"), row.getString("type"), row.getString("size"),
+			row.getString("location"), row.getString("status")));
 		assertTrue(json(formAsEditor(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"East gate\"}")).getBoolean("success"));
 		assertFalse(json(form(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"Nowhere\"}")).getBoolean("success"));
 		assertEquals("East gate", database("FieldDB").getDocumentByUNID(unid).getItemValueString("DumpsterLocation"));

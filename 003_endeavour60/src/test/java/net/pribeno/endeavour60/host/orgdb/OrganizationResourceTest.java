@@ -49,7 +49,7 @@ class OrganizationResourceTest extends AreaTest {
 		form(O + "/submitForReview", "docId", docId);
 		assertEquals("In Review", stored(docId).getItemValueString("ReviewStatus"));
 		form(O + "/completeReview", "docId", docId);
-		assertEquals("Reviewed", stored(docId).getItemValueString("ReviewStatus"));
+		assertEquals("Reviewed Test User", stored(docId).getItemValueString("ReviewStatus") + " " + stored(docId).getItemValueString("ReviewedBy"));
 		assertEquals(java.time.LocalDate.now(), stored(docId).getItemValue("ReviewDate", java.util.Date.class).toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate());
 		assertEquals(404, form(O + "/approveVendor", "docId", newId()).statusCode());
 	}
