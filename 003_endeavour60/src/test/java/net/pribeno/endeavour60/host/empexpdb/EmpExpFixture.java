@@ -3,19 +3,23 @@ package net.pribeno.endeavour60.host.empexpdb;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
+import java.net.URI;
 import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
+import java.util.Base64;
 
 import net.pribeno.endeavour60.host.HostTest;
 
+import org.garvovo.domino.DateTime;
 import org.garvovo.domino.Document;
 
 /** Fixtures of the employees and expense database: an employee as the Employee form keeps one. */
 abstract class EmpExpFixture extends HostTest {
 	static final String SERVICES = "/endeavourservices60/employees/";
+	private static URI root;
 
 	static Document employee(final String id, final String first, final String last, final Object... more) throws Exception {
 		Document doc = document(database("EmpExpDB"), "Employee", "EmployeeID", id, "FirstName", first, "LastName", last,
@@ -29,6 +33,51 @@ abstract class EmpExpFixture extends HostTest {
 		return doc;
 	}
 
+	/** A credit card charge as a card import writes it, Pending approval by the test person unless items say otherwise. */
+	static Document charge(final String employeeId, final String vendor, final double amount, final Object... more) throws Exception {
+		Document doc = document(database("EmpExpDB"), "CreditCardItem", "EmployeeID", employeeId, "Employee", "CN=Card Holder/O=local",
+			"CardName", "CARD HOLDER", "CardType", "Corporate", "CardMerchant", "Amex", "SEName", vendor, "BilledAmount", amount,
+			"ChargeDate", day("2024-03-04"), "BillDate", day("2024-03-31"), "ProcessDate", day("2024-03-06"), "MISIndustryCodeName", "Hotel",
+			"Description", "Stay for site visit", "ProjectNo", "1917-026", "CostCode", "01-100", "Status", "Pending",
+			"ActionResponsible", USER, "ImportBatch", "B-2024-03");
+		for(int i = 0; i < more.length; i += 2) {
+			doc.replaceItemValue((String)more[i], more[i + 1]);
+		}
+		doc.replaceItemValue("DocID", doc.getUniversalID());
+		doc.save();
+		return doc;
+	}
+
+	/** A new person of the directory and an employee whose portal role gives the menu rights named; gives the person's name. */
+	static String person(final String id, final String... menuRights) throws Exception {
+		String name = "CN=Pat " + id + "/O=local";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "HTTPPassword", server().hashPassword(PASSWORD));
+		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", id + " Role", "ProjectAccess", "Project Team");
+		for(String right : menuRights) {
+			role.replaceItemValue(right, "Y");
+		}
+		role.save();
+		employee(id, "Pat", id, "NotesName", name, "PortalRole", id + " Role");
+		return name;
+	}
+
+	/** Calls the services as the person given: a GET, or with name/value pairs an HTML form post. */
+	static HttpResponse<String> as(final String user, final String path, final String... nameValues) throws Exception {
+		if(root == null) {
+			root = get(SERVICES).uri();
+		}
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(enc(nameValues[i + 1]));
+		}
+		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Accept", "application/json")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+		if(nameValues.length > 0) {
+			request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString()));
+		}
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
 	/** The rows of a list resource. */
 	static JsonArray rows(final String path) throws Exception {
 		return (JsonArray)structure(get(SERVICES + path));
@@ -39,9 +88,19 @@ abstract class EmpExpFixture extends HostTest {
 		return rows.stream().map(JsonObject.class::cast).filter(r -> value.equals(r.getString(name, null))).findFirst().orElse(null);
 	}
 
-	/** A day as the forms keep dates: its start in the default zone. */
-	static Date day(final String isoDate) {
-		return Date.from(LocalDate.parse(isoDate).atStartOfDay(ZoneId.systemDefault()).toInstant());
+	/** A day (yyyy-MM-dd) as the forms keep a date only. */
+	static DateTime day(final String isoDate) throws Exception {
+		return server().createDateTime(isoDate);
+	}
+
+	/** The row of a list that shows the document, or null. */
+	static JsonObject row(final JsonArray rows, final Document doc) {
+		return row(rows, "unid", doc.getUniversalID());
+	}
+
+	/** The rows of a list read as the person given. */
+	static JsonArray rowsAs(final String user, final String path) throws Exception {
+		return (JsonArray)structure(as(user, path));
 	}
 
 	static String enc(final String value) {
