@@ -25,8 +25,34 @@ abstract class EmpExpFixture extends HostTest {
 		Document doc = document(database("EmpExpDB"), "Employee", "EmployeeID", id, "FirstName", first, "LastName", last,
 			"FullName", first + " " + last, "NotesName", "CN=" + first + " " + last + "/O=local", "Status", "Active",
 			"Manager", USER, "JobTitle", "Project Manager");
-		for(int i = 0; i < more.length; i += 2) {
-			doc.replaceItemValue((String)more[i], more[i + 1]);
+		return with(doc, more);
+	}
+
+	/** An expense item as the ExpenseItem form saves one: a Cash item in Draft unless items say otherwise. */
+	static Document expense(final String employeeId, final String description, final double amount, final Object... more) throws Exception {
+		return with(document(database("EmpExpDB"), "ExpenseItem", "EmployeeID", employeeId, "EmployeeName", "CN=Item Owner/O=local",
+			"ExpenseDate", day("2024-03-04"), "BillDate", day("2024-03-31"), "Type", "Cash", "Category", "Meals", "Description", description,
+			"Amount", amount, "Status", "Draft", "ProjectNo", "1917-026", "CostCode", "01-100", "InvoiceNo", "R-77"), more);
+	}
+
+	/** A check request for an employee's expense items. */
+	static Document checkRequest(final String employeeId, final String status, final Object... more) throws Exception {
+		return with(document(database("EmpExpDB"), "CheckRequest", "EmployeeID", employeeId, "EmployeeName", "CN=Item Owner/O=local",
+			"CheckRequestDate", day("2024-03-31"), "Type", "Expense Item Reimbursements", "Amount", 56.4, "Status", status, "UploadFlag", "0",
+			"CompanyNo", "01", "VendorNo", "E" + employeeId), more);
+	}
+
+	/** An employee's lease with its monthly amount. */
+	static Document lease(final String employeeId, final String leaseStatus, final Object... more) throws Exception {
+		return with(document(database("EmpExpDB"), "Lease", "EmployeeId", employeeId, "EmployeeName", "CN=Lee Lease/O=local",
+			"Address", "1 Main St", "City", "Springfield", "State", "IL", "Zip", "62701", "StartDate", day("2024-01-01"), "EndDate", day("2024-12-31"),
+			"LeaseAmount", 1400.0, "UtilityAmount", 100.0, "MonthlyAmount", 1500.0, "LeaseStatus", leaseStatus, "Status", "Approved"), more);
+	}
+
+	/** Sets the item name/value pairs given and a DocID, and saves. */
+	static Document with(final Document doc, final Object... items) {
+		for(int i = 0; i < items.length; i += 2) {
+			doc.replaceItemValue((String)items[i], items[i + 1]);
 		}
 		doc.replaceItemValue("DocID", doc.getUniversalID());
 		doc.save();
@@ -40,12 +66,7 @@ abstract class EmpExpFixture extends HostTest {
 			"ChargeDate", day("2024-03-04"), "BillDate", day("2024-03-31"), "ProcessDate", day("2024-03-06"), "MISIndustryCodeName", "Hotel",
 			"Description", "Stay for site visit", "ProjectNo", "1917-026", "CostCode", "01-100", "Status", "Pending",
 			"ActionResponsible", USER, "ImportBatch", "B-2024-03");
-		for(int i = 0; i < more.length; i += 2) {
-			doc.replaceItemValue((String)more[i], more[i + 1]);
-		}
-		doc.replaceItemValue("DocID", doc.getUniversalID());
-		doc.save();
-		return doc;
+		return with(doc, more);
 	}
 
 	/** A new person of the directory and an employee whose portal role gives the menu rights named; gives the person's name. */

@@ -1,0 +1,25 @@
+package net.pribeno.endeavour60.host.empexpdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** Check requests pending approval, for an expense administrator. */
+class CheckRequestsPendingResourceTest extends EmpExpFixture {
+	@Test
+	void anExpenseAdministratorSeesPendingRequests() throws Exception {
+		Document pending = checkRequest("CP-1", "Pending");
+		Document approved = checkRequest("CP-1", "Approved");
+		JsonArray rows = rowsAs(person("CP-ADM", "ExpenseAdmin"), "checkRequestListPending");
+		assertNotNull(row(rows, pending), rows.toString());
+		assertNull(row(rows, approved));
+		assertNull(row(rows("checkRequestListPending"), pending), "not for someone without the menu right");
+	}
+}

@@ -1,0 +1,25 @@
+package net.pribeno.endeavour60.host.empexpdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** An employee's expense items not yet submitted. */
+class ExpensesUnsubmittedResourceTest extends EmpExpFixture {
+	@Test
+	void listsDraftItemsOnly() throws Exception {
+		Document draft = expense("EU-1", "Safety boots", 120.0);
+		Document pending = expense("EU-1", "Gloves", 15.0, "Status", "Pending");
+		JsonArray rows = rows("expenseList/unsubmitted?category=EU-1");
+		assertEquals(120.0, row(rows, draft).getJsonNumber("amount").doubleValue(), rows.toString());
+		assertEquals("2024-03-04", row(rows, draft).getString("itemDate").substring(0, 10));
+		assertNull(row(rows, pending));
+	}
+}
