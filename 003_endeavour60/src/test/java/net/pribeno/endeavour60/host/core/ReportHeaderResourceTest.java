@@ -1,0 +1,27 @@
+package net.pribeno.endeavour60.host.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The reporting application's report header: the project and its general contractor's office. */
+class ReportHeaderResourceTest extends CoreTest {
+	@Test
+	void givesTheProjectAndTheContractorsOffice() throws Exception {
+		String companyDocId = docId();
+		document(database("RefDB"), "Company", "DocID", companyDocId, "CompanyName", "Northwind Builders Inc.", "OfficeStreetAddress", "12 Harbor Rd",
+			"OfficeCity", "Portland", "OfficeState", "ME", "OfficeZip", "04101", "Phone", "207-555-0100");
+		document(database("ProjectDB"), "Project", "DocID", docId(), "ProjectNo", "4711-020", "ProjectName", "Harbor Lofts", "ProjectAddress1", " 5 Pier St ",
+			"ProjectCity", "Portland", "ProjectState", "ME", "ProjectZip", "04102", "ProjectStatus", "In Progress", "CompanyDocID", companyDocId);
+		JsonObject header = json(get("/endeavourreporting60/header?projectNo=4711-020"));
+		assertEquals(List.of("Harbor Lofts", "5 Pier St", "Portland"), List.of(header.getString("projectName"), header.getString("projectAddress"),
+			header.getString("projectCity")));
+		assertEquals(List.of("Northwind Builders Inc.", "12 Harbor Rd", "207-555-0100"), List.of(header.getString("dbaName"),
+			header.getString("officeStreetAddress"), header.getString("officePhone")));
+		assertEquals(422, get("/endeavourreporting60/header").statusCode());
+	}
+}
