@@ -35,7 +35,7 @@ class ActionItemResourceTest extends ProjectHost {
 	void createsANumberedItemAssignedToTheCompany() throws Exception {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");
-		String org = organization("Acme Steel");
+		String org = organization("Acme Steel").getItemValueString("DocID");
 		JsonObject first = item(create(projectNo, org, "Fix railing"));
 		assertEquals(1, first.getInt("itemNo"));
 		assertEquals("Fix railing", first.getString("subject"));
@@ -59,7 +59,7 @@ class ActionItemResourceTest extends ProjectHost {
 	void multiUpdateChangesTheItemsTheUserMayEditAndClosesOnlyWithAResolution() throws Exception {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");
-		String org = organization("Acme Steel"), editor = person(projectNo, "ActionItems_Edit");
+		String org = organization("Acme Steel").getItemValueString("DocID"), editor = person(projectNo, "ActionItems_Edit");
 		String a = create(projectNo, org, "Fix railing", common(editor)), b = create(projectNo, org, "Patch drywall", common(editor));
 		String data = "{\"status\":\"Closed\",\"resolution\":\"Done on site\",\"section\":\"Level 2\"}";
 		HttpResponse<String> response = form(SERVICES + "/projects/actionItem/multiUpdate", "unidList", a + "," + b, "data", data);
@@ -81,7 +81,7 @@ class ActionItemResourceTest extends ProjectHost {
 	void externalCommentsOnlyOnOpenItems() throws Exception {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");
-		String org = organization("Acme Steel");
+		String org = organization("Acme Steel").getItemValueString("DocID");
 		String editor = person(projectNo, "ActionItems_Edit");
 		String open = create(projectNo, org, "Fix railing"), closed = create(projectNo, org, "Patch drywall", common(editor));
 		assertEquals("1", as(editor, "/projects/actionItem/multiUpdate", "unidList", closed, "data",

@@ -25,6 +25,11 @@ public abstract class ProjectHost extends HostTest {
 	protected static final String SERVICES = "/endeavourservices60";
 	private static URI root;
 
+	/** A DocID as the forms make them: 32 hex digits. */
+	protected static String docId() {
+		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
 	/** A project number (or other key) no other test uses. */
 	protected static String key(final String prefix) {
 		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
@@ -37,7 +42,7 @@ public abstract class ProjectHost extends HostTest {
 	/** A project profile in progress, with more items (name/value pairs) as given. */
 	protected static Document project(final String projectNo, final String name, final Object... more) throws Exception {
 		Document doc = document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
-			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", key("PRJ"));
+			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", docId());
 		for(int i = 0; i < more.length; i += 2) {
 			doc.replaceItemValue((String)more[i], more[i + 1]);
 		}
@@ -45,16 +50,21 @@ public abstract class ProjectHost extends HostTest {
 		return doc;
 	}
 
+	/** The picker entry of an organization, as the forms post it. */
+	protected static String pickerEntry(final Document org) {
+		return "{\"type\":\"ORGANIZATION\",\"dbKey\":\"OrgDB\",\"unid\":\"" + org.getUniversalID() + "\",\"docId\":\""
+			+ org.getItemValueString("DocID") + "\",\"orgDocId\":\"" + org.getItemValueString("DocID") + "\",\"name\":\""
+			+ org.getItemValueString("CompanyName") + "\",\"companyName\":\"" + org.getItemValueString("CompanyName") + "\",\"empty\":false}";
+	}
+
 	/** The common name of a person made by {@link #person}. */
 	protected static String common(final String user) {
 		return user.substring(3, user.indexOf('/'));
 	}
 
-	/** An organization of the directory (OrgDB); gives its DocID. */
-	protected static String organization(final String name) throws Exception {
-		String docId = key("ORG");
-		document(database("OrgDB"), "Organization", "CompanyName", name, "DocID", docId, "Status", "Active");
-		return docId;
+	/** An organization of the directory (OrgDB), with a DocID of its own. */
+	protected static Document organization(final String name) throws Exception {
+		return document(database("OrgDB"), "Organization", "CompanyName", name, "DocID", docId(), "Status", "Active");
 	}
 
 	/** A person of their own (directory entry, employee record, a role giving the menu rights named) whose current project is the one given. */
@@ -68,7 +78,7 @@ public abstract class ProjectHost extends HostTest {
 		}
 		role.save();
 		document(database("EmpExpDB"), "Employee", "FirstName", "Pat", "LastName", common, "NotesName", name,
-			"LastProject", projectNo + " - Current", "PortalRole", common + " Role", "DocID", key("EMP"));
+			"LastProject", projectNo + " - Current", "PortalRole", common + " Role", "DocID", docId());
 		return name;
 	}
 
@@ -83,15 +93,25 @@ public abstract class ProjectHost extends HostTest {
 
 	/** Calls a service as the person given: a GET without a boundary, else a POST of a URL-encoded ("") or multipart body. */
 	private static HttpResponse<String> as(final String user, final String path, final String boundary, final byte[] body) throws Exception {
+		return send(user, boundary == null ? "GET" : "POST", path, boundary == null ? null : boundary.isEmpty()
+			? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary, body);
+	}
+
+	/** Deletes through a service as the person given. */
+	protected static HttpResponse<String> deleteAs(final String user, final String path) throws Exception {
+		return send(user, "DELETE", path, null, null);
+	}
+
+	private static HttpResponse<String> send(final String user, final String method, final String path, final String type, final byte[] body) throws Exception {
 		if(root == null) {
 			root = get(SERVICES + "/version").uri();
 		}
 		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Authorization", "Basic "
 			+ Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
-		if(boundary != null) {
-			request.header("Content-Type", boundary.isEmpty() ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary)
-				.POST(HttpRequest.BodyPublishers.ofByteArray(body));
+		if(type != null) {
+			request.header("Content-Type", type);
 		}
+		request.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(body));
 		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
 	}
 

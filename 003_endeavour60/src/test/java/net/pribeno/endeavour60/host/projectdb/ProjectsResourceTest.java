@@ -35,7 +35,7 @@ class ProjectsResourceTest extends ProjectHost {
 	void areasOfAProject() throws Exception {
 		String projectNo = key("PL");
 		project(projectNo, "Harbor Clinic");
-		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", key("AREA"));
+		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", docId());
 		assertEquals(List.of("Main", "Garage"), list("/projects/projectList/areas?projectNo=" + projectNo).stream()
 			.map(v -> v.asJsonObject().getString("name")).toList());
 	}
