@@ -520,6 +520,7 @@ public class VendorContractResource implements ICMSDocumentResource<VendorContra
 	@Tags({ @Tag(name = "Database: Contracts"), @Tag(name = "Form: Vendor Contract") })
 	@Consumes(MediaType.APPLICATION_FORM_URLENCODED)
 	@Produces(MediaType.APPLICATION_JSON)
+	@Path("/create")
 	@Operation(summary = "Create a Vendor Contract",
 	description  = "Create a Vendor Contract")
 	public NewDocumentResponse create(
