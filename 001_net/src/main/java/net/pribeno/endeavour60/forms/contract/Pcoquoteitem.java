@@ -220,7 +220,7 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 		item.pccDocId = quote.getPccDocId();
 		// The item takes the quote's current status, copied as text. Later changes to the quote's
 		// status are not copied over.
-		item.pccStatus = quote.getStatus().getStatus().toString();
+		item.pccStatus = quote.getStatus().getStatus().getStatusName();
 		item.pccQuoteItemRateType = RateType.Unit_Price;
 		item.pccQuoteItemUnit = "EA";
 		item.pccQuoteItemQty = 1D;
@@ -391,7 +391,7 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 		this.pccNo = quote.getPccNo();
 		this.pccName = quote.getPccName();
 		this.pccDocId = quote.getPccDocId();
-		this.pccStatus = quote.getStatus().getStatus().toString();
+		this.pccStatus = quote.getStatus().getStatus().getStatusName();
 		this.pccQuoteDocId = quote.getDocId();
 
 		this.vendorName = quote.getVendorName();
