@@ -11,6 +11,7 @@ import io.swagger.v3.oas.annotations.tags.Tags;
 import jakarta.mail.MessagingException;
 import jakarta.mail.internet.MimeMultipart;
 import jakarta.validation.constraints.NotEmpty;
+import jakarta.validation.constraints.NotNull;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.FormParam;
 import jakarta.ws.rs.GET;
@@ -64,7 +65,7 @@ public class CcrItemsResource extends BaseViewResource<CcrItems, CcrItems.CcrIte
 	public StatusResponse move(
 			@QueryParam("category") @NotEmpty @Parameter(description = "The CCRDocID or the OwnerContractDocID for the CCR Item list", required = true, example = "4B8813B7802370D48525861100600C7E") @NonNull String category,
 			@QueryParam("unid") @Parameter(description = "The UNID of the CCR Item", required = true, example = "4B8813B7802370D48525861100600C7E") @NotEmpty @ValidDocID @NonNull String unid,
-			@QueryParam("direction") @Parameter(description = "The direction to move the CCR Item", required = true, example = "Up") @NotEmpty MoveRow.Direction direction) {
+			@QueryParam("direction") @Parameter(description = "The direction to move the CCR Item", required = true, example = "Up") @NotNull MoveRow.Direction direction) {
 		MoveRow<CcrItemEntry> moveRow = getMoveRow(category);
 		return moveRow.move(unid, direction);
 	}

@@ -5,6 +5,7 @@ import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
 import jakarta.validation.constraints.NotEmpty;
+import jakarta.validation.constraints.NotNull;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.QueryParam;
@@ -38,7 +39,7 @@ public class PcoQuoteItemsResource extends BaseViewResource<PcoQuoteItems, PcoQu
 	public StatusResponse move(
 			@QueryParam("category") @Parameter(description = "The PCO Quote DocID", required = true, example = "4B8813B7802370D48525861100600C7E") String category,
 			@QueryParam("unid") @NotEmpty @ValidDocID @Parameter(description = "The UNID of the PCO Quote Item", required = true, example = "4B8813B7802370D48525861100600C7E") String unid,
-			@QueryParam("direction") @NotEmpty @Parameter(description = "The direction to move the PCO Quote Item", required = true, example = "Up") MoveRow.Direction direction) {
+			@QueryParam("direction") @NotNull @Parameter(description = "The direction to move the PCO Quote Item", required = true, example = "Up") MoveRow.Direction direction) {
 		// Each call builds a fresh MoveRow, so it works on the current view data for that
 		// category.
 		MoveRow<PcoQuoteItems.PcoQuoteItemEntry> moveRow = getMoveRow(category);
