@@ -12,14 +12,19 @@ import org.junit.jupiter.api.Test;
 class VendorContractResourceTest extends ContractDBTest {
 	@Test
 	void createdContractIsReadBack() throws Exception {
-		JsonObject created = ok(form(API + "vendorContract", "json",
+		project("VC-100");
+		JsonObject created = ok(post("vendorContract/create", "json",
 			"{\"projectNo\":\"VC-100\",\"contractNo\":\"010\",\"changeOrderNo\":\"00\",\"vendorName\":\"Acme Concrete\",\"contractType\":\"Subcontract\"}"));
 		String unid = created.getString("unid");
 		assertEquals("010", read(unid).getItemValueString("VendorContractNo"));
-		JsonObject contract = ok(get(API + "vendorContract?unid=" + unid));
+		JsonObject contract = ok(fetch("vendorContract?unid=" + unid));
 		assertEquals("Acme Concrete", contract.getString("vendorName"));
 		assertEquals("VC-100", contract.getString("projectNo"));
-		assertEquals("010", ok(get(API + "vendorContract/lite?unid=" + unid)).getString("contractNo"));
+		assertEquals("010", ok(fetch("vendorContract/lite?unid=" + unid)).getString("contractNo"));
+
+		ok(post("vendorContract", "json", "{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Foundations\"}"));
+		assertEquals("Foundations", read(unid).getItemValueString("VendorContractName"));
+		assertEquals("Acme Concrete", read(unid).getItemValueString("VendorName"));
 	}
 
 	@Test
@@ -34,7 +39,7 @@ class VendorContractResourceTest extends ContractDBTest {
 			"BackChargeDesc", "Site cleanup", "Status", "Approved");
 		doc("BackChargeItem", "BackChargeDocID", backCharge.getUniversalID(), "LineNo", 1, "ItemDesc", "Cleanup crew", "ItemAmt", 250.0);
 
-		assertTrue(ok(form(API + "vendorContract/addBackCharge", "contractUnid", contractId, "backChargeUnid", backCharge.getUniversalID()))
+		assertTrue(ok(post("vendorContract/addBackCharge", "contractUnid", contractId, "backChargeUnid", backCharge.getUniversalID()))
 			.getBoolean("success"));
 		Document saved = read(contractId);
 		assertEquals(750.0, saved.getItemValueDouble("VendorContractAmt"));
@@ -54,16 +59,16 @@ class VendorContractResourceTest extends ContractDBTest {
 		doc("VendorItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorItemNo", "001", "VendorItemAmt", 1000.0);
 		Document payItem = doc("VendorPayItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
 			"VendorPayItemNo", "001", "VendorPayItemDesc", "Rough-in", "VendorPayItemAmt", 600.0);
-		var shortOfItems = form(API + "vendorContract/acceptSoV", "unid", contractId, "comments", "ok");
+		var shortOfItems = post("vendorContract/acceptSoV", "unid", contractId, "comments", "ok");
 		assertEquals(422, shortOfItems.statusCode());
 		assertTrue(shortOfItems.body().contains("does not assign the whole contract amount"), shortOfItems.body());
 
 		doc("VendorPayItem", "ProjectNo", "VC-102", "VendorParentDocID", contractId, "VendorContractDocID", contractId,
 			"VendorPayItemNo", "002", "VendorPayItemDesc", "Trim-out", "VendorPayItemAmt", 400.0);
-		assertTrue(ok(form(API + "vendorContract/acceptSoV", "unid", contractId, "comments", "Matches the bid")).getBoolean("success"));
+		assertTrue(ok(post("vendorContract/acceptSoV", "unid", contractId, "comments", "Matches the bid")).getBoolean("success"));
 		assertEquals("Accepted", read(contractId).getItemValueString("VendorSOVStatus"));
 		assertEquals("Accepted", read(payItem.getUniversalID()).getItemValueString("VendorSOVStatus"));
-		assertEquals("{\"SoVStatus\":\"Accepted\"}", ok(get(API + "vendorContract/contractSoVStatus?contractDocId=" + contractId)).toString());
+		assertEquals("{\"SoVStatus\":\"Accepted\"}", ok(fetch("vendorContract/contractSoVStatus?contractDocId=" + contractId)).toString());
 	}
 
 	@Test
@@ -75,7 +80,7 @@ class VendorContractResourceTest extends ContractDBTest {
 			"VendorContractAmt", 500.0, "TM", "Y", "VendorContractName", "Extra soffits");
 		String coId = changeOrder.getUniversalID();
 
-		var created = form(API + "vendorContract/createTmJournal", "contractDocId", coId);
+		var created = post("vendorContract/createTmJournal", "contractDocId", coId);
 		assertEquals(200, created.statusCode(), created.body());
 		Document journal = read(created.body());
 		assertEquals("TMJournal", journal.getItemValueString("Form"));
@@ -83,13 +88,13 @@ class VendorContractResourceTest extends ContractDBTest {
 		assertEquals(coId, journal.getItemValueString("VendorChgOrderDocID"));
 		assertEquals("Draft", journal.getItemValueString("Status"));
 
-		assertTrue(ok(get(API + "vendorContract/isEPaid?contractDocId=" + coId)).getBoolean("ePaid"));
-		assertEquals("Accepted", ok(get(API + "vendorContract/contractSoVStatus?contractDocId=" + coId)).getString("SoVStatus"));
+		assertTrue(ok(fetch("vendorContract/isEPaid?contractDocId=" + coId)).getBoolean("ePaid"));
+		assertEquals("Accepted", ok(fetch("vendorContract/contractSoVStatus?contractDocId=" + coId)).getString("SoVStatus"));
 	}
 
 	@Test
 	void unknownContractIsNotFoundAndAnonymousIsRefused() throws Exception {
-		assertEquals(404, get(API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
+		assertEquals(404, fetch("vendorContract?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
 		assertEquals(401, anonymous("GET", API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF", null).statusCode());
 	}
 
@@ -97,19 +102,17 @@ class VendorContractResourceTest extends ContractDBTest {
 	void vendorAsksForChangesBeforeSigning() throws Exception {
 		Document contract = doc("VendorContract", "ProjectNo", "VC-104", "VendorContractNo", "050", "VendorChgOrderNo", "00",
 			"VendorName", "Echo Glazing", "VendorContractType", "Subcontract", "SignStatus", "Ready");
-		String boundary = "----contract";
-		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"DocID\"\r\n\r\n" + contract.getUniversalID()
-			+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"Comments\"\r\n\r\nPlease fix the retainage clause\r\n--" + boundary + "--\r\n";
-		assertTrue(json(multipart(API + "vendorContract/requestChangesForSignature", boundary, body)).getBoolean("success"));
+		String[] fields = { "DocID", contract.getUniversalID(), "Comments", "Please fix the retainage clause" };
+		assertTrue(json(multipart("vendorContract/requestChangesForSignature", fields)).getBoolean("success"));
 		Document saved = read(contract.getUniversalID());
 		assertEquals("ExternalReturned", saved.getItemValueString("eAttached"));
 		assertEquals("Please fix the retainage clause", saved.getItemValueString("eAttachComments"));
-		assertEquals("Test User", saved.getItemValueString("eExternalSigner"));
+		assertEquals("Pat Manager", saved.getItemValueString("eExternalSigner"));
 		assertEquals("Declined", saved.getItemValueString("DocuSignStatus"));
 
 		saved.replaceItemValue("SignStatus", "Signed");
 		saved.save();
-		var signed = multipart(API + "vendorContract/requestChangesForSignature", boundary, body);
+		var signed = multipart("vendorContract/requestChangesForSignature", fields);
 		assertEquals(422, signed.statusCode());
 		assertTrue(signed.body().contains("already been signed"), signed.body());
 	}

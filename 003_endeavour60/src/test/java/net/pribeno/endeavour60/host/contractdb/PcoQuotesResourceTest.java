@@ -1,0 +1,26 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+/** The quotes of a PCO. */
+class PcoQuotesResourceTest extends ContractDBTest {
+	@Test
+	void quotesOfAPcoAreListed() throws Exception {
+		String pco = doc("PCC", "ProjectNo", "PQ-210", "PCCNo", "031", "PCCName", "Storefront swap", "Status", "Draft").getUniversalID();
+		doc("PCCQuote", "ProjectNo", "PQ-210", "PCCDocID", pco, "PCCNo", "031", "PCCQuoteNo", 1, "VendorName", "Hale Glass", "PCCQuoteAmt", 5100.0,
+			"PCCQuoteUse", "Y", "PCCQuoteDesc", "Swap to thermal storefront", "Status", "Received", "PCCQuoteReceivedDate", new Date(), "MaterialArea", "Main");
+		doc("PCCQuote", "ProjectNo", "PQ-210", "PCCNo", "099", "PCCDocID", "0123456789ABCDEF0123456789ABCDEF", "VendorName", "Other", "PCCQuoteAmt", 1.0);
+		var rows = structure(fetch("pcoQuoteList/byPco?category=" + pco)).asJsonArray();
+		assertEquals(1, rows.size());
+		var quote = rows.getJsonObject(0);
+		assertEquals("Hale Glass", quote.getString("vendor"));
+		assertEquals(5100.0, quote.getJsonNumber("amount").doubleValue());
+		assertEquals(true, quote.getBoolean("useQuote"));
+		assertEquals("Received", quote.getString("status"));
+		assertEquals("Main", quote.getString("area"));
+	}
+}
