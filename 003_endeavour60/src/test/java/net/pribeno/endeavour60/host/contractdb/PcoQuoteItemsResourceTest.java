@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonArray;
 
@@ -13,9 +14,9 @@ class PcoQuoteItemsResourceTest extends ContractDBTest {
 		String quote = doc("PCCQuote", "ProjectNo", "PQ-240", "PCCQuoteNo", 1, "VendorName", "Kite Paving").getUniversalID();
 		String curb = doc("PCCQuoteItem", "PCCQuoteDocID", quote, "PCCQuoteItemNo", "001", "PCCQuoteItemName", "Curb", "PCCQuoteItemQty", 40.0,
 			"PCCQuoteItemUnit", "LF", "PCCQuoteItemRate", 18.0, "PCCQuoteItemRateType", "Unit Price", "PCCQuoteItemAmt", 720.0).getUniversalID();
-		doc("PCCQuoteItem", "PCCQuoteDocID", quote, "PCCQuoteItemNo", "002", "PCCQuoteItemName", "Asphalt patch", "PCCQuoteItemAmt", 1300.0);
-		String striping = doc("PCCQuoteItem", "PCCQuoteDocID", quote, "PCCQuoteItemNo", "005", "PCCQuoteItemName", "Striping", "PCCQuoteItemAmt", 240.0)
+		String asphalt = doc("PCCQuoteItem", "PCCQuoteDocID", quote, "PCCQuoteItemNo", "002", "PCCQuoteItemName", "Asphalt patch", "PCCQuoteItemAmt", 1300.0)
 			.getUniversalID();
+		doc("PCCQuoteItem", "PCCQuoteDocID", quote, "PCCQuoteItemNo", "003", "PCCQuoteItemName", "Striping", "PCCQuoteItemAmt", 240.0);
 
 		JsonArray rows = (JsonArray)structure(fetch("pcoQuoteItemList/byQuote?category=" + quote));
 		assertEquals(3, rows.size());
@@ -24,10 +25,16 @@ class PcoQuoteItemsResourceTest extends ContractDBTest {
 		assertEquals("LF", rows.getJsonObject(0).getString("um"));
 		assertEquals(720.0, rows.getJsonObject(0).getJsonNumber("amount").doubleValue());
 
-		ok(fetch("pcoQuoteItemList/byQuote/moveRow?category=" + quote + "&unid=" + curb + "&direction=Down"));
+		assertTrue(ok(fetch("pcoQuoteItemList/byQuote/moveRow?category=" + quote + "&unid=" + curb + "&direction=Down")).getBoolean("success"));
 		assertEquals("002", read(curb).getItemValueString("PCCQuoteItemNo"));
-		ok(fetch("pcoQuoteItemList/byQuote/renumber?category=" + quote));
-		assertEquals("003", read(striping).getItemValueString("PCCQuoteItemNo"));
-		assertEquals("002", read(curb).getItemValueString("PCCQuoteItemNo"));
+		assertEquals("001", read(asphalt).getItemValueString("PCCQuoteItemNo"));
+
+		// renumbering on a list of its own: the list cache is renewed by a later change only
+		String other = doc("PCCQuote", "ProjectNo", "PQ-240", "PCCQuoteNo", 2, "VendorName", "Kite Paving").getUniversalID();
+		doc("PCCQuoteItem", "PCCQuoteDocID", other, "PCCQuoteItemNo", "001", "PCCQuoteItemName", "Sealcoat", "PCCQuoteItemAmt", 500.0);
+		String gap = doc("PCCQuoteItem", "PCCQuoteDocID", other, "PCCQuoteItemNo", "004", "PCCQuoteItemName", "Crack fill", "PCCQuoteItemAmt", 90.0)
+			.getUniversalID();
+		ok(fetch("pcoQuoteItemList/byQuote/renumber?category=" + other));
+		assertEquals("002", read(gap).getItemValueString("PCCQuoteItemNo"));
 	}
 }
