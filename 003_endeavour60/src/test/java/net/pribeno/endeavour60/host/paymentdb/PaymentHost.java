@@ -79,6 +79,18 @@ public abstract class PaymentHost extends HostTest {
 		return send(user, "POST", path, "application/x-www-form-urlencoded", "json=" + URLEncoder.encode(json, StandardCharsets.UTF_8));
 	}
 
+	/** Posts a multipart form as another person: name/value pairs, a byte[] value is a file (name "field=file.pdf"). */
+	protected static HttpResponse<String> multipartAs(final String user, final String path, final Object... nameValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			String[] name = ((String)nameValues[i]).split("=", 2);
+			body.append("--XYZ\r\nContent-Disposition: form-data; name=\"").append(name[0]).append('"')
+				.append(name.length > 1 ? "; filename=\"" + name[1] + "\"\r\nContent-Type: application/pdf" : "").append("\r\n\r\n")
+				.append(nameValues[i + 1] instanceof byte[] ? new String((byte[])nameValues[i + 1], StandardCharsets.ISO_8859_1) : nameValues[i + 1]).append("\r\n");
+		}
+		return send(user, "POST", path, "multipart/form-data; boundary=XYZ", body.append("--XYZ--\r\n").toString());
+	}
+
 	/** Calls a service as another person with a body of the content type given (null: none). */
 	protected static HttpResponse<String> send(final String user, final String method, final String path, final String type, final String body) throws Exception {
 		Field port = HostTest.class.getDeclaredField("port");
