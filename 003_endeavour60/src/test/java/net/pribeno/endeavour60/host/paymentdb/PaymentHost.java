@@ -76,7 +76,16 @@ public abstract class PaymentHost extends HostTest {
 
 	/** Posts the one form field {@code json} to a service as another person. */
 	protected static HttpResponse<String> postJsonAs(final String user, final String path, final String json) throws Exception {
-		return send(user, "POST", path, "application/x-www-form-urlencoded", "json=" + URLEncoder.encode(json, StandardCharsets.UTF_8));
+		return formAs(user, path, "json", json);
+	}
+
+	/** Posts url-encoded form fields (name, value, ...) to a service as another person. */
+	protected static HttpResponse<String> formAs(final String user, final String path, final String... nameValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		return send(user, "POST", path, "application/x-www-form-urlencoded", body.toString());
 	}
 
 	/** Posts a multipart form as another person: name/value pairs, a byte[] value is a file (name "field=file.pdf"). */
