@@ -48,9 +48,9 @@ class VendorPayAppResourceTest extends PaymentHost {
 		HttpResponse<String> response = formAs(accountant(), "/payments/vendorPayApp/externalSubmitAndSign", "unid", unid, "returnUrl", "http://localhost/done",
 			"earlyPayEnroll", "true");
 		assertEquals(false, json(response).getBoolean("success"));
-		assertTrue(json(response).getString("errorMessage").toLowerCase().contains("bill thru"), response.body());
+		assertEquals("Please confirm the bill-through date.", json(response).getString("errorMessage"));
 		assertEquals("Draft", database("PaymentDB").getDocumentByUNID(unid).getItemValueString("Status"));
-		assertEquals("Yes", database("PaymentDB").getDocumentByUNID(unid).getItemValueString("EarlyPayEnrolled"));
+		assertEquals("Y", database("PaymentDB").getDocumentByUNID(unid).getItemValueString("EarlyPayEnrolled"));
 
 		response = form(SERVICES + "/payments/vendorPayApp/confirmBillThru", "unid", unid, "billThruDate", "end of June");
 		assertEquals(422, response.statusCode(), response.body());
@@ -59,7 +59,7 @@ class VendorPayAppResourceTest extends PaymentHost {
 		Document saved = database("PaymentDB").getDocumentByUNID(unid);
 		assertEquals("Y", saved.getItemValueString("BillThruConfirm"));
 		assertEquals("Ada Accountant", saved.getItemValueString("BillThruConfirmBy"));
-		assertEquals("2024-06-30", saved.getItemValueDateTimeArray("VendorPayAppPeriodDate").get(0).toString().substring(0, 10));
+		assertEquals("[06/30/2024]", saved.getItemValue("VendorPayAppPeriodDate").toString());
 
 		response = formAs(accountant(), "/payments/vendorPayApp/earlyPayInterest", "unid", unid);
 		assertTrue(json(response).getBoolean("success"), response.body());
