@@ -28,6 +28,7 @@ import net.pribeno.endeavour60.plugin.Activator;
 import net.pribeno.endeavour60.reportingservices.ReportingApplication;
 import net.pribeno.endeavour60.services.jaxrs.ServicesApplication;
 import net.pribeno.endeavour60.services.resteasy.ServicesCDIInjectorFactory;
+import net.pribeno.endeavour60.services.resteasy.runtime.OSGiServletEnvironment;
 import net.pribeno.endeavour60.util.EndeavourDominoUtil;
 import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
 
@@ -141,14 +142,18 @@ public class DominoHost {
 		context.addFilter(new FilterHolder((Filter)(request, response, chain) -> {
 			HttpServletRequest http = (HttpServletRequest)request;
 			String user = enter(http.getHeader("Authorization"));
+			HttpServletRequest signedIn = new HttpServletRequestWrapper(http) {
+				@Override
+				public Principal getUserPrincipal() {
+					return () -> user;
+				}
+			};
+			// the request the runtime environment reads its request and session scopes from
+			OSGiServletEnvironment.servletRequests.set(signedIn);
 			try {
-				chain.doFilter(new HttpServletRequestWrapper(http) {
-					@Override
-					public Principal getUserPrincipal() {
-						return () -> user;
-					}
-				}, response);
+				chain.doFilter(signedIn, response);
 			} finally {
+				OSGiServletEnvironment.servletRequests.remove();
 				leave();
 			}
 		}), "/*", EnumSet.of(DispatcherType.REQUEST));

@@ -262,23 +262,32 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 	public <T> @NonNull Optional<T> resolveBean(final Class<T> clazz) {
 		// Results are cached per class for the current request, including empty Optionals.
 		Map<Class<T>, Optional<T>> beanCache = (Map<Class<T>, Optional<T>>)getRequestScope().computeIfAbsent(RESOLVE_BEAN_KEY, key -> new HashMap<>());
-		return (@NonNull Optional<T>)beanCache.computeIfAbsent(clazz, c -> {
-			Named named = c.getAnnotation(Named.class);
-			if(named != null) {
-				String name = named.value();
-				if(EndeavourStrings.isEmpty(name)) {
-					// An empty @Named value falls back to the simple name with its first letter
-					// lowercased. For example, FooBean becomes "fooBean".
-					name = Character.toLowerCase(c.getSimpleName().charAt(0)) + c.getSimpleName().substring(1);
-				}
-				T result = (T)resolveVariable(name);
-				if(result != null) {
-					return Optional.of(result);
-				}
+		// A bean being resolved may resolve others in turn, so the cache is read and written apart rather than
+		// through computeIfAbsent, whose map must not change while it computes.
+		Optional<T> cached = beanCache.get(clazz);
+		if(cached == null) {
+			cached = resolveBeanUncached(clazz);
+			beanCache.put(clazz, cached);
+		}
+		return (@NonNull Optional<T>)cached;
+	}
+
+	private <T> Optional<T> resolveBeanUncached(final Class<T> c) {
+		Named named = c.getAnnotation(Named.class);
+		if(named != null) {
+			String name = named.value();
+			if(EndeavourStrings.isEmpty(name)) {
+				// An empty @Named value falls back to the simple name with its first letter
+				// lowercased. For example, FooBean becomes "fooBean".
+				name = Character.toLowerCase(c.getSimpleName().charAt(0)) + c.getSimpleName().substring(1);
 			}
-			// If a variable lookup gives null, or the class has no @Named annotation, the
-			// superclass resolution is used.
-			return super.resolveBean(clazz);
-		});
+			T result = (T)resolveVariable(name);
+			if(result != null) {
+				return Optional.of(result);
+			}
+		}
+		// If a variable lookup gives null, or the class has no @Named annotation, the
+		// superclass resolution is used.
+		return super.resolveBean(c);
 	}
 }
