@@ -13,6 +13,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.garvovo.domino.Database;
@@ -55,6 +56,35 @@ public abstract class ProjectHost extends HostTest {
 		return "{\"type\":\"ORGANIZATION\",\"dbKey\":\"OrgDB\",\"unid\":\"" + org.getUniversalID() + "\",\"docId\":\""
 			+ org.getItemValueString("DocID") + "\",\"orgDocId\":\"" + org.getItemValueString("DocID") + "\",\"name\":\""
 			+ org.getItemValueString("CompanyName") + "\",\"companyName\":\"" + org.getItemValueString("CompanyName") + "\",\"empty\":false}";
+	}
+
+	/** A day as the forms keep dates: its start in the default zone. */
+	protected static java.util.Date day(final String isoDate) {
+		return java.util.Date.from(java.time.LocalDate.parse(isoDate).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
+	}
+
+	/** A project's daily report of a day (with its DocID). */
+	protected static Document diary(final String projectNo, final String isoDate) throws Exception {
+		return document(projectDb(), "Diary", "ProjectNo", projectNo, "DiaryDate", day(isoDate), "DiaryDateSearch",
+			java.time.LocalDate.parse(isoDate).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")), "Status", "INCOMPLETE", "DocID", docId());
+	}
+
+	/** A photograph of a daily report, its picture attached as the forms attach it. */
+	protected static Document photograph(final Document diary, final String caption) throws Exception {
+		Document photo = document(projectDb(), "Photo", "ProjectNo", diary.getItemValueString("ProjectNo"), "DiaryDate", diary.getItemValue("DiaryDate"),
+			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", docId());
+		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("photo").resolve(caption.replace(' ', '_') + ".png");
+		java.nio.file.Files.write(file, png());
+		photo.createRichTextItem("Photograph").embedObject(1454, "", file.toString(), null);
+		photo.save();
+		return photo;
+	}
+
+	/** A small PNG picture. */
+	protected static byte[] png() throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
 	}
 
 	/** The common name of a person made by {@link #person}. */
@@ -115,16 +145,16 @@ public abstract class ProjectHost extends HostTest {
 		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
 	}
 
-	/** Posts a multipart form as the test person: text parts, or a file part for a {@code byte[]} value (named {@code name.bin}). */
+	/** Posts a multipart form as the test person: text parts, or a file part for a (file name, {@code byte[]}) entry value. */
 	protected static HttpResponse<String> multipart(final String path, final Object... nameValues) throws Exception {
 		String boundary = "----" + key("part");
 		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
 		for(int i = 0; i < nameValues.length; i += 2) {
-			boolean file = nameValues[i + 1] instanceof byte[];
+			Map.Entry<?, ?> file = nameValues[i + 1] instanceof Map.Entry<?, ?> e ? e : null;
 			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\""
-				+ (file ? "; filename=\"" + nameValues[i] + ".bin\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
+				+ (file != null ? "; filename=\"" + file.getKey() + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
 				.getBytes(StandardCharsets.UTF_8));
-			body.write(file ? (byte[])nameValues[i + 1] : String.valueOf(nameValues[i + 1]).getBytes(StandardCharsets.UTF_8));
+			body.write(file != null ? (byte[])file.getValue() : String.valueOf(nameValues[i + 1]).getBytes(StandardCharsets.UTF_8));
 			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
 		}
 		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
