@@ -10,7 +10,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
+import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
 
 import org.garvovo.domino.DateTime;
@@ -84,19 +86,39 @@ abstract class EmpExpFixture extends HostTest {
 
 	/** Calls the services as the person given: a GET, or with name/value pairs an HTML form post. */
 	static HttpResponse<String> as(final String user, final String path, final String... nameValues) throws Exception {
-		if(root == null) {
-			root = get(SERVICES).uri();
-		}
 		StringBuilder body = new StringBuilder();
 		for(int i = 0; i < nameValues.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(enc(nameValues[i + 1]));
 		}
-		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Accept", "application/json")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
-		if(nameValues.length > 0) {
-			request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString()));
+		return send(user, nameValues.length > 0 ? "POST" : "GET", path, nameValues.length > 0 ? body.toString() : null);
+	}
+
+	/** Calls the services as the person given; a form body if one is given. */
+	static HttpResponse<String> send(final String user, final String method, final String path, final String formBody) throws Exception {
+		if(root == null) {
+			root = get(SERVICES).uri();
 		}
+		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Accept", "application/json")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.header("Content-Type", "application/x-www-form-urlencoded")
+			.method(method, formBody == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(formBody));
 		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	private static boolean rates;
+
+	/** The expense rates and categories of the reference database (EmpExpDB keys), as an administrator keeps them. */
+	static synchronized void expenseReferences() throws Exception {
+		if(!rates) {
+			rates = true;
+			Object[] keys = {"AutoMileageRate-Current", "0.67", "AutoMileageRate-Previous", "0.655", "AutoMileageCutOffDate", "01/01/2024",
+				"FoodAmount", "25", "FoodAmountWithSpouse", "40", "ExpenseCategory-Food", "Per Diem", "ExpenseCategory-Auto", "Mileage",
+				"ExpenseCategory-Living", "Living", "ExpenseCategoryList", List.of("Meals", "Parking", "Tools")};
+			for(int i = 0; i < keys.length; i += 2) {
+				document(database("RefDB"), "Tables", "DbKey", "EmpExpDB", "Key", keys[i], "Value", keys[i + 1]);
+			}
+			References.getReferences().reloadData();
+		}
 	}
 
 	/** The rows of a list resource. */

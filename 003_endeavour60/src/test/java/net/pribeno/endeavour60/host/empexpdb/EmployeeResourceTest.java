@@ -1,0 +1,45 @@
+package net.pribeno.endeavour60.host.empexpdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonArray;
+
+import java.net.http.HttpResponse;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** An employee's record: where the employee works, chosen from the offices. */
+class EmployeeResourceTest extends EmpExpFixture {
+	@Test
+	void setsTheEmployeesOfficeFromTheOfficeList() throws Exception {
+		document(database("EmpExpDB"), "Location", "Name", "Riverside Office", "DivisionNo", "ER-07", "Address", "7 River Rd",
+			"City", "Dayton", "State", "OH", "Zip", "45402", "Phone", "555-0107");
+		JsonArray offices = (JsonArray)structure(get(SERVICES + "employee/officeList/select2?search=riverside"));
+		assertEquals(1, offices.size(), offices.toString());
+		assertEquals("ER-07", offices.getJsonObject(0).getString("id"));
+		assertEquals("ER-07 Riverside Office", offices.getJsonObject(0).getString("text"));
+
+		Document employee = employee("ER-1", "Olga", "Office");
+		HttpResponse<String> response = as(person("ER-LOC", "LocationRole_Edit"), "employee/setLocation", "docId", employee.getUniversalID(),
+			"physicalSiteNo", "ER-07");
+		assertEquals(200, response.statusCode(), response.body());
+		assertTrue(json(response).getBoolean("success"), response.body());
+		Document saved = database("EmpExpDB").getDocumentByUNID(employee.getUniversalID());
+		assertEquals("ER-07", saved.getItemValueString("PhysicalSiteNo"));
+		assertEquals("Riverside Office", saved.getItemValueString("PhysicalSite"));
+		assertEquals("Dayton", saved.getItemValueString("WorkCity"));
+		assertEquals("555-0107", saved.getItemValueString("WorkPhone"));
+
+		// without the location right the record keeps its office
+		form(SERVICES + "employee/setLocation", "docId", employee.getUniversalID(), "physicalSiteNo", "ER-08");
+		assertEquals("ER-07", database("EmpExpDB").getDocumentByUNID(employee.getUniversalID()).getItemValueString("PhysicalSiteNo"));
+	}
+
+	@Test
+	void anUnknownEmployeeIsNotFound() throws Exception {
+		assertEquals(404, form(SERVICES + "employee/setLocation", "docId", "0123456789ABCDEF0123456789ABCDEF", "physicalSiteNo", "01").statusCode());
+		assertEquals(400, form(SERVICES + "employee/setLocation", "physicalSiteNo", "01").statusCode(), "the DocID is required");
+	}
+}
