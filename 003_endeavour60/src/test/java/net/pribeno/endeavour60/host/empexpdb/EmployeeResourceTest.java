@@ -31,6 +31,10 @@ class EmployeeResourceTest extends EmpExpFixture {
 		assertEquals("Riverside Office", saved.getItemValueString("PhysicalSite"));
 		assertEquals("Dayton", saved.getItemValueString("WorkCity"));
 		assertEquals("555-0107", saved.getItemValueString("WorkPhone"));
+		HttpResponse<String> read = get(SERVICES + "employee?unid=" + employee.getUniversalID());
+		assertEquals(200, read.statusCode(), read.body());
+		assertEquals("Olga Office", json(read).getString("fullName"), read.body());
+		assertEquals("ER-07", json(read).getString("physicalSiteNo"), read.body());
 
 		// without the location right the record keeps its office
 		form(SERVICES + "employee/setLocation", "docId", employee.getUniversalID(), "physicalSiteNo", "ER-08");
