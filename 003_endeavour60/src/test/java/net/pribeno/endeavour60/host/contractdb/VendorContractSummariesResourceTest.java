@@ -1,0 +1,33 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonArray;
+
+import org.junit.jupiter.api.Test;
+
+/** A project's contract amounts by kind: subcontract or purchase, proposed or approved. */
+class VendorContractSummariesResourceTest extends ContractDBTest {
+	@Test
+	void amountsAreSummedByKind() throws Exception {
+		doc("VendorContract", "ProjectNo", "VU-650", "ProjectName", "Cannery", "VendorContractNo", "600", "VendorChgOrderNo", "00",
+			"VendorName", "Sable Roofing", "VendorContractType", "Subcontract", "Status", "Approved", "VendorRevisedAmt", 42000.0);
+		doc("VendorContract", "ProjectNo", "VU-650", "ProjectName", "Cannery", "VendorContractNo", "601", "VendorChgOrderNo", "00",
+			"VendorName", "Teal Supply", "VendorContractType", "Purchase Contract", "Status", "Draft", "VendorRevisedAmt", 8000.0);
+		JsonArray rows = (JsonArray)structure(fetch("vendorContractList/summaries?projectNo=VU-650"));
+		assertEquals(2, rows.size());
+		double sub = 0, purchase = 0, proposed = 0, approved = 0;
+		for(int i = 0; i < rows.size(); i++) {
+			var row = rows.getJsonObject(i);
+			assertEquals("VU-650 - Cannery", row.getString("projectTotalsText"));
+			sub += row.getJsonNumber("subcontractAmtTotals").doubleValue();
+			purchase += row.getJsonNumber("purchaseAmtTotals").doubleValue();
+			proposed += row.getJsonNumber("proposedAmtTotals").doubleValue();
+			approved += row.getJsonNumber("approvedAmtTotals").doubleValue();
+		}
+		assertEquals(42000.0, sub);
+		assertEquals(8000.0, purchase);
+		assertEquals(8000.0, proposed);
+		assertEquals(42000.0, approved);
+	}
+}

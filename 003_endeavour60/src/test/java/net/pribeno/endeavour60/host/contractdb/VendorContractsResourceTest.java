@@ -1,0 +1,34 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonArray;
+
+import org.junit.jupiter.api.Test;
+
+/** The vendor contracts of a project under their vendor; those signed through DocuSign for internal signature. */
+class VendorContractsResourceTest extends ContractDBTest {
+	@Test
+	void contractsAreListedUnderTheirVendor() throws Exception {
+		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "100", "VendorChgOrderNo", "00",
+			"VendorName", "Maple Framing", "VendorContractType", "Subcontract", "Status", "Approved", "VendorContractAmt", 48000.0,
+			"VendorChgOrderAmt", 2000.0, "VendorRevisedAmt", 50000.0, "VendorSOVStatus", "Accepted", "SignStatus", "Signed", "DocuSignStatus", "Signed");
+		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "100", "VendorChgOrderNo", "01",
+			"VendorName", "Maple Framing", "VendorContractType", "Subcontract", "Status", "Draft", "VendorContractAmt", 2000.0, "VendorRevisedAmt", 2000.0);
+		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "200", "VendorChgOrderNo", "00",
+			"VendorName", "Nova Plumbing", "VendorContractType", "Subcontract", "Status", "Draft", "VendorContractAmt", 31000.0, "VendorRevisedAmt", 31000.0);
+		JsonArray rows = (JsonArray)structure(fetch("vendorContractList?projectNo=VL-600"));
+		assertEquals(5, rows.size());
+		assertEquals("Maple Framing", rows.getJsonObject(0).getString("vendor"));
+		var contract = rows.getJsonObject(1);
+		assertEquals("100", contract.getString("contractNo"));
+		assertEquals(50000.0, contract.getJsonNumber("revisedAmt").doubleValue());
+		assertEquals("VL-600 - Harbor Lofts", contract.getString("projectText"));
+		assertEquals(false, contract.getBoolean("changeOrder"));
+		assertEquals(true, rows.getJsonObject(2).getBoolean("changeOrder"));
+		assertEquals("Nova Plumbing", rows.getJsonObject(3).getString("vendor"));
+		JsonArray signed = (JsonArray)structure(fetch("vendorContractList/forInternalSignature?projectNo=VL-600"));
+		assertEquals(2, signed.size());
+		assertEquals(contract.getString("unid"), signed.getJsonObject(1).getString("unid"));
+	}
+}
