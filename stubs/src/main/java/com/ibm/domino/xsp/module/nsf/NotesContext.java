@@ -1,4 +1,4 @@
-// Stand-in for com.ibm.domino.xsp.module.nsf.NotesContext (HCL Domino is not rebuilt): the XPages request context of an NSF module. The launcher enters the context of the application's module on the thread that starts the application (enter/exit); elsewhere there is none: getCurrentUnchecked() gives null and getCurrent() throws IllegalStateException.
+// Stand-in for com.ibm.domino.xsp.module.nsf.NotesContext (HCL Domino is not rebuilt): the XPages request context of an NSF module. The launcher enters the context of the application's module on the thread that starts the application (enter/exit), and the XPages runtime's stand-in (standin.xsp.XPagesRequest) for a page request; elsewhere there is none: getCurrentUnchecked() gives null and getCurrent() throws IllegalStateException.
 package com.ibm.domino.xsp.module.nsf;
 
 public class NotesContext {
