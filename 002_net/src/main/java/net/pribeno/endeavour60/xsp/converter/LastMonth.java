@@ -2,6 +2,7 @@ package net.pribeno.endeavour60.xsp.converter;
 
 import java.io.Serializable;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
@@ -39,9 +40,7 @@ public class LastMonth implements Serializable, Converter {
 
 		try {
 			final DateTimeFormatter dtf = DateTimeFormatter.ofPattern(this.dateFormat);
-			// LocalDate.from needs year, month and day; a month-and-year pattern without a day may
-			// fail here, and that failure yields null.
-			LocalDate dateTime = LocalDate.from(dtf.parse(paramString));
+			LocalDate dateTime = YearMonth.from(dtf.parse(paramString)).atDay(1);
 			// A typed "03/2024" is stored as the start of the following month, April 2024, at
 			// midnight in the default zone.
 			dateTime = dateTime.plusMonths(1);

@@ -21,15 +21,14 @@ public class LocalDateTimeConverter implements Converter, Serializable {
 
 	@Override
 	public Object getAsObject(final FacesContext context, final UIComponent component, final String value) {
-		// The same pattern is used both ways, so rendered text can be parsed back; "hh" is the
-		// 12-hour clock and has no AM/PM marker.
-		final String dateFormat = EndeavourStrings.isEmpty(this.format) ? "MMM d, yyyy hh:mm" : this.format; //$NON-NLS-1$
+		// The same pattern is used both ways, so rendered text can be parsed back.
+		final String dateFormat = EndeavourStrings.isEmpty(this.format) ? "MMM d, yyyy HH:mm" : this.format; //$NON-NLS-1$
 		return EndeavourDates.parseDateTime(value, NullUtil.toString(dateFormat));
 	}
 
 	@Override
 	public String getAsString(final FacesContext context, final UIComponent component, final Object value) {
-		final String dateFormat = EndeavourStrings.isEmpty(this.format) ? "MMM d, yyyy hh:mm" : this.format; //$NON-NLS-1$
+		final String dateFormat = EndeavourStrings.isEmpty(this.format) ? "MMM d, yyyy HH:mm" : this.format; //$NON-NLS-1$
 		// The value must be a TemporalAccessor, or the cast throws.
 		return EndeavourDates.format((TemporalAccessor) value, NullUtil.toString(dateFormat));
 	}
