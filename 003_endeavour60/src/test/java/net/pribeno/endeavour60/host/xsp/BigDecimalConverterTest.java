@@ -1,0 +1,30 @@
+package net.pribeno.endeavour60.host.xsp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.math.BigDecimal;
+
+import net.pribeno.endeavour60.xsp.converter.BigDecimalConverter;
+
+import org.junit.jupiter.api.Test;
+
+class BigDecimalConverterTest extends XspTest {
+	@Test
+	void amountsAreReadAtThePrecisionAndShownGrouped() {
+		BigDecimalConverter converter = new BigDecimalConverter();
+		converter.setPrecision(2);
+		assertEquals(new BigDecimal("1234.50"), converter.getAsObject(context(), field("amount"), "1234.5"));
+		assertEquals("1,234.50", converter.getAsString(context(), field("amount"), new BigDecimal("1234.5")));
+	}
+
+	@Test
+	void emptyOrUnreadableInputIsZeroAndNothingShowsNothing() {
+		BigDecimalConverter converter = new BigDecimalConverter();
+		converter.setPrecision(2);
+		assertEquals(BigDecimal.ZERO, converter.getAsObject(context(), field("amount"), ""));
+		assertEquals(new BigDecimal("0.00"), converter.getAsObject(context(), field("amount"), "12x"));
+		assertEquals("", converter.getAsString(context(), field("amount"), null));
+		converter.setNumberFormat("0.0%");
+		assertEquals("12.5%", converter.getAsString(context(), field("amount"), 0.125));
+	}
+}
