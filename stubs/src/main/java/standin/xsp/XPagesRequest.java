@@ -2,10 +2,10 @@
 // the FacesContext (made current through FacesContextExImpl), its ExternalContext over the request's parameters
 // and the request, session and application maps, the Application whose variable resolver gives the implicit
 // objects (session, database, the scopes, view, param, context), scoped variables and named CDI beans, a view
-// root, an EL context (no expression language is implemented here) and an HTML ResponseWriter. The request's user
-// session and database are entered as the HTTP task does, the application's NSF module context as the XPages
-// runtime does, and CDI's request and session contexts are active, kept in the request and session maps.
-// close() ends it all.
+// root, the HTML render kit (its renderers as registered with addRenderer), an EL context (no expression
+// language is implemented here) and an HTML ResponseWriter. The request's user session and database are entered
+// as the HTTP task does, the application's NSF module context as the XPages runtime does, and CDI's request and
+// session contexts are active, kept in the request and session maps. close() ends it all.
 package standin.xsp;
 
 import java.io.IOException;
@@ -42,6 +42,8 @@ import javax.faces.context.ResponseStream;
 import javax.faces.context.ResponseWriter;
 import javax.faces.el.VariableResolver;
 import javax.faces.render.RenderKit;
+import javax.faces.render.Renderer;
+import javax.faces.render.ResponseStateManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -243,6 +245,15 @@ public class XPagesRequest implements AutoCloseable {
 		};
 		private final Map<String, List<FacesMessage>> messages = new LinkedHashMap<>();
 		private UIViewRoot viewRoot;
+		private final RenderKit renderKit = new RenderKit() {
+			private final Map<String, Renderer> renderers = new HashMap<>();
+
+			@Override public void addRenderer(String family, String type, Renderer renderer) { renderers.put(family + '/' + type, renderer); }
+			@Override public Renderer getRenderer(String family, String type) { return renderers.get(family + '/' + type); }
+			@Override public ResponseStateManager getResponseStateManager() { return null; }
+			@Override public ResponseWriter createResponseWriter(Writer writer, String types, String encoding) { return new HtmlWriter(writer); }
+			@Override public ResponseStream createResponseStream(java.io.OutputStream out) { throw new UnsupportedOperationException(); }
+		};
 		private ResponseWriter writer;
 		private boolean renderResponse;
 		private boolean responseComplete;
@@ -254,7 +265,7 @@ public class XPagesRequest implements AutoCloseable {
 		@Override public void setViewRoot(UIViewRoot root) { viewRoot = root; }
 		@Override public ResponseWriter getResponseWriter() { return writer; }
 		@Override public void setResponseWriter(ResponseWriter w) { writer = w; }
-		@Override public RenderKit getRenderKit() { return null; }
+		@Override public RenderKit getRenderKit() { return renderKit; }
 		@Override public ResponseStream getResponseStream() { return null; }
 		@Override public void setResponseStream(ResponseStream stream) { throw new UnsupportedOperationException(); }
 		@Override public boolean getRenderResponse() { return renderResponse; }
