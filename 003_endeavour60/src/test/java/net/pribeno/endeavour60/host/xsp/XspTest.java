@@ -3,8 +3,10 @@ package net.pribeno.endeavour60.host.xsp;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.faces.component.UIComponent;
 import javax.faces.component.UIInput;
 import javax.faces.context.FacesContext;
+import javax.faces.render.Renderer;
 
 import lotus.domino.NotesFactory;
 
@@ -53,6 +55,18 @@ abstract class XspTest extends HostTest {
 
 	protected FacesContext context() {
 		return page.getContext();
+	}
+
+	/** Places the component on the page and renders it with the renderer; gives what was written. */
+	protected String render(final UIComponent component, final Renderer renderer) throws Exception {
+		if(component.getParent() == null) {
+			context().getViewRoot().getChildren().add(component);
+		}
+		renderer.encodeBegin(context(), component);
+		renderer.encodeChildren(context(), component);
+		renderer.encodeEnd(context(), component);
+		context().getResponseWriter().flush();
+		return page.getBody();
 	}
 
 	/** An input field of the page with that id, as converters are called for. */
