@@ -9,6 +9,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
 import net.pribeno.endeavour60.util.EndeavourStrings;
+import net.pribeno.endeavour60.util.NullUtil;
 import net.pribeno.endeavour60.xsp.control.CounterControl;
 
 /**
@@ -87,10 +88,10 @@ public class CounterRenderer extends HtmlBasicRenderer {
 		this.writeId(writer, context, component, false);
 
 		final CounterSeverity severity = CounterSeverity.get(count, warningThreshold, dangerThreshold);
-		// trim drops the trailing space left when styleClass is empty.
+		// trim drops the trailing space left when styleClass is empty or unset.
 		final String layerStyleClass = new StringBuilder("fa-layers ") //$NON-NLS-1$
 				.append(severity.getStyleClass()).append(" ") //$NON-NLS-1$
-				.append(styleClass).toString().trim();
+				.append(NullUtil.toString(styleClass)).toString().trim();
 
 		writer.writeAttribute("class", layerStyleClass, "styleClass"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (EndeavourStrings.isNotEmpty(style)) {
