@@ -188,6 +188,7 @@ public class XPagesRequest implements AutoCloseable {
 			case "getRemoteUser": return user;
 			case "getLocale": return Locale.ENGLISH;
 			case "getScheme": return "http";
+			case "isSecure": return false;
 			case "getServerName": return "localhost";
 			case "getServerPort": return 80;
 			case "getContextPath": return contextPath;

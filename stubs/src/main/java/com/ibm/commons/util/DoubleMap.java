@@ -15,4 +15,8 @@ public class DoubleMap<K, V> {
 	public V get(K key) {
 		return values.get(key);
 	}
+
+	public java.util.Collection<V> values() {
+		return values.values();
+	}
 }
