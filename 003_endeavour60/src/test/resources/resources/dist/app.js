@@ -1,0 +1,1 @@
+window.endeavourWebUI = true;
