@@ -62,7 +62,7 @@ public class QuickLinks extends BasicNodeList {
         onClick.append("window.open(");
         // The URL is escaped as a JavaScript string literal so quotes in it cannot break the
         // onclick code.
-        JSUtil.appendJavaScriptString(onClick, url);
+        JSUtil.addString(onClick, url);
         onClick.append(", '_blank');");
         node.setOnClick(onClick.toString());
         
