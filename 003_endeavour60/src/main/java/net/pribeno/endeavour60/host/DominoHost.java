@@ -35,6 +35,9 @@ import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
 import org.eclipse.jetty.ee10.servlet.FilterHolder;
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
@@ -125,7 +128,10 @@ public class DominoHost {
 		graphql.addServlet(GraphiQLPageServlet.class, "/graphiql");
 
 		Server server = new Server();
-		ServerConnector connector = new ServerConnector(server);
+		// the host takes the program's encoded database paths (endeavour%2FProjectDB.nsf) in its URLs
+		HttpConfiguration config = new HttpConfiguration();
+		config.setUriCompliance(UriCompliance.LEGACY);
+		ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
 		connector.setHost("localhost");
 		connector.setPort(port);
 		server.addConnector(connector);
@@ -137,6 +143,7 @@ public class DominoHost {
 
 	private static ServletContextHandler jaxrs(final String path, final Class<? extends Application> app, final WeldContainer cdi) {
 		ServletContextHandler context = new ServletContextHandler(path, ServletContextHandler.SESSIONS);
+		context.getServletHandler().setDecodeAmbiguousURIs(true);
 		context.setInitParameter(Container.CONTEXT_PARAM_CONTAINER_CLASS, PlainServletContainer.class.getName());
 		context.addEventListener(Listener.using(cdi.getBeanManager()));
 		context.addFilter(new FilterHolder((Filter)(request, response, chain) -> {
