@@ -1,0 +1,45 @@
+package net.pribeno.endeavour60.host.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The directory's password reset (userman): a ticket mailed to the person, then the new password. */
+class ResetPasswordResourceTest extends CoreTest {
+	static HttpResponse<String> anonymousForm(final String path, final String... nameValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		return send(request("POST", SERVICES + "/user/resetpassword/" + path, body.toString()).setHeader("Content-Type", "application/x-www-form-urlencoded"));
+	}
+
+	@Test
+	void resetsThePasswordWithTheMailedTicket() throws Exception {
+		String user = "CN=Rosa Lind/O=local", mail = "rosa.lind@example.com";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "InternetAddress", mail, "HTTPPassword", server().hashPassword("old"));
+		assertEquals(200, anonymousForm("request", "emailAddress", mail).statusCode());
+		boolean mailed = false;
+		for(Document memo : server().getDatabase("", "mail.box").getAllDocuments()) {
+			mailed |= memo.getItemValue("SendTo").contains(mail);
+		}
+		assertTrue(mailed);
+		String ticket = json(anonymous("GET", SERVICES + "/user/resetpassword/tickets", null)).entrySet().stream()
+			.filter(e -> e.getValue().toString().equals("\"" + mail + "\"")).map(Map.Entry::getKey).findFirst().orElseThrow();
+
+		assertEquals(422, anonymousForm("reset", "newPassword", "n3w-Pass", "confirmPassword", "n3w-pass", "ticketId", ticket).statusCode());
+		assertEquals(200, anonymousForm("reset", "newPassword", "n3w-Pass", "confirmPassword", "n3w-Pass", "ticketId", ticket).statusCode());
+		String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":n3w-Pass").getBytes(StandardCharsets.UTF_8));
+		assertEquals(user, json(send(request("GET", SERVICES + "/version", null).header("Authorization", basic))).getJsonObject("user").getString("name"));
+		// a ticket serves once
+		assertEquals(422, anonymousForm("reset", "newPassword", "other", "confirmPassword", "other", "ticketId", ticket).statusCode());
+	}
+}
