@@ -18,7 +18,7 @@ import net.pribeno.endeavour60.host.HostTest;
 /** The calls the core jobs need beyond HostTest's: own headers, forms, multipart uploads, references. */
 abstract class CoreTest extends HostTest {
 	static final String SERVICES = "/endeavourservices60";
-	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+	static final HttpClient CLIENT = HttpClient.newHttpClient();
 
 	/** A request with no credentials; a null body sends none. */
 	static HttpRequest.Builder request(final String method, final String path, final String json) throws Exception {
@@ -93,9 +93,12 @@ abstract class CoreTest extends HostTest {
 		return out.toByteArray();
 	}
 
-	/** Sets a reference (RefDB's own under "Local") as an administrator does, and reloads the references. */
-	static void reference(final String dbKey, final String key, final Object value) throws Exception {
-		document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", key, "Value", value);
+	/** Sets references (key, value, ...; RefDB's own under "Local") as an administrator does, and reloads them once (a reload within
+	 * the same millisecond as a later write would keep the cached table). */
+	static void reference(final String dbKey, final Object... keyValues) throws Exception {
+		for(int i = 0; i < keyValues.length; i += 2) {
+			document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
+		}
 		References.getReferences().reloadData();
 	}
 }
