@@ -27,10 +27,9 @@ public class UIViewRootEx extends UIViewRoot implements FacesDataProvider, Faces
 	@Override public void setAttrs(List<Attr> attrs) { DataProviderSupport.setAttrs(getStateHelper(), attrs); }
 	@Override public void addAttr(Attr attr) { getStateHelper().add(DataProviderSupport.ATTRS, attr); }
 
-	/** The page name, e.g. "/home" for home.xsp: the view id without its extension. */
+	/** The page name, e.g. "/home.xsp": the view id of the page (the page's URL adds the state path after it). */
 	public String getPageName() {
-		String id = getViewId();
-		return id == null ? null : id.endsWith(".xsp") ? id.substring(0, id.length() - 4) : id;
+		return getViewId();
 	}
 
 	/** Queues a script to run in the browser once the page (or the refreshed part) is loaded. */
