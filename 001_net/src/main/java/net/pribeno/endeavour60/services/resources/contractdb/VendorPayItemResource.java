@@ -554,8 +554,7 @@ public class VendorPayItemResource implements ICMSDocumentResource<PayItem> {
   
   @Override
   public @NonNull DbKey getDbKey() {
-    // This returns PAYMENT, while the endpoints above read and write DbKey.CONTRACT.
-    return DbKey.PAYMENT;
+    return DbKey.CONTRACT;
   }
   
 }
