@@ -1,0 +1,18 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Signing a vendor contract (an e-signature service's signer page): refused to one who is neither a vendor's signer nor a contract signer. */
+class SignatureResourceTest extends ContractDBTest {
+	@Test
+	void signingIsRefusedToOthers() throws Exception {
+		String contract = doc("VendorContract", "ProjectNo", "SG-780", "VendorContractNo", "081", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
+			"Status", "Approved", "DocuSignStatus", "Signed").getUniversalID();
+		var refused = post("sign/vendorContract", "unid", contract, "successUrl", "/done");
+		assertEquals(422, refused.statusCode());
+		assertEquals("java.lang.IllegalStateException: You are not a contract signer!", json(refused).getString("errorMessage"));
+		assertEquals(400, post("sign/vendorContract", "successUrl", "/done").statusCode());
+	}
+}

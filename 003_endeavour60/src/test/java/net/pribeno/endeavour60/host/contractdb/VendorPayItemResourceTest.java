@@ -1,0 +1,37 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** Pay items of a vendor contract: numbered in turn with the contract's data; work done gives balance and percent; a CSI category set on several. */
+class VendorPayItemResourceTest extends ContractDBTest {
+	@Test
+	void payItemsAreNumberedAndTotalled() throws Exception {
+		project("PI-770");
+		String contract = doc("VendorContract", "ProjectNo", "PI-770", "VendorContractNo", "078", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
+			"VendorContractType", "Subcontract", "Status", "Approved").getUniversalID();
+		String item = "{\"contractUnid\":\"" + contract + "\",\"costPhase\":\"01\",\"costCodeNo\":\"05100\",\"costType\":\"S\",";
+		JsonObject first = ok(post("payItem/create", "json", item + "\"description\":\"Steel\",\"amount\":400.0}")).getJsonObject("payload");
+		assertEquals("001", first.getString("lineNo"));
+		assertEquals("Gale Steel", first.getString("vendorName"));
+		assertEquals("078", first.getString("vendorContractNo"));
+		assertEquals(contract, first.getString("vendorContractDocId"));
+		assertEquals("PI-770", first.getString("projectNo"));
+		JsonObject second = ok(post("payItem/create", "json", item + "\"description\":\"Deck\",\"amount\":200.0}")).getJsonObject("payload");
+		assertEquals("002", second.getString("lineNo"));
+
+		String loaded = ok(fetch("payItem?unid=" + first.getString("unid"))).toString();
+		ok(post("payItem", "json", loaded.replace("\"workDone\":0.0", "\"workDone\":300.0")));
+		Document saved = read(first.getString("unid"));
+		assertEquals(100.0, saved.getItemValueDouble("VendorPayItemBalanceToFinishAmt"));
+		assertEquals(0.75, saved.getItemValueDouble("VendorPayItemWorkDonePercent"));
+
+		assertTrue(ok(post("payItem/setCsiCategory", "csiCategory", "Metals", "payItemList", first.getString("unid") + "," + second.getString("unid"))).getBoolean("success"));
+		assertEquals("Metals", read(second.getString("unid")).getItemValueString("CSICategory"));
+	}
+}
