@@ -167,7 +167,7 @@ public class ReportVendorPayApp extends VendorPayApp {
 			Contact paymentContact = CMSDocument.getData(paymentContactDocId, Contact.class, Arrays.asList("firstName", "lastName"))
 					.orElseGet(() -> new Contact());
 			// Trim removes the space when one name part is blank.
-			paymentContactFullName = (paymentContact.getFirstName() + ' ' + paymentContact.getLastName()).trim();
+			paymentContactFullName = (NullUtil.toString(paymentContact.getFirstName()) + ' ' + NullUtil.toString(paymentContact.getLastName())).trim();
 		} catch (Exception e) {
 			paymentContactFullName = "";
 		}
