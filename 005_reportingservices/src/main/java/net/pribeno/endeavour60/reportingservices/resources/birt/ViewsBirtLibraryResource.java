@@ -42,23 +42,23 @@ public class ViewsBirtLibraryResource {
 				.filter(clazz -> !Modifier.isAbstract(clazz.getModifiers()))
 				.filter(clazz -> clazz.getAnnotation(Path.class) != null)
 				.map(clazz -> (Class<? extends BaseViewResource<?,?>>)clazz)
-				.forEach(res -> addToLib(lib, res));
+				.forEach(res -> addToLib(lib, res, ApiRootResource.class, "/endeavourservices60"));
 
 		// then the view resources of the reporting application
 		ReportingApplication.getResourceClasses().stream()
 				.filter(BaseViewResource.class::isAssignableFrom)
 				.map(clazz -> (Class<? extends BaseViewResource<?,?>>)clazz)
-				.forEach(res -> addToLib(lib, res));
+				.forEach(res -> addToLib(lib, res, ReportingApplication.class, "/endeavourreporting60"));
 
 		return lib::writeTo;
 	}
 	
-	private void addToLib(BirtLibrary lib, Class<? extends BaseViewResource<?,?>> res) {
-		// Names are always cut relative to the ApiRootResource package and paths always start with
-		// the core services root, including for reporting classes.
-		String resName = res.getName().substring(Objects.requireNonNull(ApiRootResource.class.getPackage()).getName().length() + 1)
+	private void addToLib(BirtLibrary lib, Class<? extends BaseViewResource<?,?>> res, Class<?> base, String basePath) {
+		// Names are cut relative to the package of the application's base class, and paths start at
+		// the root the application is served at.
+		String resName = res.getName().substring(Objects.requireNonNull(base.getPackage()).getName().length() + 1)
 				.replace('.', '_');
-		String path = EndeavourPaths.concat(new String[]{"/endeavourservices60", res.getAnnotation(Path.class).value()});
+		String path = EndeavourPaths.concat(new String[]{basePath, res.getAnnotation(Path.class).value()});
 
 		BirtDataSet dataSet = lib.addDataSet(resName, path,
 				"net.pribeno.endeavour60.birt.BaseViewService");
