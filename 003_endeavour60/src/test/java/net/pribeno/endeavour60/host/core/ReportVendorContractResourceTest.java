@@ -1,0 +1,22 @@
+package net.pribeno.endeavour60.host.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonObject;
+
+import org.junit.jupiter.api.Test;
+
+/** A vendor contract for its report: with the project's parties and the vendor's contract signer. */
+class ReportVendorContractResourceTest extends ReportingTest {
+	@Test
+	void givesTheContractWithItsPartiesAndSigner() throws Exception {
+		String unid = vendorContract("RVC-100", "Rvc Concrete", "Lena Park").getUniversalID();
+		JsonObject contract = json(get(REPORTING + "/vendorContract?unid=" + unid));
+		assertEquals("Rvc Concrete", contract.getString("vendorName"));
+		assertEquals("03 30 00", contract.getString("vendorContractSection"));
+		assertEquals("Approved", contract.getString("approvalStatusText"));
+		assertEquals("Northside Schools", contract.getString("projectOwner"));
+		assertEquals("Lena Park", contract.getString("contactFullname"));
+		assertEquals("555-0142", contract.getString("contactOfficePhoneNumber"));
+	}
+}
