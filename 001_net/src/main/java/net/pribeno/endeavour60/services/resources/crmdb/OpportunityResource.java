@@ -225,16 +225,14 @@ public class OpportunityResource implements ICMSDocumentResource<Opportunity> {
 				// The projection is built before the Opportunity's status changes, so it is
 				// created from the Opportunity while it is still Proposed.
 				final CompanyProjection projection = CompanyProjection.fromOpportunity(opportunity);
-				// Update the Opportunity first so that it is marked as Approved and linked to
-				// the Projection
 				opportunity.setCompanyBacklog(CompanyBacklogStatus.Approved);
-				// The projection's DocID must be read before either document is saved, because the
-				// Opportunity stores it as the link used later by removeFromBacklog.
+				// The projection is saved first: a new projection has its DocID only once its
+				// document exists, and the Opportunity stores it as the link used later by
+				// removeFromBacklog.
+				final StatusResponse saved = ServicesUtil.saveDocument(projection);
 				opportunity.setProjectionDocId(projection.getDocId());
 				opportunity.saveDocument();
-				// Two separate saves. If this second save fails, the Opportunity stays Approved
-				// and points at a projection that was never stored.
-				return ServicesUtil.saveDocument(projection);
+				return saved;
 			} else {
 				throw new IllegalArgumentException(
 						"Opportunity cannot be approved for the backlog. It is currently " + status.name());
