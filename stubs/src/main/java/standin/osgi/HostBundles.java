@@ -28,6 +28,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Version;
 import org.osgi.framework.connect.FrameworkUtilHelper;
+import org.osgi.framework.wiring.BundleRevision;
 
 public class HostBundles implements FrameworkUtilHelper {
 	private static final Map<URL, Bundle> BUNDLES = new ConcurrentHashMap<>();
@@ -51,6 +52,7 @@ public class HostBundles implements FrameworkUtilHelper {
 		return (BundleContext)Proxy.newProxyInstance(HostBundles.class.getClassLoader(), new Class<?>[] { BundleContext.class }, (p, m, a) -> {
 			switch(m.getName()) {
 			case "getBundle": return bundle;
+			case "getServiceReferences": return m.getReturnType().isArray() ? null : Collections.emptyList(); // none registered here
 			case "toString": return "BundleContext of " + bundle;
 			default: throw new UnsupportedOperationException(m.getName());
 			}
@@ -76,7 +78,7 @@ public class HostBundles implements FrameworkUtilHelper {
 			case "loadClass": return loader.loadClass((String)a[0]);
 			case "getResource": return loader.getResource(((String)a[0]).replaceFirst("^/", ""));
 			case "findEntries": return Collections.enumeration(findEntries(path, (String)a[0], (String)a[1], (Boolean)a[2]));
-			case "adapt": return null; // no Equinox module container here
+			case "adapt": return a[0] == BundleRevision.class ? revision(self[0]) : null; // no Equinox module container here
 			case "hashCode": return System.identityHashCode(p);
 			case "equals": return p == a[0];
 			case "toString": return name + "_" + headers.get("Bundle-Version");
@@ -84,6 +86,19 @@ public class HostBundles implements FrameworkUtilHelper {
 			}
 		});
 		return self[0];
+	}
+
+	/** The bundle's revision: a plain bundle (no fragment), as a library looking for its services asks. */
+	private static BundleRevision revision(Bundle bundle) {
+		return (BundleRevision)Proxy.newProxyInstance(HostBundles.class.getClassLoader(), new Class<?>[] { BundleRevision.class }, (p, m, a) -> {
+			switch(m.getName()) {
+			case "getTypes": return 0;
+			case "getBundle": return bundle;
+			case "getSymbolicName": return bundle.getSymbolicName();
+			case "toString": return "revision of " + bundle;
+			default: throw new UnsupportedOperationException(m.getName());
+			}
+		});
 	}
 
 	private static Path toPath(URL root) {
