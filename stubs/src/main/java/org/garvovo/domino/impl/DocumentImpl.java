@@ -47,7 +47,7 @@ public class DocumentImpl extends AbstractMap<String, Object> implements Documen
 	// ---- values as the formula evaluator, views and TypeUtils see them
 	List<Object> values(String name) {
 		Nsf.ItemData d = note.item(name);
-		if (d == null) return null;
+		if (d == null) return "$Ref".equalsIgnoreCase(name) && note.parent != null ? new ArrayList<>(List.of(note.parent)) : null; // a response's parent
 		if (d.type == lotus.domino.Item.MIME_PART) return new ArrayList<>(List.of(new String(d.mime.content, java.nio.charset.StandardCharsets.UTF_8)));
 		return d.values;
 	}
