@@ -21,7 +21,6 @@ import java.util.zip.ZipOutputStream;
 import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.util.EndeavourStrings;
 import net.pribeno.endeavour60.util.EndeavourUtil;
-import net.pribeno.endeavour60.util.NullUtil;
 
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.garvovo.domino.Document;
@@ -83,8 +82,9 @@ public class DownloadFolderResource {
     } else {
       folderName = folder.getItemValueString("Name");
     }
-    // For the root folder, the folder name becomes the top directory in the zip.
-    String localPrefix = NullUtil.toString(prefix) + folderName;
+    // For the root folder, the folder name becomes the top directory in the zip; a child folder's
+    // directory is its entry path (renamed if taken).
+    String localPrefix = prefix == null ? folderName : prefix.substring(0, prefix.length() - 1);
     ViewNavigator nav = filesByParent.createViewNavFromCategory(folder.getUniversalID());
     for (ViewEntry entry : nav) {
       List<?> columnValues = entry.getColumnValues();
@@ -110,8 +110,7 @@ public class DownloadFolderResource {
         zout.putNextEntry(dirEntry);
         zout.closeEntry();
         Document folderDoc = entry.getDocument();
-        // The child gets the full entry path, which ends in "/", so its own name is joined to that
-        // path.
+        // The child gets the full entry path, which ends in "/", as its directory.
         handleFolder(folderDoc, filesByParent, zout, zipEntryName, usedNames);
       } else if ("File".equals(form)) {
         Document fileDoc = entry.getDocument();
