@@ -8,9 +8,9 @@ import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.Response;
-import jakarta.ws.rs.core.StreamingOutput;
 
 import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -126,13 +126,12 @@ public class DrawingListResource {
 				}
 			}
 			
-			// The workbook is written when the body streams, after the try block has closed the
-			// template stream. This relies on write still working then.
+			// The workbook is written here, before the try block closes it.
+			ByteArrayOutputStream xls = new ByteArrayOutputStream();
+			wb.write(xls);
 			return Response.ok()
 					.header("Content-Disposition", "attachment; filename=DrawingList" + project.getItemValueString("ProjectNo") + ".xls")
-					.entity((StreamingOutput) out -> {
-						wb.write(out);
-					})
+					.entity(xls.toByteArray())
 					.build();
 		}
 		

@@ -7,9 +7,9 @@ import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.Response;
-import jakarta.ws.rs.core.StreamingOutput;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +136,12 @@ public class ExportViewResource {
 				}
 			}
 			
+			// The workbook is written here, before the try block closes it.
+			ByteArrayOutputStream xls = new ByteArrayOutputStream();
+			wb.write(xls);
 			return Response.ok()
 					.header("Content-Disposition", "attachment; filename=" + view.getName() + ".xls")
-					.entity((StreamingOutput) out -> {
-						wb.write(out);
-					})
+					.entity(xls.toByteArray())
 					.build();
 		}
 	}
