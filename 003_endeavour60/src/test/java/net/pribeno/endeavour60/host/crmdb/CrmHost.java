@@ -3,9 +3,11 @@ package net.pribeno.endeavour60.host.crmdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import jakarta.json.Json;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonValue;
 
+import java.io.StringReader;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -118,6 +120,33 @@ public abstract class CrmHost extends HostTest {
 		document(database("EmpExpDB"), "Employee", "FirstName", "Crm", "LastName", common, "NotesName", name, "PortalRole", common + " Role",
 			"DocID", newId());
 		return name;
+	}
+
+	/** A project in progress (ProjectDB) at 100 Main St, Austin; its document. */
+	protected static Document project(final String projectNo) throws Exception {
+		return saved("ProjectDB", "Project", "ProjectNo", projectNo, "ProjectName", "Project " + projectNo, "ProjectStatus", "In Progress", "Mobilized", "Y",
+			"ProjectAddress1", "100 Main St", "ProjectCity", "Austin", "ProjectState", "TX", "ProjectZip", "78701");
+	}
+
+	/** A person of their own (directory entry, employee record with more items as given) whose current project is the one given; their name. */
+	protected static String onProject(final String projectNo, final Object... employeeItems) throws Exception {
+		String common = key("Crm"), name = "CN=" + common + "/O=local";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "ShortName", common, "HTTPPassword", server().hashPassword(PASSWORD));
+		Document employee = document(database("EmpExpDB"), "Employee", "FirstName", "Crm", "LastName", common, "NotesName", name, "LastProject",
+			projectNo + " - Current", "DocID", newId());
+		for(int i = 0; i < employeeItems.length; i += 2) {
+			employee.replaceItemValue((String)employeeItems[i], employeeItems[i + 1]);
+		}
+		employee.save();
+		return name;
+	}
+
+	/** The document rows of a list as the person given sees it. */
+	protected static List<JsonObject> rowsAs(final String user, final String path) throws Exception {
+		HttpResponse<String> response = as(user, "GET", S + path, null, null);
+		assertEquals(200, response.statusCode(), response.body());
+		return Json.createReader(new StringReader(response.body())).readArray().stream().map(JsonValue::asJsonObject)
+			.filter(o -> !o.getBoolean("category", false)).toList();
 	}
 
 	/** Sets a reference of a database key as an administrator does (one document per key), and reloads the references. */

@@ -1,0 +1,33 @@
+package net.pribeno.endeavour60.host.doclibdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import net.pribeno.endeavour60.host.crmdb.CrmHost;
+
+import org.junit.jupiter.api.Test;
+
+/** The documents of a library folder, with the items the library document forms write. */
+class DocumentsResourceTest extends CrmHost {
+	@Test
+	void listsTheDocumentsOfAFolder() throws Exception {
+		String folder = newId();
+		String docId = saved("DocLibDB", "Document", "FolderDocID", folder, "Dated", LocalDate.of(2026, 6, 2), "Subject", "Geotech report",
+			"Description", "Soil borings", "Categories", List.of("Reports", "General Documents"), "CompanyName", "Terra Labs", "Contact", "Ann Lee",
+			"ProjectArea", "Main").getItemValueString("DocID");
+		saved("DocLibDB", "Email", "FolderDocID", newId(), "Description", "Elsewhere");
+		List<JsonObject> rows = rows("/docLib/documentList?category=" + folder);
+		assertEquals(1, rows.size(), rows::toString);
+		JsonObject row = rows.get(0);
+		assertEquals(List.of(docId, "Geotech report", "Soil borings", "Terra Labs", "Ann Lee", "Main", "Document"), List.of(row.getString("docId"),
+			row.getString("subject"), row.getString("description"), row.getString("companyName"), row.getString("contact"), row.getString("area"),
+			row.getString("form")));
+		assertEquals("Reports, General Documents", row.getString("categories"));
+		assertTrue(row.getString("dated").startsWith("2026-06-02"), row.toString());
+	}
+}
