@@ -282,6 +282,7 @@ public class VendorItemsResource extends BaseViewResource<VendorItems,VendorItem
 		vendorItem.setCostDesc("");
 		vendorItem.setCostQty(0.0);
 		vendorItem.setCostUnit("");
+		vendorItem.saveDocument();
 
 		// Totals are only recalculated when the vendor item had been linked.
 		if(ccrItemDocId!=null && !ccrItemDocId.isEmpty()) {
