@@ -7,7 +7,7 @@ import jakarta.json.JsonObject;
 
 import org.junit.jupiter.api.Test;
 
-/** A project's owner contracts under their type (change orders, the original contract). */
+/** A project's owner contracts under their type (change orders, the original contract), with their amounts by kind. */
 class OwnerContractsByPhaseResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreListedByType() throws Exception {
@@ -22,7 +22,11 @@ class OwnerContractsByPhaseResourceTest extends ContractDBTest {
 		assertEquals("001", change.getString("ownerContractNo"));
 		assertEquals("Change Order 001", change.getString("ownerContractName"));
 		assertEquals(2500.0, change.getJsonNumber("ownerContractAmt").doubleValue());
+		assertEquals(2500.0, change.getJsonNumber("proposedAmt").doubleValue());
+		assertEquals(2500.0, change.getJsonNumber("chgOrderAmt").doubleValue());
+		assertEquals(0.0, change.getJsonNumber("approvedTotal").doubleValue());
 		assertEquals("Original Contract", rows.getJsonObject(2).getString("type"));
 		assertEquals("Podium", rows.getJsonObject(3).getString("ownerContractName"));
+		assertEquals(90000.0, rows.getJsonObject(3).getJsonNumber("approvedTotal").doubleValue());
 	}
 }

@@ -7,7 +7,7 @@ import jakarta.json.JsonObject;
 
 import org.junit.jupiter.api.Test;
 
-/** A project's owner contracts under their phase (a category row, then its contracts). */
+/** A project's owner contracts under their phase (a category row, then its contracts, their amounts by kind: proposed or approved, contract or change order). */
 class OwnerContractsResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreListedByPhase() throws Exception {
@@ -22,5 +22,9 @@ class OwnerContractsResourceTest extends ContractDBTest {
 		assertEquals("Original Contract", row.getString("type"));
 		assertEquals("Approved", row.getString("status"));
 		assertEquals(90000.0, row.getJsonNumber("amount").doubleValue());
+		assertEquals(90000.0, row.getJsonNumber("approvedAmount").doubleValue());
+		assertEquals(0.0, row.getJsonNumber("proposedAmount").doubleValue());
+		assertEquals(90000.0, row.getJsonNumber("contractAmount").doubleValue());
+		assertEquals(0.0, row.getJsonNumber("changeOrderAmount").doubleValue());
 	}
 }
