@@ -35,6 +35,9 @@ class LienWaiverResourceTest extends PaymentHost {
 		assertEquals("Bolt Supply", read.getString("supplier"));
 		assertEquals(2500.0, read.getJsonNumber("waiverAmount").doubleValue());
 		assertTrue(read.getBoolean("partial"));
+		assertTrue(read.getBoolean("scannedWaivers") && read.getBoolean("submitted"), read.toString());
+		assertEquals("bolt-supply-conditional.pdf", read.getJsonArray("conditionalWaiverFiles").getJsonObject(0).getString("fileName"));
+		assertEquals(0, read.getJsonArray("unconditionalWaiverFiles").size());
 	}
 
 	@Test
