@@ -1,0 +1,68 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import net.pribeno.endeavour60.host.paymentdb.PaymentHost;
+
+import org.garvovo.domino.Database;
+import org.garvovo.domino.Document;
+
+/** What the expediting job tests share (besides the payment tests' helpers): the expediting databases, items, a person on a project. */
+abstract class ExpedHost extends PaymentHost {
+	protected static Database exped() throws Exception {
+		return database("ExpedDB");
+	}
+
+	protected static Database extrans() throws Exception {
+		return database("ExTransDB");
+	}
+
+	/** A day counted from today. */
+	protected static Date day(final int fromToday) {
+		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
+	}
+
+	/** A person of their own whose current project is the one given; the name. */
+	protected static String person(final String projectNo, final String... menuRights) throws Exception {
+		String last = key("Expeditor"), user = "CN=Eve " + last + "/O=local";
+		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", last + " role", "ProjectAccess", "All");
+		for(String right : menuRights) {
+			role.replaceItemValue(right, "Y");
+		}
+		role.save();
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		document(database("EmpExpDB"), "Employee", "FirstName", "Eve", "LastName", last, "NotesName", user, "EmployeeID", key("E"),
+			"PortalRole", last + " role", "LastProject", projectNo + " - Current", "DocID", docId());
+		return user;
+	}
+
+	/** An expediting item (material) of the project, with the items the form writes; more name/value pairs override them. */
+	protected static Document expItem(final String projectNo, final String description, final Object... more) throws Exception {
+		Document doc = document(exped(), "ExpItem", "ProjectNo", projectNo, "ProjectName", "Project " + projectNo, "DocID", docId(),
+			"MaterialArea", "North", "MaterialDivision", "05 - Metals", "MaterialSection", "Structural Steel", "Section", "05 12 00",
+			"ExpItemDesc", description, "ExpItemType", "Material", "StatusShort", "WS", "ExpVendorName", "Acme Steel", "OrgDocID", docId(),
+			"CriticalItem", "N", "NeedReview", "N");
+		return set(doc, more);
+	}
+
+	/** A required item (submittal) of an expediting item, with the items the form writes; more name/value pairs override them. */
+	protected static Document reqItem(final Document expItem, final String no, final String description, final Object... more) throws Exception {
+		Document doc = document(exped(), "ReqItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "ProjectName",
+			expItem.getItemValueString("ProjectName"), "DocID", docId(), "ExpItemDocID", expItem.getItemValueString("DocID"),
+			"ExpItemDesc", expItem.getItemValueString("ExpItemDesc"), "MaterialArea", expItem.getItemValueString("MaterialArea"),
+			"MaterialDivision", expItem.getItemValueString("MaterialDivision"), "Section", expItem.getItemValueString("Section"),
+			"ExpVendorName", expItem.getItemValueString("ExpVendorName"), "ReqItemNo", no, "ReqItemDesc", description,
+			"ReqItemType", "Submittal", "StatusShort", "WS", "ImpactLeadTime", "No", "CriticalItem", "N", "AttachmentsPresent", "N");
+		return set(doc, more);
+	}
+
+	private static Document set(final Document doc, final Object... more) {
+		for(int i = 0; i < more.length; i += 2) {
+			doc.replaceItemValue((String)more[i], more[i + 1]);
+		}
+		doc.save();
+		return doc;
+	}
+}

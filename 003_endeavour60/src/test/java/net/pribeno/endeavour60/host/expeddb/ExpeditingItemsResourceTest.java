@@ -1,0 +1,34 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The expediting items of a project, with their delivery dates, vendor and critical flag. */
+class ExpeditingItemsResourceTest extends ExpedHost {
+	@Test
+	void listsTheProjectsItems() throws Exception {
+		String project = key("EI");
+		expItem(project, "Steel beams", "CriticalItem", "Y", "EstDeliveryDate", day(10), "ReqDeliveryDate", day(12), "StatusShort", "WR");
+		expItem(key("EI"), "Elsewhere");
+		List<JsonObject> rows = rows("/expediting/expItemList?projectNo=" + project);
+		assertEquals(1, rows.size());
+		JsonObject row = rows.get(0);
+		assertEquals("Steel beams", row.getString("description"));
+		assertEquals("05 - Metals", row.getString("division"));
+		assertEquals("05 12 00", row.getString("spec"));
+		assertEquals("Material", row.getString("type"));
+		assertEquals("WR", row.getString("status"));
+		assertEquals("Acme Steel", row.getString("vendor"));
+		assertTrue(row.getBoolean("critical"));
+		assertEquals(day(10).toInstant().toString().substring(0, 10), row.getString("estDelivery").substring(0, 10));
+		assertTrue(row.containsKey("reqDelivery"), row.toString());
+	}
+}

@@ -1,0 +1,29 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The expediting packages of a CSI standard, grouped by division. */
+class PackagesByStandardResourceTest extends ExpedHost {
+	@Test
+	void listsTheStandardsPackages() throws Exception {
+		String standard = key("CSI");
+		document(exped(), "ExpPkgItem", "CSIStandard", standard, "MaterialDivision", "05 - Metals", "MaterialSection", "05 12 00",
+			"ExpItemDesc", "Structural steel", "ExpPkgOption", "Standard", "ExpItemType", "Material");
+		document(exped(), "ExpPkgItem", "CSIStandard", key("CSI"), "MaterialDivision", "05 - Metals", "ExpItemDesc", "Other standard");
+		List<JsonObject> rows = rows("/expediting/packageListByStandard?category=" + standard);
+		assertEquals(1, rows.size());
+		assertEquals("Structural steel", rows.get(0).getString("description"));
+		assertEquals("05 12 00", rows.get(0).getString("section"));
+		assertEquals("Standard", rows.get(0).getString("option"));
+		assertEquals(standard, rows.get(0).getString("csiStandard"));
+	}
+}

@@ -1,0 +1,29 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The items of a transmittal, grouped by section. */
+class TransItemsResourceTest extends ExpedHost {
+	@Test
+	void listsTheTransmittalsItems() throws Exception {
+		String transmittal = docId();
+		document(extrans(), "TransItem", "TransmittalDocID", transmittal, "DocID", docId(), "Section", "05 12 00", "TransItemNo", "1",
+			"TransItemDesc", "Shop drawings", "TransItemCopies", 3, "TransItemType", "Submittal", "TransRefNo", "SD-1");
+		document(extrans(), "TransItem", "TransmittalDocID", docId(), "Section", "05 12 00", "TransItemDesc", "Other transmittal");
+		List<JsonObject> rows = rows("/expediting/transItemList?category=" + transmittal);
+		assertEquals(1, rows.size());
+		assertEquals("Shop drawings", rows.get(0).getString("description"));
+		assertEquals("05 12 00", rows.get(0).getString("section"));
+		assertEquals("SD-1", rows.get(0).getString("refNo"));
+		assertEquals("3", rows.get(0).getString("transItemCopies"));
+	}
+}

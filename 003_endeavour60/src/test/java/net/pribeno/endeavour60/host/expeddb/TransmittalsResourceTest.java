@@ -1,0 +1,27 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The transmittals of a project. */
+class TransmittalsResourceTest extends ExpedHost {
+	@Test
+	void listsTheProjectsTransmittals() throws Exception {
+		String project = key("TR");
+		document(extrans(), "Transmittal", "ProjectNo", project, "DocID", docId(), "TransmitNo", 4, "TransmitTo", "Harbor Architects",
+			"TransmitContact", "Ann Arch", "TransmitCity", "Springfield");
+		List<JsonObject> rows = rows("/expediting/transmittalList?projectNo=" + project);
+		assertEquals(1, rows.size());
+		assertEquals(4, rows.get(0).getInt("transmitNo"));
+		assertEquals("Harbor Architects", rows.get(0).getString("transmitTo"));
+		assertEquals("Ann Arch", rows.get(0).getString("transmitContact"));
+	}
+}
