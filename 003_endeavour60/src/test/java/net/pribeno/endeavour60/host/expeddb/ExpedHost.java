@@ -24,6 +24,15 @@ abstract class ExpedHost extends PaymentHost {
 		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
+	/** A new project in ProjectDB on a CSI standard of its own (division 05 Metals); its number. */
+	protected static String csiProject(final String prefix) throws Exception {
+		String no = key(prefix), standard = key("CSI");
+		document(database("RefDB"), "CSIDivision", "CSIStandard", standard, "Code", "05", "Name", "Metals");
+		document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress",
+			"CSIStandard", standard);
+		return no;
+	}
+
 	/** A person of their own whose current project is the one given; the name. */
 	protected static String person(final String projectNo, final String... menuRights) throws Exception {
 		String last = key("Expeditor"), user = "CN=Eve " + last + "/O=local";
