@@ -1,0 +1,41 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.net.http.HttpResponse;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A required item (submittal) through its workflow: the vendor's submittal received with its file, approved (with notes: approved as noted), rejected. */
+class RequiredItemResourceTest extends ExpedHost {
+	@Test
+	void takesASubmittalThroughApproval() throws Exception {
+		String project = csiProject("RQI");
+		Document beams = expItem(project, "Steel beams", "MaterialArea", "Main", "MaterialSection", "05 12 00 Structural Steel Framing");
+		Document drawings = reqItem(beams, "1", "Shop drawings", "ImpactLeadTime", "Yes", "ReqItemStatus", "Awaiting Submit");
+		Document calcs = reqItem(beams, "2", "Calculations", "ReqItemStatus", "Awaiting Submit");
+		JsonObject read = json(get(SERVICES + "/expediting/reqItem/get?unid=" + drawings.getUniversalID()));
+		assertEquals("Shop drawings", read.getString("description"));
+		HttpResponse<String> response = multipartAs(USER, "/expediting/reqItem/sendSubmittal", "unid", drawings.getUniversalID(), "annotation", "Rev 0",
+			"file=drawings.pdf", "%PDF-1.4 shop drawings");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		Document received = extrans().getDocumentByUNID(json(response).getString("unid"));
+		assertEquals("Received", received.getItemValueString("TransItemType"));
+		assertEquals(drawings.getItemValueString("DocID"), received.getItemValueString("ReqItemDocID"));
+		assertEquals("Rev 0", received.getItemValueString("TransItemAnnotation"));
+		assertEquals(java.util.List.of("drawings.pdf"), received.getAttachmentNames());
+		assertEquals("Awaiting Receipt", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("ReqItemStatus"));
+
+		response = multipartAs(USER, "/expediting/reqItem/approve", "unid", drawings.getUniversalID(), "annotation", "Revise connection at grid B");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		assertEquals("AAN", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("ReqItemStatus"));
+		response = multipartAs(USER, "/expediting/reqItem/reject", "unid", calcs.getUniversalID(), "annotation", "Missing stamp");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		assertEquals("Rejected", exped().getDocumentByUNID(calcs.getUniversalID()).getItemValueString("ReqItemStatus"));
+		assertEquals(3, rows("/expediting/transactionList?category=" + beams.getItemValueString("DocID")).size());
+	}
+}

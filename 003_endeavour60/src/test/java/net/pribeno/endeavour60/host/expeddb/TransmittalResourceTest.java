@@ -1,0 +1,27 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A transmittal: read, and the people it may be transmitted by (the project team and the person asking). */
+class TransmittalResourceTest extends ExpedHost {
+	@Test
+	void readsATransmittalAndWhoMayTransmitIt() throws Exception {
+		String project = project("TRM");
+		Document transmittal = document(extrans(), "Transmittal", "ProjectNo", project, "DocID", docId(), "TransmitNo", "7", "TransmitTo",
+			"Harbor Architects", "TransmitContact", "Ann Arch", "TransmitVia", "Email", "TransmitActionRequest", "For approval");
+		JsonObject read = json(get(SERVICES + "/expediting/transmittal?unid=" + transmittal.getUniversalID()));
+		assertEquals("7", read.getString("transmitNo"));
+		assertEquals("Harbor Architects", read.getString("transmitTo"));
+		assertEquals("Ann Arch", read.getString("transmitContact"));
+		List<String> by = list("/expediting/transmittal/transmitByOptionList?projectNo=" + project).getValuesAs(JsonObject.class).stream()
+			.map(o -> o.getString("text")).toList();
+		assertEquals(List.of("Test User"), by);
+	}
+}
