@@ -17,7 +17,7 @@ class CloseoutBookItemsResourceTest extends ExpedHost {
 	void listsTheProjectsCloseoutItems() throws Exception {
 		String project = key("CBI");
 		Document beams = expItem(project, "Steel beams");
-		reqItem(beams, "7", "Warranty", "ReqItemType", "Close-out Only", "CloseSourceType", "Vendor", "CloseCoverOption", "Cover Sheet");
+		reqItem(beams, "7", "Warranty", "ReqItemType", "Close-out Only", "CloseSourceType", "Vendor", "CloseCoverOption", "S");
 		reqItem(beams, "1", "Samples", "ReqItemType", "Other");
 		List<JsonObject> all = list("/expediting/closeoutBookItemList?category=" + java.net.URLEncoder.encode(project + " - Project " + project, "UTF-8")).getValuesAs(JsonObject.class);
 		assertEquals(List.of("05 - Metals"), all.stream().filter(r -> r.getBoolean("category")).map(r -> r.getString("division")).toList());

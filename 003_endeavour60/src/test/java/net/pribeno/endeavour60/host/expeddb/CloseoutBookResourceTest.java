@@ -1,0 +1,55 @@
+package net.pribeno.endeavour60.host.expeddb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
+
+import lotus.domino.EmbeddedObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A project's close-out book: a PDF per division with its cap sheets (the general contractor's logo on each), zipped into the project's document library folder. */
+class CloseoutBookResourceTest extends ExpedHost {
+	@Test
+	void makesTheProjectsCloseoutBook() throws Exception {
+		references("DocLibDB", "CloseoutBookFolderNo", "9");
+		String gc = docId(), project = key("CBK");
+		Document company = document(database("RefDB"), "Company", "DocID", gc, "CompanyNo", key("C"), "CompanyName", "Pribeno Builders");
+		Path logo = Files.createTempFile("logo", ".png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", logo.toFile());
+		company.createRichTextItem("SmallReportLogo").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", logo.toString(), "logo.png");
+		company.save();
+		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", docId(), "ProjectStatus", "In Progress",
+			"CompanyDocID", gc);
+		reqItem(expItem(project, "Steel beams"), "7", "Warranty", "ReqItemType", "Close-out Only", "AttachmentsPresent", "Y", "CloseCoverOption", "O",
+			"CloseSourceType", "Vendor");
+		HttpResponse<String> response = form(SERVICES + "/expediting/closeoutBook/create", "projectNo", project);
+		assertEquals(200, response.statusCode(), response.body());
+		JsonObject book = json(response);
+		assertEquals(0, book.getJsonArray("problemFiles").size());
+		Document doc = database("DocLibDB").getDocumentByUNID(book.getString("unid"));
+		assertEquals(project, doc.getItemValueString("ProjectNo"));
+		assertEquals(List.of("CloseoutBook-" + project + ".zip"), doc.getAttachmentNames());
+		List<String> entries = new ArrayList<>();
+		try(ZipInputStream zip = new ZipInputStream(doc.getAttachment("CloseoutBook-" + project + ".zip").getInputStream())) {
+			for(ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				entries.add(entry.getName());
+			}
+		}
+		assertTrue(entries.stream().anyMatch(e -> e.endsWith(".pdf")), entries.toString());
+		assertTrue(book.getString("bookUrl").contains(book.getString("unid")), book.toString());
+	}
+}
