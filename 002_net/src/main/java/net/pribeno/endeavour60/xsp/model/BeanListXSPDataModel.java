@@ -618,9 +618,8 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 		
 		@SuppressWarnings("unchecked")
 		void sortChildren(String columnName) {
-			// Compares properties of the nodes themselves, such as those they expose as beans, not
-			// of the wrapped beans; a null value throws here.
-			Comparator<BeanNode> comparator = Comparator.comparing(node -> (Comparable<Object>)BeanUtil.getProperty(node, columnName));
+			// Compares the nodes' values of the column; a null value throws here.
+			Comparator<BeanNode> comparator = Comparator.comparing(node -> (Comparable<Object>)node.getColumnValue(columnName));
 			Collections.sort(this.children, comparator);
 			this.invalidateCaches();
 		}
