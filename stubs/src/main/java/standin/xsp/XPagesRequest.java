@@ -56,6 +56,7 @@ import com.ibm.domino.xsp.module.nsf.NSFComponentModule;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 import com.ibm.xsp.application.ApplicationEx;
 import com.ibm.xsp.component.UIViewRootEx;
+import com.ibm.xsp.context.ExternalContextEx;
 import com.ibm.xsp.context.FacesContextExImpl;
 import com.ibm.xsp.designer.context.XSPContext;
 
@@ -210,7 +211,7 @@ public class XPagesRequest implements AutoCloseable {
 	}
 
 	private class Context extends FacesContext {
-		private final External external = new External();
+		private final ExternalContextEx external = new ExternalContextEx(new External()) { };
 		private final Application application = new ApplicationEx(null, "endeavour") {
 			private final VariableResolver resolver = new VariableResolver() {
 				@Override
