@@ -83,8 +83,8 @@ public enum ErrorUtil {
 			// The error text is written inside the pre block, so the same rendering serves both
 			// the modal and the plain-text response.
 			renderText(err, req, res, writer);
-			writer.write("</div>"); // body
 			writer.write("</pre>");
+			writer.write("</div>"); // body
 			writer.write("</div></div></div>");
 			// The modal is moved to just after the body element before it opens, so it does not
 			// stay nested inside the refreshed region.
