@@ -118,7 +118,7 @@ public class XPagesRequest implements AutoCloseable {
 		return context.getResponseComplete();
 	}
 
-	/** A state of the servlet response: "status", "contentType" or "redirect". */
+	/** A state of the servlet response: "status", "contentType", "redirect" or a header set by name. */
 	public Object getResponseState(String name) {
 		return responseState.get(name);
 	}
@@ -201,6 +201,7 @@ public class XPagesRequest implements AutoCloseable {
 			case "getWriter": return new PrintWriter(body);
 			case "setContentType": responseState.put("contentType", a[0]); return null;
 			case "setStatus": responseState.put("status", a[0]); return null;
+			case "setHeader": responseState.put((String)a[0], a[1]); return null;
 			case "sendRedirect": responseState.put("redirect", a[0]); return null;
 			case "hashCode": return System.identityHashCode(p);
 			case "equals": return p == a[0];
