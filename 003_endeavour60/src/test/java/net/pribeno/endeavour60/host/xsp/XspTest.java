@@ -40,8 +40,13 @@ abstract class XspTest extends HostTest {
 
 	/** Starts a request of the page with those parameters (ending the current one), in the same user session. */
 	protected XPagesRequest open(final String viewId, final Map<String, String> parameters) throws Exception {
+		return open(USER, viewId, parameters);
+	}
+
+	/** Starts a request of the page as that user (e.g. "Anonymous"), in the same browser session. */
+	protected XPagesRequest open(final String user, final String viewId, final Map<String, String> parameters) throws Exception {
 		close();
-		Session session = (Session)NotesFactory.createSession((String)null, USER, (String)null);
+		Session session = (Session)NotesFactory.createSession((String)null, user, (String)null);
 		return page = new XPagesRequest(session, session.getDatabase("", "endeavour/Endeavour.nsf"), viewId, sessionScope, parameters);
 	}
 
