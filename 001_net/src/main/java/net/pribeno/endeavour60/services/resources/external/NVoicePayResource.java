@@ -288,7 +288,7 @@ public class NVoicePayResource {
 		// Load up the vendor contract set the flag
 		VendorContract contract = CMSDocument.getByDocId(contractDocId, DbKey.CONTRACT, VendorContract.class);
 		
-		Date transactionDate = EndeavourDates.getDateTime(EndeavourDates.parseDateTime(transactionDateText, "MM/dd/yyyy hh:mm:ss p"));
+		Date transactionDate = EndeavourDates.getDateTime(EndeavourDates.parseDateTime(transactionDateText, "MM/dd/yyyy hh:mm:ss a"));
 
 		contract.setEpaid(true);
 		contract.setePayTransactionId(transactionId);
