@@ -1,0 +1,54 @@
+package net.pribeno.endeavour60.host.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** The vendor's card payment of a contract through Converge: the parameters for the vendor's contact, and the paid flag set on return.
+ * Converge itself is not reached here (no Converge settings: the token request fails). */
+class NVoicePayResourceTest extends ReportingTest {
+	@Test
+	void givesTheVendorsPaymentParametersAndMarksTheContractPaid() throws Exception {
+		reference("Local", "WebExternalDomain", "portal");
+		Document contract = vendorContract("NV-900", "Nv Paving", "Rui Costa");
+		String contractId = contract.getItemValueString("DocID"), user = "CN=Rui Costa/O=portal";
+		Document signer = database("OrgDB").search("Form = \"Contact\" & FullName = \"Rui Costa\"").getFirstDocument();
+		signer.replaceItemValue("InternetUserName", user);
+		signer.replaceItemValue("MailAddress", "rui@nvpaving.example");
+		signer.save();
+		Document vendor = database("OrgDB").search("Form = \"Organization\" & CompanyName = \"Nv Paving\"").getFirstDocument();
+		vendor.replaceItemValue("AcctStreetAddress", "4 Quarry Lane");
+		vendor.replaceItemValue("AcctState", "OR - Oregon");
+		vendor.save();
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+
+		var response = send(as(user, "GET", SERVICES + "/converge/paymentParameters?contractDocId=" + contractId, null));
+		JsonObject params = json(response);
+		assertEquals("NV-900-010", params.getString("ssl_invoice_number"));
+		assertEquals("Rui Costa Nv Paving", params.getString("ssl_first_name") + " " + params.getString("ssl_last_name") + " " + params.getString("ssl_company"));
+		assertEquals("4 Quarry Lane OR", params.getString("ssl_avs_address") + " " + params.getString("ssl_state"));
+		// another company's contact may not pay this contract
+		String other = "CN=Ola Berg/O=portal";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", other, "HTTPPassword", server().hashPassword(PASSWORD));
+		String otherOrg = docId();
+		document(database("OrgDB"), "Organization", "DocID", otherOrg, "CompanyName", "Berg Asphalt", "Relationship", "Subcontractor", "Status", "Active");
+		document(database("OrgDB"), "Contact", "DocID", docId(), "OrgDocID", otherOrg, "FullName", "Ola Berg", "InternetUserName", other);
+		var refused = send(as(other, "GET", SERVICES + "/converge/paymentParameters?contractDocId=" + contractId, null));
+		assertEquals(422, refused.statusCode());
+		assertTrue(refused.body().contains("Nv Paving"), refused.body());
+
+		var token = send(as(user, "POST", SERVICES + "/converge/authToken", "firstName=Rui&lastName=Costa&amount=150").setHeader("Content-Type", "application/x-www-form-urlencoded"));
+		assertEquals(422, token.statusCode());
+		assertTrue(token.body().contains("MalformedURLException"), token.body());
+
+		var flagged = form(SERVICES + "/converge/setEPaymentFlag", "contractDocId", contractId, "transactionId", "TX-5521", "transactionDate", "03/14/2026 10:15:00 AM");
+		assertTrue(json(flagged).getBoolean("success"));
+		JsonObject paid = json(get(REPORTING + "/vendorContract?unid=" + contract.getUniversalID()));
+		assertTrue(paid.getBoolean("epaid"));
+		assertEquals("TX-5521", paid.getString("ePayTransactionId"));
+	}
+}
