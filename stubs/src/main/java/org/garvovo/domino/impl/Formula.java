@@ -253,6 +253,7 @@ public final class Formula {
 		}
 		case "@isavailable": return bool(doc != null && doc.hasItem(String.valueOf(a.get(0).get(0))));
 		case "@isnull": return bool(a.get(0).isEmpty() || (a.get(0).size() == 1 && "".equals(a.get(0).get(0))));
+		case "@length": { List<Object> r = new ArrayList<>(); for (Object v : a.get(0)) r.add((double) text(v).length()); return r; }
 		case "@elements": return list((double) (a.get(0).size() == 1 && "".equals(a.get(0).get(0)) ? 0 : a.get(0).size()));
 		case "@sum": {
 			double s = 0;
