@@ -114,11 +114,16 @@ abstract class EmpExpFixture extends HostTest {
 			Object[] keys = {"AutoMileageRate-Current", "0.67", "AutoMileageRate-Previous", "0.655", "AutoMileageCutOffDate", "01/01/2024",
 				"FoodAmount", "25", "FoodAmountWithSpouse", "40", "ExpenseCategory-Food", "Per Diem", "ExpenseCategory-Auto", "Mileage",
 				"ExpenseCategory-Living", "Living", "ExpenseCategoryList", List.of("Meals", "Parking", "Tools")};
-			for(int i = 0; i < keys.length; i += 2) {
-				document(database("RefDB"), "Tables", "DbKey", "EmpExpDB", "Key", keys[i], "Value", keys[i + 1]);
-			}
-			References.getReferences().reloadData();
+			references(keys);
 		}
+	}
+
+	/** Reference keys of EmpExpDB (name/value pairs) as an administrator keeps them. */
+	static void references(final Object... keys) throws Exception {
+		for(int i = 0; i < keys.length; i += 2) {
+			document(database("RefDB"), "Tables", "DbKey", "EmpExpDB", "Key", keys[i], "Value", keys[i + 1]);
+		}
+		References.getReferences().reloadData();
 	}
 
 	/** The rows of a list resource. */
