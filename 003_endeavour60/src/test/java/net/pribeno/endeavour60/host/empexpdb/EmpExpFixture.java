@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
+import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 
 import org.garvovo.domino.DateTime;
 import org.garvovo.domino.Document;
@@ -123,6 +124,8 @@ abstract class EmpExpFixture extends HostTest {
 		for(int i = 0; i < keys.length; i += 2) {
 			document(database("RefDB"), "Tables", "DbKey", "EmpExpDB", "Key", keys[i], "Value", keys[i + 1]);
 		}
+		// the references cache notices a newer RefDB by its modified time only to the millisecond
+		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
 		References.getReferences().reloadData();
 	}
 
