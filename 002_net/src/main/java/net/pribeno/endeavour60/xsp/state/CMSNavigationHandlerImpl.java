@@ -64,7 +64,7 @@ public class CMSNavigationHandlerImpl extends NavigationHandlerImpl {
 		}
 		// Rebuilt from its parts, so "/db.nsf/page.xsp/x?a=1" comes back unchanged, while page is
 		// reduced to "/page".
-		fullPath=(idx>0 ? db : "")+page+(xspIdx>0 ? addit : "")+(paramIdx>0 ? "?"+params : "");
+		fullPath=(idx>0 ? db : "")+page+(xspIdx>0 ? ".xsp"+addit : "")+(paramIdx>0 ? "?"+params : "");
 		if(isAjax) {
 			String reqPath = facesContext.getExternalContext().getRequestContextPath();
 			String tempPath=fullPath;
