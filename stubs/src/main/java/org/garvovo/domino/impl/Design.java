@@ -28,7 +28,7 @@ final class Design {
 
 	static final class Col {
 		String name, title, formula;
-		boolean sorted, descending, categorized;
+		boolean sorted, descending, categorized, total;
 	}
 
 	static final class ViewDesign {
@@ -147,6 +147,7 @@ final class Design {
 					case "descending": c.sorted = c.descending = true; break;
 					case "categorized": case "categorised": c.sorted = c.categorized = true; break;
 					case "response": break;
+					case "total": c.total = true; break; // a category shows the sum of its documents' values
 					default: throw new IllegalArgumentException("View design: unknown column flag " + t[i] + " in " + line);
 					}
 				}

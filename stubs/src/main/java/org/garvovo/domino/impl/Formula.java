@@ -292,6 +292,7 @@ public final class Formula {
 			for (Object o : a.get(0)) for (String s : text(o).split("[" + java.util.regex.Pattern.quote(seps) + "]")) if (!s.isEmpty()) r.add(s);
 			return r;
 		}
+		case "@attachmentnames": return doc == null ? new ArrayList<>() : new ArrayList<>(doc.getAttachmentNames());
 		case "@created": return list(doc == null ? new Date() : doc.created());
 		case "@modified": return list(doc == null ? new Date() : doc.modified());
 		case "@today": case "@now": return list(new Date());

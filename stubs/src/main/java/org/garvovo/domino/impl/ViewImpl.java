@@ -146,6 +146,10 @@ public class ViewImpl implements View {
 				v.add(k >= 0 ? r.cats[k] : cv.isEmpty() ? "" : cv.size() == 1 ? cv.get(0) : new Vector<>(cv));
 			}
 			d.values = v;
+			for (int i = 0; i < cols.size(); i++) {
+				if (!cols.get(i).total || !(v.get(i) instanceof Number)) continue;
+				for (ViewEntryImpl c : open) c.values.set(i, (c.values.get(i) instanceof Number t ? t.doubleValue() : 0) + ((Number) v.get(i)).doubleValue());
+			}
 			add(d, top, flat);
 		}
 		return flat;
