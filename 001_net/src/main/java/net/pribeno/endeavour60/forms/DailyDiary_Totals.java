@@ -194,6 +194,7 @@ public class DailyDiary_Totals implements Serializable {
 			if (startDate == null) {
 				try {
 					CMSDocumentUtil.loadSingleField(project, projectDoc, "proceedDate");
+					startDate = project.getProceedDate();
 				} catch (CMSDocumentException e) {
 					startDate = null;
 				}
