@@ -69,13 +69,27 @@ public abstract class ProjectHost extends HostTest {
 			java.time.LocalDate.parse(isoDate).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")), "Status", "INCOMPLETE", "DocID", docId());
 	}
 
-	/** A photograph of a daily report, its picture attached as the forms attach it. */
+	/** A task of the project's imported schedule, planned for the days given, with more items (name/value pairs) as given. */
+	protected static Document task(final String projectNo, final String taskId, final String description, final String planStart, final String planFinish,
+		final Object... more) throws Exception {
+		Document doc = document(projectDb(), "Task", "ProjectNo", projectNo, "WBSPath", "Building~Level 1", "TaskID", taskId, "TaskDesc", description,
+			"Source", "Schedule", "PlanStartDate", day(planStart), "PlanFinishDate", day(planFinish), "PercentComplete", 0.0, "DocID", docId());
+		for(int i = 0; i < more.length; i += 2) {
+			doc.replaceItemValue((String)more[i], more[i + 1]);
+		}
+		doc.save();
+		return doc;
+	}
+
+	/** A photograph of a daily report, its picture and thumbnail attached as the forms attach them. */
 	protected static Document photograph(final Document diary, final String caption) throws Exception {
 		Document photo = document(projectDb(), "Photo", "ProjectNo", diary.getItemValueString("ProjectNo"), "DiaryDate", diary.getItemValue("DiaryDate"),
 			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", docId());
 		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("photo").resolve(caption.replace(' ', '_') + ".png");
 		java.nio.file.Files.write(file, png());
 		photo.createRichTextItem("Photograph").embedObject(1454, "", file.toString(), null);
+		java.nio.file.Path thumb = java.nio.file.Files.write(file.resolveSibling("thumb" + file.getFileName()), png());
+		photo.createRichTextItem("Thumbnail").embedObject(1454, "", thumb.toString(), null);
 		photo.save();
 		return photo;
 	}
@@ -127,6 +141,20 @@ public abstract class ProjectHost extends HostTest {
 			? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary, body);
 	}
 
+	/** Posts an HTML form as the test person and returns the answer's bytes (a file download). */
+	protected static byte[] download(final String path, final String... nameValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpResponse<byte[]> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(get(SERVICES + "/version").uri().resolve(SERVICES + path))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+			HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, response.statusCode(), new String(response.body(), StandardCharsets.UTF_8));
+		return response.body();
+	}
+
 	/** Deletes through a service as the person given. */
 	protected static HttpResponse<String> deleteAs(final String user, final String path) throws Exception {
 		return send(user, "DELETE", path, null, null);
@@ -147,6 +175,11 @@ public abstract class ProjectHost extends HostTest {
 
 	/** Posts a multipart form as the test person: text parts, or a file part for a (file name, {@code byte[]}) entry value. */
 	protected static HttpResponse<String> multipart(final String path, final Object... nameValues) throws Exception {
+		return multipartAs(USER, path, nameValues);
+	}
+
+	/** Posts a multipart form as the person given. */
+	protected static HttpResponse<String> multipartAs(final String user, final String path, final Object... nameValues) throws Exception {
 		String boundary = "----" + key("part");
 		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
 		for(int i = 0; i < nameValues.length; i += 2) {
@@ -158,7 +191,7 @@ public abstract class ProjectHost extends HostTest {
 			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
 		}
 		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		return as(USER, path, boundary, body.toByteArray());
+		return as(user, path, boundary, body.toByteArray());
 	}
 
 	/** The document rows of a list read as the person given. */

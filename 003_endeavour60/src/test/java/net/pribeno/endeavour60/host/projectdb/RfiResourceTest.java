@@ -39,12 +39,13 @@ class RfiResourceTest extends ProjectHost {
 		assertEquals("OPEN", rfi(unid).getString("status"));
 		assertFalse(json(get(SERVICES + "/projects/rfi/submit?unid=" + unid)).getBoolean("success"), "only a draft is submitted");
 
-		response = multipart("/projects/rfi/resolve", "unid", unid, "comments", "Use W12x26");
+		response = multipart("/projects/rfi/resolve", "unid", unid, "comments", "Use W12x26", "file", java.util.Map.entry("beam-detail.pdf", "%PDF-1.4 detail".getBytes()));
 		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(json(response).getBoolean("success"), response.body());
 		JsonObject resolved = rfi(unid);
 		assertEquals("RESOLVED", resolved.getString("status"));
 		assertEquals("Use W12x26", resolved.getString("response"));
+		assertEquals("beam-detail.pdf", resolved.getJsonArray("responseAttachmentList").getJsonObject(0).getString("fileName"));
 	}
 
 	@Test

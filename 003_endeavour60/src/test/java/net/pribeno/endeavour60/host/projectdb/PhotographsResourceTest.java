@@ -1,0 +1,30 @@
+package net.pribeno.endeavour60.host.projectdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.util.List;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A project's photographs: the days with their photo counts, and the photos of a day with their picture and thumbnail. */
+class PhotographsResourceTest extends ProjectHost {
+	@Test
+	void listsThePhotosByDay() throws Exception {
+		String projectNo = key("PHL");
+		Document monday = diary(projectNo, "2026-03-02"), tuesday = diary(projectNo, "2026-03-03");
+		photograph(monday, "North wall");
+		photograph(monday, "Slab pour");
+		photograph(tuesday, "Roof deck");
+		List<JsonObject> days = list("/projects/photographList/" + projectNo).getValuesAs(JsonObject.class);
+		assertEquals(List.of(2, 1), days.stream().map(o -> o.getInt("photos")).toList(), days.toString());
+		List<JsonObject> photos = list("/projects/photographList/" + projectNo + "/2026-03-02").getValuesAs(JsonObject.class);
+		assertEquals(List.of("North wall", "Slab pour"), photos.stream().map(o -> o.getString("caption")).sorted().toList());
+		JsonObject wall = photos.stream().filter(o -> o.getString("caption").equals("North wall")).findFirst().get();
+		assertTrue(wall.getString("photoUrl").contains("/North_wall.png?Open"), wall.toString());
+		assertTrue(wall.getString("thumbnailUrl").contains("/thumbNorth_wall.png?Open"), wall.toString());
+	}
+}

@@ -1,0 +1,46 @@
+package net.pribeno.endeavour60.host.projectdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jakarta.json.JsonObject;
+
+import java.net.http.HttpResponse;
+
+import org.garvovo.domino.Document;
+import org.junit.jupiter.api.Test;
+
+/** A schedule task a user adds under a WBS of the imported schedule: numbered after the schedule's task, durations counted, status derived; a company assigned to it. */
+class TaskResourceTest extends ProjectHost {
+	private static JsonObject create(final String projectNo, final String description) throws Exception {
+		HttpResponse<String> response = postJson("/projects/task/create", "{\"projectNo\":\"" + projectNo + "\",\"wbsPath\":\"Building~Level 1\",\"description\":\""
+			+ description + "\",\"source\":\"User\",\"planStart\":\"2026-03-02\",\"planFinish\":\"2026-03-06\"}");
+		assertEquals(200, response.statusCode(), response.body());
+		response = get(SERVICES + "/projects/task?unid=" + json(response).getString("unid"));
+		assertEquals(200, response.statusCode(), response.body());
+		return json(response);
+	}
+
+	@Test
+	void addsAUserTaskToTheSchedule() throws Exception {
+		String projectNo = key("TSK");
+		project(projectNo, "Harbor Clinic");
+		document(projectDb(), "Task", "ProjectNo", projectNo, "WBSPath", "Building~Level 1", "TaskID", "1.2.7", "TaskDesc", "Frame walls",
+			"Source", "Schedule", "DocID", docId());
+		JsonObject task = create(projectNo, "Pour slab");
+		assertEquals("1.2.001.SIS", task.getString("taskId"));
+		assertEquals("Pour slab", task.getString("description"));
+		assertEquals(5, task.getInt("originalDuration"));
+		assertTrue(task.getString("plannedStart").startsWith("2026-03-02"), task.toString());
+		assertEquals("NOT_STARTED", task.getString("status"));
+		assertEquals("Main", task.getString("area"));
+		assertEquals("1.2.002.SIS", create(projectNo, "Cure slab").getString("taskId"));
+
+		Document org = organization("Acme Concrete");
+		HttpResponse<String> response = form(SERVICES + "/projects/task/assignResource", "taskId", task.getString("docId"), "orgId", org.getItemValueString("DocID"));
+		assertEquals("true", response.body(), response.body());
+		JsonObject assigned = json(get(SERVICES + "/projects/task?unid=" + task.getString("unid")));
+		assertEquals("Acme Concrete", assigned.getString("resource"));
+		assertEquals(org.getItemValueString("DocID"), assigned.getString("resourceDocId"));
+	}
+}
