@@ -24,12 +24,12 @@ abstract class ExpedHost extends PaymentHost {
 		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
-	/** A new project in ProjectDB on a CSI standard of its own (division 05 Metals); its number. */
-	protected static String csiProject(final String prefix) throws Exception {
+	/** A new project in ProjectDB on a CSI standard of its own (division 05 Metals), with more items as given; its number. */
+	protected static String csiProject(final String prefix, final Object... more) throws Exception {
 		String no = key(prefix), standard = key("CSI");
 		document(database("RefDB"), "CSIDivision", "CSIStandard", standard, "Code", "05", "Name", "Metals");
-		document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress",
-			"CSIStandard", standard);
+		set(document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress",
+			"CSIStandard", standard), more);
 		return no;
 	}
 

@@ -46,4 +46,22 @@ class ExpeditingItemResourceTest extends ExpedHost {
 		assertFalse(response.statusCode() == 200 && json(response).getBoolean("success"), response.body());
 		assertTrue(response.body().contains("description") && response.body().contains("section"), response.body());
 	}
+
+	/** Dates set on several items at once; a date that does not parse is refused and changes nothing. */
+	@Test
+	void setsDeliveryAndFabricationDatesOnSeveralItems() throws Exception {
+		String project = csiProject("EXD");
+		Document beams = expItem(project, "Beams", "MaterialArea", "Main"), joists = expItem(project, "Joists", "MaterialArea", "Main");
+		String ids = beams.getUniversalID() + "," + joists.getUniversalID();
+		HttpResponse<String> response = form(SERVICES + "/expediting/expItem/setActualDeliveryDate", "expItemIdList", ids, "date", "someday");
+		assertEquals("Could not parse date: someday", json(response).getString("errorMessage"), response.body());
+		assertTrue(json(form(SERVICES + "/expediting/expItem/setFabStartDate", "expItemIdList", ids, "startDate", "2026-03-02")).getBoolean("success"));
+		response = form(SERVICES + "/expediting/expItem/setActualDeliveryDate", "expItemIdList", ids, "date", "2026-04-15");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		for(Document item : new Document[] { beams, joists }) {
+			JsonObject read = json(get(SERVICES + "/expediting/expItem?unid=" + item.getUniversalID()));
+			assertTrue(read.getString("deliveryActual").startsWith("2026-04-15"), read.toString());
+			assertTrue(read.getString("fabricationActual").startsWith("2026-03-02"), read.toString());
+		}
+	}
 }

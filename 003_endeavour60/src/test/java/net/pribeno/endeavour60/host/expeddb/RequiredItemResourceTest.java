@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.host.expeddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
@@ -37,5 +38,26 @@ class RequiredItemResourceTest extends ExpedHost {
 		assertTrue(json(response).getBoolean("success"), response.body());
 		assertEquals("Rejected", exped().getDocumentByUNID(calcs.getUniversalID()).getItemValueString("ReqItemStatus"));
 		assertEquals(3, rows("/expediting/transactionList?category=" + beams.getItemValueString("DocID")).size());
+	}
+
+	/** A transaction must follow the item's last action; a first submittal goes to the project's architect under the next submittal number. */
+	@Test
+	void createsTransactionsInTheirOrder() throws Exception {
+		references("ExpedDB", "SubmittalNumberDigits", "4");
+		String architect = docId(), project = csiProject("RQT", "ProjectArchDocID", architect);
+		document(database("OrgDB"), "Organization", "CompanyName", "Harbor Architects " + project, "DocID", architect, "Status", "Active");
+		Document drawings = reqItem(expItem(project, "Steel beams", "MaterialArea", "Main"), "1", "Shop drawings", "TransactionAction", "Accepted");
+		String docId = drawings.getItemValueString("DocID"), valid = "/expediting/reqItem/isValidForCreateTransaction?unid=" + drawings.getUniversalID();
+		assertFalse(json(get(SERVICES + valid + "&type=Received")).getBoolean("success"));
+		assertTrue(json(get(SERVICES + valid + "&type=Submitted")).getBoolean("success"));
+		HttpResponse<String> response = multipartAs(USER, "/expediting/reqItem/createTransaction", "reqItemId", docId, "type", "Approved");
+		assertTrue(response.body().contains("Before being set to Approved, this Required Item must first be one of the following: Submitted, AAN, Rejected"),
+			response.body());
+		response = multipartAs(USER, "/expediting/reqItem/createTransaction", "reqItemId", docId, "type", "Submitted", "annotation", "For review");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		Document submitted = extrans().getDocumentByUNID(json(response).getString("unid"));
+		assertEquals("Harbor Architects " + project, submitted.getItemValueString("TransmitTo"));
+		assertEquals("0001", submitted.getItemValueString("TransRefNo"));
+		assertEquals("Submitted", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("TransactionAction"));
 	}
 }
