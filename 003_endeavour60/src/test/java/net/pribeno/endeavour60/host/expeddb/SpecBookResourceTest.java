@@ -3,7 +3,10 @@ package net.pribeno.endeavour60.host.expeddb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import jakarta.json.JsonObject;
+
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +24,36 @@ class SpecBookResourceTest extends ExpedHost {
 		assertEquals(pdf, response.body());
 		assertTrue(response.headers().firstValue("Content-Disposition").orElse("").contains(project + "_specBook.pdf"), response.headers().toString());
 		assertEquals(404, get(SERVICES + "/expediting/specBook/pdf/" + key("NOPRJ")).statusCode());
+	}
+
+	/** Importing a spec book makes the project's expediting list: an item per section, its submittals as required items. */
+	@Test
+	void importsTheExpeditingListFromTheSpecBook() throws Exception {
+		String project = csiProject("SPI");
+		java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+		try(org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+			org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+			doc.addPage(page);
+			try(org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+				text.beginText();
+				text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 10);
+				text.setLeading(14);
+				text.newLineAtOffset(50, 740);
+				for(String line : new String[] { "SECTION 05 12 00 - STRUCTURAL STEEL FRAMING", "PART 1 - GENERAL", "1.1 SUBMITTALS",
+					"A. Shop Drawings: Show fabrication of structural steel components.", "B. Welding certificates.", "PART 2 - PRODUCTS",
+					"2.1 MATERIALS", "A. W-Shapes: ASTM A 992.", "END OF SECTION" }) {
+					text.showText(line);
+					text.newLine();
+				}
+				text.endText();
+			}
+			doc.save(pdf);
+		}
+		HttpResponse<String> response = multipartAs(USER, "/expediting/specBook/import", "projectNo", project, "file=specs.pdf", pdf.toByteArray());
+		assertEquals("true", response.body(), response.body());
+		List<JsonObject> items = rows("/expediting/expItemCombinedList?projectNo=" + project);
+		assertEquals("Structural steel framing", items.get(0).getString("description"), items.toString());
+		assertEquals(List.of("01 Shop drawings", "02 Welding certificates."), items.stream().filter(r -> "ReqItem".equals(r.getString("form")))
+			.map(r -> r.getString("reqItemNo") + " " + r.getString("description")).toList());
 	}
 }

@@ -97,17 +97,22 @@ public abstract class PaymentHost extends HostTest {
 				.append(name.length > 1 ? "; filename=\"" + name[1] + "\"\r\nContent-Type: application/pdf" : "").append("\r\n\r\n")
 				.append(nameValues[i + 1] instanceof byte[] ? new String((byte[])nameValues[i + 1], StandardCharsets.ISO_8859_1) : nameValues[i + 1]).append("\r\n");
 		}
-		return send(user, "POST", path, "multipart/form-data; boundary=XYZ", body.append("--XYZ--\r\n").toString());
+		return sendBytes(user, "POST", path, "multipart/form-data; boundary=XYZ", body.append("--XYZ--\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	/** Calls a service as another person with a body of the content type given (null: none). */
 	protected static HttpResponse<String> send(final String user, final String method, final String path, final String type, final String body) throws Exception {
+		return sendBytes(user, method, path, type, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Calls a service as another person with a body of bytes of the content type given (null: none). */
+	protected static HttpResponse<String> sendBytes(final String user, final String method, final String path, final String type, final byte[] body) throws Exception {
 		Field port = HostTest.class.getDeclaredField("port");
 		port.setAccessible(true);
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + SERVICES + path))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
 			.header("Accept", "application/json").header("Content-Type", type)
-			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(body)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** A new project in ProjectDB (in progress); its number. */
