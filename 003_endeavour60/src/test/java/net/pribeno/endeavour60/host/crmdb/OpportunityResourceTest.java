@@ -96,6 +96,7 @@ class OpportunityResourceTest extends CrmHost {
 		assertEquals(200, approved.statusCode(), approved.body());
 		doc = stored("CRMDB", docId);
 		assertEquals("Approved", doc.getItemValueString("BondingReport"));
+		assertEquals("Approved", json(get(O + "?unid=" + doc.getUniversalID())).getString("companyBacklog"));
 		Document projection = stored("CompanyProjectionsDB", doc.getItemValueString("ProjectionDocID"));
 		assertEquals(List.of("Projection", docId, companyNo + " - Opp Builders Inc", "10 - Austin Office"), List.of(projection.getItemValueString("Form"),
 			projection.getItemValueString("OpportunityDocID"), projection.getItemValueString("Company"), projection.getItemValueString("Division")));
