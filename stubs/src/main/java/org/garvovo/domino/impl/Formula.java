@@ -194,6 +194,12 @@ public final class Formula {
 		if (t.startsWith("\"")) return list(t.substring(1));
 		if (t.startsWith("[")) return list(t);
 		if (!t.isEmpty() && (Character.isDigit(t.charAt(0)) || t.charAt(0) == '.')) return list(Double.valueOf(t));
+		if (t.equalsIgnoreCase("@isavailable") && eat("(")) { // takes the item's name, not its value
+			String name = peek();
+			p++;
+			expect(")");
+			return bool(doc != null && doc.hasItem(name.startsWith("\"") ? name.substring(1) : name));
+		}
 		if (t.startsWith("@")) {
 			List<List<Object>> args = new ArrayList<>();
 			if (eat("(")) {
@@ -251,7 +257,6 @@ public final class Formula {
 			}
 			return list(1.0);
 		}
-		case "@isavailable": return bool(doc != null && doc.hasItem(String.valueOf(a.get(0).get(0))));
 		case "@isnull": return bool(a.get(0).isEmpty() || (a.get(0).size() == 1 && "".equals(a.get(0).get(0))));
 		case "@length": { List<Object> r = new ArrayList<>(); for (Object v : a.get(0)) r.add((double) text(v).length()); return r; }
 		case "@elements": return list((double) (a.get(0).size() == 1 && "".equals(a.get(0).get(0)) ? 0 : a.get(0).size()));
