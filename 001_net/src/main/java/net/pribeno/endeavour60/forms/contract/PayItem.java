@@ -469,7 +469,7 @@ public class PayItem extends CMSDocument {
         // percentComplete on every save.
         calcTotals();
         // First time save into document data store.
-        if (!isSavedToDisk()) {
+        if (isNewItem()) {
             // contractUnid is preferred and the vendor contract doc id is the fallback. One of
             // them must be non-null, or the save stops with a NullPointerException.
             String contractId = Objects
