@@ -3,12 +3,13 @@ package net.pribeno.endeavour60.host.contractdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** Pay items of a vendor contract: numbered in turn with the contract's data; work done gives balance and percent; a CSI category set on several. */
+/** Pay items of a vendor contract: numbered in turn with the contract's data; work done gives balance and percent; a CSI category set on several; several made at once each numbered. */
 class VendorPayItemResourceTest extends ContractDBTest {
 	@Test
 	void payItemsAreNumberedAndTotalled() throws Exception {
@@ -33,5 +34,10 @@ class VendorPayItemResourceTest extends ContractDBTest {
 
 		assertTrue(ok(post("payItem/setCsiCategory", "csiCategory", "Metals", "payItemList", first.getString("unid") + "," + second.getString("unid"))).getBoolean("success"));
 		assertEquals("Metals", read(second.getString("unid")).getItemValueString("CSICategory"));
+
+		assertTrue(ok(post("payItem/createMultiple", "json", item + "\"description\":\"Bay\",\"amount\":50.0}", "count", "2")).getBoolean("success"));
+		JsonArray rows = (JsonArray)structure(fetch("payItemList?category=" + contract));
+		assertEquals("[001, 002, 003, 004]", rows.stream().map(r -> ((JsonObject)r).getString("payItemNo")).toList().toString());
+		assertEquals("Gale Steel", read(rows.getJsonObject(3).getString("unid")).getItemValueString("VendorName"));
 	}
 }
