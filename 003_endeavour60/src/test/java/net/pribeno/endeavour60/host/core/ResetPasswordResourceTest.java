@@ -7,7 +7,6 @@ import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Map;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -27,14 +26,16 @@ class ResetPasswordResourceTest extends CoreTest {
 		String user = "CN=Rosa Lind/O=local", mail = "rosa.lind@example.com";
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "InternetAddress", mail, "HTTPPassword", server().hashPassword("old"));
 		assertEquals(200, anonymousForm("request", "emailAddress", mail).statusCode());
-		boolean mailed = false;
+		String link = null;
 		for(Document memo : server().getDatabase("", "mail.box").getAllDocuments()) {
-			mailed |= memo.getItemValue("SendTo").contains(mail);
+			if(memo.getItemValue("SendTo").contains(mail)) {
+				link = memo.getMIMEEntity("Body").getContentAsText().replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+			}
 		}
-		assertTrue(mailed);
-		String ticket = json(anonymous("GET", SERVICES + "/user/resetpassword/tickets", null)).entrySet().stream()
-			.filter(e -> e.getValue().toString().equals("\"" + mail + "\"")).map(Map.Entry::getKey).findFirst().orElseThrow();
-
+		// the mailed link opens the page where the new password is chosen for that ticket
+		String ticket = link.substring(link.indexOf("ticketId=") + 9);
+		assertTrue(link.startsWith("http://localhost:") && link.contains("/user/resetpassword/confirm?"), link);
+		assertTrue(send(request("GET", link.substring(link.indexOf("/endeavourservices60")), null)).body().contains("value=\"" + ticket + "\""));
 		assertEquals(422, anonymousForm("reset", "newPassword", "n3w-Pass", "confirmPassword", "n3w-pass", "ticketId", ticket).statusCode());
 		assertEquals(200, anonymousForm("reset", "newPassword", "n3w-Pass", "confirmPassword", "n3w-Pass", "ticketId", ticket).statusCode());
 		String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":n3w-Pass").getBytes(StandardCharsets.UTF_8));
