@@ -93,12 +93,13 @@ abstract class CoreTest extends HostTest {
 		return out.toByteArray();
 	}
 
-	/** Sets references (key, value, ...; RefDB's own under "Local") as an administrator does, and reloads them once (a reload within
-	 * the same millisecond as a later write would keep the cached table). */
+	/** Sets references (key, value, ...; RefDB's own under "Local") as an administrator does, and reloads them (the references cache
+	 * notices a newer RefDB by its modified time only to the millisecond, so it is cleared first). */
 	static void reference(final String dbKey, final Object... keyValues) throws Exception {
 		for(int i = 0; i < keyValues.length; i += 2) {
 			document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
 		}
+		net.pribeno.endeavour60.services.util.UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
 		References.getReferences().reloadData();
 	}
 }
