@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import lotus.domino.NotesFactory;
+import net.pribeno.endeavour60.References;
+import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 
 import org.eclipse.jetty.server.ServerConnector;
 import org.garvovo.domino.Database;
@@ -62,6 +64,23 @@ public abstract class HostTest {
 		}
 		doc.save();
 		return doc;
+	}
+
+	/** Sets references of a database key (key, value, ...; RefDB's own under "Local") as an administrator does, one document a key,
+	 * and has the program reload them; its cache of RefDB notices a change only by a later modified time, so it is emptied first. */
+	protected static synchronized void references(final String dbKey, final Object... keyValues) throws Exception {
+		Database refDb = database("RefDB");
+		for(int i = 0; i < keyValues.length; i += 2) {
+			Document doc = refDb.search("Form = \"Tables\" & DbKey = \"" + dbKey + "\" & Key = \"" + keyValues[i] + "\"").getFirstDocument();
+			if(doc == null) {
+				document(refDb, "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
+			} else {
+				doc.replaceItemValue("Value", keyValues[i + 1]);
+				doc.save();
+			}
+		}
+		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
+		References.getReferences().reloadData();
 	}
 
 	/** Calls the program as the test person; a null body sends none. */

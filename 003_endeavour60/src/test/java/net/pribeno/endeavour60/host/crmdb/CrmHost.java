@@ -18,7 +18,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
 
 import org.garvovo.domino.Database;
@@ -149,22 +148,8 @@ public abstract class CrmHost extends HostTest {
 			.filter(o -> !o.getBoolean("category", false)).toList();
 	}
 
-	/** Sets a reference of a database key as an administrator does (one document per key), and reloads the references until they hold it. */
-	protected static synchronized void reference(final String dbKey, final String key, final Object value) throws Exception {
-		Database refDb = database("RefDB");
-		Document doc = refDb.search("Form = \"Tables\" & DbKey = \"" + dbKey + "\" & Key = \"" + key + "\"").getFirstDocument();
-		if(doc == null) {
-			doc = document(refDb, "Tables", "DbKey", dbKey, "Key", key, "Value", value);
-		} else {
-			doc.replaceItemValue("Value", value);
-			doc.save();
-		}
-		References.getReferences().reloadData();
-		// the references' cache misses a change made while another thread reads it: save again until the reload sees it
-		String last = String.valueOf(value instanceof List<?> list ? list.get(list.size() - 1) : value);
-		for(int i = 0; i < 5 && !String.valueOf(References.getReferences().getReference(dbKey, key)).contains(last); i++) {
-			doc.save();
-			References.getReferences().reloadData();
-		}
+	/** Sets a reference of a database key as an administrator does, and has the program reload the references. */
+	protected static void reference(final String dbKey, final String key, final Object value) throws Exception {
+		references(dbKey, key, value);
 	}
 }

@@ -12,9 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
-import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 
 import org.garvovo.domino.DateTime;
 import org.garvovo.domino.Document;
@@ -115,18 +113,8 @@ abstract class EmpExpFixture extends HostTest {
 			Object[] keys = {"AutoMileageRate-Current", "0.67", "AutoMileageRate-Previous", "0.655", "AutoMileageCutOffDate", "01/01/2024",
 				"FoodAmount", "25", "FoodAmountWithSpouse", "40", "ExpenseCategory-Food", "Per Diem", "ExpenseCategory-Auto", "Mileage",
 				"ExpenseCategory-Living", "Living", "ExpenseCategoryList", List.of("Meals", "Parking", "Tools")};
-			references(keys);
+			references("EmpExpDB", keys);
 		}
-	}
-
-	/** Reference keys of EmpExpDB (name/value pairs) as an administrator keeps them. */
-	static void references(final Object... keys) throws Exception {
-		for(int i = 0; i < keys.length; i += 2) {
-			document(database("RefDB"), "Tables", "DbKey", "EmpExpDB", "Key", keys[i], "Value", keys[i + 1]);
-		}
-		// the references cache notices a newer RefDB by its modified time only to the millisecond
-		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
-		References.getReferences().reloadData();
 	}
 
 	/** The rows of a list resource. */

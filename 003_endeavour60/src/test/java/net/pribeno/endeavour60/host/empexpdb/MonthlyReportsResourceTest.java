@@ -10,7 +10,7 @@ import java.util.List;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** The monthly expense reports: an employee's month totalled by category. */
+/** The monthly expense reports: an employee's month totalled by category, drafts submitted. */
 class MonthlyReportsResourceTest extends EmpExpFixture {
 	static Document report(final String month, final double meals, final double hotel) throws Exception {
 		return document(database("EmpExpDB"), "MonthlyReport", "EmployeeID", "MR-1", "EmployeeName", "CN=Mona Report/O=local",
@@ -21,6 +21,7 @@ class MonthlyReportsResourceTest extends EmpExpFixture {
 	@Test
 	void totalsAnEmployeesMonthByCategory() throws Exception {
 		expenseReferences();
+		references("EmpExpDB", "MonthlyReportApproval", List.of("1"), "MonthlyReportApproval-1", List.of("CN=Mia Manager/O=local"));
 		Document march = report("2024-03-31", 20.0, 300.0);
 		report("2024-04-30", 5.0, 0.0);
 		JsonArray rows = (JsonArray)structure(get(SERVICES + "monthlyReportList/report?category=MR-1&yearMonth=2024-03"));
@@ -32,5 +33,8 @@ class MonthlyReportsResourceTest extends EmpExpFixture {
 		assertEquals(300.0, row.getJsonNumber("Hotel").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("Tools").doubleValue(), "a category of the references with no spending");
 		assertEquals(320.0, row.getJsonNumber("total").doubleValue());
+
+		assertEquals(true, json(form(SERVICES + "monthlyReportList/submitAllDrafts")).getBoolean("success"));
+		assertEquals("Proposed", database("EmpExpDB").getDocumentByUNID(march.getUniversalID()).getItemValueString("Status"));
 	}
 }

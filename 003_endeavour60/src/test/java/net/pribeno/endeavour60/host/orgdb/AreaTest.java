@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
 
 /** What the organization and field accounting tests share: new DocIDs, fixtures by DocID, the rows of a list. */
@@ -62,8 +61,7 @@ public abstract class AreaTest extends HostTest {
 
 	/** Sets a reference of the database key (RefDB's own: "Local") as an administrator does, and reloads the references. */
 	protected static void reference(final String dbKey, final String key, final Object value) throws Exception {
-		document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", key, "Value", value);
-		References.getReferences().reloadData();
+		references(dbKey, key, value);
 	}
 
 	protected static String newId() {

@@ -16,9 +16,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
-import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 
 import org.garvovo.domino.Document;
 
@@ -35,16 +33,6 @@ public abstract class PaymentHost extends HostTest {
 	/** A new document id (32 hex digits, as DocID and UNID items hold). */
 	protected static String docId() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-	}
-
-	/** Sets references of a database (its key in RefDB, e.g. PaymentDB: key, value, ...) as an administrator does, and reloads them. */
-	protected static void references(final String dbKey, final Object... keyValues) throws Exception {
-		for(int i = 0; i < keyValues.length; i += 2) {
-			document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
-		}
-		// the references cache notices a newer RefDB by its modified time only to the millisecond, so it is emptied here
-		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
-		References.getReferences().reloadData();
 	}
 
 	/** A new person of the directory (password PASSWORD) with an employee record, as the company's staff are, whose portal role gives

@@ -3,9 +3,7 @@ package net.pribeno.endeavour60.host.refdb;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
-import net.pribeno.endeavour60.services.util.UserDatabaseCache;
 
 import org.garvovo.domino.Document;
 
@@ -21,15 +19,6 @@ abstract class RefFixture extends HostTest {
 		return doc;
 	}
 
-	/** Reference keys of the reference database itself (name/value pairs), kept under the key Local as the database's paths are. */
-	static void references(final Object... keys) throws Exception {
-		for(int i = 0; i < keys.length; i += 2) {
-			document(database("RefDB"), "Tables", "DbKey", "Local", "Key", keys[i], "Value", keys[i + 1]);
-		}
-		// the references cache notices a newer RefDB by its modified time only to the millisecond
-		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
-		References.getReferences().reloadData();
-	}
 
 	/** The entries of a list answer. */
 	static JsonArray list(final String path) throws Exception {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class StateListResourceTest extends RefFixture {
 	@Test
 	void picksAStateOfACountry() throws Exception {
-		references("States-Ruritania", List.of("RA - Ravenna", "RB - Rabenau", "ST - Strelsau"), "Countries", List.of("Ruritania"));
+		references("Local", "States-Ruritania", List.of("RA - Ravenna", "RB - Rabenau", "ST - Strelsau"), "Countries", List.of("Ruritania"));
 		assertEquals(List.of("RA - Ravenna", "RB - Rabenau"), list("stateList?country=Ruritania&search=ra").getValuesAs(jakarta.json.JsonString.class)
 			.stream().map(jakarta.json.JsonString::getString).toList());
 		JsonArray exact = list("stateList/select2?country=Ruritania&search=rb");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 import java.util.Map;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.xsp.beans.QuickLinks;
 
 import org.junit.jupiter.api.Test;
@@ -14,9 +13,7 @@ class QuickLinksTest extends XspTest {
 	@Test
 	void theReferencedLinksOpenInANewWindowAndWithoutAnyTheProductsPage() throws Exception {
 		assertEquals(List.of("Endeavour: window.open(\"/\", '_blank');"), links());
-		document(database("RefDB"), "Tables", "DbKey", "Local", "Key", "QuickLinks", "Value",
-			List.of("Safety manual|https://intranet.example/safety", "https://intranet.example/o'hare", " "));
-		References.getReferences().reloadData();
+		references("Local", "QuickLinks", List.of("Safety manual|https://intranet.example/safety", "https://intranet.example/o'hare", " "));
 		sessionScope.clear();
 		open("/home.xsp", Map.of());
 		assertEquals(List.of("Safety manual: window.open(\"https://intranet.example/safety\", '_blank');",

@@ -2,7 +2,6 @@ package net.pribeno.endeavour60.host.xsp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.xsp.beans.TrackingNumberBean;
 
 import org.junit.jupiter.api.Test;
@@ -10,8 +9,7 @@ import org.junit.jupiter.api.Test;
 class TrackingNumberBeanTest extends XspTest {
 	@Test
 	void aCarriersReferenceGivesTheTrackingLinkOfANumber() throws Exception {
-		document(database("RefDB"), "Tables", "DbKey", "Local", "Key", "Carriers-Parcelway", "Value", "https://track.parcelway.example/?n=<trackingnumber>");
-		References.getReferences().reloadData();
+		references("Local", "Carriers-Parcelway", "https://track.parcelway.example/?n=<trackingnumber>");
 		TrackingNumberBean trackingNumbers = new TrackingNumberBean();
 		assertEquals("https://track.parcelway.example/?n=PW123", trackingNumbers.getValue("Parcelway").getValue("PW123"));
 		assertEquals("", trackingNumbers.getValue("Unknown Carrier").getValue("X1"));
