@@ -12,7 +12,6 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import net.pribeno.endeavour60.References;
 import net.pribeno.endeavour60.host.HostTest;
 
 /** The calls the core jobs need beyond HostTest's: own headers, forms, multipart uploads, references. */
@@ -91,15 +90,5 @@ abstract class CoreTest extends HostTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
-	}
-
-	/** Sets references (key, value, ...; RefDB's own under "Local") as an administrator does, and reloads them (the references cache
-	 * notices a newer RefDB by its modified time only to the millisecond, so it is cleared first). */
-	static void reference(final String dbKey, final Object... keyValues) throws Exception {
-		for(int i = 0; i < keyValues.length; i += 2) {
-			document(database("RefDB"), "Tables", "DbKey", dbKey, "Key", keyValues[i], "Value", keyValues[i + 1]);
-		}
-		net.pribeno.endeavour60.services.util.UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
-		References.getReferences().reloadData();
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class ExternalResetPasswordResourceTest extends CoreTest {
 	@Test
 	void generatesPasswordsAsConfiguredAndFindsOnlyKnownContacts() throws Exception {
-		reference("Local", "PasswordLength", "10", "PasswordCharacters", "XY7");
+		references("Local", "PasswordLength", "10", "PasswordCharacters", "XY7");
 		String password = json(get(SERVICES + "/resetPassword/randomPassword")).getString("passwd");
 		assertTrue(password.matches("[XY7]{10}"), password);
 

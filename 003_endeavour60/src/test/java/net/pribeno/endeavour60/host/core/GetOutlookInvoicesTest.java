@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class GetOutlookInvoicesTest extends CoreTest {
 	@Test
 	void refusesWithoutTheGraphCredentials() throws Exception {
-		reference("FieldDB", "InvoicesPullEmail", "invoices@example.com");
+		references("FieldDB", "InvoicesPullEmail", "invoices@example.com");
 		var pull = get(SERVICES + "/GetOutlookInvoices");
 		assertEquals(422, pull.statusCode());
 		assertTrue(pull.body().contains("RefDB:OfficeEmailPullClientID is not defined!"), pull.body());

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class NVoicePayResourceTest extends ReportingTest {
 	@Test
 	void givesTheVendorsPaymentParametersAndMarksTheContractPaid() throws Exception {
-		reference("Local", "WebExternalDomain", "portal");
+		references("Local", "WebExternalDomain", "portal");
 		Document contract = vendorContract("NV-900", "Nv Paving", "Rui Costa");
 		String contractId = contract.getItemValueString("DocID"), user = "CN=Rui Costa/O=portal";
 		Document signer = database("OrgDB").search("Form = \"Contact\" & FullName = \"Rui Costa\"").getFirstDocument();

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ProjectListTest extends CoreTest {
 	@Test
 	void listsTheCompanysProjectsInProgress() throws Exception {
-		reference("Local", "WebExternalDomain", "portal");
+		references("Local", "WebExternalDomain", "portal");
 		String user = "CN=Pia Lund/O=portal", org = docId(), contact = docId();
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
 		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Lund Roofing", "Relationship", "Subcontractor", "Status", "Active");

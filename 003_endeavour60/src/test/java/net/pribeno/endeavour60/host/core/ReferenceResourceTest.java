@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ReferenceResourceTest extends CoreTest {
 	@Test
 	void givesTheReferenceValues() throws Exception {
-		reference("ProjectDB", "InspectionTypes", List.of("Roof", "Framing", "Final"));
+		references("ProjectDB", "InspectionTypes", List.of("Roof", "Framing", "Final"));
 		assertEquals(List.of("Roof", "Framing", "Final"), structure(get(SERVICES + "/references/ProjectDB/InspectionTypes")).asJsonArray()
 			.getValuesAs(jakarta.json.JsonString::getString));
 		assertEquals("endeavour/ProjectDB.nsf", json(get(SERVICES + "/references")).getJsonObject("RefDB").getString("ProjectDB"));
@@ -23,7 +23,7 @@ class ReferenceResourceTest extends CoreTest {
 
 	@Test
 	void selectListSearchesAndAddsDefaults() throws Exception {
-		reference("ProjectDB", "PermitTypes", List.of("Building", "Electrical", "Plumbing"));
+		references("ProjectDB", "PermitTypes", List.of("Building", "Electrical", "Plumbing"));
 		JsonArray items = structure(get(SERVICES + "/references/ProjectDB/PermitTypes/select2?search=IN&defaults=Grading~Zoning")).asJsonArray();
 		// case-insensitive match, defaults included, sorted by text
 		assertEquals(List.of("Building", "Grading", "Plumbing", "Zoning"), items.stream().map(v -> v.asJsonObject().getString("text")).toList());

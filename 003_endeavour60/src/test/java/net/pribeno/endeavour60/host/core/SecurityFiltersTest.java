@@ -25,7 +25,7 @@ class SecurityFiltersTest extends CoreTest {
 
 	@Test
 	void actAsNeedsTheSecret() throws Exception {
-		reference("Local", "ServicesActAsSecret", "act-as-secret");
+		references("Local", "ServicesActAsSecret", "act-as-secret");
 		String other = "CN=Other Person/O=local";
 		HttpResponse<String> actAs = send(signedIn("GET", SERVICES + "/version", null)
 			.header("X-ServicesActAsSecret", "act-as-secret").header("X-ActAsUser", other));
@@ -37,7 +37,7 @@ class SecurityFiltersTest extends CoreTest {
 
 	@Test
 	void bearerTokenSignsIn() throws Exception {
-		reference("Local", "ServicesActAsSecret", "act-as-secret");
+		references("Local", "ServicesActAsSecret", "act-as-secret");
 		HttpResponse<String> token = call("POST", SERVICES + "/mobileLogin/jwt", null);
 		assertEquals(200, token.statusCode(), token.body());
 		assertEquals(200, send(request("GET", SERVICES + "/references", null).header("Authorization", "Bearer " + token.body())).statusCode());

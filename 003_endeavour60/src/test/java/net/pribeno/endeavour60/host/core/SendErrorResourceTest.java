@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class SendErrorResourceTest extends CoreTest {
 	@Test
 	void mailsTheStackTraceToSupport() throws Exception {
-		reference("Local", "XPagesErrorMailTo", "support@example.com");
+		references("Local", "XPagesErrorMailTo", "support@example.com");
 		String trace = "java.lang.IllegalStateException: sync failed " + docId();
 		assertTrue(json(form(SERVICES + "/sendError", "appName", "Field App", "mobileOS", "Android 14", "stackTrace", trace)).getBoolean("success"));
 		Document memo = null;
