@@ -30,6 +30,7 @@ import org.eclipse.jdt.annotation.NonNull;
  * Manual document endpoints; loading, saving and deleting go through the interface defaults, keyed
  * by getFormClass and getDbKey.
  */
+@Path("/contracts/manual")
 public class ManualResource implements ICMSDocumentResource<Manual> {
     @Override
     @GET
