@@ -7,6 +7,7 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 import io.swagger.v3.oas.annotations.tags.Tags;
 
 import jakarta.validation.constraints.NotEmpty;
+import jakarta.validation.constraints.NotNull;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.FormParam;
 import jakarta.ws.rs.POST;
@@ -36,7 +37,7 @@ public class CcrsResource extends BaseViewResource<Ccrs, Ccrs.CcrEntry> {
 	@Operation(summary = "Set the owner status of a CCR", description = "Set the owner status of a CCR")
 	public StatusResponse setOwnerStatus(
 			@FormParam("unid") @Schema(description = "The UNID of the CCR", example = "4B8813B7802370D48525861100600C7E") @Parameter(required = true, example = "4B8813B7802370D48525861100600C7E") @NotEmpty @NonNull String unid,
-			@FormParam("status") @Schema(description = "The new owner status of the CCR", example = "Approved") @Parameter(required = true, example = "Approved") @NotEmpty OwnerStatus status,
+			@FormParam("status") @Schema(description = "The new owner status of the CCR", example = "Approved") @Parameter(required = true, example = "Approved") @NotNull OwnerStatus status,
 			@FormParam("comments") @Schema(description = "Any comments about the change of owner status", example = "Lorem Ipsum") @Parameter(example = "Lorem Ipsum") String comments)
 			throws CMSDocumentException {
 		// The CCR is looked up outside the try block, so a missing document raises
