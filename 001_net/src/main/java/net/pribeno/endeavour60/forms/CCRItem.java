@@ -252,6 +252,7 @@ public class CCRItem extends CMSDocument {
 		// Stored zero-padded, e.g. 7 becomes "007", which keeps the view's text sort in numeric
 		// order up to 999.
 		doc.replaceItemValue("CCRItemNo", getItemNoText());
+		doc.replaceItemValue("CCRItemBoughtOut", boughtOut ? "Y" : "N"); //$NON-NLS-1$ //$NON-NLS-2$
 		doc.replaceItemValue("CCRType", ccrType.getValue());
 		doc.replaceItemValue("CCROwnerStatus", ccrOwnerStatus.name());
 	}
