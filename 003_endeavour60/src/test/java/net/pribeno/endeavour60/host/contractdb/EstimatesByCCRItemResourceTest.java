@@ -1,0 +1,76 @@
+package net.pribeno.endeavour60.host.contractdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import jakarta.json.JsonObject;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The estimate lines of a CCR item under their kind (estimate or allowance); a spreadsheet's sheets named, then the
+ * chosen sheet's rows imported as estimate lines of the item.
+ */
+class EstimatesByCCRItemResourceTest extends ContractDBTest {
+	@Test
+	void spreadsheetRowsBecomeEstimatesOfTheItem() throws Exception {
+		project("EI-760");
+		String ccr = doc("CCR", "ProjectNo", "EI-760", "CCRNo", "006", "CCRName", "Canopy", "OwnerPhaseNo", "01", "Status", "Draft", "CCRType", "Owner")
+			.getUniversalID();
+		String item = doc("CCRItem", "ProjectNo", "EI-760", "CCRDocID", ccr, "CCRNo", "006", "CCRItemNo", "001", "CCRItemName", "Steel canopy",
+			"CCRItemSection", "Structure", "CCRItemAmt", 12000.0, "CCRItemEstimateAmt", 2000.0, "CCRItemCommittedAmt", 0.0,
+			"CCRItemCommittedApprovedAmt", 0.0).getUniversalID();
+		doc("Estimate", "ProjectNo", "EI-760", "CCRItemDocID", item, "EstimateType", "Allowance", "CostCode", "900", "CostDesc", "Canopy allowance",
+			"CostAmt", 2000.0);
+
+		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		try(XSSFWorkbook workbook = new XSSFWorkbook()) {
+			Sheet sheet = workbook.createSheet("Steel");
+			workbook.createSheet("Notes");
+			Object[][] cells = { { "CostPhase", "CostCode", "CostType", "CostDesc", "CostQty", "CostUnit", "CostAmt" },
+				{ "5", "12", "S", "Canopy steel", 4.0, "TN", 9600.0 } };
+			for(int r = 0; r < cells.length; r++) {
+				Row row = sheet.createRow(r);
+				for(int c = 0; c < cells[r].length; c++) {
+					if(cells[r][c] instanceof Double d) { row.createCell(c).setCellValue(d); } else { row.createCell(c).setCellValue((String)cells[r][c]); }
+				}
+			}
+			workbook.write(xlsx);
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write("--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"canopy.xlsx\"\r\nContent-Type: application/octet-stream\r\n\r\n"
+			.getBytes(StandardCharsets.UTF_8));
+		body.write(xlsx.toByteArray());
+		body.write("\r\n--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		HttpResponse<String> upload = HttpClient.newHttpClient().send(HttpRequest.newBuilder(get("/").uri().resolve(API + "estimateList/byCCRItem/getSheetNames"))
+			.header("Content-Type", "multipart/form-data; boundary=XYZ").header("Accept", "application/json")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((PM + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+		JsonObject sheets = ok(upload);
+		assertEquals(List.of("Steel", "Notes"), sheets.getJsonArray("sheetNameList").getValuesAs(jakarta.json.JsonString::getString));
+
+		assertEquals("true", post("estimateList/byCCRItem/importSpreadsheet", "fileUnid", sheets.getString("unid"), "ccrItemUnid", item,
+			"sheetNameList", "Steel").body());
+		var rows = structure(fetch("estimateList/byCCRItem?category=" + item)).asJsonArray();
+		assertEquals(4, rows.size());
+		assertEquals("Allowance", rows.getJsonObject(0).getString("type"));
+		assertEquals("Canopy allowance", rows.getJsonObject(1).getString("description"));
+		assertEquals("Estimate", rows.getJsonObject(2).getString("type"));
+		JsonObject imported = rows.getJsonObject(3);
+		assertEquals("012", imported.getString("code"));
+		assertEquals("Canopy steel", imported.getString("description"));
+		assertEquals(9600.0, imported.getJsonNumber("estimate").doubleValue());
+		assertEquals(4.0, imported.getJsonNumber("qty").doubleValue());
+		assertEquals("TN", imported.getString("costUnit"));
+	}
+}
