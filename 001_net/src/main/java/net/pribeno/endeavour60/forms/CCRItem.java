@@ -245,6 +245,9 @@ public class CCRItem extends CMSDocument {
 		// Derived amounts are recomputed before writing so the stored totals match the current
 		// inputs.
 		computeFields();
+		doc.replaceItemValue("CCRItemEstimateAmt", estimateAmount);
+		doc.replaceItemValue("CCRItemNetAmt", netAmount);
+		doc.replaceItemValue("CCRItemBalanceAmt", balanceAmount);
 		// This writes CCRItemSection from the user profile; the next line must follow it so the
 		// section chosen on the form overwrites that default.
 		itemType.writeToDocument(doc);
