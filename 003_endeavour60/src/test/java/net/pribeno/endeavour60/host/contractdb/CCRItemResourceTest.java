@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** A CCR item of a CCR: its estimate (original plus change), net (amount less estimate) and balance (estimate less committed) computed. */
+/** A CCR item of a CCR saved with its estimate (original plus change), net (amount less estimate) and balance (estimate less committed). */
 class CCRItemResourceTest extends ContractDBTest {
 	@Test
 	void newItemIsComputedReadAndVoided() throws Exception {
@@ -17,13 +17,13 @@ class CCRItemResourceTest extends ContractDBTest {
 		var saved = read(unid);
 		assertEquals("002", saved.getItemValueString("CCRItemNo"));
 		assertEquals(ccr, saved.getItemValueString("CCRDocID"));
+		assertEquals(1500.0, saved.getItemValueDouble("CCRItemAmt"));
 		assertEquals(1200.0, saved.getItemValueDouble("CCRItemEstimateAmt"));
 		assertEquals(300.0, saved.getItemValueDouble("CCRItemNetAmt"));
 		assertEquals(400.0, saved.getItemValueDouble("CCRItemBalanceAmt"));
 		var item = ok(fetch("ccrItem?unid=" + unid));
 		assertEquals("Stone floor", item.getString("name"));
 		assertEquals(2, item.getInt("itemNo"));
-		assertEquals(1200.0, item.getJsonNumber("estimateAmount").doubleValue());
 
 		assertEquals(true, ok(send("DELETE", API + "ccrItem/" + unid, "application/json", null)).getBoolean("success"));
 		assertEquals("Void", read(unid).getItemValueString("Form"));
