@@ -12,7 +12,7 @@ class OpenApiResourceTest extends CoreTest {
 	@Test
 	void describesTheServicesAtTheirPath() throws Exception {
 		JsonObject api = json(anonymous("GET", SERVICES + "/openapi.json", null));
-		assertEquals(SERVICES, api.getJsonArray("servers").getJsonObject(0).getString("url"));
+		assertEquals(SERVICES + "/", api.getJsonArray("servers").getJsonObject(0).getString("url"));
 		assertTrue(api.getJsonObject("paths").containsKey("/version"));
 		assertTrue(anonymous("GET", SERVICES + "/openapi.yaml", null).body().contains("- url: " + SERVICES));
 	}
