@@ -79,8 +79,21 @@ public abstract class HostTest {
 				doc.save();
 			}
 		}
-		UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
-		References.getReferences().reloadData();
+		// a reload running at the same time in another thread may put back the table it read before (References.loadReferences
+		// fills the newest table with its own): reloaded until every key is there
+		for(int tries = 0; tries < 5 && (tries == 0 || !loaded(dbKey, keyValues)); tries++) {
+			UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
+			References.getReferences().reloadData();
+		}
+	}
+
+	private static boolean loaded(final String dbKey, final Object... keyValues) {
+		for(int i = 0; i < keyValues.length; i += 2) {
+			if(References.getReferences().getReference("Local".equals(dbKey) ? "RefDB" : dbKey, (String)keyValues[i]) == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Calls the program as the test person; a null body sends none. */
