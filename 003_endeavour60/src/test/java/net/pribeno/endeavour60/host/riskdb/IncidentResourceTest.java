@@ -19,9 +19,8 @@ class IncidentResourceTest extends CrmHost {
 	@Test
 	void reportsAndSubmitsAnInjury() throws Exception {
 		String projectNo = key("INR");
+		references("RiskDB", "Incident-Email-New", List.of("CN=Safety Officer/O=local"), "Incident-Email-Test", "Yes");
 		project(projectNo);
-		reference("RiskDB", "Incident-Email-New", List.of("CN=Safety Officer/O=local"));
-		reference("RiskDB", "Incident-Email-Test", "Yes");
 		HttpResponse<String> response = postJson("/risk/incident/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Injury Report\",\"injury\":true,\"property\":false,"
 			+ "\"injuredName\":\"Sam Ortiz\",\"dateAccident\":\"2026-09-14\",\"timeAccident\":\"1970-01-01T10:30:00Z\",\"dateReported\":\"2026-09-15\","
 			+ "\"accidentDescription\":\"Cut hand on sheet metal\",\"injuredParty\":\"SUBCONTRACTOR_EMPLOYEE\",\"treatment\":\"F\"}");
