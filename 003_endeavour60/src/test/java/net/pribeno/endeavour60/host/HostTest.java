@@ -81,10 +81,11 @@ public abstract class HostTest {
 		}
 		// a reload running at the same time in another thread may put back the table it read before (References.loadReferences
 		// fills the newest table with its own): reloaded until every key is there
-		for(int tries = 0; tries < 5 && (tries == 0 || !loaded(dbKey, keyValues)); tries++) {
+		int tries = 0;
+		do {
 			UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
 			References.getReferences().reloadData();
-		}
+		} while(++tries < 5 && !loaded(dbKey, keyValues));
 	}
 
 	private static boolean loaded(final String dbKey, final Object... keyValues) {

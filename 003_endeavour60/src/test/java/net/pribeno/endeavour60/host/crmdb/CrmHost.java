@@ -69,8 +69,8 @@ public abstract class CrmHost extends HostTest {
 
 	/** The CRM's lost statuses (as the CRM's references give them), set once for every test. */
 	protected static void crmReferences() throws Exception {
-		reference("CRMDB", "LostStatuses", List.of("Lost", "Dead"));
-		reference("CRMDB", "HistoricalStatus", List.of("Lost", "Dead", "Complete"));
+		references("CRMDB", "LostStatuses", List.of("Lost", "Dead"));
+		references("CRMDB", "HistoricalStatus", List.of("Lost", "Dead", "Complete"));
 	}
 
 	/** An opportunity (form Project) of CRMDB with the items its form writes, the team Test User's; its document. */
@@ -148,8 +148,4 @@ public abstract class CrmHost extends HostTest {
 			.filter(o -> !o.getBoolean("category", false)).toList();
 	}
 
-	/** Sets a reference of a database key as an administrator does, and has the program reload the references. */
-	protected static void reference(final String dbKey, final String key, final Object value) throws Exception {
-		references(dbKey, key, value);
-	}
 }

@@ -76,7 +76,7 @@ class OpportunityResourceTest extends CrmHost {
 		document(database("RefDB"), "Company", "CompanyNo", companyNo, "CompanyName", "Opp Builders Inc", "DocID", newId());
 		String office = saved("RefDB", "Division", "CompanyNo", companyNo, "CompanyName", "Opp Builders Inc", "DivisionNo", "10", "DivisionName", "Austin Office").getItemValueString("DocID");
 		CompanyCache.getCompanyCache().loadData();
-		reference("CRMDB", "BondingReportApprovers", List.of("Someone Else"));
+		references("CRMDB", "BondingReportApprovers", List.of("Someone Else"));
 		Document doc = created(create(key("Opp Backlog"), "\"projectStatus\":\"Conceptual\",\"percentChance\":0.3,\"projectedAmt\":900000,"
 			+ "\"officeDocId\":\"" + office + "\""));
 		String docId = doc.getItemValueString("DocID");
@@ -88,7 +88,7 @@ class OpportunityResourceTest extends CrmHost {
 		assertEquals(422, refused.statusCode());
 		assertTrue(refused.body().contains("not listed as an Approver"), refused.body());
 
-		reference("CRMDB", "BondingReportApprovers", List.of("Someone Else", "Test User"));
+		references("CRMDB", "BondingReportApprovers", List.of("Someone Else", "Test User"));
 		assertEquals(200, form(O + "/backlog/reject", "docId", docId).statusCode());
 		assertEquals("", stored("CRMDB", docId).getItemValueString("BondingReport"), "a draft is stored empty");
 		form(O + "/backlog/propose", "docId", docId);

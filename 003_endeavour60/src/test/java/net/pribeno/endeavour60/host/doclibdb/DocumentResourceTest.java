@@ -22,7 +22,7 @@ class DocumentResourceTest extends CrmHost {
 		project(projectNo);
 		String folder = saved("DocLibDB", "Folder", "ProjectNo", projectNo, "FolderNo", 7, "Description", "Submittals", "FolderSource", "Standard",
 			"FolderType", "0007. Submittals").getItemValueString("DocID");
-		reference("DocLibDB", "FolderCategories-0007. Submittals", List.of("Shop Drawings", "Product Data"));
+		references("DocLibDB", "FolderCategories-0007. Submittals", List.of("Shop Drawings", "Product Data"));
 		assertEquals(List.of(folder + "=0007. Submittals"), structure(get(S + "/docLib/document/folderList?projectNo=" + projectNo)).asJsonArray()
 			.stream().map(JsonValue::asJsonObject).map(o -> o.getString("value") + "=" + o.getString("label")).toList());
 		HttpResponse<String> response = postJson("/docLib/document/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Document\",\"dated\":\"2026-06-02\","

@@ -49,7 +49,7 @@ class PurchaseOrderResourceTest extends AreaTest {
 	void onlyRiskApproversApproveAndTheOrderGetsItsNumber() throws Exception {
 		String unid = order("FPR-11");
 		String docId = database("FieldDB").getDocumentByUNID(unid).getItemValueString("DocID");
-		reference("FieldDB", "RiskApproval", List.of("Someone Else", "Area Editor"));
+		references("FieldDB", "RiskApproval", List.of("Someone Else", "Area Editor"));
 		assertFalse(json(form(P + "/riskApprove", "docId", docId)).getBoolean("success"));
 		assertEquals("Draft", database("FieldDB").getDocumentByUNID(unid).getItemValueString("Status"));
 		JsonObject approved = json(formAsEditor(P + "/riskApprove", "docId", docId));

@@ -31,7 +31,7 @@ class PurchaseRequestResourceTest extends AreaTest {
 
 	@Test
 	void savesTheRequestOfAVerifiedSlackMessage() throws Exception {
-		reference("Local", "SlackVerificationTokenPurchasing", "fpq-token");
+		references("Local", "SlackVerificationTokenPurchasing", "fpq-token");
 		document(database("EmpExpDB"), "Employee", "FirstName", "Pat", "LastName", "Slack", "NotesName", "CN=Pat Slack/O=local", "EmployeeName", "CN=Pat Slack/O=local",
 			"SlackUserID", "UFPRQ1", "EmployeeId", "SLK-1");
 		String answer = post("payload=" + payload("fpq-token", "Need 20 bags of concrete"));

@@ -59,11 +59,6 @@ public abstract class AreaTest extends HostTest {
 		return CLIENT.send(request.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
-	/** Sets a reference of the database key (RefDB's own: "Local") as an administrator does, and reloads the references. */
-	protected static void reference(final String dbKey, final String key, final Object value) throws Exception {
-		references(dbKey, key, value);
-	}
-
 	protected static String newId() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
