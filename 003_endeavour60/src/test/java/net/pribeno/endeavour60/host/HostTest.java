@@ -12,6 +12,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.UUID;
 
 import lotus.domino.NotesFactory;
 import net.pribeno.endeavour60.References;
@@ -132,8 +133,18 @@ public abstract class HostTest {
 		return Json.createReader(new StringReader(response.body())).read();
 	}
 
+	/** The program's address of a path. */
+	protected static URI uri(final String path) {
+		return URI.create("http://localhost:" + port + path);
+	}
+
+	/** A new document id (32 hex digits, as DocID and UNID items hold). */
+	protected static String newId() {
+		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
 	private static HttpRequest.Builder request(final String method, final String path, final String json) {
-		return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
+		return HttpRequest.newBuilder(uri(path))
 			.header("Content-Type", "application/json").header("Accept", "application/json, text/javascript, */*; q=0.01")
 			.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
 	}

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class AnnouncementResourceTest extends CoreTest {
 	@Test
 	void readsAnAnnouncementAndOnlyAnAdministratorWrites() throws Exception {
-		String docId = docId();
+		String docId = newId();
 		document(database("ExtPortal2DB"), "Announcement", "DocID", docId, "Number", "0201", "InUse", "Yes", "Roles", "Owner", "Subject", "Portal upgrade");
 		var announcement = get(SERVICES + "/external/announcement?unid=" + docId);
 		assertEquals("Portal upgrade", json(announcement).getString("subject"));

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class AnnouncementsResourceTest extends CoreTest {
 	@Test
 	void listsARolesAnnouncementsAndWhatAContactHasNotRead() throws Exception {
-		String safety = docId(), holiday = docId(), contact = docId();
+		String safety = newId(), holiday = newId(), contact = newId();
 		document(database("ExtPortal2DB"), "Announcement", "DocID", safety, "Number", "0101", "InUse", "Yes", "Audience", "Subcontractor",
 			"Subject", "Site safety week");
 		document(database("ExtPortal2DB"), "Announcement", "DocID", holiday, "Number", "0102", "InUse", "Yes", "Audience", "Subcontractor",

@@ -12,12 +12,12 @@ import org.junit.jupiter.api.Test;
 class AwaitingActionResource2Test extends CoreTest {
 	@Test
 	void groupsTheUsersActionsByProject() throws Exception {
-		String contractDocId = docId();
+		String contractDocId = newId();
 		document(database("ContractDB"), "VendorContract", "DocID", contractDocId, "ProjectNo", "4711-010", "ActionRequired", 1,
 			"ActionResponsible", "CN=Lena Ortiz/O=local", "ActionDesc", "Subcontract 07 Roofing", "ActionAmt", 12500.456, "VendorName", "Apex Roofing");
-		document(database("PaymentDB"), "Invoice", "DocID", docId(), "ProjectNo", "4711-010", "ActionRequired", 1,
+		document(database("PaymentDB"), "Invoice", "DocID", newId(), "ProjectNo", "4711-010", "ActionRequired", 1,
 			"ActionResponsible", "CN=Lena Ortiz/O=local", "ActionDesc", "Invoice 88", "ActionAmt", 800.0);
-		document(database("PaymentDB"), "Invoice", "DocID", docId(), "ProjectNo", "4711-010", "ActionRequired", 0,
+		document(database("PaymentDB"), "Invoice", "DocID", newId(), "ProjectNo", "4711-010", "ActionRequired", 0,
 			"ActionResponsible", "CN=Lena Ortiz/O=local", "ActionDesc", "Invoice 87 (paid)", "ActionAmt", 50.0);
 
 		JsonArray projects = json(get(SERVICES + "/awaitingAction?userName=Lena%20Ortiz")).getJsonArray("items");

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class AwaitingActionResourceTest extends CoreTest {
 	@Test
 	void detailByUnid() throws Exception {
-		String unid = document(database("ContractDB"), "VendorContract", "DocID", docId(), "ProjectNo", "4711-012", "ActionRequired", 1,
+		String unid = document(database("ContractDB"), "VendorContract", "DocID", newId(), "ProjectNo", "4711-012", "ActionRequired", 1,
 			"ActionResponsible", "CN=Omar Haddad/O=local", "ActionDesc", "Subcontract 31 excavation", "ActionAmt", 950.0).getUniversalID();
 		JsonObject detail = json(get(SERVICES + "/awaitingAction-old/detail?dbKey=ContractDB&unid=" + unid));
 		assertEquals("VendorContract", detail.getString("form"));

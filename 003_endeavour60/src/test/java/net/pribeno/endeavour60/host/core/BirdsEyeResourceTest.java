@@ -17,9 +17,9 @@ class BirdsEyeResourceTest extends CoreTest {
 
 	@Test
 	void listsItemsAwaitingActionByPersonAndByItem() throws Exception {
-		document(database("ContractDB"), "VendorContract", "DocID", docId(), "ProjectNo", "BE-510", "ActionRequired", 1, "ActionResponsible",
+		document(database("ContractDB"), "VendorContract", "DocID", newId(), "ProjectNo", "BE-510", "ActionRequired", 1, "ActionResponsible",
 			"CN=Birgit Olsen/O=local", "ActionDesc", "Sign subcontract 040", "VendorName", "Be Glazing", "ActionAmt", 1200.0);
-		document(database("ProjectDB"), "RFI", "DocID", docId(), "ProjectNo", "BE-510", "ActionRequired", 1, "ActionResponsible", "CN=Hal Moreno/O=local",
+		document(database("ProjectDB"), "RFI", "DocID", newId(), "ProjectNo", "BE-510", "ActionRequired", 1, "ActionResponsible", "CN=Hal Moreno/O=local",
 			"ActionDesc", "Answer RFI 7");
 		List<JsonObject> byPerson = rows("/birdsEye/byResponsible?projects=BE-510");
 		assertEquals(List.of("Birgit Olsen Sign subcontract 040", "Hal Moreno Answer RFI 7"),

@@ -16,7 +16,7 @@ class CMSDocumentGraphQLContributorTest extends CoreTest {
 
 	@Test
 	void queriesSavesAndDeletes() throws Exception {
-		String docId = docId(), key = "(dbKey: PROJECT, docId: \"" + docId + "\"";
+		String docId = newId(), key = "(dbKey: PROJECT, docId: \"" + docId + "\"";
 		String unid = document(database("ProjectDB"), "ActionItem", "DocID", docId, "ProjectNo", "4711-015", "Subject", "Guard rail east", "ItemNo", 3).getUniversalID();
 		JsonObject item = graphql("{ ActionItem" + key + ") { subject itemNo } }").getJsonObject("data").getJsonArray("ActionItem").getJsonObject(0);
 		assertEquals("Guard rail east", item.getString("subject"));

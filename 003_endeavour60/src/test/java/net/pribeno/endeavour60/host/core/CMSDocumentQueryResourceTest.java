@@ -10,9 +10,9 @@ import org.junit.jupiter.api.Test;
 class CMSDocumentQueryResourceTest extends CoreTest {
 	@Test
 	void findsBusinessObjectsOfAClass() throws Exception {
-		String unid = document(database("ProjectDB"), "ActionItem", "DocID", docId(), "ProjectNo", "4711-014", "Subject", "Scaffold permit",
+		String unid = document(database("ProjectDB"), "ActionItem", "DocID", newId(), "ProjectNo", "4711-014", "Subject", "Scaffold permit",
 			"ItemText", "Renew the scaffold permit at gridline Q7", "ItemNo", 7).getUniversalID();
-		document(database("ProjectDB"), "Telecomm", "DocID", docId(), "ProjectNo", "4711-014", "Subject", "Call about gridline Q7");
+		document(database("ProjectDB"), "Telecomm", "DocID", newId(), "ProjectNo", "4711-014", "Subject", "Call about gridline Q7");
 		JsonArray found = json(get(SERVICES + "/documentQuery/ActionItem?dbKey=PROJECT&query=Q7")).getJsonArray("payload");
 		assertEquals(1, found.size(), found.toString());
 		assertEquals(unid, found.getJsonObject(0).getString("unid"));

@@ -14,7 +14,7 @@ class CommentsResourceTest extends CoreTest {
 	@Test
 	void addsAnInternalCommentUnderTheAuthorsName() throws Exception {
 		String user = person("Kai", "Rowe", "Field");
-		String docId = docId();
+		String docId = newId();
 		String unid = document(database("ProjectDB"), "ActionItem", "DocID", docId, "ProjectNo", "4711-003").getUniversalID();
 		var added = send(as(user, "POST", SERVICES + "/comments/addDocumentComment", "dbKey=ProjectDB&unid=" + docId + "&comment="
 			+ URLEncoder.encode("Crane arrives Monday", StandardCharsets.UTF_8)).setHeader("Content-Type", "application/x-www-form-urlencoded"));

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class ContractsAndPaymentsResourceTest extends CoreTest {
 	@Test
 	void listsAProjectsOpenActions() throws Exception {
-		document(database("FieldDB"), "PurchaseOrder", "DocID", docId(), "ProjectNo", "4711-011", "ActionRequired", 1,
+		document(database("FieldDB"), "PurchaseOrder", "DocID", newId(), "ProjectNo", "4711-011", "ActionRequired", 1,
 			"ActionResponsible", "CN=Omar Haddad/O=local", "ActionDesc", "PO 5521 gravel", "ActionAmt", 2300.0, "VendorName", "Stone Supply", "ActionStatus", "Pending");
 		var response = get(SERVICES + "/awaitingAction/contractsAndPayments?projectNo=4711-011");
 		// the form's category, then its documents

@@ -2,8 +2,6 @@ package net.pribeno.endeavour60.host.core;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -21,9 +19,7 @@ abstract class CoreTest extends HostTest {
 
 	/** A request with no credentials; a null body sends none. */
 	static HttpRequest.Builder request(final String method, final String path, final String json) throws Exception {
-		Field port = HostTest.class.getDeclaredField("port");
-		port.setAccessible(true);
-		return HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + path)).header("Content-Type", "application/json")
+		return HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/json")
 			.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
 	}
 
@@ -70,11 +66,6 @@ abstract class CoreTest extends HostTest {
 		body.writeBytes("--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
 		return send(signedIn(method, path, null).setHeader("Content-Type", "multipart/form-data; boundary=XYZ")
 			.method(method, HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
-	}
-
-	/** A new DocID, as the forms give each document (32 hexadecimal digits). */
-	static String docId() {
-		return java.util.UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
 
 	/** Attaches a file to the document through the attachment upload job. */

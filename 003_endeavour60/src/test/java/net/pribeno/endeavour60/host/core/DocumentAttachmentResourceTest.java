@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class DocumentAttachmentResourceTest extends CoreTest {
 	@Test
 	void uploadsListsStreamsAndDeletes() throws Exception {
-		String unid = document(database("ProjectDB"), "ActionItem", "DocID", docId(), "ProjectNo", "4711-002").getUniversalID();
+		String unid = document(database("ProjectDB"), "ActionItem", "DocID", newId(), "ProjectNo", "4711-002").getUniversalID();
 		byte[] content = "Meeting minutes, 3 May".getBytes(StandardCharsets.UTF_8);
 		var upload = multipart("POST", SERVICES + "/attachment/upload", "dbKey", "ProjectDB", "unid", unid, "file=minutes.txt", content);
 		assertEquals(200, upload.statusCode(), upload.body());

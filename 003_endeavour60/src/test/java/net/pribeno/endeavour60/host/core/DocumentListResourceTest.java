@@ -14,13 +14,13 @@ import org.junit.jupiter.api.Test;
 class DocumentListResourceTest extends CoreTest {
 	@Test
 	void listsAndEditsADocumentsPhotos() throws Exception {
-		String claimId = docId();
+		String claimId = newId();
 		String claim = document(database("RiskDB"), "Claim", "DocID", claimId, "ProjectNo", "DL-600", "ClaimCategory", "Property").getUniversalID();
-		String older = document(database("RiskDB"), "EmbededComments", "DocID", docId(), "ParentDocID", claimId, "Type", "Photo", "Subject", "Cracked curb",
+		String older = document(database("RiskDB"), "EmbededComments", "DocID", newId(), "ParentDocID", claimId, "Type", "Photo", "Subject", "Cracked curb",
 			"CommentAuthor", "Ann Field", "CommentDate", new Date(System.currentTimeMillis() - 86_400_000L)).getUniversalID();
-		document(database("RiskDB"), "EmbededComments", "DocID", docId(), "ParentDocID", claimId, "Type", "Photo", "Subject", "Curb poured",
+		document(database("RiskDB"), "EmbededComments", "DocID", newId(), "ParentDocID", claimId, "Type", "Photo", "Subject", "Curb poured",
 			"CommentAuthor", "Ann Field", "CommentDate", new Date());
-		document(database("RiskDB"), "EmbededComments", "DocID", docId(), "ParentDocID", docId(), "Type", "Photo", "Subject", "Another claim's");
+		document(database("RiskDB"), "EmbededComments", "DocID", newId(), "ParentDocID", newId(), "Type", "Photo", "Subject", "Another claim's");
 		List<JsonObject> photos = structure(get(SERVICES + "/documentList?dbKey=RiskDB&unid=" + claim)).asJsonArray().getValuesAs(JsonObject.class);
 		assertEquals(List.of("Curb poured", "Cracked curb"), photos.stream().map(p -> p.getString("subject")).toList());
 

@@ -34,9 +34,9 @@ class NVoicePayResourceTest extends ReportingTest {
 		// another company's contact may not pay this contract
 		String other = "CN=Ola Berg/O=portal";
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", other, "HTTPPassword", server().hashPassword(PASSWORD));
-		String otherOrg = docId();
+		String otherOrg = newId();
 		document(database("OrgDB"), "Organization", "DocID", otherOrg, "CompanyName", "Berg Asphalt", "Relationship", "Subcontractor", "Status", "Active");
-		document(database("OrgDB"), "Contact", "DocID", docId(), "OrgDocID", otherOrg, "FullName", "Ola Berg", "InternetUserName", other);
+		document(database("OrgDB"), "Contact", "DocID", newId(), "OrgDocID", otherOrg, "FullName", "Ola Berg", "InternetUserName", other);
 		var refused = send(as(other, "GET", SERVICES + "/converge/paymentParameters?contractDocId=" + contractId, null));
 		assertEquals(422, refused.statusCode());
 		assertTrue(refused.body().contains("Nv Paving"), refused.body());

@@ -14,12 +14,12 @@ class ProjectListTest extends CoreTest {
 	@Test
 	void listsTheCompanysProjectsInProgress() throws Exception {
 		references("Local", "WebExternalDomain", "portal");
-		String user = "CN=Pia Lund/O=portal", org = docId(), contact = docId();
+		String user = "CN=Pia Lund/O=portal", org = newId(), contact = newId();
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
 		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Lund Roofing", "Relationship", "Subcontractor", "Status", "Active");
 		document(database("OrgDB"), "Contact", "DocID", contact, "OrgDocID", org, "FullName", "Pia Lund", "InternetUserName", user, "Status", "Active");
 		for(String[] p : new String[][] {{"EP-800", "In Progress"}, {"EP-801", "Complete"}}) {
-			document(database("ProjectDB"), "Project", "ProjectNo", p[0], "ProjectName", "Harbor " + p[0], "DocID", docId(), "ProjectStatus", p[1],
+			document(database("ProjectDB"), "Project", "ProjectNo", p[0], "ProjectName", "Harbor " + p[0], "DocID", newId(), "ProjectStatus", p[1],
 				"ProjectCity", "Duluth", "ProjectState", "MN");
 			document(database("OrgDB"), "OrganizationProject", "OrgDocID", org, "ProjectNo", p[0], "ProjectName", "Harbor " + p[0], "CompanyName", "Lund Roofing", "ContractSignerDocID", contact);
 		}

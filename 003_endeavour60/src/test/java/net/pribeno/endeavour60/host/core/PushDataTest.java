@@ -11,7 +11,7 @@ class PushDataTest extends CoreTest {
 	void pushesTheUsersAwaitingActions() throws Exception {
 		document(database("InternalDashboardDB"), "Dashboard", "Role", "Controller", "AA_ContractDB", "Y");
 		String user = person("Ines", "Vidal", "Controller");
-		String unid = document(database("ContractDB"), "VendorContract", "DocID", docId(), "ProjectNo", "4711-013", "ActionRequired", 1,
+		String unid = document(database("ContractDB"), "VendorContract", "DocID", newId(), "ProjectNo", "4711-013", "ActionRequired", 1,
 			"ActionResponsible", user, "ActionDesc", "Change order 2 glazing", "ActionAmt", 640.0).getUniversalID();
 		var response = send(as(user, "GET", SERVICES + "/mobile/pushData", null));
 		JsonObject message = structure(response).asJsonArray().getJsonObject(0).getJsonObject("message");

@@ -12,10 +12,10 @@ import org.junit.jupiter.api.Test;
 class ReportHeaderResourceTest extends CoreTest {
 	@Test
 	void givesTheProjectAndTheContractorsOffice() throws Exception {
-		String companyDocId = docId();
+		String companyDocId = newId();
 		document(database("RefDB"), "Company", "DocID", companyDocId, "CompanyName", "Northwind Builders Inc.", "OfficeStreetAddress", "12 Harbor Rd",
 			"OfficeCity", "Portland", "OfficeState", "ME", "OfficeZip", "04101", "Phone", "207-555-0100");
-		document(database("ProjectDB"), "Project", "DocID", docId(), "ProjectNo", "4711-020", "ProjectName", "Harbor Lofts", "ProjectAddress1", " 5 Pier St ",
+		document(database("ProjectDB"), "Project", "DocID", newId(), "ProjectNo", "4711-020", "ProjectName", "Harbor Lofts", "ProjectAddress1", " 5 Pier St ",
 			"ProjectCity", "Portland", "ProjectState", "ME", "ProjectZip", "04102", "ProjectStatus", "In Progress", "CompanyDocID", companyDocId);
 		JsonObject header = json(get("/endeavourreporting60/header?projectNo=4711-020"));
 		assertEquals(List.of("Harbor Lofts", "5 Pier St", "Portland"), List.of(header.getString("projectName"), header.getString("projectAddress"),

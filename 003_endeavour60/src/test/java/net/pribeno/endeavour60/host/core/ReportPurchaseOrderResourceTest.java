@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class ReportPurchaseOrderResourceTest extends ReportingTest {
 	@Test
 	void givesTheOrderWithItsSubtotalAndStatus() throws Exception {
-		document(database("ProjectDB"), "Project", "ProjectNo", "RPO-100", "ProjectName", "Rpo Depot", "DocID", docId(), "ProjectStatus", "In Progress");
+		document(database("ProjectDB"), "Project", "ProjectNo", "RPO-100", "ProjectName", "Rpo Depot", "DocID", newId(), "ProjectStatus", "In Progress");
 		JsonObject created = json(form(SERVICES + "/fieldAcct/purchaseOrder/create", "json", "{\"projectNo\":\"RPO-100\",\"type\":\"Standard\",\"description\":\"Framing lumber\","
 			+ "\"vendor\":\"Rpo Lumber\",\"taxAmount\":40,\"itemList\":[{\"description\":\"2x4 studs\",\"qty\":100,\"unitPrice\":3,\"amount\":300,\"costCode\":\"06-100\"},"
 			+ "{\"description\":\"Nails\",\"qty\":10,\"unitPrice\":10,\"amount\":100,\"costCode\":\"06-200\"}]}"));

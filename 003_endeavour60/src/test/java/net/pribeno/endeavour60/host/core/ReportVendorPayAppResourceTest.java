@@ -12,7 +12,7 @@ class ReportVendorPayAppResourceTest extends ReportingTest {
 	@Test
 	void givesThePayAppWithTheVendorsOfficeAndPaymentContact() throws Exception {
 		Document contract = vendorContract("RPA-100", "Rpa Drywall", "Ivo Marsh");
-		String id = docId();
+		String id = newId();
 		document(database("PaymentDB"), "VendorPayApp", "ProjectNo", "RPA-100", "DocID", id, "VendorContractDocID", contract.getItemValueString("DocID"),
 			"VendorPayAppNo", "1", "VendorName", "Rpa Drywall", "VendorDocID", contract.getItemValueString("VendorDocID"), "PreviousTotal", 250.0, "Status", "Draft");
 		JsonObject payApp = json(get(REPORTING + "/vendorPayApp?unid=" + id));

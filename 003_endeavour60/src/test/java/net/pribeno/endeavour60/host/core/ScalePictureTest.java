@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class ScalePictureTest extends CoreTest {
 	@Test
 	void scalesTheLongerEdge() throws Exception {
-		String unid = document(database("ProjectDB"), "Photograph", "DocID", docId(), "ProjectNo", "4711-004").getUniversalID();
+		String unid = document(database("ProjectDB"), "Photograph", "DocID", newId(), "ProjectNo", "4711-004").getUniversalID();
 		attach("ProjectDB", unid, "Site.png", png(400, 200));
 		var response = bytes(SERVICES + "/picture?dbKey=ProjectDB&unid=" + unid + "&fileName=site.PNG&maxEdge=100");
 		BufferedImage scaled = ImageIO.read(new ByteArrayInputStream(response.body()));

@@ -12,7 +12,7 @@ class SendErrorResourceTest extends CoreTest {
 	@Test
 	void mailsTheStackTraceToSupport() throws Exception {
 		references("Local", "XPagesErrorMailTo", "support@example.com");
-		String trace = "java.lang.IllegalStateException: sync failed " + docId();
+		String trace = "java.lang.IllegalStateException: sync failed " + newId();
 		assertTrue(json(form(SERVICES + "/sendError", "appName", "Field App", "mobileOS", "Android 14", "stackTrace", trace)).getBoolean("success"));
 		Document memo = null;
 		for(Document doc : server().getDatabase("", "mail.box").getAllDocuments()) {

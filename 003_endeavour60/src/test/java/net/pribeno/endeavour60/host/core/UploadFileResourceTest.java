@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class UploadFileResourceTest extends CoreTest {
 	@Test
 	void attachesAReceiptAndDeletesIt() throws Exception {
-		String unid = document(database("EmpExpDB"), "CreditCardItem", "DocID", docId(), "ReceiptStatus", "Missing").getUniversalID();
+		String unid = document(database("EmpExpDB"), "CreditCardItem", "DocID", newId(), "ReceiptStatus", "Missing").getUniversalID();
 		var upload = multipart("POST", SERVICES + "/uploadFile", "DbKey", "EmpExpDB", "Unid", unid, "Field", "Receipts", "file=receipt.txt",
 			"Fuel 42.10".getBytes(StandardCharsets.UTF_8));
 		assertEquals("receipt.txt", structure(upload).asJsonArray().getJsonObject(0).getString("fileName"), upload.body());
@@ -23,7 +23,7 @@ class UploadFileResourceTest extends CoreTest {
 
 	@Test
 	void anEmptyFileIsRefused() throws Exception {
-		String unid = document(database("EmpExpDB"), "CreditCardItem", "DocID", docId()).getUniversalID();
+		String unid = document(database("EmpExpDB"), "CreditCardItem", "DocID", newId()).getUniversalID();
 		var upload = multipart("POST", SERVICES + "/uploadFile", "DbKey", "EmpExpDB", "Unid", unid, "file=empty.txt", new byte[0]);
 		assertFalse(json(upload).getBoolean("success"));
 	}

@@ -33,10 +33,6 @@ public abstract class CrmHost extends HostTest {
 		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
 	}
 
-	protected static String newId() {
-		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-	}
-
 	/** Saves a document of the form with a new DocID in the database of the key; the document. */
 	protected static Document saved(final String dbKey, final String form, final Object... items) throws Exception {
 		Object[] all = Arrays.copyOf(items, items.length + 2);

@@ -26,13 +26,13 @@ class CloseoutBookResourceTest extends ExpedHost {
 	@Test
 	void makesTheProjectsCloseoutBook() throws Exception {
 		references("DocLibDB", "CloseoutBookFolderNo", "9");
-		String gc = docId(), project = key("CBK");
+		String gc = newId(), project = key("CBK");
 		Document company = document(database("RefDB"), "Company", "DocID", gc, "CompanyNo", key("C"), "CompanyName", "Pribeno Builders");
 		Path logo = Files.createTempFile("logo", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", logo.toFile());
 		company.createRichTextItem("SmallReportLogo").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", logo.toString(), "logo.png");
 		company.save();
-		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", docId(), "ProjectStatus", "In Progress",
+		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", newId(), "ProjectStatus", "In Progress",
 			"CompanyDocID", gc);
 		reqItem(expItem(project, "Steel beams"), "7", "Warranty", "ReqItemType", "Close-out Only", "AttachmentsPresent", "Y", "CloseCoverOption", "O",
 			"CloseSourceType", "Vendor");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class CriticalItemsByVendorContractResourceTest extends ExpedHost {
 	@Test
 	void listsTheVendorsCriticalItems() throws Exception {
-		String vendor = docId(), project = key("CIV");
+		String vendor = newId(), project = key("CIV");
 		expItem(project, "Steel beams", "OrgDocID", vendor, "CriticalItem", "Y", "StatusShort", "WR", "MaterialFabTime", 6);
 		expItem(project, "Bolts", "OrgDocID", vendor);
 		expItem(project, "Other vendor's deck", "CriticalItem", "Y");

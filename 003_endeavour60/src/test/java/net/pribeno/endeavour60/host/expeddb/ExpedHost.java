@@ -28,7 +28,7 @@ abstract class ExpedHost extends PaymentHost {
 	protected static String csiProject(final String prefix, final Object... more) throws Exception {
 		String no = key(prefix), standard = key("CSI");
 		document(database("RefDB"), "CSIDivision", "CSIStandard", standard, "Code", "05", "Name", "Metals");
-		set(document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress",
+		set(document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", newId(), "ProjectStatus", "In Progress",
 			"CSIStandard", standard), more);
 		return no;
 	}
@@ -43,15 +43,15 @@ abstract class ExpedHost extends PaymentHost {
 		role.save();
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
 		document(database("EmpExpDB"), "Employee", "FirstName", "Eve", "LastName", last, "NotesName", user, "EmployeeID", key("E"),
-			"PortalRole", last + " role", "LastProject", projectNo + " - Current", "DocID", docId());
+			"PortalRole", last + " role", "LastProject", projectNo + " - Current", "DocID", newId());
 		return user;
 	}
 
 	/** An expediting item (material) of the project, with the items the form writes; more name/value pairs override them. */
 	protected static Document expItem(final String projectNo, final String description, final Object... more) throws Exception {
-		Document doc = document(exped(), "ExpItem", "ProjectNo", projectNo, "ProjectName", "Project " + projectNo, "DocID", docId(),
+		Document doc = document(exped(), "ExpItem", "ProjectNo", projectNo, "ProjectName", "Project " + projectNo, "DocID", newId(),
 			"MaterialArea", "North", "MaterialDivision", "05 - Metals", "MaterialSection", "Structural Steel", "Section", "05 12 00",
-			"ExpItemDesc", description, "ExpItemType", "Material", "StatusShort", "WS", "ExpVendorName", "Acme Steel", "OrgDocID", docId(),
+			"ExpItemDesc", description, "ExpItemType", "Material", "StatusShort", "WS", "ExpVendorName", "Acme Steel", "OrgDocID", newId(),
 			"CriticalItem", "N", "NeedReview", "N");
 		return set(doc, more);
 	}
@@ -59,7 +59,7 @@ abstract class ExpedHost extends PaymentHost {
 	/** A required item (submittal) of an expediting item, with the items the form writes; more name/value pairs override them. */
 	protected static Document reqItem(final Document expItem, final String no, final String description, final Object... more) throws Exception {
 		Document doc = document(exped(), "ReqItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "ProjectName",
-			expItem.getItemValueString("ProjectName"), "DocID", docId(), "ExpItemDocID", expItem.getItemValueString("DocID"),
+			expItem.getItemValueString("ProjectName"), "DocID", newId(), "ExpItemDocID", expItem.getItemValueString("DocID"),
 			"ExpItemDesc", expItem.getItemValueString("ExpItemDesc"), "MaterialArea", expItem.getItemValueString("MaterialArea"),
 			"MaterialDivision", expItem.getItemValueString("MaterialDivision"), "Section", expItem.getItemValueString("Section"),
 			"ExpVendorName", expItem.getItemValueString("ExpVendorName"), "ReqItemNo", no, "ReqItemDesc", description,

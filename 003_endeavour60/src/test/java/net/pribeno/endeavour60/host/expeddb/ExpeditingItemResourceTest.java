@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class ExpeditingItemResourceTest extends ExpedHost {
 	@Test
 	void createsAnItemAndMarksItDelivered() throws Exception {
-		String project = csiProject("EXI"), vendor = docId();
+		String project = csiProject("EXI"), vendor = newId();
 		document(database("OrgDB"), "Organization", "CompanyName", "Acme Steel", "DocID", vendor, "Status", "Active");
 		HttpResponse<String> response = postJson("/expediting/expItem/create", "{\"projectNo\":\"" + project + "\",\"area\":\"Main\",\"division\":\"05 - Metals\","
 			+ "\"section\":\"05 12 00 Structural Steel Framing\",\"description\":\"Steel joists\",\"type\":\"Material\",\"vendor\":\"Acme Steel\",\"vendorDocId\":\"" + vendor + "\"}");

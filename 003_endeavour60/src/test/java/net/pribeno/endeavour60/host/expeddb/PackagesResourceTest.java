@@ -17,9 +17,9 @@ class PackagesResourceTest extends ExpedHost {
 	void offersAndCopiesPackages() throws Exception {
 		references("ExpedDB", "ReqItemNoDigits", "2");
 		String standard = key("CSI"), section = "05 12 00 " + key("Framing");
-		Document steel = document(exped(), "ExpPkgItem", "CSIStandard", standard, "DocID", docId(), "MaterialDivision", "05 - Metals", "MaterialSection", section,
+		Document steel = document(exped(), "ExpPkgItem", "CSIStandard", standard, "DocID", newId(), "MaterialDivision", "05 - Metals", "MaterialSection", section,
 			"ExpItemDesc", "Structural steel", "ExpItemType", "Material", "ExpPkgOption", "Standard", "MaterialFabTime", 6, "MaterialSubmitTime", 10, "MaterialApproval", "Yes");
-		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", steel.getItemValueString("DocID"), "DocID", docId(), "ReqItemNo", "1", "ReqItemDesc", "Shop drawings",
+		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", steel.getItemValueString("DocID"), "DocID", newId(), "ReqItemNo", "1", "ReqItemDesc", "Shop drawings",
 			"ReqItemType", "Submittal", "ImpactLeadTime", "Yes");
 		List<JsonObject> groups = list("/expediting/packageList/select2?standard=" + standard).getValuesAs(JsonObject.class);
 		assertEquals("05 - Metals", groups.get(0).getString("text"));

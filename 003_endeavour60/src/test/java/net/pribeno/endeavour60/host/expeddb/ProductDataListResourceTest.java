@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class ProductDataListResourceTest extends ExpedHost {
 	@Test
 	void listsTheProjectsProductData() throws Exception {
-		String project = key("PDL"), id = docId();
+		String project = key("PDL"), id = newId();
 		document(exped(), "ProductData", "ProjectNo", project, "DocID", id, "MaterialArea", "North", "MaterialDivision", "03 - Concrete",
 			"SectionNo", "03 60 00", "Description", "Non-shrink grout");
 		List<JsonObject> rows = rows("/expediting/productDataList?projectNo=" + project);

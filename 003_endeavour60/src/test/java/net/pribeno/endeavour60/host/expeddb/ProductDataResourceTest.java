@@ -40,7 +40,7 @@ class ProductDataResourceTest extends ExpedHost {
 		HttpResponse<String> response = postJson("/expediting/productData/create", "{\"projectNo\":\"" + key("PD") + "\",\"description\":\"Orphan\"}");
 		assertFalse(response.statusCode() == 200 && json(response).getBoolean("success"), response.body());
 		assertTrue(response.body().contains("expItemDocId"), response.body());
-		response = postJson("/expediting/productData/create", "{\"projectNo\":\"" + key("PD") + "\",\"expItemDocId\":\"" + docId() + "\",\"description\":\"Orphan\"}");
+		response = postJson("/expediting/productData/create", "{\"projectNo\":\"" + key("PD") + "\",\"expItemDocId\":\"" + newId() + "\",\"description\":\"Orphan\"}");
 		assertTrue(response.body().contains("Unable to find document for DocID"), response.body());
 	}
 }

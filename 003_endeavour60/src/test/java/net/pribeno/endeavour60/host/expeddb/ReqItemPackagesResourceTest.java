@@ -15,10 +15,10 @@ import org.junit.jupiter.api.Test;
 class ReqItemPackagesResourceTest extends ExpedHost {
 	@Test
 	void listsThePackagesRequiredItems() throws Exception {
-		String pkg = docId();
-		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", pkg, "DocID", docId(), "ReqItemNo", "2", "ReqItemDesc", "Mill certificates",
+		String pkg = newId();
+		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", pkg, "DocID", newId(), "ReqItemNo", "2", "ReqItemDesc", "Mill certificates",
 			"ReqItemType", "Submittal", "ImpactLeadTime", "Yes");
-		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", pkg, "DocID", docId(), "ReqItemNo", "1", "ReqItemDesc", "Shop drawings", "ReqItemType", "Submittal");
+		document(exped(), "ReqPkgItem", "ExpPkgItemDocID", pkg, "DocID", newId(), "ReqItemNo", "1", "ReqItemDesc", "Shop drawings", "ReqItemType", "Submittal");
 		List<JsonObject> rows = rows("/expediting/packageList/reqItemList?category=" + pkg);
 		assertEquals(List.of("1", "2"), rows.stream().map(r -> r.getString("itemNo")).toList());
 		assertEquals("Mill certificates", rows.get(1).getString("description"));

@@ -44,7 +44,7 @@ class RequiredItemResourceTest extends ExpedHost {
 	@Test
 	void createsTransactionsInTheirOrder() throws Exception {
 		references("ExpedDB", "SubmittalNumberDigits", "4");
-		String architect = docId(), project = csiProject("RQT", "ProjectArchDocID", architect);
+		String architect = newId(), project = csiProject("RQT", "ProjectArchDocID", architect);
 		document(database("OrgDB"), "Organization", "CompanyName", "Harbor Architects " + project, "DocID", architect, "Status", "Active");
 		Document drawings = reqItem(expItem(project, "Steel beams", "MaterialArea", "Main"), "1", "Shop drawings", "TransactionAction", "Accepted");
 		String docId = drawings.getItemValueString("DocID"), valid = "/expediting/reqItem/isValidForCreateTransaction?unid=" + drawings.getUniversalID();

@@ -15,10 +15,10 @@ import org.junit.jupiter.api.Test;
 class TransItemsResourceTest extends ExpedHost {
 	@Test
 	void listsTheTransmittalsItems() throws Exception {
-		String transmittal = docId();
-		document(extrans(), "TransItem", "TransmittalDocID", transmittal, "DocID", docId(), "Section", "05 12 00", "TransItemNo", "1",
+		String transmittal = newId();
+		document(extrans(), "TransItem", "TransmittalDocID", transmittal, "DocID", newId(), "Section", "05 12 00", "TransItemNo", "1",
 			"TransItemDesc", "Shop drawings", "TransItemCopies", 3, "TransItemType", "Submittal", "TransRefNo", "SD-1");
-		document(extrans(), "TransItem", "TransmittalDocID", docId(), "Section", "05 12 00", "TransItemDesc", "Other transmittal");
+		document(extrans(), "TransItem", "TransmittalDocID", newId(), "Section", "05 12 00", "TransItemDesc", "Other transmittal");
 		List<JsonObject> rows = rows("/expediting/transItemList?category=" + transmittal);
 		assertEquals(1, rows.size());
 		assertEquals("Shop drawings", rows.get(0).getString("description"));

@@ -14,7 +14,7 @@ class TransactionResourceTest extends ExpedHost {
 	void readsATransaction() throws Exception {
 		Document expItem = expItem(key("TX"), "Steel beams");
 		Document reqItem = reqItem(expItem, "1", "Shop drawings");
-		Document tx = document(extrans(), "TransItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "DocID", docId(),
+		Document tx = document(extrans(), "TransItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "DocID", newId(),
 			"ExpItemDocID", expItem.getItemValueString("DocID"), "ReqItemDocID", reqItem.getItemValueString("DocID"), "ReqItemDesc", "Shop drawings",
 			"MaterialSection", "05 12 00 - Structural Steel", "TransItemType", "Approval", "TransItemDesc", "Shop drawings for approval", "TransmitTo", "Harbor Architects",
 			"TransItemSentDate", day(-3), "TransItemCopies", 2);

@@ -17,7 +17,7 @@ class TransactionsResourceTest extends ExpedHost {
 	void listsAnItemsTransactions() throws Exception {
 		Document expItem = expItem(key("TXL"), "Steel beams");
 		Document reqItem = reqItem(expItem, "1", "Shop drawings");
-		String sent = docId(), received = docId();
+		String sent = newId(), received = newId();
 		for(Object[] tx : new Object[][] { { sent, "Submitted", day(-10) }, { received, "Received", day(-12) } }) {
 			document(extrans(), "TransItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "DocID", tx[0], "ExpItemDocID",
 				expItem.getItemValueString("DocID"), "ReqItemDocID", reqItem.getItemValueString("DocID"), "ReqItemDesc", "Shop drawings",

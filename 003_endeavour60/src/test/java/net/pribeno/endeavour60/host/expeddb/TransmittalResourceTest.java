@@ -14,7 +14,7 @@ class TransmittalResourceTest extends ExpedHost {
 	@Test
 	void readsATransmittalAndWhoMayTransmitIt() throws Exception {
 		String project = project("TRM");
-		Document transmittal = document(extrans(), "Transmittal", "ProjectNo", project, "DocID", docId(), "TransmitNo", "7", "TransmitTo",
+		Document transmittal = document(extrans(), "Transmittal", "ProjectNo", project, "DocID", newId(), "TransmitNo", "7", "TransmitTo",
 			"Harbor Architects", "TransmitContact", "Ann Arch", "TransmitVia", "Email", "TransmitActionRequest", "For approval");
 		JsonObject read = json(get(SERVICES + "/expediting/transmittal?unid=" + transmittal.getUniversalID()));
 		assertEquals("7", read.getString("transmitNo"));

@@ -16,7 +16,7 @@ class TransmittalsResourceTest extends ExpedHost {
 	@Test
 	void listsTheProjectsTransmittals() throws Exception {
 		String project = key("TR");
-		document(extrans(), "Transmittal", "ProjectNo", project, "DocID", docId(), "TransmitNo", 4, "TransmitTo", "Harbor Architects",
+		document(extrans(), "Transmittal", "ProjectNo", project, "DocID", newId(), "TransmitNo", 4, "TransmitTo", "Harbor Architects",
 			"TransmitContact", "Ann Arch", "TransmitCity", "Springfield");
 		List<JsonObject> rows = rows("/expediting/transmittalList?projectNo=" + project);
 		assertEquals(1, rows.size());

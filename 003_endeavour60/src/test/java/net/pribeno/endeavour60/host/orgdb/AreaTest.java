@@ -7,8 +7,6 @@ import jakarta.json.JsonObject;
 import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -17,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.pribeno.endeavour60.host.HostTest;
@@ -49,18 +46,12 @@ public abstract class AreaTest extends HostTest {
 
 	/** Posts an encoded HTML form body as the user, or with no credentials when the user is null. */
 	protected static HttpResponse<String> postForm(final String user, final String path, final String body) throws Exception {
-		Field port = HostTest.class.getDeclaredField("port");
-		port.setAccessible(true);
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + path))
+		HttpRequest.Builder request = HttpRequest.newBuilder(uri(path))
 			.header("Content-Type", "application/x-www-form-urlencoded").header("Accept", "application/json");
 		if(user != null) {
 			request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
 		}
 		return CLIENT.send(request.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-	}
-
-	protected static String newId() {
-		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
 
 	/** Saves a document of the form in the database of the key with a new DocID, which it returns. */

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class ContinuationItemResourceTest extends PaymentHost {
 	@Test
 	void billsWorkOnALineAndCarriesItToThePayItemAndPayApp() throws Exception {
-		String project = project("CI"), contract = vendorContract(project, "Acme Framing", "SC-21"), payItemId = docId(), payAppId = docId();
+		String project = project("CI"), contract = vendorContract(project, "Acme Framing", "SC-21"), payItemId = newId(), payAppId = newId();
 		Database db = database("PaymentDB");
 		Document payItem = document(database("ContractDB"), "VendorPayItem", "ProjectNo", project, "DocID", payItemId, "VendorContractDocID", contract,
 			"VendorPayItemAmt", 10000.0);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ContinuationItemsByCSIResourceTest extends PaymentHost {
 	@Test
 	void groupsThePayAppsLinesByCsiCategory() throws Exception {
-		String payApp = docId();
+		String payApp = newId();
 		Database db = database("PaymentDB");
 		document(db, "ContinueItem", "PayAppDocID", payApp, "CsiCategory", "09 Finishes", "ContinueItemNo", "3", "ContinueItemDesc", "Paint",
 			"ContinueItemAmt", 1200.0, "ContinueItemWorkDoneAmt", 300.0);

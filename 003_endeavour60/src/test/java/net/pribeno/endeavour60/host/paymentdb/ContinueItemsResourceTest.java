@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ContinueItemsResourceTest extends PaymentHost {
 	@Test
 	void listsThePayAppsLinesInOrder() throws Exception {
-		String payApp = docId();
+		String payApp = newId();
 		Database db = database("PaymentDB");
 		document(db, "ContinueItem", "PayAppDocID", payApp, "VendorPayAppNo", "2", "ContinueItemNo", "2", "ContinueItemDesc", "Framing",
 			"ContinueItemAmt", 8000.0, "ContinueItemWorkPrevAmt", 1000.0, "ContinueItemWorkDoneAmt", 3000.0, "ContinueItemMatAmt", 500.0,

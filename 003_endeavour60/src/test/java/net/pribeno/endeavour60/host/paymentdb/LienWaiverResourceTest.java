@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /** A lien waiver: scanned waivers attached and submitted for review, the submissions its state refuses, and signing. */
 class LienWaiverResourceTest extends PaymentHost {
 	private static Document waiver(final String form, final String status, final String problem) throws Exception {
-		return document(database("PaymentDB"), form, "ProjectNo", project("LWR"), "DocID", docId(), "VendorName", "Acme Steel", "VendorPayAppNo", "2",
+		return document(database("PaymentDB"), form, "ProjectNo", project("LWR"), "DocID", newId(), "VendorName", "Acme Steel", "VendorPayAppNo", "2",
 			"SwornItemSubName", "Bolt Supply", "SwornItemValueAmt", 10000.0, "SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 7500.0,
 			"WaiverStatus", status, "WaiverProblem", problem, "WaiverComment", "Unsigned");
 	}

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -28,11 +26,6 @@ public abstract class PaymentHost extends HostTest {
 	/** A project number (or other key) no other test uses. */
 	protected static String key(final String prefix) {
 		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
-	}
-
-	/** A new document id (32 hex digits, as DocID and UNID items hold). */
-	protected static String docId() {
-		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
 
 	/** A new person of the directory (password PASSWORD) with an employee record, as the company's staff are, whose portal role gives
@@ -95,9 +88,7 @@ public abstract class PaymentHost extends HostTest {
 
 	/** Calls a service as another person with a body of bytes of the content type given (null: none). */
 	protected static HttpResponse<String> sendBytes(final String user, final String method, final String path, final String type, final byte[] body) throws Exception {
-		Field port = HostTest.class.getDeclaredField("port");
-		port.setAccessible(true);
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + SERVICES + path))
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(SERVICES + path))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
 			.header("Accept", "application/json").header("Content-Type", type)
 			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(body)).build(), HttpResponse.BodyHandlers.ofString());
@@ -106,15 +97,15 @@ public abstract class PaymentHost extends HostTest {
 	/** A new project in ProjectDB (in progress); its number. */
 	protected static String project(final String prefix) throws Exception {
 		String no = key(prefix);
-		document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", docId(), "ProjectStatus", "In Progress", "SalesTaxRate", 8.25);
+		document(database("ProjectDB"), "Project", "ProjectNo", no, "ProjectName", "Project " + no, "DocID", newId(), "ProjectStatus", "In Progress", "SalesTaxRate", 8.25);
 		return no;
 	}
 
 	/** A vendor contract of the project in ContractDB, as invoices and pay apps are written against; its DocID. */
 	protected static String vendorContract(final String project, final String vendor, final String contractNo) throws Exception {
-		String id = docId();
+		String id = newId();
 		document(database("ContractDB"), "VendorContract", "ProjectNo", project, "DocID", id, "VendorContractNo", contractNo, "VendorName", vendor,
-			"VendorDocID", docId(), "VendorContractName", vendor + " subcontract", "Status", "Approved");
+			"VendorDocID", newId(), "VendorContractName", vendor + " subcontract", "Status", "Approved");
 		return id;
 	}
 

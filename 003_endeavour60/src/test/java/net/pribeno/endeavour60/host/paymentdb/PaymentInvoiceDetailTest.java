@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class PaymentInvoiceDetailTest extends PaymentHost {
 	@Test
 	void addsAndRemovesLinesAndKeepsTheInvoiceTotals() throws Exception {
-		String project = project("IDT"), user = accountant(), invoiceId = docId(), contract = vendorContract(project, "Rebar Co", "PO-40");
+		String project = project("IDT"), user = accountant(), invoiceId = newId(), contract = vendorContract(project, "Rebar Co", "PO-40");
 		Database db = database("PaymentDB");
 		Document invoice = document(db, "Invoice", "ProjectNo", project, "DocID", invoiceId, "InvoiceNo", "R-77", "InvoiceDate", new java.util.Date(),
 			"VendorContractDocID", contract, "VendorName", "Rebar Co", "VendorContractNo", "PO-40", "InvoiceTaxAmt", 10.0, "InvoiceFreightAmt", 5.0, "InvoiceRetainAmt", 20.0);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class PaymentInvoiceItemsResourceTest extends PaymentHost {
 	@Test
 	void listsTheInvoicesLines() throws Exception {
-		String invoice = docId();
+		String invoice = newId();
 		Database db = database("PaymentDB");
 		document(db, "InvoiceDetail", "InvoiceDocID", invoice, "InvoiceDetailDesc", "Rebar #5", "InvoiceDetailQty", 40, "InvoiceDetailPrice", 12.5,
 			"InvoiceDetailAmt", 500.0, "CostCode", "03-200");

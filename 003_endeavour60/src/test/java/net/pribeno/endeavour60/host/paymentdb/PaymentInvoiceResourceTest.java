@@ -54,8 +54,8 @@ class PaymentInvoiceResourceTest extends PaymentHost {
 		assertEquals(400, response.statusCode(), response.body());
 		assertTrue(response.body().contains("invoiceNo"), response.body());
 		assertEquals(before, db.getAllDocuments().getCount());
-		response = get(SERVICES + "/payments/invoice?unid=" + docId());
+		response = get(SERVICES + "/payments/invoice?unid=" + newId());
 		assertEquals(404, response.statusCode(), response.body());
-		assertEquals(401, anonymous("GET", SERVICES + "/payments/invoice?unid=" + docId(), null).statusCode());
+		assertEquals(401, anonymous("GET", SERVICES + "/payments/invoice?unid=" + newId(), null).statusCode());
 	}
 }

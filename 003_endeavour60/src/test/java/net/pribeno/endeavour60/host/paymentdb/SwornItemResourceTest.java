@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class SwornItemResourceTest extends PaymentHost {
 	@Test
 	void changesARequestCarriesItForwardAndRefusesOneBeyondTheContract() throws Exception {
-		String project = project("SWI"), contract = vendorContract(project, "Acme Steel", "SC-8"), paySub = docId(), app1 = docId(), app2 = docId();
+		String project = project("SWI"), contract = vendorContract(project, "Acme Steel", "SC-8"), paySub = newId(), app1 = newId(), app2 = newId();
 		Database db = database("PaymentDB");
 		document(database("ContractDB"), "VendorPaySub", "ProjectNo", project, "DocID", paySub, "VendorContractDocID", contract, "VendorPaySubNo", "001",
 			"VendorPaySubName", "Bolt Supply", "VendorPaySubValueAmt", 10000.0);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class SwornItemsByContractResourceTest extends PaymentHost {
 	@Test
 	void listsTheContractsWaiversAndTheOutstandingOnes() throws Exception {
-		String contract = docId();
+		String contract = newId();
 		Database db = database("PaymentDB");
 		document(db, "SwornItem", "VendorContractDocID", contract, "VendorPayAppNo", "1", "SwornItemSubName", "Bolt Supply", "SwornItemSubEmail", "ap@bolts.example",
 			"SwornItemValueAmt", 10000.0, "SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 7500.0, "WaiverStatus", "Open", "WaiverProblem", "No");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class SwornItemsResourceTest extends PaymentHost {
 	@Test
 	void listsThePayAppsSuppliersInOrder() throws Exception {
-		String payApp = docId();
+		String payApp = newId();
 		Database db = database("PaymentDB");
 		document(db, "SwornItem", "PayAppDocID", payApp, "VendorPayAppNo", "3", "SwornItemNo", "2", "SwornItemSubName", "Bolt Supply",
 			"SwornItemSubContact", "Ann Lee", "SwornItemSubPhone", "555-0101", "SwornItemDesc", "Anchor bolts", "SwornItemValueAmt", 10000.0,

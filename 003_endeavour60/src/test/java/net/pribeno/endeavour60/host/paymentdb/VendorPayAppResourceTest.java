@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class VendorPayAppResourceTest extends PaymentHost {
 	@Test
 	void readsThePayAppWithItsLinesSuppliersAndOpenWaivers() throws Exception {
-		String project = project("VPR"), contract = vendorContract(project, "Acme Framing", "SC-30"), app1 = docId(), app2 = docId();
+		String project = project("VPR"), contract = vendorContract(project, "Acme Framing", "SC-30"), app1 = newId(), app2 = newId();
 		Database db = database("PaymentDB");
 		document(db, "VendorPayApp", "ProjectNo", project, "DocID", app1, "VendorContractDocID", contract, "VendorContractNo", "SC-30", "VendorPayAppNo", "1", "Status", "Approved");
 		Document payApp = document(db, "VendorPayApp", "ProjectNo", project, "DocID", app2, "VendorContractDocID", contract, "VendorContractNo", "SC-30",
@@ -42,7 +42,7 @@ class VendorPayAppResourceTest extends PaymentHost {
 	@Test
 	void submitsOnlyAConfirmedBillThruDateAndRecordsEarlyPayInterestOnce() throws Exception {
 		String project = project("VPR"), contract = vendorContract(project, "Acme Framing", "SC-31");
-		Document payApp = document(database("PaymentDB"), "VendorPayApp", "ProjectNo", project, "DocID", docId(), "VendorContractDocID", contract,
+		Document payApp = document(database("PaymentDB"), "VendorPayApp", "ProjectNo", project, "DocID", newId(), "VendorContractDocID", contract,
 			"VendorContractNo", "SC-31", "VendorPayAppNo", "1", "Status", "Draft");
 		String unid = payApp.getUniversalID();
 		HttpResponse<String> response = formAs(accountant(), "/payments/vendorPayApp/externalSubmitAndSign", "unid", unid, "returnUrl", "http://localhost/done",

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class VendorPayAppsByVendorResourceTest extends PaymentHost {
 	@Test
 	void listsTheVendorsPayAppsWithTheirBalance() throws Exception {
-		String vendor = docId();
+		String vendor = newId();
 		Database db = database("PaymentDB");
 		document(db, "VendorPayApp", "ProjectNo", key("P"), "VendorDocID", vendor, "VendorName", "Acme Steel", "VendorPayAppNo", "2",
 			"VendorPayAppAmt", 20000.0, "VendorPayAppRetainedAmt", 2000.0, "CurrentPayment", 18000.0, "VendorPayAppPaidAmt", 5000.0, "Status", "Approved");

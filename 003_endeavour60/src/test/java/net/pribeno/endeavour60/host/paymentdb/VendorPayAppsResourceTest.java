@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class VendorPayAppsResourceTest extends PaymentHost {
 	@Test
 	void listsThePayAppsOfAProjectAndOfAContract() throws Exception {
-		String project = key("VPA"), contract = docId();
+		String project = key("VPA"), contract = newId();
 		Database db = database("PaymentDB");
 		document(db, "VendorPayApp", "ProjectNo", project, "VendorContractDocID", contract, "VendorContractNo", "SC-5", "VendorName", "Acme Steel",
 			"VendorPayAppNo", "1", "VendorPayAppAmt", 10000.0, "VendorPayAppRetainedAmt", 1000.0, "CurrentPayment", 9000.0, "VendorPayAppPaidAmt", 4000.0,
@@ -39,13 +39,13 @@ class VendorPayAppsResourceTest extends PaymentHost {
 
 	@Test
 	void addsAndRemovesInvoicesOfAPurchasePayApp() throws Exception {
-		String project = key("PUR"), contract = vendorContract(project, "Lumber Yard", "PO-9"), purAppId = docId();
+		String project = key("PUR"), contract = vendorContract(project, "Lumber Yard", "PO-9"), purAppId = newId();
 		Database db = database("PaymentDB");
 		Document purApp = document(db, "VendorPurApp", "ProjectNo", project, "DocID", purAppId, "VendorContractDocID", contract,
 			"VendorPayAppNo", "2", "ContractSum", 10000.0);
-		document(db, "Invoice", "ProjectNo", project, "DocID", docId(), "VendorContractDocID", contract, "InvoiceNo", "A-1",
+		document(db, "Invoice", "ProjectNo", project, "DocID", newId(), "VendorContractDocID", contract, "InvoiceNo", "A-1",
 			"InvoiceDate", new Date(), "PurAppDocID", key("P"), "VendorPayAppNo", "1", "RetainBilling", "No", "InvoiceGrossAmt", 1000.0, "InvoiceRetainAmt", 100.0);
-		String invoiceId = docId();
+		String invoiceId = newId();
 		Document invoice = document(db, "Invoice", "ProjectNo", project, "DocID", invoiceId, "VendorContractDocID", contract, "InvoiceNo", "A-2",
 			"InvoiceDate", new Date(), "RetainBilling", "No", "InvoiceTotalAmt", 2000.0, "InvoiceGrossAmt", 2000.0, "InvoiceRetainAmt", 200.0);
 		Document detail = document(db, "InvoiceDetail", "ProjectNo", project, "InvoiceDocID", invoiceId, "InvoiceDetailDesc", "Lumber",

@@ -26,11 +26,6 @@ public abstract class ProjectHost extends HostTest {
 	protected static final String SERVICES = "/endeavourservices60";
 	private static URI root;
 
-	/** A DocID as the forms make them: 32 hex digits. */
-	protected static String docId() {
-		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-	}
-
 	/** A project number (or other key) no other test uses. */
 	protected static String key(final String prefix) {
 		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
@@ -43,7 +38,7 @@ public abstract class ProjectHost extends HostTest {
 	/** A project profile in progress, with more items (name/value pairs) as given. */
 	protected static Document project(final String projectNo, final String name, final Object... more) throws Exception {
 		Document doc = document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
-			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", docId());
+			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", newId());
 		for(int i = 0; i < more.length; i += 2) {
 			doc.replaceItemValue((String)more[i], more[i + 1]);
 		}
@@ -66,14 +61,14 @@ public abstract class ProjectHost extends HostTest {
 	/** A project's daily report of a day (with its DocID). */
 	protected static Document diary(final String projectNo, final String isoDate) throws Exception {
 		return document(projectDb(), "Diary", "ProjectNo", projectNo, "DiaryDate", day(isoDate), "DiaryDateSearch",
-			java.time.LocalDate.parse(isoDate).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")), "Status", "INCOMPLETE", "DocID", docId());
+			java.time.LocalDate.parse(isoDate).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")), "Status", "INCOMPLETE", "DocID", newId());
 	}
 
 	/** A task of the project's imported schedule, planned for the days given, with more items (name/value pairs) as given. */
 	protected static Document task(final String projectNo, final String taskId, final String description, final String planStart, final String planFinish,
 		final Object... more) throws Exception {
 		Document doc = document(projectDb(), "Task", "ProjectNo", projectNo, "WBSPath", "Building~Level 1", "TaskID", taskId, "TaskDesc", description,
-			"Source", "Schedule", "PlanStartDate", day(planStart), "PlanFinishDate", day(planFinish), "PercentComplete", 0.0, "DocID", docId());
+			"Source", "Schedule", "PlanStartDate", day(planStart), "PlanFinishDate", day(planFinish), "PercentComplete", 0.0, "DocID", newId());
 		for(int i = 0; i < more.length; i += 2) {
 			doc.replaceItemValue((String)more[i], more[i + 1]);
 		}
@@ -84,7 +79,7 @@ public abstract class ProjectHost extends HostTest {
 	/** A photograph of a daily report, its picture and thumbnail attached as the forms attach them. */
 	protected static Document photograph(final Document diary, final String caption) throws Exception {
 		Document photo = document(projectDb(), "Photo", "ProjectNo", diary.getItemValueString("ProjectNo"), "DiaryDate", diary.getItemValue("DiaryDate"),
-			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", docId());
+			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", newId());
 		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("photo").resolve(caption.replace(' ', '_') + ".png");
 		java.nio.file.Files.write(file, png());
 		photo.createRichTextItem("Photograph").embedObject(1454, "", file.toString(), null);
@@ -108,7 +103,7 @@ public abstract class ProjectHost extends HostTest {
 
 	/** An organization of the directory (OrgDB), with a DocID of its own. */
 	protected static Document organization(final String name) throws Exception {
-		return document(database("OrgDB"), "Organization", "CompanyName", name, "DocID", docId(), "Status", "Active");
+		return document(database("OrgDB"), "Organization", "CompanyName", name, "DocID", newId(), "Status", "Active");
 	}
 
 	/** A person of their own (directory entry, employee record, a role giving the menu rights named) whose current project is the one given. */
@@ -122,7 +117,7 @@ public abstract class ProjectHost extends HostTest {
 		}
 		role.save();
 		document(database("EmpExpDB"), "Employee", "FirstName", "Pat", "LastName", common, "NotesName", name,
-			"LastProject", projectNo + " - Current", "PortalRole", common + " Role", "DocID", docId());
+			"LastProject", projectNo + " - Current", "PortalRole", common + " Role", "DocID", newId());
 		return name;
 	}
 

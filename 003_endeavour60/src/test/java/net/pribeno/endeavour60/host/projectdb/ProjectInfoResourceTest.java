@@ -14,7 +14,7 @@ class ProjectInfoResourceTest extends ProjectHost {
 	void gathersTheProjectsAreasAndTeam() throws Exception {
 		String projectNo = key("PI");
 		project(projectNo, "Harbor Clinic", "ProjectStaff", List.of("Ann Lee", "Bob Ray"));
-		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", docId());
+		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", newId());
 		JsonObject info = json(get(SERVICES + "/projects/projectInfo?projectNo=" + projectNo));
 		assertEquals("Harbor Clinic", info.getString("projectName"));
 		assertEquals(List.of("Main", "Garage"), info.getJsonArray("areaList").stream().map(v -> ((jakarta.json.JsonString)v).getString()).toList());

@@ -63,8 +63,8 @@ class ProjectResourceTest extends ProjectHost {
 		String projectNo = key("PR");
 		project(projectNo, "Harbor Clinic", "CSIStandard", "MasterFormat 2018");
 		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "CSIStandard", "MasterFormat 1995",
-			"DocID", docId());
-		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 2, "ProjectAreaDesc", "Tower", "DocID", docId());
+			"DocID", newId());
+		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 2, "ProjectAreaDesc", "Tower", "DocID", newId());
 		String path = SERVICES + "/projects/project/csiStandard?projectNo=" + projectNo;
 		assertEquals("MasterFormat 2018", json(get(path)).getString("csiStandard"));
 		assertEquals("MasterFormat 1995", json(get(path + "&area=Garage")).getString("csiStandard"));

@@ -35,7 +35,7 @@ class ProjectsResourceTest extends ProjectHost {
 	void areasOfAProject() throws Exception {
 		String projectNo = key("PL");
 		project(projectNo, "Harbor Clinic");
-		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", docId());
+		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", newId());
 		assertEquals(List.of("Main", "Garage"), list("/projects/projectList/areas?projectNo=" + projectNo).stream()
 			.map(v -> v.asJsonObject().getString("name")).toList());
 	}

@@ -28,7 +28,7 @@ class QaLogResourceTest extends ProjectHost {
 			"Questions", new Vector<>(List.of("Forms braced?", "Rebar inspected?")));
 		String diaryId = diary(projectNo, "2026-03-02").getItemValueString("DocID");
 		String unid = document(projectDb(), "DiarySub", "ProjectNo", projectNo, "DiaryDocID", diaryId, "DiaryDate", day("2026-03-02"), "DiarySub", "Acme Concrete",
-			"OrgDocID", organization("Acme Concrete").getItemValueString("DocID"), "MaterialArea", "Main", "DocID", docId()).getUniversalID();
+			"OrgDocID", organization("Acme Concrete").getItemValueString("DocID"), "MaterialArea", "Main", "DocID", newId()).getUniversalID();
 		jakarta.json.JsonArray categories = list("/projects/qaLog/categoryList");
 		assertTrue(categories.getValuesAs(jakarta.json.JsonString.class).stream().anyMatch(s -> s.getString().equals(category)), categories.toString());
 

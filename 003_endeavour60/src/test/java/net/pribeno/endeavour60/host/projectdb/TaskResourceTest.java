@@ -26,7 +26,7 @@ class TaskResourceTest extends ProjectHost {
 		String projectNo = key("TSK");
 		project(projectNo, "Harbor Clinic");
 		document(projectDb(), "Task", "ProjectNo", projectNo, "WBSPath", "Building~Level 1", "TaskID", "1.2.7", "TaskDesc", "Frame walls",
-			"Source", "Schedule", "DocID", docId());
+			"Source", "Schedule", "DocID", newId());
 		JsonObject task = create(projectNo, "Pour slab");
 		assertEquals("1.2.001.SIS", task.getString("taskId"));
 		assertEquals("Pour slab", task.getString("description"));

@@ -31,7 +31,7 @@ class TelecommResourceTest extends ProjectHost {
 	@Test
 	void deletingVoidsTheRecordForThoseWithTheMenuRight() throws Exception {
 		String projectNo = key("TEL");
-		Document doc = document(projectDb(), "TeleComm", "ProjectNo", projectNo, "TeleCommSubject", "Crane permit", "DocID", docId());
+		Document doc = document(projectDb(), "TeleComm", "ProjectNo", projectNo, "TeleCommSubject", "Crane permit", "DocID", newId());
 		HttpResponse<String> response = call("DELETE", SERVICES + "/projects/telecommunication/" + doc.getUniversalID(), null);
 		assertEquals(422, response.statusCode());
 		assertTrue(response.body().contains("is not removable"), response.body());

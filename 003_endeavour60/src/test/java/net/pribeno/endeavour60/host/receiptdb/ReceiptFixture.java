@@ -1,7 +1,5 @@
 package net.pribeno.endeavour60.host.receiptdb;
 
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -31,9 +29,7 @@ abstract class ReceiptFixture extends HostTest {
 		}
 		body.append("--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"").append(fileName)
 			.append("\"\r\nContent-Type: application/pdf\r\n\r\n%PDF-1.4 receipt ").append(notes).append("\r\n--XYZ--\r\n");
-		Field port = HostTest.class.getDeclaredField("port");
-		port.setAccessible(true);
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port.getInt(null) + RECEIPTS + "receipt/create"))
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(RECEIPTS + "receipt/create"))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
 			.header("Accept", "application/json").header("Content-Type", "multipart/form-data; boundary=XYZ")
 			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
