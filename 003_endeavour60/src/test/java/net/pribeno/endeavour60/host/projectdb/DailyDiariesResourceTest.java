@@ -5,13 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.net.http.HttpResponse;
 import java.util.List;
+
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** The daily reports of a project; their print package needs the report server and its report name, which are not set here. */
+/** The daily reports of a project; their print package: each report as the report server renders it, then its photographs, one a page. */
 class DailyDiariesResourceTest extends ProjectHost {
 	@Test
 	void listsTheReportsOfTheProject() throws Exception {
@@ -32,5 +39,39 @@ class DailyDiariesResourceTest extends ProjectHost {
 		HttpResponse<String> response = form(SERVICES + "/projects/dailyDiaryList/printPackage", "unidList", diary.getUniversalID(), "downloadFile", "false");
 		assertEquals(422, response.statusCode());
 		assertTrue(response.body().contains("DiaryPackageReport is not defined"), response.body());
+	}
+
+	@Test
+	void printsEachReportWithItsPhotographs() throws Exception {
+		// the report server renders the report named: here one page
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+		PdfWriter.getInstance(pdf, report);
+		pdf.open();
+		pdf.add(new Paragraph("Daily report"));
+		pdf.close();
+		HttpServer birt = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		birt.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, report.size());
+			exchange.getResponseBody().write(report.toByteArray());
+			exchange.close();
+		});
+		birt.start();
+		try {
+			references("ProjectDB", "DiaryPackageReport", "Daily Report");
+			references("Local", "BirtServerHttps", "http://localhost:" + birt.getAddress().getPort() + "/birt/frameset");
+			String projectNo = key("DDP");
+			project(projectNo, "Harbor Clinic");
+			Document diary = diary(projectNo, "2026-12-02");
+			photograph(diary, "North wall");
+			photograph(diary, "Crane pick");
+			photograph(diary(key("DDP"), "2026-12-02"), "Another site");
+			byte[] pack = download("/projects/dailyDiaryList/printPackage", "unidList", diary.getUniversalID(), "downloadFile", "false");
+			assertEquals(3, new PdfReader(pack).getNumberOfPages());
+		} finally {
+			birt.stop(0);
+			references("ProjectDB", "DiaryPackageReport", " ");
+			references("Local", "BirtServerHttps", " ");
+		}
 	}
 }

@@ -56,4 +56,17 @@ class RfiResourceTest extends ProjectHost {
 		assertEquals(422, multipart("/projects/rfi/resolve", "unid", unid).statusCode());
 		assertEquals("DRAFT", rfi(unid).getString("status"));
 	}
+
+	@Test
+	void numbersAnRfiMadeWithoutANumber() throws Exception {
+		String projectNo = key("RFI");
+		project(projectNo, "Harbor Clinic");
+		HttpResponse<String> first = postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"subject\":\"Stair width\"}");
+		assertEquals(200, first.statusCode(), first.body());
+		assertEquals("0001", rfi(json(first).getString("unid")).getString("rfiNo"));
+		postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"rfiNo\":\"12\",\"subject\":\"Roof drain\"}");
+		HttpResponse<String> next = postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"subject\":\"Door hardware\"}");
+		assertEquals(200, next.statusCode(), next.body());
+		assertEquals("0013", rfi(json(next).getString("unid")).getString("rfiNo"));
+	}
 }

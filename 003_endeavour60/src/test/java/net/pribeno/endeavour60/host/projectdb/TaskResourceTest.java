@@ -43,4 +43,13 @@ class TaskResourceTest extends ProjectHost {
 		assertEquals("Acme Concrete", assigned.getString("resource"));
 		assertEquals(org.getItemValueString("DocID"), assigned.getString("resourceDocId"));
 	}
+
+	@Test
+	void listsTheWbsOfTheProjectsSchedule() throws Exception {
+		String projectNo = key("WBS");
+		task(projectNo, "1.2.8", "Set trusses", "2026-03-09", "2026-03-13", "WBSPath", "Building~Roof");
+		task(projectNo, "1.2.7", "Frame walls", "2026-03-02", "2026-03-06");
+		task(key("WBS"), "1.3.1", "Paint", "2026-04-01", "2026-04-03", "WBSPath", "Building~Finishes");
+		assertEquals("[\"Building~Level 1\",\"Building~Roof\"]", get(SERVICES + "/projects/task/wbsList?projectNo=" + projectNo).body());
+	}
 }
