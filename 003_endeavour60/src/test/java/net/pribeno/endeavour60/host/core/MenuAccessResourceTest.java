@@ -19,4 +19,18 @@ class MenuAccessResourceTest extends CoreTest {
 		assertFalse(access.getBoolean("ActionItems_Create"));
 		assertFalse(access.getBoolean("ARAging"));
 	}
+
+	@Test
+	void theRoleOfAnExternalCompanyGivesTheMenuRights() throws Exception {
+		// an external contact's role follows the company's relationship: a supplier's contacts are Vendors
+		references("Local", "WebExternalDomain", "portal");
+		String user = "CN=Lena Holm/O=portal", org = newId();
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Holm Supply", "Relationship", "Supplier", "Status", "Active");
+		document(database("OrgDB"), "Contact", "DocID", newId(), "OrgDocID", org, "FullName", "Lena Holm", "InternetUserName", user, "Status", "Active");
+		document(database("ExtPortal2DB"), "Role", "RoleName", "Vendor", "Submittals", "Y", "PaymentApplications", "N");
+		JsonObject access = json(send(as(user, "GET", SERVICES + "/menuAccess/access", null)));
+		assertTrue(access.getBoolean("Submittals"), access::toString);
+		assertFalse(access.getBoolean("PaymentApplications"));
+	}
 }
