@@ -4,18 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import jakarta.json.JsonObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-/** The reports published to Slack, with their channels, days and message. */
+/** The reports published to Slack, with their channels, days and message, as the publisher task reads them: lists split on ";", short day names. */
 class SlackReportsResourceTest extends RefFixture {
 	@Test
 	void listsTheReportPublishers() throws Exception {
-		String docId = ref("ReportPublisher", "ReportNo", "SL-71", "ReportName", "Safety Summary", "ReportType", "Channel", "SendTo", "#safety",
-			"DaysOfWeek", "Friday", "SlackMessage", "Weekly safety summary", "ReportDocID", "0123456789ABCDEF0123456789ABCDEF").getItemValueString("DocID");
+		String docId = ref("ReportPublisher", "ReportNo", "SL-71", "ReportName", "Safety Summary", "ReportType", "Channel", "SendTo", List.of("#safety", "#site"),
+			"DaysOfWeek", List.of("Tuesday", "Friday"), "SlackMessage", "Weekly safety summary", "ReportDocID", "0123456789ABCDEF0123456789ABCDEF").getItemValueString("DocID");
 		JsonObject row = entry(list("slackReports"), "reportNo", "SL-71");
 		assertEquals("Weekly safety summary", row.getString("message"), row.toString());
-		assertEquals("Friday", row.getString("runsOn"));
-		assertEquals("#safety", row.getString("sendTo"));
+		assertEquals("Tue;Fri", row.getString("runsOn"));
+		assertEquals("#safety;#site", row.getString("sendTo"));
 		assertEquals(docId, row.getString("docId"));
 	}
 }
