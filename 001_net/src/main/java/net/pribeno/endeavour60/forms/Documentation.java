@@ -405,6 +405,8 @@ public class Documentation extends CMSDocument implements Comparable<Documentati
 			documentation.setDate(new Date());
 			documentation.setAuthor(author);
 			documentation.setLoaded(true);
+			// its document is made now, in the parent's database, so that a file can be attached before the save
+			documentation.createDocument(parentDocument.getDocumentDbKey(), null);
 			
 		} catch (Exception e) {
 			EndeavourUtil.logException(e);

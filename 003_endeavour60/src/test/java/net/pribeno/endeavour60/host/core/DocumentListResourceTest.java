@@ -10,7 +10,7 @@ import jakarta.json.JsonObject;
 
 import org.junit.jupiter.api.Test;
 
-/** A document's supporting documentation: a claim's photos listed (newest first), and a photo's caption edited. */
+/** A document's supporting documentation: a claim's photos listed (newest first), a photo's caption edited, a photo added. */
 class DocumentListResourceTest extends CoreTest {
 	@Test
 	void listsAndEditsADocumentsPhotos() throws Exception {
@@ -27,5 +27,17 @@ class DocumentListResourceTest extends CoreTest {
 		var edited = multipart("POST", SERVICES + "/documentList/editPhoto", "dbKey", "RiskDB", "unid", older, "caption", "Curb crack, east side");
 		assertTrue(json(edited).getBoolean("success"), edited.body());
 		assertEquals("Curb crack, east side", database("RiskDB").getDocumentByUNID(older).getItemValueString("Subject"));
+	}
+
+	@Test
+	void addsAPhotoToADocument() throws Exception {
+		String claimId = newId();
+		String claim = document(database("RiskDB"), "Claim", "DocID", claimId, "ProjectNo", "DL-601", "ClaimCategory", "Property").getUniversalID();
+		var added = multipart("POST", SERVICES + "/documentList/addPhoto", "dbKey", "RiskDB", "unid", claim, "caption", "Dented door", "file=door.png", png(4, 3));
+		assertTrue(json(added).getBoolean("success"), added.body());
+		List<JsonObject> photos = structure(get(SERVICES + "/documentList?dbKey=RiskDB&unid=" + claim)).asJsonArray().getValuesAs(JsonObject.class);
+		assertEquals(1, photos.size(), photos::toString);
+		assertEquals(List.of("Photo", "Dented door", claimId), List.of(photos.get(0).getString("type"), photos.get(0).getString("subject"), photos.get(0).getString("parentDocId")));
+		assertTrue(photos.get(0).getString("photoUrl").endsWith("/door.png"), photos.get(0)::toString);
 	}
 }
