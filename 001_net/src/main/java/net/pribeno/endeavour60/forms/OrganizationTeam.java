@@ -145,6 +145,12 @@ public class OrganizationTeam extends CMSDocument {
 		super(document);
 		this.sortOrder = new HashMap<>(sortOrder);
 	}
+
+	// A new team starts with no members (a loaded one reads them in doLoadDocument)
+	@Override
+	protected void doInitialize() {
+		teamList = new ArrayList<>();
+	}
 	// Returns the roles a team of this organization type may fill, in display order. A null role
 	// is normalized to "" and so gets the full list from the last branch.
 	public List<Role> getRolesForRole() {
@@ -282,7 +288,9 @@ public class OrganizationTeam extends CMSDocument {
 	}
 	@Override
 	public String getDocumentFormName() throws Exception {
-		return getDocumentNonnull().getFormName();
+		// a new team has no document yet: it is made with the team's form
+		final org.garvovo.domino.Document doc = getDocument();
+		return doc == null ? FORM_NAME : doc.getFormName();
 	}
 	// Replaces all members of one role and saves the document immediately. Any error is logged,
 	// not thrown, and roleName must be a Role constant name.

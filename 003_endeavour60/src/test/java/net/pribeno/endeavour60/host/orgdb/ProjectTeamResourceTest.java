@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-/** An organization's team on a project: read, updated by one who may edit organizations (not by others); the user's own team by project number. */
+/** An organization's team on a project: made and read, updated by one who may edit organizations (not by others); the user's own team by project number. */
 class ProjectTeamResourceTest extends AreaTest {
 	private static final String T = S + "/org/projectTeam";
 
@@ -32,5 +34,18 @@ class ProjectTeamResourceTest extends AreaTest {
 	void aUserWithoutACompanyHasNoTeam() throws Exception {
 		saved("OrgDB", "OrganizationProject", "ProjectNo", "PTR-2", "OrgDocID", newId(), "CompanyName", "Ptr Someone Else");
 		assertFalse(json(get(T + "/byProjectNo?projectNo=PTR-2")).getBoolean("loaded"));
+	}
+
+	@Test
+	void makesATeam() throws Exception {
+		saved("ProjectDB", "Project", "ProjectNo", "PTR-3", "ProjectName", "Ptr Depot", "ProjectStatus", "In Progress");
+		String org = saved("OrgDB", "Organization", "CompanyName", "Ptr Glaziers", "Relationship", "Subcontractor");
+		JsonObject created = json(formAsEditor(T + "/create", "json", "{\"projectNo\":\"PTR-3\",\"orgDocId\":\"" + org
+			+ "\",\"organizationName\":\"Ptr Glaziers\",\"role\":\"Subcontractor\",\"webAccessType\":\"Full\"}"));
+		assertTrue(created.getBoolean("success"), created::toString);
+		var doc = database("OrgDB").getDocumentByUNID(created.getString("unid"));
+		assertEquals("OrganizationProject PTR-3 Ptr Glaziers Subcontractor " + org, String.join(" ", doc.getItemValueString("Form"), doc.getItemValueString("ProjectNo"),
+			doc.getItemValueString("CompanyName"), doc.getItemValueString("AccessRoles"), doc.getItemValueString("OrgDocID")));
+		assertEquals(List.of("PTR-3"), column(get(S + "/org/projectTeamList?category=" + org), "projectNo"));
 	}
 }
