@@ -15,6 +15,7 @@ import net.pribeno.endeavour60.DbKey;
 
 import org.eclipse.jdt.annotation.NonNull;
 
+@Path("/ref")
 public class DatabaseResource {
   @GET
   @Tag(name="Database: Master Records") 
