@@ -134,7 +134,7 @@ public class ProjectPhase extends CMSDocument {
     protected void doLoadDocument(final org.garvovo.domino.Document doc) throws Exception {
         // Each option reads its items by prefixing its base name, for example "Cleanup" gives
         // "CleanupDesc", "CleanupRate" and so on. The names here must match those used in
-        // createDocument.
+        // doInitialize.
         cleanupOptions = ProjectPhaseOption.readOption(doc, "Cleanup");
         wasteRemovalOptions = ProjectPhaseOption.readOption(doc, "WasteRemoval");
         printingOptions = ProjectPhaseOption.readOption(doc, "Printing");
@@ -161,8 +161,6 @@ public class ProjectPhase extends CMSDocument {
 
     @Override
     protected void doSaveDocument(final org.garvovo.domino.Document doc) throws Exception {
-        // Option fields are populated only by doDocumentLoad or createDocument; saving before
-        // either of these has run would dereference null.
         cleanupOptions.saveDocument(doc);
         wasteRemovalOptions.saveDocument(doc);
         printingOptions.saveDocument(doc);
@@ -179,20 +177,6 @@ public class ProjectPhase extends CMSDocument {
 
     @Override
     public void createDocument(ParentDocumentContext parentDocuments) {
-        // New options start with an empty cost and an empty basis list, so the first save clears
-        // the cost items.
-        cleanupOptions = ProjectPhaseOption.createOption("Cleanup");
-        wasteRemovalOptions = ProjectPhaseOption.createOption("WasteRemoval");
-        printingOptions = ProjectPhaseOption.createOption("Printing");
-        liabilityOptions = ProjectPhaseOption.createOption("Liability");
-        subguardOptions = ProjectPhaseOption.createOption("Subguard");
-        ocipOptions = ProjectPhaseOption.createOption("OCIP");
-        ccipOptions = ProjectPhaseOption.createOption("CCIP");
-        bondOptions = ProjectPhaseOption.createOption("Bond");
-        receiptTaxOptions = ProjectPhaseOption.createOption("ReceiptTax");
-        remodelTaxOptions = ProjectPhaseOption.createOption("RemodelTax");
-        contractorFeeOptions = ProjectPhaseOption.createOption("ContractFee");
-
         // A phase can only be created under an OwnerSummary; its project number and doc ID are
         // copied here and used for numbering and for reader access.
         OwnerSummary ownerSummary = NullUtil.unwrap(parentDocuments.getDocumentList(OwnerSummary.class).findFirst());
@@ -411,6 +395,19 @@ public class ProjectPhase extends CMSDocument {
 
     @Override
     protected void doInitialize() {
+        // New options start with an empty cost and an empty basis list, so the first save clears
+        // the cost items; a phase made from JSON keeps these unless the JSON gives its own.
+        cleanupOptions = ProjectPhaseOption.createOption("Cleanup");
+        wasteRemovalOptions = ProjectPhaseOption.createOption("WasteRemoval");
+        printingOptions = ProjectPhaseOption.createOption("Printing");
+        liabilityOptions = ProjectPhaseOption.createOption("Liability");
+        subguardOptions = ProjectPhaseOption.createOption("Subguard");
+        ocipOptions = ProjectPhaseOption.createOption("OCIP");
+        ccipOptions = ProjectPhaseOption.createOption("CCIP");
+        bondOptions = ProjectPhaseOption.createOption("Bond");
+        receiptTaxOptions = ProjectPhaseOption.createOption("ReceiptTax");
+        remodelTaxOptions = ProjectPhaseOption.createOption("RemodelTax");
+        contractorFeeOptions = ProjectPhaseOption.createOption("ContractFee");
         saveFields();
     }
 
