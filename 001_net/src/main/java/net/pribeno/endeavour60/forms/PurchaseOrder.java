@@ -345,7 +345,8 @@ public class PurchaseOrder extends ApprovalCMSDocument implements ProjectExpense
         doc.replaceItemValue("Status", "Draft");
         doc.replaceItemValue("UploadFlag", 0);
         // Every new document is saved as a Draft and given a freshly generated order number.
-        doc.replaceItemValue("AuthOrderNo", newPONumber());
+        poNumber = newPONumber();
+        doc.replaceItemValue("AuthOrderNo", poNumber);
     }
 
     @Override

@@ -13,7 +13,7 @@ import net.pribeno.endeavour60.host.orgdb.AreaTest;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A purchase order: created with its line items and totals, its cost code breakdown, and risk approval. */
+/** A purchase order: created with its number, line items and totals, its cost code breakdown, and risk approval. */
 class PurchaseOrderResourceTest extends AreaTest {
 	private static final String P = S + "/fieldAcct/purchaseOrder";
 
@@ -34,6 +34,8 @@ class PurchaseOrderResourceTest extends AreaTest {
 		Document doc = database("FieldDB").getDocumentByUNID(unid);
 		assertEquals("PurchaseOrder Draft Standard Fpo Supply House", String.join(" ", doc.getItemValueString("Form"), doc.getItemValueString("Status"),
 			doc.getItemValueString("POType"), doc.getItemValueString("AuthVendor")));
+		// a new order takes the project's next number (the editor's initials after it)
+		assertEquals("00001AE", doc.getItemValueString("AuthOrderNo"));
 		assertEquals(List.of(400.0, 40.0, 440.0), List.of(doc.getItemValueDouble("AuthTotal"), doc.getItemValueDouble("AuthTax"), doc.getItemValueDouble("AuthTotalAmt")));
 		List<String> items = structure(get(P + "/itemList?unid=" + unid)).asJsonArray().getValuesAs(JsonObject.class).stream()
 			.filter(i -> !i.getString("description").isEmpty()).map(i -> i.getString("description") + " " + i.get("amount")).toList();
