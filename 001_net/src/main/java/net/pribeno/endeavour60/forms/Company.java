@@ -47,4 +47,13 @@ public class Company extends AbstractCompany {
 		this.nvoicePayUrl = nvoicePayUrl;
 	}
 
+	/**
+	 * A company record is where the company cache reads number and name from: its number is kept
+	 * as given, and its name is not looked up (a new company is not in the cache yet).
+	 */
+	@Override
+	public void setCompanyNo(String companyNo) {
+		this.companyNo = companyNo;
+	}
+
 }

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 
+import org.garvovo.domino.Document;
+
 import org.junit.jupiter.api.Test;
 
-/** GraphQL's business objects: the query, save and delete of a document class. */
+/** GraphQL's business objects: the query, save and delete of a document class; new documents saved with the values given. */
 class CMSDocumentGraphQLContributorTest extends CoreTest {
 	static JsonObject graphql(final String query) throws Exception {
 		return json(call("POST", "/graphql", Json.createObjectBuilder().add("query", query).build().toString()));
@@ -32,5 +34,20 @@ class CMSDocumentGraphQLContributorTest extends CoreTest {
 		assertEquals("Duplicate", database("ProjectDB").getDocumentByUNID(unid).getItemValueString("DeletedReason"));
 		// a deleted document is not loaded again
 		assertTrue(graphql(delete).getJsonArray("errors").getJsonObject(0).getString("message").endsWith("has been deleted."));
+	}
+
+	@Test
+	void savesNewDocuments() throws Exception {
+		JsonObject company = graphql("mutation { Company_save(payload: { companyNo: \"GQ-7\", companyName: \"Gq Builders\" }) { docId } }");
+		Document saved = database("RefDB").getDocumentByUNID(company.getJsonObject("data").getJsonArray("Company_save").getJsonObject(0).getString("docId"));
+		assertEquals("GQ-7 Gq Builders", saved.getItemValueString("CompanyNo") + " " + saved.getItemValueString("CompanyName"));
+
+		document(database("ProjectDB"), "Project", "ProjectNo", "GQ-8", "ProjectName", "Gq Yard", "ProjectStatus", "In Progress");
+		String contract = document(database("ContractDB"), "VendorContract", "ProjectNo", "GQ-8", "VendorContractNo", "001", "VendorChgOrderNo", "00").getUniversalID();
+		JsonObject item = graphql("mutation { VendorItem_save(payload: { projectNo: \"GQ-8\", vendorContractDocId: \"" + contract + "\", vendorParentDocId: \"" + contract
+			+ "\", vendorChgOrderNo: \"00\", vendorItemNo: \"001\", vendorItemDesc: \"Studs\" }) { unid } }");
+		saved = database("ContractDB").getDocumentByUNID(item.getJsonObject("data").getJsonArray("VendorItem_save").getJsonObject(0).getString("unid"));
+		assertEquals("GQ-8 Studs " + contract, saved.getItemValueString("ProjectNo") + " " + saved.getItemValueString("VendorItemDesc") + " "
+			+ saved.getItemValueString("VendorContractDocID"));
 	}
 }

@@ -262,7 +262,6 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 					docs = Arrays.asList(getDoc(docId, dbKey, clazz));
 				} else {
 					CMSDocument doc = instantiateObject(clazz);
-					doc.createDocument(dbKey, null);
 					docs = Collections.singletonList(doc);
 				}
 				if (docs.isEmpty()) {
@@ -279,6 +278,10 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 					} catch (Throwable t) {
 						logException(t);
 						throw t;
+					}
+					// a new document is made once the payload is in: making it writes its project fields and its form's first values from them
+					if (doc.getDocument() == null) {
+						doc.createDocument(dbKey, null);
 					}
 					try {
 						doc.saveDocument();
