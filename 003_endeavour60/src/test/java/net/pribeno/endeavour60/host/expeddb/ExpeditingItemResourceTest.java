@@ -8,6 +8,7 @@ import jakarta.json.JsonObject;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
+import java.util.List;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -63,5 +64,34 @@ class ExpeditingItemResourceTest extends ExpedHost {
 			assertTrue(read.getString("deliveryActual").startsWith("2026-04-15"), read.toString());
 			assertTrue(read.getString("fabricationActual").startsWith("2026-03-02"), read.toString());
 		}
+	}
+
+	/** The sections offered for an item are those of its project's CSI standard, "<code> <name>", narrowed by a search text. */
+	@Test
+	void offersTheSectionsOfTheStandard() throws Exception {
+		String standard = key("CSI");
+		document(database("RefDB"), "CSICategory", "CSIStandard", standard, "Division", "05", "Code", "05210", "Name", "Steel Joists");
+		document(database("RefDB"), "CSICategory", "CSIStandard", standard, "Division", "05", "Code", "05120", "Name", "Structural Steel");
+		document(database("RefDB"), "CSICategory", "CSIStandard", key("CSI"), "Division", "03", "Code", "03300", "Name", "Cast Concrete");
+		String path = "/expediting/expItem/sectionList?csiStandard=" + standard;
+		assertEquals(List.of("05120 Structural Steel", "05210 Steel Joists"), texts(path));
+		assertEquals(List.of("05210 Steel Joists"), texts(path + "&search=joist"));
+	}
+
+	/** A submittal goes to an approver of the project's team (the owner's or the architect's side), by name; found by a name's start or a DocID. */
+	@Test
+	void offersTheProjectsApprovers() throws Exception {
+		String project = csiProject("EXA"), architect = newId();
+		for(String[] org : new String[][] { { "Harbor Architects", architect, "Architect" }, { "Bay Owners", newId(), "Client" }, { "Acme Steel", newId(), "Subcontractor" } }) {
+			document(database("OrgDB"), "OrganizationProject", "ProjectNo", project, "CompanyName", org[0], "OrgDocID", org[1], "Relationship", org[2]);
+		}
+		String path = "/expediting/expItem/approvers/select2?projectNo=" + project;
+		assertEquals(List.of("Bay Owners", "Harbor Architects"), texts(path));
+		assertEquals(List.of(architect), list(path + "&search=Harbor").getValuesAs(JsonObject.class).stream().map(o -> o.getString("id")).toList());
+		assertEquals(List.of("Harbor Architects"), texts(path + "&search=" + architect));
+	}
+
+	private static List<String> texts(final String path) throws Exception {
+		return list(path).getValuesAs(JsonObject.class).stream().map(o -> o.getString("text")).toList();
 	}
 }

@@ -11,7 +11,8 @@ import java.net.http.HttpResponse;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A required item (submittal) through its workflow: the vendor's submittal received with its file, approved (with notes: approved as noted), rejected. */
+/** A required item (submittal) through its workflow: the vendor's submittal received with its file (listed with the transaction), approved (with notes:
+ * approved as noted), rejected. */
 class RequiredItemResourceTest extends ExpedHost {
 	@Test
 	void takesASubmittalThroughApproval() throws Exception {
@@ -37,7 +38,11 @@ class RequiredItemResourceTest extends ExpedHost {
 		response = multipartAs(USER, "/expediting/reqItem/reject", "unid", calcs.getUniversalID(), "annotation", "Missing stamp");
 		assertTrue(json(response).getBoolean("success"), response.body());
 		assertEquals("Rejected", exped().getDocumentByUNID(calcs.getUniversalID()).getItemValueString("ReqItemStatus"));
-		assertEquals(3, rows("/expediting/transactionList?category=" + beams.getItemValueString("DocID")).size());
+		java.util.List<JsonObject> transactions = rows("/expediting/transactionList?category=" + beams.getItemValueString("DocID"));
+		assertEquals(3, transactions.size());
+		JsonObject withFile = transactions.stream().filter(t -> "Received".equals(t.getString("transItemType"))).findFirst().orElseThrow();
+		assertTrue(withFile.getBoolean("attachments"), withFile.toString());
+		assertEquals("drawings.pdf", withFile.getString("attachmentFiles"));
 	}
 
 	/** A transaction must follow the item's last action; a first submittal goes to the project's architect under the next submittal number. */
@@ -59,5 +64,22 @@ class RequiredItemResourceTest extends ExpedHost {
 		assertEquals("Harbor Architects " + project, submitted.getItemValueString("TransmitTo"));
 		assertEquals("0001", submitted.getItemValueString("TransRefNo"));
 		assertEquals("Submitted", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("TransactionAction"));
+	}
+
+	/** Undoing a required item's last transaction voids it and puts the item back at the transaction before. */
+	@Test
+	void undoesTheLastTransaction() throws Exception {
+		Document drawings = reqItem(expItem(csiProject("RQU"), "Steel beams", "MaterialArea", "Main"), "1", "Shop drawings");
+		String docId = drawings.getItemValueString("DocID");
+		HttpResponse<String> received = multipartAs(USER, "/expediting/reqItem/createTransaction", "reqItemId", docId, "type", "Received");
+		assertTrue(json(received).getBoolean("success"), received.body());
+		HttpResponse<String> accepted = multipartAs(USER, "/expediting/reqItem/createTransaction", "reqItemId", docId, "type", "Accepted");
+		assertTrue(json(accepted).getBoolean("success"), accepted.body());
+		assertEquals("Accepted", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("TransactionAction"));
+		HttpResponse<String> response = form(SERVICES + "/expediting/reqItem/undoLastTransaction", "reqItemIdList", drawings.getUniversalID());
+		assertTrue(json(response).getBoolean("success"), response.body());
+		assertEquals("Void", extrans().getDocumentByUNID(json(accepted).getString("unid")).getItemValueString("Form"));
+		assertEquals("TransItem", extrans().getDocumentByUNID(json(received).getString("unid")).getItemValueString("Form"));
+		assertEquals("Received", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("TransactionAction"));
 	}
 }
