@@ -78,12 +78,12 @@ class ExpeditingItemResourceTest extends ExpedHost {
 		assertEquals(List.of("05210 Steel Joists"), texts(path + "&search=joist"));
 	}
 
-	/** A submittal goes to an approver of the project's team (the owner's or the architect's side), by name; found by a name's start or a DocID. */
+	/** A submittal goes to an approver of the project's team (the owner's or the architect's role), by name; found by a name's start or a DocID. */
 	@Test
 	void offersTheProjectsApprovers() throws Exception {
 		String project = csiProject("EXA"), architect = newId();
 		for(String[] org : new String[][] { { "Harbor Architects", architect, "Architect" }, { "Bay Owners", newId(), "Client" }, { "Acme Steel", newId(), "Subcontractor" } }) {
-			document(database("OrgDB"), "OrganizationProject", "ProjectNo", project, "CompanyName", org[0], "OrgDocID", org[1], "Relationship", org[2]);
+			document(database("OrgDB"), "OrganizationProject", "ProjectNo", project, "CompanyName", org[0], "OrgDocID", org[1], "AccessRoles", org[2]);
 		}
 		String path = "/expediting/expItem/approvers/select2?projectNo=" + project;
 		assertEquals(List.of("Bay Owners", "Harbor Architects"), texts(path));
