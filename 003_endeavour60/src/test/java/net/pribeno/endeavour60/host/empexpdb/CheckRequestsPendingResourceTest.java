@@ -16,9 +16,11 @@ class CheckRequestsPendingResourceTest extends EmpExpFixture {
 	@Test
 	void anExpenseAdministratorSeesPendingRequests() throws Exception {
 		Document pending = checkRequest("CP-1", "Pending");
+		Document proposed = checkRequest("CP-1", "Proposed");
 		Document approved = checkRequest("CP-1", "Approved");
 		JsonArray rows = rowsAs(person("CP-ADM", "ExpenseAdmin"), "checkRequestListPending");
 		assertNotNull(row(rows, pending), rows.toString());
+		assertNotNull(row(rows, proposed), "submitted, awaiting its first approval");
 		assertNull(row(rows, approved));
 		assertNull(row(rows("checkRequestListPending"), pending), "not for someone without the menu right");
 	}
