@@ -472,9 +472,9 @@ public class EmployeeCheckRequest extends ApprovalCMSDocument implements Employe
 			try {
 				ccList = References.getReferences()
 				        .getReferenceAsList(DbKey.EMPEXP, "PostsToCompany-" + companyNo);
-				// With no posting companies on record, the request's own company is the only one
-				// allowed.
-				if (ccList == null || ccList.isEmpty()) {
+				// With no posting companies on record (a missing reference reads as one empty
+				// value), the request's own company is the only one allowed.
+				if (ccList == null || ccList.isEmpty() || EndeavourStrings.isEmpty(ccList.get(0))) {
 					ccList = new ArrayList<>();
 					ccList.add(companyNo);
 				}
