@@ -1402,7 +1402,10 @@ public class CreditCardCharge extends ApprovalCMSDocument implements EmployeeIte
 			final ViewNavigator viewNav = view.createViewNav();
 			viewNav.setCacheGuidance(400);
 			for (final ViewEntry viewEntry : viewNav) {
-				industryList.add(viewEntry.getColumnValues().get(0).toString());
+				// the view is categorized by industry: each category row names one industry once
+				if (viewEntry.isCategory()) {
+					industryList.add(viewEntry.getColumnValues().get(0).toString());
+				}
 			}
 		} catch (final Exception e) {
 		}

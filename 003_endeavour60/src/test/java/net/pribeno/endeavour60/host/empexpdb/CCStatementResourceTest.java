@@ -2,10 +2,13 @@ package net.pribeno.endeavour60.host.empexpdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
 import java.net.http.HttpResponse;
 import java.util.List;
+
+import net.pribeno.endeavour60.cache.CompanyCache;
 
 import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
@@ -40,5 +43,28 @@ class CCStatementResourceTest extends EmpExpFixture {
 		assertEquals("2", form(SERVICES + "statement/findMoreCharges", "docId", unid).body());
 		assertEquals("452.5", form(SERVICES + "statement/recalculateAmount", "docId", unid).body());
 		assertEquals(452.5, db.getDocumentByUNID(unid).getItemValueDouble("Amount"));
+	}
+
+	@Test
+	void listsTheCompaniesAndDatesOfTheChargesReadyToPost() throws Exception {
+		String vendor = with(document(database("OrgDB"), "Organization", "CompanyName", "Card Bank RP")).getItemValueString("DocID");
+		document(database("RefDB"), "Company", "CompanyNo", "RP1", "CompanyName", "Ridge Builders", "DocID", newId());
+		document(database("RefDB"), "Company", "CompanyNo", "RP2", "CompanyName", "Rock Builders", "DocID", newId());
+		CompanyCache.getCompanyCache().loadData();
+		Object[] march = {"Status", "Approved", "CardVendorDocID", vendor, "CompanyNo", "RP1", "BillDate", day("2024-03-15")};
+		charge("RP-1", "Grand Hotel", 400.0, march);
+		charge("RP-1", "Diner", 20.0, march);
+		charge("RP-1", "Gas", 9.0, "Status", "Approved", "CardVendorDocID", vendor, "CompanyNo", "RP1", "BillDate", day("2024-02-15"));
+		charge("RP-1", "Lumber", 50.0, "Status", "Approved", "CardVendorDocID", vendor, "CompanyNo", "RP2", "BillDate", day("2024-03-15"));
+		charge("RP-1", "Not approved", 70.0, "CardVendorDocID", vendor, "CompanyNo", "RP1", "BillDate", day("2024-03-15"));
+		charge("RP-1", "On a statement", 80.0, "Status", "Approved", "CardVendorDocID", vendor, "CompanyNo", "RP1", "BillDate", day("2024-03-15"),
+			"CCStatementDocID", newId());
+
+		JsonArray companies = (JsonArray)structure(get(SERVICES + "statement/companyList?cardVendorDocId=" + vendor));
+		assertEquals(List.of("RP1 - Ridge Builders", "RP2 - Rock Builders"), companies.stream().map(c -> c.asJsonObject().getString("text")).toList());
+		JsonArray dates = (JsonArray)structure(get(SERVICES + "statement/statementDateList?cardVendorDocId=" + vendor + "&companyNo=RP1"));
+		assertEquals(2, dates.size(), dates.toString());
+		assertEquals(List.of(9.0, 420.0), dates.stream().map(d -> d.asJsonObject().getJsonNumber("amount").doubleValue()).toList());
+		assertEquals(List.of("2024-02-15", "2024-03-15"), dates.stream().map(d -> d.asJsonObject().getString("date").substring(0, 10)).toList());
 	}
 }

@@ -1,10 +1,16 @@
 package net.pribeno.endeavour60.host.empexpdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +35,29 @@ class LeaseResourceTest extends EmpExpFixture {
 
 		HttpResponse<String> undated = as(lena, "lease/create", "json", "{\"employeeId\":\"LE-1\",\"projectNo\":\"LE-P1\",\"leaseAmount\":900}");
 		assertEquals(400, undated.statusCode(), undated.body());
+	}
+
+	@Test
+	void anApprovedLeaseIsAnActiveLeaseOfItsEmployee() throws Exception {
+		String lee = person("LE-2");
+		document(database("ProjectDB"), "Project", "ProjectNo", "LE-P2", "ProjectName", "Lee Tower", "ProjectStatus", "In Progress", "CompanyNo", "01",
+			"DocID", newId());
+		references("EmpExpDB", "LeaseApproval", List.of("1"), "LeaseApproval-1", List.of(USER));
+		String unid = json(as(lee, "lease/create", "json", "{\"employeeId\":\"LE-2\",\"projectNo\":\"LE-P2\",\"startDate\":\"2024-02-01\","
+			+ "\"endDate\":\"2024-11-30\",\"leaseAmount\":900}")).getString("unid");
+		JsonObject draft = userInfo(lee);
+		assertEquals(List.of(), draft.getJsonArray("activeLeases"), draft.toString());
+		assertEquals("true", get("/endeavourservices60/approval/submit?dbKey=EmpExpDB&unid=" + unid).body());
+		assertEquals("true", get("/endeavourservices60/approval/approve?dbKey=EmpExpDB&unid=" + unid).body());
+		JsonObject info = userInfo(lee);
+		assertEquals(1, info.getJsonArray("activeLeases").size(), info.toString());
+		assertEquals(database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("DocID"), info.getJsonArray("activeLeases").getJsonObject(0).getString("value"));
+		assertTrue(info.getBoolean("livingExpense"));
+	}
+
+	/** The user information the program gives the person signed in. */
+	private static JsonObject userInfo(final String user) throws Exception {
+		return json(HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri("/endeavourservices60/userInfo")).header("Authorization",
+			"Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofString()));
 	}
 }
