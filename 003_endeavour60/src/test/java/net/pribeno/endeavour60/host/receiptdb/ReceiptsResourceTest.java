@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.host.receiptdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
@@ -17,6 +18,10 @@ class ReceiptsResourceTest extends ReceiptFixture {
 		upload(user, "hotel.pdf", "212.00", "2024-03-05", "Hotel");
 		JsonArray all = (JsonArray)structure(get(RECEIPTS + "receiptList?category=RL-1"));
 		assertEquals(2, all.size(), all.toString());
+		JsonObject taxiRow = all.stream().map(JsonObject.class::cast).filter(r -> "Taxi".equals(r.getString("notes"))).findFirst().orElseThrow();
+		String link = taxiRow.getString("receipt");
+		assertTrue(link.endsWith("/taxi.pdf") && taxiRow.getString("thumbnail").endsWith("/thumbnail.jpg"), taxiRow.toString());
+		assertEquals("%PDF-1.4 receipt Taxi", get(link.substring(link.indexOf("/endeavourservices60/"))).body(), "the link gives the receipt's file");
 
 		Document item = document(database("EmpExpDB"), "ExpenseItem", "EmployeeID", "RL-1", "Description", "Taxi to site", "Amount", 18.2,
 			"Type", "Cash", "Status", "Draft");
