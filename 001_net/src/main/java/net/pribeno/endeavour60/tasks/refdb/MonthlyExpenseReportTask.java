@@ -71,13 +71,13 @@ public class MonthlyExpenseReportTask extends EndeavourRunnable {
 				if (itemDate.isBefore(cutOffDate)) {
 					try {
 
-						// Two-digit month, so employee 123 in March gives the key "123-03"; the
-						// same key is used for the employee and report views.
+						// Two-digit month, so employee 123 in March gives the report key "123-03";
+						// the employee is found by the employee ID alone.
 						String itemMonth = monthFormat.format(itemDate.getMonthValue());
 						String employeeId = NullUtil.toString(ViewEntryReader.getColumnValue(entry, 0, String.class, null));
 					
 						String reportKey = String.format("%s-%s", employeeId, itemMonth);
-						Document empDoc = empView.getFirstDocumentByKey(reportKey, true);
+						Document empDoc = empView.getFirstDocumentByKey(employeeId, true);
 						if (empDoc == null) {
 							logEntryList.add(String.format("Could not find employee %s!!! Employee is %s", employeeId, getEntryName(entry)));
 							continue;
