@@ -13,10 +13,12 @@ import jakarta.ws.rs.core.Application;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Principal;
+import java.util.AbstractMap;
 import java.util.Base64;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lotus.domino.NotesException;
@@ -26,10 +28,12 @@ import net.pribeno.endeavour60.graphql.domino.DominoGraphQLServlet;
 import net.pribeno.endeavour60.graphql.domino.GraphiQLPageServlet;
 import net.pribeno.endeavour60.plugin.Activator;
 import net.pribeno.endeavour60.reportingservices.ReportingApplication;
+import net.pribeno.endeavour60.runtime.RuntimeEnvironment;
 import net.pribeno.endeavour60.services.jaxrs.ServicesApplication;
 import net.pribeno.endeavour60.services.resteasy.ServicesCDIInjectorFactory;
 import net.pribeno.endeavour60.services.resteasy.runtime.OSGiServletEnvironment;
 import net.pribeno.endeavour60.util.EndeavourDominoUtil;
+import net.pribeno.endeavour60.util.EndeavourThreadFactory;
 import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
 
 import org.eclipse.jetty.ee10.servlet.FilterHolder;
@@ -60,7 +64,8 @@ import standin.osgi.HostBundles;
 /**
  * Starts the program as its Domino host does, and no more: the host's OSGi runtime starts the bundles' activators
  * (core, XPages, web UI), the XPages runtime creates the application (whose listener schedules the tasks), and the HTTP task
- * signs the user in and serves the two JAX-RS applications and the GraphQL servlets. The sign-in is a plain
+ * signs the user in and serves the two JAX-RS applications and the GraphQL servlets; the threads of the program's
+ * executors get CDI request and session contexts. The sign-in is a plain
  * stand-in for the host's: HTTP Basic credentials checked against the person's HTTPPassword in names.nsf, else
  * Anonymous. Settings (system properties): {@code endeavour.port} (default 8080), {@code domino.data} (the Domino
  * stand-in's data folder, default {@code data}) and {@code domino.ini.ENDEAVOUR_ROOT_DATABASE} (the application's
@@ -81,6 +86,31 @@ public class DominoHost {
 			activator.start(HostBundles.contextOf(HostBundles.of(activator.getClass())));
 		}
 		WeldContainer cdi = new Weld().initialize();
+		// the threads the program runs its background work in (its executors) get request and session contexts, as the host's
+		// threads do; the session's beans are kept per user, as a thread runs the work of one user after another's
+		EndeavourThreadFactory.setNewThreadInitializer(() -> {
+			BoundRequestContext requestContext = cdi.select(BoundRequestContext.class).get();
+			requestContext.associate(new HashMap<>());
+			requestContext.activate();
+			Map<String, Map<String, Object>> users = new HashMap<>();
+			BoundSessionContext sessionContext = cdi.select(BoundSessionContext.class).get();
+			sessionContext.associate(new AbstractMap<String, Object>() {
+				private Map<String, Object> user() {
+					return users.computeIfAbsent(RuntimeEnvironment.current().getUserName(), name -> new HashMap<>());
+				}
+
+				@Override
+				public Set<Entry<String, Object>> entrySet() {
+					return user().entrySet();
+				}
+
+				@Override
+				public Object put(final String key, final Object value) {
+					return user().put(key, value);
+				}
+			});
+			sessionContext.activate();
+		});
 
 		NotesContext.enter(new NotesContext(new NSFComponentModule(System.getProperty(ROOT_DATABASE))));
 		try {
