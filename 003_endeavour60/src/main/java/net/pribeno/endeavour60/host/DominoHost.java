@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import lotus.domino.NotesException;
 import lotus.domino.NotesFactory;
@@ -39,12 +41,17 @@ import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
 import org.eclipse.jetty.ee10.servlet.FilterHolder;
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.http.HttpURI;
 import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Response;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.util.Callback;
 import org.garvovo.domino.Document;
 import org.osgi.framework.BundleActivator;
 import org.garvovo.domino.Session;
@@ -73,6 +80,7 @@ import standin.osgi.HostBundles;
  */
 public class DominoHost {
 	public static final String ROOT_DATABASE = "domino.ini.ENDEAVOUR_ROOT_DATABASE";
+	private static final Pattern DATABASE_URL = Pattern.compile("/.+?\\.nsf(/endeavour(?:services|reporting)60(?:/.*)?)", Pattern.CASE_INSENSITIVE);
 
 	public static void main(final String[] args) throws Exception {
 		System.setProperty("domino.data", System.getProperty("domino.data", "data"));
@@ -165,8 +173,25 @@ public class DominoHost {
 		connector.setHost("localhost");
 		connector.setPort(port);
 		server.addConnector(connector);
-		server.setHandler(new ContextHandlerCollection(jaxrs("/endeavourservices60", ServicesApplication.class, cdi),
-				jaxrs("/endeavourreporting60", ReportingApplication.class, cdi), graphql.getCoreContextHandler()));
+		// the host serves the applications under a database's path too, as the links the program hands out have them
+		// (/endeavour/Endeavour.nsf/endeavourservices60/attachment/...)
+		server.setHandler(new Handler.Wrapper(new ContextHandlerCollection(jaxrs("/endeavourservices60", ServicesApplication.class, cdi),
+				jaxrs("/endeavourreporting60", ReportingApplication.class, cdi), graphql.getCoreContextHandler())) {
+			@Override
+			public boolean handle(final Request request, final Response response, final Callback callback) throws Exception {
+				Matcher url = DATABASE_URL.matcher(request.getHttpURI().getPath());
+				if(!url.matches()) {
+					return super.handle(request, response, callback);
+				}
+				HttpURI uri = HttpURI.build(request.getHttpURI()).path(url.group(1));
+				return super.handle(new Request.Wrapper(request) {
+					@Override
+					public HttpURI getHttpURI() {
+						return uri;
+					}
+				}, response, callback);
+			}
+		});
 		server.start();
 		return server;
 	}

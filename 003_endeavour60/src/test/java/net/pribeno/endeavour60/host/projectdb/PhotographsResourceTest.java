@@ -1,16 +1,22 @@
 package net.pribeno.endeavour60.host.projectdb;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A project's photographs: the days with their photo counts, and the photos of a day with their picture and thumbnail. */
+/** A project's photographs: the days with their photo counts, and the photos of a day with their picture and thumbnail, whose links fetch them. */
 class PhotographsResourceTest extends ProjectHost {
 	@Test
 	void listsThePhotosByDay() throws Exception {
@@ -26,5 +32,17 @@ class PhotographsResourceTest extends ProjectHost {
 		JsonObject wall = photos.stream().filter(o -> o.getString("caption").equals("North wall")).findFirst().get();
 		assertTrue(wall.getString("photoUrl").contains("/North_wall.png?Open"), wall.toString());
 		assertTrue(wall.getString("thumbnailUrl").contains("/thumbNorth_wall.png?Open"), wall.toString());
+	}
+
+	@Test
+	void thePhotoLinkOfAListDownloadsThePhoto() throws Exception {
+		String projectNo = key("PHF");
+		photograph(diary(projectNo, "2026-03-04"), "East wall");
+		String link = list("/projects/photographList/" + projectNo + "/2026-03-04").getJsonObject(0).getString("photoUrl");
+		HttpResponse<byte[]> photo = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(link))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8))).build(),
+			HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, photo.statusCode(), link + ": " + new String(photo.body(), StandardCharsets.UTF_8));
+		assertArrayEquals(png(), photo.body());
 	}
 }
