@@ -1,14 +1,22 @@
 package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** The vendor contract: create and read, back charges against it, its SoV and change-order answers. */
+/** The vendor contract: create and read, back charges against it, its SoV and change-order answers; the shipped administrator edits it. */
 class VendorContractResourceTest extends ContractDBTest {
 	@Test
 	void createdContractIsReadBack() throws Exception {
@@ -115,5 +123,19 @@ class VendorContractResourceTest extends ContractDBTest {
 		var signed = multipart("vendorContract/requestChangesForSignature", fields);
 		assertEquals(422, signed.statusCode());
 		assertTrue(signed.body().contains("already been signed"), signed.body());
+	}
+
+	@Test
+	void theShippedAdministratorUpdatesAContract() throws Exception {
+		String unid = doc("VendorContract", "ProjectNo", "VC-105", "ProjectDocID", project("VC-105"), "VendorContractNo", "060", "VendorChgOrderNo", "00",
+			"VendorName", "Fox Roofing", "VendorContractType", "Subcontract", "Status", "Draft").getUniversalID();
+		// the administrator of the shipped directory, with only the shipped rights
+		HttpResponse<String> saved = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(API + "vendorContract"))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
+			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("json="
+				+ URLEncoder.encode("{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}", StandardCharsets.UTF_8))).build(),
+			HttpResponse.BodyHandlers.ofString());
+		assertFalse(ok(saved).containsKey("errorMessage"), saved.body());
+		assertEquals("Roofing", read(unid).getItemValueString("VendorContractName"));
 	}
 }
