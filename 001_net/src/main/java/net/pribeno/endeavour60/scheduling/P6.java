@@ -612,7 +612,7 @@ public class P6 implements Serializable {
 				if (vec.getCount() == 1) {
 					final String unid = Objects.requireNonNull(vec.getFirstEntry().getUniversalID());
 					task = CMSDocument.getByUnid(unid, DbKey.PROJECT, Task.class, true);
-					final WorkBreakdownSchedule wbs = wbsMap.get(activity.getObjectId());
+					final WorkBreakdownSchedule wbs = wbsMap.get(activity.getWBSObjectId());
 					activityUpdate = updateTask(activity, task, wbs);
 				} else {
 					// check by UID
@@ -620,7 +620,7 @@ public class P6 implements Serializable {
 					final ViewEntryCollection vecUid = taskUidView.getAllEntriesByKey(uidKey, true);
 					int uidCount = vecUid.getCount();
 					if (uidCount == 0) {
-						final WorkBreakdownSchedule wbs = wbsMap.get(activity.getObjectId());
+						final WorkBreakdownSchedule wbs = wbsMap.get(activity.getWBSObjectId());
 						task = createTask(activity, projectNo);
 						updateTask(activity, task, wbs);
 						// A newly created task is always saved, whatever updateTask reports.
@@ -628,7 +628,7 @@ public class P6 implements Serializable {
 					} else if (uidCount == 1) {
 						final String unid = Objects.requireNonNull(vecUid.getFirstEntry().getUniversalID());
 						task = CMSDocument.getByUnid(unid, DbKey.PROJECT, Task.class, true);
-						final WorkBreakdownSchedule wbs = wbsMap.get(activity.getObjectId());
+						final WorkBreakdownSchedule wbs = wbsMap.get(activity.getWBSObjectId());
 						activityUpdate = updateTask(activity, task, wbs);
 					} else {
 						String errMsg = FormTranslation.formTranslate("Task.error.multipleP6Activities",
@@ -682,8 +682,7 @@ public class P6 implements Serializable {
 	private Task createTask(final Activity activity, String projectNo) throws BusinessObjectException {
 		Task task = new Task();
 		task.setProjectNo(projectNo);
-		final ObjectId activityId = activity.getObjectId();
-		final WorkBreakdownSchedule wbs = Objects.requireNonNull(wbsMap.get(activityId));
+		final WorkBreakdownSchedule wbs = Objects.requireNonNull(wbsMap.get(activity.getWBSObjectId()));
 		task.setSource("Schedule"); //$NON-NLS-1$
 		LocalDate actStartDate = EndeavourDates.getLocalDate(activity.getActualStartDate());
 		if (actStartDate != null) {
@@ -922,6 +921,11 @@ public class P6 implements Serializable {
 				task.setPlanStart(startDate);
 				updated = true;
 			}
+			LocalDate finishDate = EndeavourDates.getLocalDate(activity.getFinishDate());
+			if (!areDatesEqual(finishDate, task.getPlanFinish())) {
+				task.setPlanFinish(finishDate);
+				updated = true;
+			}
 
 			// Planned start and finish are filled only while empty, so they keep the first dates
 			// pulled.
@@ -932,7 +936,6 @@ public class P6 implements Serializable {
 			}
 
 			LocalDate taskPlannedFinish = task.getPlannedFinish();
-			LocalDate finishDate = EndeavourDates.getLocalDate(activity.getFinishDate());
 			if (taskPlannedFinish == null && finishDate != null) {
 				task.setPlannedFinish(finishDate);
 				updated = true;

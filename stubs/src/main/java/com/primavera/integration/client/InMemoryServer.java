@@ -1,7 +1,13 @@
 // Stand-in for a P6 API server (not a class of the P6 integration API): one in-memory P6 database in this JVM,
 // reached by an RMI URL whose host is this machine. It keeps the users and the business objects (field maps by
-// type and ObjectId) and answers the API's filtered, sorted loads. Callers outside the API fill it through
-// addUser and add; the API's create/update/delete write to it.
+// type and ObjectId) and answers the API's filtered, sorted loads. It starts from the data file that the setting
+// primavera.data (a system property) names, read at the first connection after the setting names it; the API's
+// create/update/delete write to it. The file is UTF-8 and line based ('#' starts a comment):
+//   user<TAB><name><TAB><password>
+//   <Project|WBS|Activity><TAB><Id; a WBS's Code>   starts an object; a WBS or an Activity belongs to the project above
+//   <field><TAB><type><TAB><value>                  a field of the object started above, by its P6 name; type T text,
+//       N number, D date (yyyy-MM-dd or yyyy-MM-ddTHH:mm), B boolean, R a WBS of the project by its Code (the
+//       ObjectId of a WBS's ParentObjectId or an Activity's WBSObjectId)
 package com.primavera.integration.client;
 
 import com.primavera.common.value.ObjectId;
@@ -12,6 +18,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.*;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -24,20 +36,14 @@ public final class InMemoryServer {
 	private static final Map<String, String> users = new HashMap<>();
 	private static final Map<String, Map<ObjectId, Map<String, Object>>> objects = new HashMap<>();
 	private static int lastId;
+	private static final Set<String> loaded = new HashSet<>();
 
 	private InMemoryServer() {
 	}
 
-	public static synchronized void addUser(String name, String password) {
-		users.put(name, password);
-	}
-
-	public static ObjectId add(String type, Map<String, Object> fields) {
-		return create(type, fields);
-	}
-
 	/** The URL's host must be this machine: that is where this server runs. */
 	static void connect(String rmiUrl) throws NetworkException {
+		load(System.getProperty("primavera.data"));
 		String host = URI.create(rmiUrl).getHost();
 		try {
 			if (host != null && !host.isBlank()) {
@@ -50,6 +56,49 @@ public final class InMemoryServer {
 			// unknown host: refused below
 		}
 		throw new NetworkException("No P6 API server at " + rmiUrl + "; the server setting must name this machine");
+	}
+
+	/** Reads the users and the objects of the data file (format above), once for each file. */
+	private static synchronized void load(String file) throws NetworkException {
+		if (file == null || file.isBlank() || !loaded.add(file)) {
+			return;
+		}
+		try {
+			Map<String, Object> object = null;
+			ObjectId project = null;
+			Map<String, ObjectId> wbs = new HashMap<>();
+			for (String line : Files.readAllLines(Path.of(file), StandardCharsets.UTF_8)) {
+				String[] t = line.split("\t");
+				if (line.isBlank() || line.startsWith("#")) {
+					continue;
+				} else if (t[0].equals("user")) {
+					users.put(t[1], t[2]);
+				} else if (t.length == 2) {
+					ObjectId id = create(t[0], t[0].equals("WBS") ? Map.of("Code", t[1]) : Map.of("Id", t[1]));
+					object = objects.get(t[0]).get(id);
+					if (t[0].equals("Project")) {
+						project = id;
+						wbs.clear();
+					} else {
+						object.put("ProjectObjectId", project);
+					}
+					if (t[0].equals("WBS")) {
+						wbs.put(t[1], id);
+					}
+				} else {
+					object.put(t[0], switch (t[1]) {
+					case "N" -> Double.valueOf(t[2]);
+					case "D" -> Date.from((t[2].length() > 10 ? LocalDateTime.parse(t[2]) : LocalDate.parse(t[2]).atStartOfDay())
+							.atZone(ZoneId.systemDefault()).toInstant());
+					case "B" -> Boolean.valueOf(t[2]);
+					case "R" -> Objects.requireNonNull(wbs.get(t[2]), "No WBS " + t[2]);
+					default -> t[2];
+					});
+				}
+			}
+		} catch (IOException | RuntimeException e) {
+			throw new NetworkException("The P6 data file " + file + " cannot be read: " + e);
+		}
 	}
 
 	static synchronized boolean login(String user, String password) {

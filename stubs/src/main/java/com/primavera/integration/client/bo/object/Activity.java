@@ -22,6 +22,10 @@ public class Activity extends BusinessObject {
 		return str("Name");
 	}
 
+	public ObjectId getWBSObjectId() {
+		return (ObjectId) values.get("WBSObjectId");
+	}
+
 	public String getGUID() {
 		return str("GUID");
 	}
