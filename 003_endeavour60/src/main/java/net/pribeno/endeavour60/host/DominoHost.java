@@ -13,11 +13,15 @@ import jakarta.ws.rs.core.Application;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Principal;
+import java.util.AbstractMap;
 import java.util.Base64;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import lotus.domino.NotesException;
 import lotus.domino.NotesFactory;
@@ -26,21 +30,28 @@ import net.pribeno.endeavour60.graphql.domino.DominoGraphQLServlet;
 import net.pribeno.endeavour60.graphql.domino.GraphiQLPageServlet;
 import net.pribeno.endeavour60.plugin.Activator;
 import net.pribeno.endeavour60.reportingservices.ReportingApplication;
+import net.pribeno.endeavour60.runtime.RuntimeEnvironment;
 import net.pribeno.endeavour60.services.jaxrs.ServicesApplication;
 import net.pribeno.endeavour60.services.resteasy.ServicesCDIInjectorFactory;
 import net.pribeno.endeavour60.services.resteasy.runtime.OSGiServletEnvironment;
 import net.pribeno.endeavour60.util.EndeavourDominoUtil;
+import net.pribeno.endeavour60.util.EndeavourThreadFactory;
 import net.pribeno.endeavour60.xsp.jsf.ScheduledTaskListener;
 
 import org.eclipse.jetty.ee10.servlet.FilterHolder;
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.http.HttpURI;
 import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Response;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.util.Callback;
 import org.garvovo.domino.Document;
 import org.osgi.framework.BundleActivator;
 import org.garvovo.domino.Session;
@@ -60,7 +71,8 @@ import standin.osgi.HostBundles;
 /**
  * Starts the program as its Domino host does, and no more: the host's OSGi runtime starts the bundles' activators
  * (core, XPages, web UI), the XPages runtime creates the application (whose listener schedules the tasks), and the HTTP task
- * signs the user in and serves the two JAX-RS applications and the GraphQL servlets. The sign-in is a plain
+ * signs the user in and serves the two JAX-RS applications and the GraphQL servlets; the threads of the program's
+ * executors get CDI request and session contexts. The sign-in is a plain
  * stand-in for the host's: HTTP Basic credentials checked against the person's HTTPPassword in names.nsf, else
  * Anonymous. Settings (system properties): {@code endeavour.port} (default 8080), {@code domino.data} (the Domino
  * stand-in's data folder, default {@code data}) and {@code domino.ini.ENDEAVOUR_ROOT_DATABASE} (the application's
@@ -68,6 +80,7 @@ import standin.osgi.HostBundles;
  */
 public class DominoHost {
 	public static final String ROOT_DATABASE = "domino.ini.ENDEAVOUR_ROOT_DATABASE";
+	private static final Pattern DATABASE_URL = Pattern.compile("/.+?\\.nsf(/endeavour(?:services|reporting)60(?:/.*)?)", Pattern.CASE_INSENSITIVE);
 
 	public static void main(final String[] args) throws Exception {
 		System.setProperty("domino.data", System.getProperty("domino.data", "data"));
@@ -81,6 +94,31 @@ public class DominoHost {
 			activator.start(HostBundles.contextOf(HostBundles.of(activator.getClass())));
 		}
 		WeldContainer cdi = new Weld().initialize();
+		// the threads the program runs its background work in (its executors) get request and session contexts, as the host's
+		// threads do; the session's beans are kept per user, as a thread runs the work of one user after another's
+		EndeavourThreadFactory.setNewThreadInitializer(() -> {
+			BoundRequestContext requestContext = cdi.select(BoundRequestContext.class).get();
+			requestContext.associate(new HashMap<>());
+			requestContext.activate();
+			Map<String, Map<String, Object>> users = new HashMap<>();
+			BoundSessionContext sessionContext = cdi.select(BoundSessionContext.class).get();
+			sessionContext.associate(new AbstractMap<String, Object>() {
+				private Map<String, Object> user() {
+					return users.computeIfAbsent(RuntimeEnvironment.current().getUserName(), name -> new HashMap<>());
+				}
+
+				@Override
+				public Set<Entry<String, Object>> entrySet() {
+					return user().entrySet();
+				}
+
+				@Override
+				public Object put(final String key, final Object value) {
+					return user().put(key, value);
+				}
+			});
+			sessionContext.activate();
+		});
 
 		NotesContext.enter(new NotesContext(new NSFComponentModule(System.getProperty(ROOT_DATABASE))));
 		try {
@@ -135,8 +173,25 @@ public class DominoHost {
 		connector.setHost("localhost");
 		connector.setPort(port);
 		server.addConnector(connector);
-		server.setHandler(new ContextHandlerCollection(jaxrs("/endeavourservices60", ServicesApplication.class, cdi),
-				jaxrs("/endeavourreporting60", ReportingApplication.class, cdi), graphql.getCoreContextHandler()));
+		// the host serves the applications under a database's path too, as the links the program hands out have them
+		// (/endeavour/Endeavour.nsf/endeavourservices60/attachment/...)
+		server.setHandler(new Handler.Wrapper(new ContextHandlerCollection(jaxrs("/endeavourservices60", ServicesApplication.class, cdi),
+				jaxrs("/endeavourreporting60", ReportingApplication.class, cdi), graphql.getCoreContextHandler())) {
+			@Override
+			public boolean handle(final Request request, final Response response, final Callback callback) throws Exception {
+				Matcher url = DATABASE_URL.matcher(request.getHttpURI().getPath());
+				if(!url.matches()) {
+					return super.handle(request, response, callback);
+				}
+				HttpURI uri = HttpURI.build(request.getHttpURI()).path(url.group(1));
+				return super.handle(new Request.Wrapper(request) {
+					@Override
+					public HttpURI getHttpURI() {
+						return uri;
+					}
+				}, response, callback);
+			}
+		});
 		server.start();
 		return server;
 	}
