@@ -12,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.pribeno.endeavour60.runtime.RuntimeEnvironment;
+import net.pribeno.endeavour60.tasks.contractdb.ACCPublisherTask;
+
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +71,32 @@ class IntegrationSettingsTest extends RefFixture {
 			settings.remove(true);
 		}
 	}
+
+	/** ACC: a project team queued for publishing (OrgDB) makes the publishing task ask Autodesk for a token (seen here at the proxy that
+	 * stands between the program and Autodesk). */
+	@Test
+	void accPublisherCallsAutodesk() throws Exception {
+		String orgId = newId(), project = "ACC-" + orgId.substring(0, 6);
+		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Harbor Tower", "DocID", newId(), "ProjectStatus", "In Progress");
+		document(database("OrgDB"), "Organization", "CompanyName", "Harbor Architects", "DocID", orgId, "Relationship", "Architect", "Status", "Active");
+		Document team = document(database("OrgDB"), "OrganizationProject", "ProjectNo", project, "CompanyName", "Harbor Architects", "OrgDocID", orgId,
+			"AccessRoles", "Architect", "ProjectArchitectDocID", newId(), "ACCPublish", 1);
+		try(Service proxy = new Service("502 Bad Gateway", "")) {
+			Document settings = settings("ACC", "ACCClientID", "client", "ACCClientSecret", "secret", "ACCAccountID", "account");
+			System.setProperty("https.proxyHost", "localhost");
+			System.setProperty("https.proxyPort", String.valueOf(proxy.socket.getLocalPort()));
+			try {
+				RuntimeEnvironment.current().getScheduledExecutorService().submit(new ACCPublisherTask()).get();
+				assertTrue(proxy.requests.get(0).startsWith("CONNECT developer.api.autodesk.com:443"), proxy.requests.get(0));
+			} finally {
+				System.clearProperty("https.proxyHost");
+				System.clearProperty("https.proxyPort");
+				settings.remove(true);
+				team.remove(true);
+			}
+		}
+	}
+
 
 	/** The settings document with the integration enabled and its items. */
 	private static Document settings(final String integration, final Object... items) throws Exception {
