@@ -245,6 +245,8 @@ public class PayItem extends CMSDocument {
                 Sheet sheet = workbook.getSheet(sheetName);
                 // Generate and save pay items
                 for (Row row : sheet) {
+                    // Row 0 holds the column titles, as in the template the program gives.
+                    if (row.getRowNum() == 0) continue;
                     // Line numbers continue from nextLineNo, and count grows only after a
                     // successful save, so a skipped or unsaved row does not use up a number. With
                     // "007" as the last stored line, the rows get 8, 9 and 10 and are saved as

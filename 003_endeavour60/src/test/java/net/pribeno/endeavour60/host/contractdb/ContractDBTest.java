@@ -1,5 +1,6 @@
 package net.pribeno.endeavour60.host.contractdb;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -77,6 +78,21 @@ abstract class ContractDBTest extends HostTest {
 			body.append("--XYZ\r\nContent-Disposition: form-data; name=\"").append(nameValues[i]).append("\"\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
 		}
 		return send("POST", API + path, "multipart/form-data; boundary=XYZ", body.append("--XYZ--\r\n").toString());
+	}
+
+	/** Posts a multipart form as the contract manager: text fields (name/value pairs) and the file part "file" (an .xlsx). */
+	static HttpResponse<String> upload(final String path, final byte[] file, final String... nameValues) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.write(("--XYZ\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n" + nameValues[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write("--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"items.xlsx\"\r\nContent-Type: application/octet-stream\r\n\r\n"
+			.getBytes(StandardCharsets.UTF_8));
+		body.write(file);
+		body.write("\r\n--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		return CLIENT.send(HttpRequest.newBuilder(base.resolve(path)).header("Content-Type", "multipart/form-data; boundary=XYZ").header("Accept", "*/*")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((PM + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
+			.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Saves a ContractDB document whose DocID is its UNID. */
