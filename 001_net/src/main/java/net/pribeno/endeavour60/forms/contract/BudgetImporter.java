@@ -291,32 +291,6 @@ public class BudgetImporter implements Serializable {
 		}
 		
 
-		Estimate estimate = createEstimate(ccrItem);
-		if (ImportType.OriginalBudget.equals(importType)) {
-			estimate.setEstimateType("Initial");
-
-		} else {
-			// Only the first owner CCR (number 0) can produce "Allowance" estimates. Later CCRs
-			// and non-owner CCRs always record "Change".
-			if (CCRType.Owner.equals(ccr.getType()) && ccr.getCcrNo() == 0) {
-				if (phaseDefaultAllowance.equals(phase)) {
-					estimate.setEstimateType("Allowance");
-				} else {
-					estimate.setEstimateType("Initial");
-				}
-			} else {
-				estimate.setEstimateType("Change");
-			}
-		}
-		estimate.setCostPhase(phase);
-
-		String costCode = data.get(ColumnName.CostCode, String.class);
-		costCode = EndeavourStrings.leftPadString(costCode, costCodeLength);
-		estimate.setCostCode(costCode);
-		// CostType and CostUnit must be present in the row, since they are uppercased without a
-		// null check.
-		estimate.setCostType(data.get(ColumnName.CostType, String.class).toUpperCase(EndeavourUtil.getLocale()));
-
 		String ccrItemName = data.get(ColumnName.CCRItemName, String.class);
 		if (EndeavourStrings.isEmpty(ccrItemName)) {
 			ccrItemName = costDesc;
@@ -325,20 +299,14 @@ public class BudgetImporter implements Serializable {
 		if (EndeavourStrings.isEmpty(ccrItemDesc)) {
 			ccrItemDesc = costDesc;
 		}
-		estimate.setCostDesc(costDesc);
-		estimate.setCcrItemName(ccrItemName);
 		ccrItem.setName(ccrItemName);
 		ccrItem.setDescription(ccrItemDesc);
-		estimate.setCostUnit(data.get(ColumnName.CostUnit, String.class).toUpperCase(EndeavourUtil.getLocale()));
-		estimate.setCostAmt(data.get(ColumnName.CostAmt, Double.class));
 
 		// For owner CCRs the item amount accumulates across grouped rows, so two rows of 100 and
 		// 250 give an item amount of 350.
 		if (CCRType.Owner.equals(ccr.getType())) {
-			ccrItem.setItemAmount(ccrItem.getItemAmount() + estimate.getCostAmt());
+			ccrItem.setItemAmount(ccrItem.getItemAmount() + data.get(ColumnName.CostAmt, Double.class));
 		}
-		estimate.setCostQty(data.get(ColumnName.CostQty, Double.class));
-		estimate.setCcrItemSection(section);
 
 		// Phase prefixes 91 to 99 are subtotal lines, typed by item name, and everything else is a
 		// construction item. The name must already be set above for that lookup to work.
@@ -365,14 +333,46 @@ public class BudgetImporter implements Serializable {
 		ccrItem.setCcrItemSection(section);
 		ccrItem.setImportedDate(new Date());
 		ccrItem.setImportedBy(userName);
-		// The item is saved before its totals are recalculated. The estimate is saved last,
-		// because it copies the item's document id, type and section, which exist only after that
-		// save and reload.
+		// The item is saved before its totals are recalculated. The estimate is made after that
+		// save and reload, because it copies the item's CCR data, document id, type and section.
 		ccrItem.saveDocument();
 
 		Document ccrItemDoc = EndeavourUtil.assertNotEmpty(ccrItem.getDocument(), this, "ccrItemDoc");
 		ContractRoutines.updateCCRItemTotalsDocument(ccrItemDoc);
 		ccrItem.reloadDocument(ccrItemDoc);
+
+		Estimate estimate = createEstimate(ccrItem);
+		if (ImportType.OriginalBudget.equals(importType)) {
+			estimate.setEstimateType("Initial");
+
+		} else {
+			// Only the first owner CCR (number 0) can produce "Allowance" estimates. Later CCRs
+			// and non-owner CCRs always record "Change".
+			if (CCRType.Owner.equals(ccr.getType()) && ccr.getCcrNo() == 0) {
+				if (phaseDefaultAllowance.equals(phase)) {
+					estimate.setEstimateType("Allowance");
+				} else {
+					estimate.setEstimateType("Initial");
+				}
+			} else {
+				estimate.setEstimateType("Change");
+			}
+		}
+		estimate.setCostPhase(phase);
+
+		String costCode = data.get(ColumnName.CostCode, String.class);
+		costCode = EndeavourStrings.leftPadString(costCode, costCodeLength);
+		estimate.setCostCode(costCode);
+		// CostType and CostUnit must be present in the row, since they are uppercased without a
+		// null check.
+		estimate.setCostType(data.get(ColumnName.CostType, String.class).toUpperCase(EndeavourUtil.getLocale()));
+
+		estimate.setCostDesc(costDesc);
+		estimate.setCcrItemName(ccrItemName);
+		estimate.setCostUnit(data.get(ColumnName.CostUnit, String.class).toUpperCase(EndeavourUtil.getLocale()));
+		estimate.setCostAmt(data.get(ColumnName.CostAmt, Double.class));
+		estimate.setCostQty(data.get(ColumnName.CostQty, Double.class));
+		estimate.setCcrItemSection(section);
 		estimate.setImportedDate(new Date());
 		estimate.setImportedBy(userName);
 		estimate.setCcrItemDocId(ccrItem.getDocId());
@@ -631,12 +631,10 @@ public class BudgetImporter implements Serializable {
 			}
 		} else {
 			for (ColumnName columnName : ColumnName.values()) {
-				// Every data row needs a header mapping for every ColumnName, so a sheet missing
-				// any recognised header column fails here with a NullPointerException naming the
-				// column. The map is only added to, so for multi-sheet imports, entries from an
-				// earlier sheet's header stay in place unless a later header maps that column
-				// again.
-				int columnPos = Objects.requireNonNull(columnMap.get(columnName), "column mapping for " + columnName);
+				// A column the header does not name reads as "" or 0. The map is only added to, so
+				// for multi-sheet imports, entries from an earlier sheet's header stay in place
+				// unless a later header maps that column again.
+				int columnPos = columnMap.getOrDefault(columnName, -1);
 
 				Object value;
 
