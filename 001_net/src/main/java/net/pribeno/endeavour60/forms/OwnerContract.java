@@ -230,7 +230,7 @@ public class OwnerContract
 		}
 
 		setApprovalStatus(ApprovalStatus.draft());
-		setProjectNo(phase.getProjectNo());
+		setProject(doc, phase.getProjectNo());
 		setOwnerSummaryDocId(phase.getOwnerSummaryDocId());
 		setPhaseNo(phase.getNumber());
 		setPhaseName(phase.getName());
