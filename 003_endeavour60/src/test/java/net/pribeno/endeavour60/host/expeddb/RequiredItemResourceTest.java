@@ -40,6 +40,18 @@ class RequiredItemResourceTest extends ExpedHost {
 		assertEquals(3, rows("/expediting/transactionList?category=" + beams.getItemValueString("DocID")).size());
 	}
 
+	/** The close-out book's printing option (cover sheet or not) set on several required items at once. */
+	@Test
+	void setsTheCloseOutPrintingOption() throws Exception {
+		Document beams = expItem(csiProject("RQC"), "Steel beams");
+		Document manual = reqItem(beams, "1", "O&M manual"), warranty = reqItem(beams, "2", "Warranty");
+		HttpResponse<String> response = form(SERVICES + "/expediting/reqItem/setCloseOutPrintingOption", "unidList",
+			manual.getUniversalID() + "," + warranty.getUniversalID(), "coverOption", "Cover_Only");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		assertEquals("O", exped().getDocumentByUNID(manual.getUniversalID()).getItemValueString("CloseCoverOption"));
+		assertEquals("O", exped().getDocumentByUNID(warranty.getUniversalID()).getItemValueString("CloseCoverOption"));
+	}
+
 	/** A transaction must follow the item's last action; a first submittal goes to the project's architect under the next submittal number. */
 	@Test
 	void createsTransactionsInTheirOrder() throws Exception {

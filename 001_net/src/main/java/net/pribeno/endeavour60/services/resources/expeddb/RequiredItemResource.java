@@ -12,6 +12,7 @@ import io.swagger.v3.oas.annotations.tags.Tags;
 import jakarta.mail.MessagingException;
 import jakarta.mail.internet.MimeMultipart;
 import jakarta.validation.constraints.NotEmpty;
+import jakarta.validation.constraints.NotNull;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.FormParam;
@@ -371,7 +372,7 @@ public class RequiredItemResource implements ICMSDocumentResource<RequiredItem> 
 	@Operation(summary = "Set the close out printing option on selected Required Items", description = "Set the close out printing option on selected Required Items")
 	public StatusResponse setClosePrintOption(
 			@FormParam("unidList") @Schema(description = "A list of Required Item UNIDs") @io.swagger.v3.oas.annotations.Parameter(required = true, example = "4B8813B7802370D48525861100600C7E") @NotEmpty @ValidDocIDList @NonNull String unidListText,
-			@FormParam("coverOption") @Schema(description = "The Cover Option to set") @NotEmpty @NonNull CloseOutCoverOption coverOption)
+			@FormParam("coverOption") @Schema(description = "The Cover Option to set") @NotNull @NonNull CloseOutCoverOption coverOption)
 			throws CMSDocumentException {
 
 		final String[] unidList = EndeavourStrings.split(unidListText, ',');
