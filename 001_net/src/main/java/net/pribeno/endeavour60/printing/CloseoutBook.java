@@ -215,8 +215,9 @@ public class CloseoutBook
 	}
 
 	/**
-	 * Builds division -> area -> expediting item doc id -> entries. Category rows from the view
-	 * are skipped. Division and area lists are filled here when the caller left them empty.
+	 * Builds division -> area -> expediting item ("section description~docId") -> entries.
+	 * Category rows from the view are skipped. Division and area lists are filled here when the
+	 * caller left them empty.
 	 */
 	private void buildItemMap(final BookType bookType) {
 		this.itemsInDivisionMap = new ConcurrentHashMap<>();
@@ -236,7 +237,7 @@ public class CloseoutBook
 				CloseOutEntry entry = CloseOutEntry.get(viewEntry);
 				String division = entry.getDivision();
 				String area = entry.getArea();
-				String expItemDocId = entry.getExpItemDocId();
+				String expItemKey = viewEntry.getExpItemData();
 				// Operator precedence groups this as (division used && area used && Book &&
 				// attached) || (TableOfContents && in outline), so a table-of-contents entry skips
 				// both filters.
@@ -250,11 +251,11 @@ public class CloseoutBook
 						Map<String, List<CloseOutEntry>> expItemMap = Objects
 								.requireNonNull(areaMap.computeIfAbsent(area, (key) -> new ConcurrentHashMap<>()));
 						List<CloseOutEntry> reqItemList = Objects
-								.requireNonNull(expItemMap.computeIfAbsent(expItemDocId, (key) -> new ArrayList<>()));
+								.requireNonNull(expItemMap.computeIfAbsent(expItemKey, (key) -> new ArrayList<>()));
 						reqItemList.add(entry);
 						// The puts after computeIfAbsent store the same objects again and change
 						// no mapping.
-						expItemMap.put(expItemDocId, reqItemList);
+						expItemMap.put(expItemKey, reqItemList);
 						areaMap.put(area, expItemMap);
 						this.itemsInDivisionMap.put(division, areaMap);
 					} catch (Exception e) {

@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.host.expeddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
@@ -18,6 +19,8 @@ import javax.imageio.ImageIO;
 
 import lotus.domino.EmbeddedObject;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +37,8 @@ class CloseoutBookResourceTest extends ExpedHost {
 		company.save();
 		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", newId(), "ProjectStatus", "In Progress",
 			"CompanyDocID", gc);
-		reqItem(expItem(project, "Steel beams"), "7", "Warranty", "ReqItemType", "Close-out Only", "AttachmentsPresent", "Y", "CloseCoverOption", "O",
+		Document beams = expItem(project, "Steel beams");
+		reqItem(beams, "7", "Warranty", "ReqItemType", "Close-out Only", "AttachmentsPresent", "Y", "CloseCoverOption", "O",
 			"CloseSourceType", "Vendor");
 		HttpResponse<String> response = form(SERVICES + "/expediting/closeoutBook/create", "projectNo", project);
 		assertEquals(200, response.statusCode(), response.body());
@@ -44,12 +48,21 @@ class CloseoutBookResourceTest extends ExpedHost {
 		assertEquals(project, doc.getItemValueString("ProjectNo"));
 		assertEquals(List.of("CloseoutBook-" + project + ".zip"), doc.getAttachmentNames());
 		List<String> entries = new ArrayList<>();
+		StringBuilder text = new StringBuilder();
 		try(ZipInputStream zip = new ZipInputStream(doc.getAttachment("CloseoutBook-" + project + ".zip").getInputStream())) {
 			for(ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 				entries.add(entry.getName());
+				if(entry.getName().endsWith(".pdf")) {
+					try(PDDocument pdf = PDDocument.load(zip.readAllBytes())) {
+						text.append(new PDFTextStripper().getText(pdf));
+					}
+				}
 			}
 		}
 		assertTrue(entries.stream().anyMatch(e -> e.endsWith(".pdf")), entries.toString());
+		// the item's cap sheet names it by its section and description
+		assertTrue(text.toString().contains("05 12 00 Steel beams"), text.toString());
+		assertFalse(text.toString().contains(beams.getItemValueString("DocID")), text.toString());
 		assertTrue(book.getString("bookUrl").contains(book.getString("unid")), book.toString());
 	}
 }
