@@ -103,7 +103,8 @@ public class EmployeeCheckRequest extends ApprovalCMSDocument implements Employe
 
 		/**
 		 * The label is read from the key EmployeeCheckRequest.<name>Type, e.g.
-		 * EmployeeCheckRequest.LivingType.
+		 * EmployeeCheckRequest.LivingType; the value is the constant name, as a check request's
+		 * JSON gives and takes its type.
 		 */
 		public SelectOption getSelectOption() {
 			final var eLocale = FormTranslation.getTranslation();
@@ -111,7 +112,7 @@ public class EmployeeCheckRequest extends ApprovalCMSDocument implements Employe
 			key.append(name());
 			key.append("Type");
 			String label = eLocale.getValue(key.toString());
-			String value = fieldValue;
+			String value = name();
 			return new SelectOption(value, label);
 		}
 	}
