@@ -237,8 +237,9 @@ public class DailyDiary extends CMSDocument {
 	
 	@Override
 	protected boolean querySaveDocument() {
-		// set rain day flag
+		// set rain day flag, then compare the fields again so that a changed flag counts
 		rainDay = !Precipitation.CLEAR.equals(precipitation);
+		detectFieldChanges();
 
 		// A new document or a changed diary date needs the full recalculation; otherwise only the
 		// field groups that actually changed are updated, which avoids the view lookups.

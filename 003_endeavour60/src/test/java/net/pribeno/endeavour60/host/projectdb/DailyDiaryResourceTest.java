@@ -33,7 +33,10 @@ class DailyDiaryResourceTest extends ProjectHost {
 	void carriesTheTotalsOn() throws Exception {
 		String projectNo = key("DDR");
 		project(projectNo, "Harbor Clinic", "ProjectProceedDate", day("2026-02-27"));
-		assertEquals(1, report(projectNo, "2026-03-02", 10, "RAIN").getInt("diaryReportNo"));
+		JsonObject rain = report(projectNo, "2026-03-02", 10, "RAIN");
+		assertEquals(1, rain.getInt("diaryReportNo"));
+		assertTrue(rain.getBoolean("rainDay"), rain.toString());
+		assertEquals(1, rain.getInt("rainDays"), "a report saved with rain counts its own day");
 		JsonObject report = report(projectNo, "2026-03-03", 5, "CLEAR");
 		assertEquals(2, report.getInt("diaryReportNo"));
 		assertEquals(15, report.getJsonNumber("concreteToDate").intValue(), report.toString());
