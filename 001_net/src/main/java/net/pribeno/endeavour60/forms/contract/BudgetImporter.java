@@ -386,20 +386,11 @@ public class BudgetImporter implements Serializable {
 		// Here the phase is used as read, without padding, so the sheet must hold two-character
 		// phases for the "01", "06", "25" and "50" cases to match.
 		CCRItem ccrItem = getCCRItemAllowance(phase);
-		Estimate estimate = createEstimate(ccrItem);
-		estimate.setCostPhase(phase);
 		boolean allowance = phaseDefaultAllowance.equals(phase);
-		if (allowance) {
-			estimate.setEstimateType("Allowance");
-		} else {
-			estimate.setEstimateType("Initial");
-		}
 		String costCode = data.get(ColumnName.CostCode, String.class);
 		costCode = EndeavourStrings.leftPadString(costCode, 3);
-		estimate.setCostCode(costCode);
 		String costDesc = data.get(ColumnName.CostDesc, String.class);
 		ccrItem.setDescription(costDesc);
-		estimate.setCostDesc(costDesc);
 		String allowDesc;
 		if (allowance) {
 			// The item name drops everything from the word "Allowance" onward, so "Roofing
@@ -418,12 +409,9 @@ public class BudgetImporter implements Serializable {
 			allowDesc = costDesc;
 		}
 		ccrItem.setName(allowDesc);
-		estimate.setCcrItemName(allowDesc);
 		String costUnit = data.get(ColumnName.CostUnit, String.class);
-		estimate.setCostUnit(costUnit);
 
 		double costAmt = data.get(ColumnName.CostAmt, Double.class);
-		estimate.setCostAmt(costAmt);
 
 		if (CCRType.Owner.equals(ccr.getType())) {
 			// Unlike loadData, the amount is replaced rather than accumulated. For grouped items
@@ -434,13 +422,27 @@ public class BudgetImporter implements Serializable {
 		}
 
 		double costQty = data.get(ColumnName.CostQty, Double.class);
-		estimate.setCostQty(costQty);
 		String costType = data.get(ColumnName.CostType, String.class);
+		// The item is saved first, as the estimate is made from it and copies its CCR data and
+		// document id.
+		ccrItem.saveDocument();
+		Estimate estimate = createEstimate(ccrItem);
+		estimate.setCostPhase(phase);
+		if (allowance) {
+			estimate.setEstimateType("Allowance");
+		} else {
+			estimate.setEstimateType("Initial");
+		}
+		estimate.setCostCode(costCode);
+		estimate.setCostDesc(costDesc);
+		estimate.setCcrItemName(allowDesc);
+		estimate.setCostUnit(costUnit);
+		estimate.setCostAmt(costAmt);
+		estimate.setCostQty(costQty);
 		estimate.setCostType(costType);
 		estimate.setImportedDate(new Date());
 		estimate.setImportedBy(UserInfo.getUserInfo().getCommonName());
 		estimate.saveDocument();
-		ccrItem.saveDocument();
 		Document ccrItemDoc = EndeavourUtil.assertNotEmpty(ccrItem.getDocument(), this, "ccrItemDoc");
 		ContractRoutines.updateCCRItemTotalsDocument(ccrItemDoc);
 		// The recalculated totals are saved before the reload, so the getEstimateAmount calls

@@ -15,20 +15,49 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A CCR's items imported from a spreadsheet that has some of the columns: each row an item of the CCR, in the section of its
- * phase (named in RefDB's phases), with its estimate.
+ * phase (named in RefDB's phases), with its estimate; with an allowance phase set, the allowance layout.
  */
 class CcrItemImportTest extends ContractDBTest {
 	@Test
 	void spreadsheetRowsBecomeItemsWithEstimates() throws Exception {
-		String projectDocId = project("CI-790");
 		document(database("RefDB"), "CSIDivision", "CSIStandard", "MasterFormat 2004", "Code", "21", "Name", "Fire Suppression");
-		String ccr = doc("CCR", "ProjectNo", "CI-790", "ProjectDocID", projectDocId, "CCRNo", "002", "CCRName", "Sprinklers", "Status", "Draft",
+		Document item = importOne("CI-790", "21", "Sprinkler heads");
+		assertEquals("Sprinkler heads", item.getItemValueString("CCRItemName"));
+		assertEquals(4800.0, item.getItemValueDouble("CCRItemAmt"));
+		assertEquals("21 Fire Suppression", item.getItemValueString("CCRItemSection"));
+		assertEquals(4800.0, item.getItemValueDouble("CCRItemEstimateAmt"));
+		Document estimate = estimateOf(item);
+		assertEquals("Owner", estimate.getItemValueString("CCRType"));
+		assertEquals("21-100-S", estimate.getItemValueString("CostPhase") + "-" + estimate.getItemValueString("CostCode") + "-"
+			+ estimate.getItemValueString("CostType"));
+	}
+
+	@Test
+	void allowanceRowsBecomeAllowanceItems() throws Exception {
+		references("ContractDB", "CostPhaseDefault-Allowance", "50");
+		try {
+			Document item = importOne("CI-791", "50", "Landscaping Allowance");
+			assertEquals("Landscaping ", item.getItemValueString("CCRItemName"));
+			assertEquals("Allowances", item.getItemValueString("CCRItemSection"));
+			assertEquals(4800.0, item.getItemValueDouble("CCRItemAmt"));
+			Document estimate = estimateOf(item);
+			assertEquals("Allowance", estimate.getItemValueString("EstimateType"));
+			assertEquals("Owner", estimate.getItemValueString("CCRType"));
+		} finally {
+			references("ContractDB", "CostPhaseDefault-Allowance", "");
+		}
+	}
+
+	/** Imports a sheet of one row (phase, code 100, type s, the description, unit ea, 4800, quantity 120) into a new owner CCR; its one item. */
+	private static Document importOne(final String projectNo, final String phase, final String description) throws Exception {
+		String projectDocId = project(projectNo);
+		String ccr = doc("CCR", "ProjectNo", projectNo, "ProjectDocID", projectDocId, "CCRNo", "002", "CCRName", "Sprinklers", "Status", "Draft",
 			"CCRType", "Owner", "CCROwnerStatus", "Pending").getUniversalID();
 		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
 		try(XSSFWorkbook workbook = new XSSFWorkbook()) {
 			Sheet sheet = workbook.createSheet("Items");
 			Object[][] cells = { { "Phase", "Code", "Type", "Description", "Unit", "Amount", "Qty" },
-				{ "21", "100", "s", "Sprinkler heads", "ea", 4800.0, 120.0 } };
+				{ phase, "100", "s", description, "ea", 4800.0, 120.0 } };
 			for(int r = 0; r < cells.length; r++) {
 				Row row = sheet.createRow(r);
 				for(int c = 0; c < cells[r].length; c++) {
@@ -39,18 +68,12 @@ class CcrItemImportTest extends ContractDBTest {
 		}
 		assertEquals(true, ok(upload(API + "ccrItemList/byCCR/importSpreadsheet", xlsx.toByteArray(), "ccrUnid", ccr, "importType", "Items"))
 			.getBoolean("success"));
-
 		JsonArray items = structure(fetch("ccrItemList/byCCR?category=" + ccr)).asJsonArray();
 		assertEquals(1, items.size());
-		JsonObject item = items.getJsonObject(0);
-		assertEquals("Sprinkler heads", item.getString("name"));
-		assertEquals(4800.0, item.getJsonNumber("itemAmount").doubleValue());
-		Document saved = read(item.getString("unid"));
-		assertEquals("21 Fire Suppression", saved.getItemValueString("CCRItemSection"));
-		assertEquals(4800.0, saved.getItemValueDouble("CCRItemEstimateAmt"));
-		Document estimate = database("ContractDB").search("Form = \"Estimate\" & CCRItemDocID = \"" + saved.getItemValueString("DocID") + "\"").getFirstDocument();
-		assertEquals("Owner", estimate.getItemValueString("CCRType"));
-		assertEquals("21-100-S", estimate.getItemValueString("CostPhase") + "-" + estimate.getItemValueString("CostCode") + "-"
-			+ estimate.getItemValueString("CostType"));
+		return read(((JsonObject)items.get(0)).getString("unid"));
+	}
+
+	private static Document estimateOf(final Document item) throws Exception {
+		return database("ContractDB").search("Form = \"Estimate\" & CCRItemDocID = \"" + item.getItemValueString("DocID") + "\"").getFirstDocument();
 	}
 }
