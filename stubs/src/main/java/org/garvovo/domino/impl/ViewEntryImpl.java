@@ -1,5 +1,6 @@
 // Stand-in for lotus.domino.ViewEntry / org.garvovo.domino.ViewEntry (HCL Domino is not rebuilt): one entry of a view,
-// a category (its column holds the category value, the others are empty) or a document (one value per column:
+// a category (its values end at its category column or its last total column, which hold the category value and the
+// sums of its documents; the columns between are empty) or a document (one value per column:
 // the value, or a Vector when there are several).
 package org.garvovo.domino.impl;
 
@@ -77,7 +78,7 @@ public class ViewEntryImpl implements ViewEntry {
 	@Override
 	public Object getColumnValue(String columnName) {
 		int i = column(columnName);
-		return i < 0 ? null : value(i);
+		return i < 0 || i >= values.size() ? null : value(i);
 	}
 
 	@Override

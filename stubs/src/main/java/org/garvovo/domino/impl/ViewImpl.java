@@ -74,7 +74,11 @@ public class ViewImpl implements View {
 	List<ViewEntryImpl> entries() {
 		List<Design.Col> cols = design.columns;
 		List<Integer> catIdx = new ArrayList<>();
-		for (int i = 0; i < cols.size(); i++) if (cols.get(i).categorized) catIdx.add(i);
+		int lastTotal = -1;
+		for (int i = 0; i < cols.size(); i++) {
+			if (cols.get(i).categorized) catIdx.add(i);
+			if (cols.get(i).total) lastTotal = i;
+		}
 		List<Row> rows = new ArrayList<>();
 		for (Nsf.Note n : db.nsf.all()) {
 			if (!selects(n)) continue;
@@ -129,8 +133,9 @@ public class ViewImpl implements View {
 				ViewEntryImpl c = new ViewEntryImpl(this, k == 0 ? null : open[k - 1], k);
 				c.category = true;
 				c.categoryValue = r.cats[k];
+				// a category row holds its category and its totals only: its values end at the last of those columns
 				List<Object> v = new ArrayList<>();
-				for (int i = 0; i < cols.size(); i++) v.add(i == catIdx.get(k) ? r.cats[k] : "");
+				for (int i = 0; i <= Math.max(catIdx.get(k), lastTotal); i++) v.add(i == catIdx.get(k) ? r.cats[k] : "");
 				c.values = v;
 				add(c, top, flat);
 				open[k] = c;
