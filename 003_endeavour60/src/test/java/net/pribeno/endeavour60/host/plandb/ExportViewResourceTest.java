@@ -13,7 +13,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A view of the plans database as a spreadsheet: the column titles, then a row per entry. */
+/** A view of the plans database as a spreadsheet: the column titles, then a row per entry (a category's row holds its category only). */
 class ExportViewResourceTest extends PlanHost {
 	@Test
 	void exportsAViewOfThePlans() throws Exception {
@@ -28,8 +28,12 @@ class ExportViewResourceTest extends PlanHost {
 			Row header = sheet.getRow(0);
 			assertEquals("Form", header.getCell(1).getStringCellValue());
 			assertEquals("Name", header.getCell(2).getStringCellValue());
-			boolean found = false;
+			boolean found = false, category = false;
 			for(Row row : sheet) {
+				if(row.getCell(0) != null && folder.getUniversalID().equals(row.getCell(0).getStringCellValue())) {
+					assertEquals(1, row.getLastCellNum());
+					category = true;
+				}
 				if(row.getRowNum() > 0 && row.getCell(2) != null && name.equals(row.getCell(2).getStringCellValue())) {
 					assertEquals("File", row.getCell(1).getStringCellValue());
 					assertEquals("Issued", row.getCell(13).getStringCellValue());
@@ -38,6 +42,7 @@ class ExportViewResourceTest extends PlanHost {
 				}
 			}
 			assertTrue(found, "the file's row");
+			assertTrue(category, "the folder's category row");
 		}
 	}
 }
