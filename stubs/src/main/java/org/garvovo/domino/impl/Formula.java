@@ -5,10 +5,12 @@
 // @functions in call() below. Values are lists; true/false are 1/0. An unknown @function throws.
 package org.garvovo.domino.impl;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -301,6 +303,22 @@ public final class Formula {
 		case "@created": return list(doc == null ? new Date() : doc.created());
 		case "@modified": return list(doc == null ? new Date() : doc.modified());
 		case "@today": case "@now": return list(new Date());
+		case "@month": case "@year": { // each value of a list; "" for a value that is not a date
+			List<Object> r = new ArrayList<>();
+			for (Object o : a.get(0)) {
+				Date d = o instanceof DateTimeImpl ? ((DateTimeImpl) o).toJavaDate() : o instanceof Date ? (Date) o : null;
+				if (d == null) { r.add(""); continue; }
+				Calendar c = Calendar.getInstance();
+				c.setTime(d);
+				r.add((double) (f.equals("@month") ? c.get(Calendar.MONTH) + 1 : c.get(Calendar.YEAR)));
+			}
+			return r;
+		}
+		case "@webdbname": { // the database's path with "/" separators, each part URL-encoded
+			List<String> parts = new ArrayList<>();
+			for (String part : (doc == null ? "" : doc.db.nsf.path).split("/")) parts.add(URLEncoder.encode(part, StandardCharsets.UTF_8).replace("+", "%20"));
+			return list(String.join("/", parts));
+		}
 		case "@documentuniqueid": return list(doc == null ? "" : doc.getUniversalID());
 		case "@noteid": return list(doc == null ? "" : doc.getNoteID());
 		case "@username": return list(session.getUserName());
