@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The estimate lines of a CCR item under their kind (estimate or allowance); a spreadsheet's sheets named, then the
- * chosen sheet's rows imported as estimate lines of the item.
+ * chosen sheet's rows imported as estimate lines of the item, whose estimate is then the sum of its lines.
  */
 class EstimatesByCCRItemResourceTest extends ContractDBTest {
 	@Test
@@ -72,5 +72,6 @@ class EstimatesByCCRItemResourceTest extends ContractDBTest {
 		assertEquals(9600.0, imported.getJsonNumber("estimate").doubleValue());
 		assertEquals(4.0, imported.getJsonNumber("qty").doubleValue());
 		assertEquals("TN", imported.getString("costUnit"));
+		assertEquals(11600.0, read(item).getItemValueDouble("CCRItemEstimateAmt"));
 	}
 }

@@ -8,7 +8,7 @@ import jakarta.json.JsonObject;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** Owner contracts of a phase: the first is the original contract (000), later ones change orders; CCRs added carry the contract and make its totals. */
+/** Owner contracts of a phase: the first is the original contract (000), later ones change orders; CCRs added carry the contract and make its totals (summed over its CCRs). */
 class OwnerContractResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreNumberedAndTakeCcrs() throws Exception {
@@ -29,13 +29,15 @@ class OwnerContractResourceTest extends ContractDBTest {
 
 		String ccr = doc("CCR", "ProjectNo", "OC-750", "OwnerPhaseDocID", phase, "CCRNo", "0001", "CCRDate", new java.util.Date(), "CCRType", "Owner", "CCRName", "Owner CCR 0001",
 			"Status", "Approved", "CCRAmt", 4200.0, "CCREstimateAmt", 3900.0, "CCRCommittedAmt", 3000.0).getUniversalID();
-		assertTrue(ok(post("ownerContract/addCCRs", "contractUnid", change.getString("unid"), "unidList", ccr)).getBoolean("success"));
+		String other = doc("CCR", "ProjectNo", "OC-750", "OwnerPhaseDocID", phase, "CCRNo", "0002", "CCRDate", new java.util.Date(), "CCRType", "Owner",
+			"CCRName", "Owner CCR 0002", "Status", "Approved", "CCRAmt", 2500.0, "CCREstimateAmt", 2000.0, "CCRCommittedAmt", 1000.0).getUniversalID();
+		assertTrue(ok(post("ownerContract/addCCRs", "contractUnid", change.getString("unid"), "unidList", ccr + "," + other)).getBoolean("success"));
 		Document ccrDoc = read(ccr);
 		assertEquals(change.getString("docId"), ccrDoc.getItemValueString("OwnerContractDocID"));
 		assertEquals("001", ccrDoc.getItemValueString("OwnerContractNo"));
 		Document saved = read(change.getString("unid"));
-		assertEquals(4200.0, saved.getItemValueDouble("OwnerContractAmt"));
-		assertEquals(3000.0, saved.getItemValueDouble("OwnerContractCommittedAmt"));
-		assertEquals(300.0, saved.getItemValueDouble("OwnerContractNetAmt"));
+		assertEquals(6700.0, saved.getItemValueDouble("OwnerContractAmt"));
+		assertEquals(4000.0, saved.getItemValueDouble("OwnerContractCommittedAmt"));
+		assertEquals(800.0, saved.getItemValueDouble("OwnerContractNetAmt"));
 	}
 }
