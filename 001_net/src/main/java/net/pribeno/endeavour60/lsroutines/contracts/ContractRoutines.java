@@ -4557,7 +4557,7 @@ public enum ContractRoutines {
                 docItem.replaceItemValue("CCROwnerStatus", document.getItemValueString("CCROwnerStatus"));
                 docItem.replaceItemValue("CCROwnerApproval", document.getItemValueString("CCROwnerApproval"));
                 docItem.replaceItemValue("OwnerContractDocID", document.getItemValueString("OwnerContractDocID"));
-                docItem.replaceItemValue("OwnerContractNo", document.getItemValueString("OwnerContractNoID"));
+                docItem.replaceItemValue("OwnerContractNo", document.getItemValueString("OwnerContractNo"));
                 docItem.replaceItemValue("OwnerContractStatus", document.getItemValueString("OwnerContractStatus"));
                 docItem.save(true, false);
             }

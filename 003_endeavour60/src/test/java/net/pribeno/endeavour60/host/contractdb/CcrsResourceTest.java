@@ -7,17 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The CCRs of a project under their phase; the owner's approval and the buyout authorization, refused while an item
- * has no estimate.
+ * The CCRs of a project under their phase; the owner's approval (passed on to the CCR's items) and the buyout
+ * authorization, refused while an item has no estimate.
  */
 class CcrsResourceTest extends ContractDBTest {
 	@Test
 	void ccrIsListedUnderItsPhaseAndApprovedOnceItsItemsAreEstimated() throws Exception {
 		project("CB-700");
 		String ccr = doc("CCR", "ProjectNo", "CB-700", "CCRNo", "001", "CCRName", "Site lighting", "OwnerPhaseNo", "01", "OwnerPhaseName", "Shell",
-			"Status", "Approved", "CCROwnerStatus", "Proposed", "CCRType", "Owner", "CCRAmt", 1200.0).getUniversalID();
+			"Status", "Approved", "CCROwnerStatus", "Proposed", "CCRType", "Owner", "CCRAmt", 1200.0, "OwnerContractNo", "001").getUniversalID();
 		String item = doc("CCRItem", "ProjectNo", "CB-700", "CCRDocID", ccr, "CCRNo", "001", "CCRItemNo", "001", "CCRItemName", "Poles",
-			"CCRItemType", "Construction Item", "CCRItemAmt", 1200.0).getUniversalID();
+			"CCRItemType", "Construction Item", "CCRItemAmt", 1200.0, "OwnerContractNo", "001").getUniversalID();
 		var rows = structure(fetch("ccrList/byPhase?projectNo=CB-700")).asJsonArray();
 		assertEquals(2, rows.size());
 		assertEquals("01 Shell", rows.getJsonObject(0).getString("phase"));
@@ -33,6 +33,8 @@ class CcrsResourceTest extends ContractDBTest {
 		doc("Estimate", "ProjectNo", "CB-700", "CCRItemDocID", item, "EstimateType", "Initial", "CostCode", "16-5000", "CostAmt", 1000.0);
 		assertTrue(ok(post("ccrList/byPhase/updateOwnerStatus", "unid", ccr, "status", "Approved", "comments", "Signed by owner")).getBoolean("success"));
 		assertEquals("Approved", read(ccr).getItemValueString("CCROwnerStatus"));
+		assertEquals("Approved", read(item).getItemValueString("CCROwnerStatus"));
+		assertEquals("001", read(item).getItemValueString("OwnerContractNo"));
 		assertTrue(ok(post("ccrList/byPhase/updateBuyoutAuthorized", "unid", ccr, "authorized", "true")).getBoolean("success"));
 		assertEquals("Y", read(ccr).getItemValueString("CCRBuyoutAuthorized"));
 	}
