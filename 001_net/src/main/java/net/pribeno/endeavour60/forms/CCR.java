@@ -275,7 +275,7 @@ public class CCR extends ApprovalCMSDocument {
 			this.ownerPhaseLegalName = phase.getOwnerName();
 		}
 		this.setProjectNo(phase.getProjectNo());
-		this.ownerSummaryDocId = phase.getOwnerContractDocId();
+		this.ownerSummaryDocId = phase.getOwnerSummaryDocId();
 		// The CCR date defaults to the moment of creation.
 		this.ccrDate = new Date();
 	}
