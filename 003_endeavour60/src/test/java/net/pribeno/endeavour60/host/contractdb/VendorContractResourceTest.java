@@ -8,7 +8,7 @@ import jakarta.json.JsonObject;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** The vendor contract: create and read, back charges against it, its SoV and change-order answers. */
+/** The vendor contract: create and read, back charges against it (on a change order: the contract totals its change orders), its SoV and change-order answers. */
 class VendorContractResourceTest extends ContractDBTest {
 	@Test
 	void createdContractIsReadBack() throws Exception {
@@ -49,6 +49,26 @@ class VendorContractResourceTest extends ContractDBTest {
 		Document item = database("ContractDB").search("Form = \"VendorItem\" & BackChargeDocID = \"" + backCharge.getUniversalID() + "\"").getFirstDocument();
 		assertEquals(-250.0, item.getItemValueDouble("VendorItemAmt"));
 		assertEquals("002", item.getItemValueString("VendorItemNo"));
+	}
+
+	@Test
+	void backChargeOnAChangeOrderTotalsTheContractsChangeOrders() throws Exception {
+		String contractId = doc("VendorContract", "ProjectNo", "VC-105", "VendorContractNo", "060", "VendorChgOrderNo", "00", "VendorName", "Fox Paving",
+			"VendorContractType", "Subcontract", "VendorContractAmt", 1000.0).getUniversalID();
+		String first = doc("VendorContract", "ProjectNo", "VC-105", "VendorContractNo", "060", "VendorChgOrderNo", "01", "VendorName", "Fox Paving",
+			"VendorContractType", "Subcontract", "VendorContractDocID", contractId, "VendorContractAmt", 0.0).getUniversalID();
+		doc("VendorContract", "ProjectNo", "VC-105", "VendorContractNo", "060", "VendorChgOrderNo", "02", "VendorName", "Fox Paving",
+			"VendorContractType", "Subcontract", "VendorContractDocID", contractId, "VendorContractAmt", 200.0);
+		doc("VendorItem", "ProjectNo", "VC-105", "VendorParentDocID", first, "VendorContractDocID", contractId, "VendorChgOrderNo", "01",
+			"VendorItemNo", "001", "VendorItemAmt", 300.0);
+		Document backCharge = doc("BackCharge", "ProjectNo", "VC-105", "VendorName", "Fox Paving", "VendorDocID", vendor("Fox Paving"), "BackChargeNo", "001",
+			"BackChargeDate", new java.util.Date(), "BackChargeDesc", "Curb repair", "Status", "Approved");
+		doc("BackChargeItem", "BackChargeDocID", backCharge.getUniversalID(), "LineNo", 1, "ItemDesc", "Curb", "ItemAmt", 250.0);
+
+		assertTrue(ok(post("vendorContract/addBackCharge", "contractUnid", first, "backChargeUnid", backCharge.getUniversalID())).getBoolean("success"));
+		assertEquals(50.0, read(first).getItemValueDouble("VendorContractAmt"));
+		assertEquals(250.0, read(contractId).getItemValueDouble("VendorChgOrderAmt"));
+		assertEquals(1250.0, read(contractId).getItemValueDouble("VendorRevisedAmt"));
 	}
 
 	@Test

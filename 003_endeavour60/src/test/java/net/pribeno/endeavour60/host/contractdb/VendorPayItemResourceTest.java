@@ -9,7 +9,7 @@ import jakarta.json.JsonObject;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** Pay items of a vendor contract: numbered in turn with the contract's data; work done gives balance and percent; a CSI category set on several; several made at once each numbered. */
+/** Pay items of a vendor contract: numbered in turn with the contract's data; work done gives balance and percent; a CSI category set on several; several made at once each numbered; the standard items of the contract's standard code added. */
 class VendorPayItemResourceTest extends ContractDBTest {
 	@Test
 	void payItemsAreNumberedAndTotalled() throws Exception {
@@ -39,5 +39,19 @@ class VendorPayItemResourceTest extends ContractDBTest {
 		JsonArray rows = (JsonArray)structure(fetch("payItemList?category=" + contract));
 		assertEquals("[001, 002, 003, 004]", rows.stream().map(r -> ((JsonObject)r).getString("payItemNo")).toList().toString());
 		assertEquals("Gale Steel", read(rows.getJsonObject(3).getString("unid")).getItemValueString("VendorName"));
+	}
+
+	@Test
+	void standardItemsOfTheContractsCodeAreAdded() throws Exception {
+		String projectDocId = project("PI-771");
+		String code = doc("StandardCode", "StandardCodeName", "Steel erection").getUniversalID();
+		doc("StandardPayItem", "StandardCodeDocID", code, "WorkDesc", "Shop drawings", "CSICategory", "Metals");
+		doc("StandardPayItem", "StandardCodeDocID", code, "WorkDesc", "Erection", "CSICategory", "Metals");
+		String contract = doc("VendorContract", "ProjectNo", "PI-771", "VendorContractNo", "079", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
+			"VendorContractType", "Subcontract", "Status", "Approved", "StandardCodeDocID", code, "ProjectDocID", projectDocId).getUniversalID();
+		assertTrue(ok(post("payItem/addStandardItems", "contractDocId", contract)).getBoolean("success"));
+		JsonArray rows = (JsonArray)structure(fetch("payItemList?category=" + contract));
+		assertEquals("[001 Shop drawings, 002 Erection]", rows.stream().map(r -> ((JsonObject)r).getString("payItemNo") + " " + ((JsonObject)r).getString("description")).toList().toString());
+		assertEquals("Metals", read(rows.getJsonObject(0).getString("unid")).getItemValueString("CSICategory"));
 	}
 }
