@@ -59,7 +59,7 @@ public class GenericJSONWriter implements MessageBodyWriter<Object>, MessageBody
 		} catch(Throwable e) {
 			EndeavourUtil.logException(e);
 			httpHeaders.put(HttpHeaders.CONTENT_TYPE, Arrays.asList("text/plain"));
-			e.printStackTrace(new PrintWriter(entityStream));
+			e.printStackTrace(new PrintWriter(entityStream, true));
 		}
 		
 	}
