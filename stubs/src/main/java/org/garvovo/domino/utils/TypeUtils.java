@@ -52,7 +52,11 @@ public enum TypeUtils {
 		if (t == Object.class) return (T) value;
 		if (t == String.class) return (T) text(value);
 		String s = value instanceof String ? ((String) value).trim() : null;
-		if (s != null && s.isEmpty()) return null;
+		if (s != null && s.isEmpty()) {
+			// an empty text is no number: as any other text that is not one, it cannot be converted
+			if (Number.class.isAssignableFrom(t)) throw new DataNotCompatibleException("Cannot convert \"\" to " + t.getName());
+			return null;
+		}
 		Date date = value instanceof lotus.domino.DateTime ? ((org.garvovo.domino.DateTime) value).toJavaDate() : value instanceof Date ? (Date) value
 				: value instanceof Calendar ? ((Calendar) value).getTime() : null;
 		try {
