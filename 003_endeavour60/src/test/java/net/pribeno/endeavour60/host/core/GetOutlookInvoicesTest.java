@@ -10,8 +10,12 @@ class GetOutlookInvoicesTest extends CoreTest {
 	@Test
 	void refusesWithoutTheGraphCredentials() throws Exception {
 		references("FieldDB", "InvoicesPullEmail", "invoices@example.com");
-		var pull = get(SERVICES + "/GetOutlookInvoices");
-		assertEquals(422, pull.statusCode());
-		assertTrue(pull.body().contains("RefDB:OfficeEmailPullClientID is not defined!"), pull.body());
+		try {
+			var pull = get(SERVICES + "/GetOutlookInvoices");
+			assertEquals(422, pull.statusCode());
+			assertTrue(pull.body().contains("RefDB:OfficeEmailPullClientID is not defined!"), pull.body());
+		} finally {
+			references("FieldDB", "InvoicesPullEmail", "");
+		}
 	}
 }

@@ -1,6 +1,10 @@
 package net.pribeno.endeavour60.host.fielddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import net.pribeno.endeavour60.host.orgdb.AreaTest;
 import net.pribeno.endeavour60.runtime.RuntimeEnvironment;
@@ -9,15 +13,18 @@ import net.pribeno.endeavour60.tasks.fielddb.ProcessInvoices;
 import org.junit.jupiter.api.Test;
 
 /**
- * The scheduled task that turns the mails of a mailbox into InvoiceRequest documents reads the mailbox through Microsoft Graph,
- * an outside service. Here no mailbox is set (reference InvoicesPullEmail), so a run, through the program's own executor as the
- * schedule runs it, ends without reading mail or saving a document.
+ * The scheduled task that turns mails into InvoiceRequest documents reads the mailbox of reference InvoicesPullEmail through Microsoft Graph, an outside service. A run through the
+ * program's executor, as its schedule runs it, goes to sign in to Graph and stops there: no application credentials for it are set here.
  */
 class ProcessInvoicesTest extends AreaTest {
 	@Test
-	void runsAndSavesNothingWithoutAMailbox() throws Exception {
-		int before = database("FieldDB").search("Form = \"InvoiceRequest\"").getCount();
-		RuntimeEnvironment.current().getScheduledExecutorService().submit(new ProcessInvoices()).get();
-		assertEquals(before, database("FieldDB").search("Form = \"InvoiceRequest\"").getCount());
+	void signsInToReadTheMailbox() throws Exception {
+		references("FieldDB", "InvoicesPullEmail", "mailbox@example.com");
+		try {
+			Future<?> run = RuntimeEnvironment.current().getScheduledExecutorService().submit(new ProcessInvoices());
+			assertEquals("RefDB:OfficeEmailPullClientID is not defined!", assertThrows(ExecutionException.class, run::get).getCause().getMessage());
+		} finally {
+			references("FieldDB", "InvoicesPullEmail", "");
+		}
 	}
 }
