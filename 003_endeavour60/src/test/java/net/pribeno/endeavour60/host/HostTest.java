@@ -1,17 +1,26 @@
 package net.pribeno.endeavour60.host;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonStructure;
 
+import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import lotus.domino.NotesFactory;
@@ -31,8 +40,12 @@ import org.junit.jupiter.api.BeforeAll;
 public abstract class HostTest {
 	protected static final String USER = "CN=Test User/O=local";
 	protected static final String PASSWORD = "secret";
+	protected static final String SERVICES = "/endeavourservices60";
+	/** The content type of a body of {@link #multipartBody}. */
+	protected static final String MULTIPART = "multipart/form-data; boundary=HostTestPart";
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
 	private static int port;
+	private static String accountant;
 
 	@BeforeAll
 	static synchronized void startHost() throws Exception {
@@ -67,6 +80,41 @@ public abstract class HostTest {
 		return doc;
 	}
 
+	/** A new person of the directory (password PASSWORD, their common name without spaces as short name) who is an employee: the employee
+	 *  record holds the person's name (NotesName) and the items given (name/value pairs); with a project access, a portal role of their own
+	 *  has it and the menu rights named. The person's name. */
+	protected static String person(final String user, final String projectAccess, final List<String> menuRights, final Object... employeeItems)
+		throws Exception {
+		String common = user.substring(3, user.indexOf('/')), role = common + " Role";
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "ShortName", common.replace(" ", ""), "HTTPPassword",
+			server().hashPassword(PASSWORD));
+		List<Object> items = new ArrayList<>(List.of("NotesName", user));
+		if(projectAccess != null) {
+			Document roleDoc = document(database("InternalDashboardDB"), "Role", "RoleName", role, "ProjectAccess", projectAccess);
+			menuRights.forEach(right -> roleDoc.replaceItemValue(right, "Y"));
+			roleDoc.save();
+			items.addAll(List.of("PortalRole", role));
+		}
+		items.addAll(Arrays.asList(employeeItems));
+		document(database("EmpExpDB"), "Employee", items.toArray());
+		return user;
+	}
+
+	/** Enters a person in the directory (password PASSWORD), as one who signs in to the program; their name. */
+	protected static String directory(final String user) throws Exception {
+		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		return user;
+	}
+
+	/** The accounting clerk (made once): an employee whom the payment database's ACL (the test seed) gives the [Accounting] role. */
+	protected static synchronized String accountant() throws Exception {
+		if(accountant == null) {
+			accountant = person("CN=Ada Accountant/O=local", "All", List.of("PaymentInvoices_Edit"), "FirstName", "Ada", "LastName", "Accountant",
+				"EmployeeID", key("E"));
+		}
+		return accountant;
+	}
+
 	/** Sets references of a database key (key, value, ...; RefDB's own under "Local") as an administrator does, one document a key,
 	 * and has the program reload them; its cache of RefDB notices a change only by a later modified time, so it is emptied first. */
 	protected static synchronized void references(final String dbKey, final Object... keyValues) throws Exception {
@@ -98,11 +146,30 @@ public abstract class HostTest {
 		return true;
 	}
 
+	/** Calls the program as the person given (null: with no credentials), with a body of the content type given (a null type: none); the
+	 *  answer as the handler reads it. */
+	protected static <T> HttpResponse<T> send(final String user, final String method, final String path, final String type, final byte[] body,
+		final HttpResponse.BodyHandler<T> handler) throws Exception {
+		HttpRequest.Builder request = HttpRequest.newBuilder(uri(path)).header("Accept", "application/json, text/javascript, */*; q=0.01")
+			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(body));
+		if(type != null) {
+			request.header("Content-Type", type);
+		}
+		return send(user == null ? request : signedIn(request, user), handler);
+	}
+
+	/** The request with the person's credentials (HTTP Basic). */
+	protected static HttpRequest.Builder signedIn(final HttpRequest.Builder request, final String user) {
+		return request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+	}
+
+	protected static <T> HttpResponse<T> send(final HttpRequest.Builder request, final HttpResponse.BodyHandler<T> handler) throws Exception {
+		return CLIENT.send(request.build(), handler);
+	}
+
 	/** Calls the program as the test person; a null body sends none. */
 	protected static HttpResponse<String> call(final String method, final String path, final String json) throws Exception {
-		return CLIENT.send(request(method, path, json)
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.build(), HttpResponse.BodyHandlers.ofString());
+		return send(USER, method, path, "application/json", json == null ? null : json.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofString());
 	}
 
 	protected static HttpResponse<String> get(final String path) throws Exception {
@@ -111,18 +178,45 @@ public abstract class HostTest {
 
 	/** Posts an HTML form (name/value pairs, URL-encoded) as the test person. */
 	protected static HttpResponse<String> form(final String path, final String... nameValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
-		}
-		return CLIENT.send(request("POST", path, body.toString()).setHeader("Content-Type", "application/x-www-form-urlencoded")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.build(), HttpResponse.BodyHandlers.ofString());
+		return send(USER, "POST", path, "application/x-www-form-urlencoded", formBody(nameValues), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts the one form field {@code json} to a service, as the web UI does. */
+	protected static HttpResponse<String> postJson(final String path, final String json) throws Exception {
+		return form(SERVICES + path, "json", json);
 	}
 
 	/** Calls the program with no credentials. */
 	protected static HttpResponse<String> anonymous(final String method, final String path, final String json) throws Exception {
-		return CLIENT.send(request(method, path, json).build(), HttpResponse.BodyHandlers.ofString());
+		return send(null, method, path, "application/json", json == null ? null : json.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** An HTML form's body: the name/value pairs URL-encoded. */
+	protected static byte[] formBody(final String... nameValues) {
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+		}
+		return body.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A multipart form's body (content type {@link #MULTIPART}) of name/value pairs: a text part, or a file part where the name is
+	 *  "name=file name" or the value a (file name, {@code byte[]}) entry; a file's content is its {@code byte[]} value or the value's text. */
+	protected static byte[] multipartBody(final Object... nameValues) {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for(int i = 0; i < nameValues.length; i += 2) {
+			String[] name = ((String)nameValues[i]).split("=", 2);
+			Object value = nameValues[i + 1];
+			String file = value instanceof Map.Entry<?, ?> entry ? (String)entry.getKey() : name.length > 1 ? name[1] : null;
+			value = value instanceof Map.Entry<?, ?> entry ? entry.getValue() : value;
+			String type = file == null ? null : URLConnection.guessContentTypeFromName(file);
+			body.writeBytes(("--HostTestPart\r\nContent-Disposition: form-data; name=\"" + name[0] + "\"" + (file == null ? "" : "; filename=\"" + file
+				+ "\"\r\nContent-Type: " + (type == null ? "application/octet-stream" : type)) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.writeBytes(value instanceof byte[] bytes ? bytes : String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+			body.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.writeBytes("--HostTestPart--\r\n".getBytes(StandardCharsets.UTF_8));
+		return body.toByteArray();
 	}
 
 	protected static JsonObject json(final HttpResponse<String> response) {
@@ -131,6 +225,22 @@ public abstract class HostTest {
 
 	protected static JsonStructure structure(final HttpResponse<String> response) {
 		return Json.createReader(new StringReader(response.body())).read();
+	}
+
+	/** The rows of a list answer (a 200 answer, as a JSON array). */
+	protected static JsonArray list(final HttpResponse<String> response) {
+		assertEquals(200, response.statusCode(), response.body());
+		return (JsonArray)structure(response);
+	}
+
+	/** The rows of a list resource of the services. */
+	protected static JsonArray list(final String path) throws Exception {
+		return list(get(SERVICES + path));
+	}
+
+	/** The document rows of a list answer, without its category rows. */
+	protected static List<JsonObject> rows(final HttpResponse<String> response) {
+		return list(response).stream().map(JsonObject.class::cast).filter(o -> !o.getBoolean("category", false)).toList();
 	}
 
 	/** The program's address of a path. */
@@ -143,9 +253,8 @@ public abstract class HostTest {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
 
-	private static HttpRequest.Builder request(final String method, final String path, final String json) {
-		return HttpRequest.newBuilder(uri(path))
-			.header("Content-Type", "application/json").header("Accept", "application/json, text/javascript, */*; q=0.01")
-			.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+	/** A project number (or other key) no other test uses. */
+	protected static String key(final String prefix) {
+		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
 	}
 }

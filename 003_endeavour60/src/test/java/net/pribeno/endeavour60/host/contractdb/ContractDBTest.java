@@ -1,12 +1,8 @@
 package net.pribeno.endeavour60.host.contractdb;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.List;
 
 import jakarta.json.JsonObject;
 
@@ -22,13 +18,12 @@ import org.junit.jupiter.api.BeforeAll;
 abstract class ContractDBTest extends HostTest {
 	static final String API = "/endeavourservices60/contracts/";
 	static final String PM = "CN=Pat Manager/O=local";
-	private static final HttpClient CLIENT = HttpClient.newHttpClient();
-	private static URI base;
+	private static boolean made;
 
 	@BeforeAll
 	static synchronized void contractManager() throws Exception {
-		if(base == null) {
-			base = get("/").uri();
+		if(!made) {
+			made = true;
 			person(PM, "Contract Manager", "");
 			document(database("InternalDashboardDB"), "Role", "RoleName", "Contract Manager", "ProjectAccess", "Team", "VendorContracts_Edit", "Y",
 				"BackCharges_Edit", "Y", "PCO_Edit", "Y", "OwnerContract_Edit", "Y", "OwnerSummary_Edit", "Y", "ProjectPhase_Edit", "Y", "Notices_Edit", "Y");
@@ -37,11 +32,8 @@ abstract class ContractDBTest extends HostTest {
 
 	/** A person of the directory who is an employee with that portal role and last project ("" none). */
 	static String person(final String user, final String role, final String lastProject) throws Exception {
-		String name = user.substring(3, user.indexOf('/'));
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
-		document(database("EmpExpDB"), "Employee", "FirstName", name.split(" ")[0], "LastName", name.split(" ")[1], "NotesName", user,
-			"EmployeeName", user, "PortalRole", role, "LastProject", lastProject);
-		return user;
+		String[] name = user.substring(3, user.indexOf('/')).split(" ");
+		return person(user, null, List.of(), "FirstName", name[0], "LastName", name[1], "EmployeeName", user, "PortalRole", role, "LastProject", lastProject);
 	}
 
 	/** Calls the program as the contract manager with a body of that type (none if null). */
@@ -51,10 +43,7 @@ abstract class ContractDBTest extends HostTest {
 
 	/** Calls the program as that person with a body of that type (none if null). */
 	static HttpResponse<String> sendAs(final String user, final String method, final String path, final String type, final String body) throws Exception {
-		return CLIENT.send(HttpRequest.newBuilder(base.resolve(path)).header("Content-Type", type).header("Accept", "application/json, */*;q=0.5")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body)).build(),
-			HttpResponse.BodyHandlers.ofString());
+		return send(user, method, path, type, body == null ? null : body.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofString());
 	}
 
 	static HttpResponse<String> fetch(final String path) throws Exception {
@@ -63,20 +52,12 @@ abstract class ContractDBTest extends HostTest {
 
 	/** Posts an HTML form (name/value pairs) as the contract manager. */
 	static HttpResponse<String> post(final String path, final String... nameValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
-		}
-		return send("POST", API + path, "application/x-www-form-urlencoded", body.toString());
+		return send(PM, "POST", API + path, "application/x-www-form-urlencoded", formBody(nameValues), HttpResponse.BodyHandlers.ofString());
 	}
 
-	/** Posts a multipart form of text fields as the contract manager. */
-	static HttpResponse<String> multipart(final String path, final String... nameValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			body.append("--XYZ\r\nContent-Disposition: form-data; name=\"").append(nameValues[i]).append("\"\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
-		}
-		return send("POST", API + path, "multipart/form-data; boundary=XYZ", body.append("--XYZ--\r\n").toString());
+	/** Posts a multipart form (as {@link #multipartBody}) as the contract manager. */
+	static HttpResponse<String> multipart(final String path, final Object... nameValues) throws Exception {
+		return send(PM, "POST", API + path, MULTIPART, multipartBody(nameValues), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Saves a ContractDB document whose DocID is its UNID. */

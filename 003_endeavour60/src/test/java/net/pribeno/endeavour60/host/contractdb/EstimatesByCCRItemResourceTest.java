@@ -3,11 +3,7 @@ package net.pribeno.endeavour60.host.contractdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import jakarta.json.JsonObject;
@@ -47,15 +43,7 @@ class EstimatesByCCRItemResourceTest extends ContractDBTest {
 			}
 			workbook.write(xlsx);
 		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write("--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"canopy.xlsx\"\r\nContent-Type: application/octet-stream\r\n\r\n"
-			.getBytes(StandardCharsets.UTF_8));
-		body.write(xlsx.toByteArray());
-		body.write("\r\n--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
-		HttpResponse<String> upload = HttpClient.newHttpClient().send(HttpRequest.newBuilder(get("/").uri().resolve(API + "estimateList/byCCRItem/getSheetNames"))
-			.header("Content-Type", "multipart/form-data; boundary=XYZ").header("Accept", "application/json")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((PM + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> upload = multipart("estimateList/byCCRItem/getSheetNames", "file=canopy.xlsx", xlsx.toByteArray());
 		JsonObject sheets = ok(upload);
 		assertEquals(List.of("Steel", "Notes"), sheets.getJsonArray("sheetNameList").getValuesAs(jakarta.json.JsonString::getString));
 

@@ -11,8 +11,7 @@ import org.junit.jupiter.api.Test;
 /** Everything awaiting action, once per responsible person (byResponsible) or once per item (byProject), filtered by project and form. */
 class BirdsEyeResourceTest extends CoreTest {
 	static List<JsonObject> rows(final String path) throws Exception {
-		var response = get(SERVICES + path);
-		return structure(response).asJsonArray().getValuesAs(JsonObject.class);
+		return list(path).getValuesAs(JsonObject.class);
 	}
 
 	@Test

@@ -2,21 +2,16 @@ package net.pribeno.endeavour60.host.core;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import net.pribeno.endeavour60.host.HostTest;
 
-/** The calls the core jobs need beyond HostTest's: own headers, forms, multipart uploads, references. */
+/** The calls the core jobs need beyond HostTest's: own headers, multipart uploads, people of a portal role. */
 abstract class CoreTest extends HostTest {
-	static final String SERVICES = "/endeavourservices60";
-	static final HttpClient CLIENT = HttpClient.newHttpClient();
-
 	/** A request with no credentials; a null body sends none. */
 	static HttpRequest.Builder request(final String method, final String path, final String json) throws Exception {
 		return HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/json")
@@ -30,42 +25,26 @@ abstract class CoreTest extends HostTest {
 
 	/** A request as a person of {@link #person}. */
 	static HttpRequest.Builder as(final String user, final String method, final String path, final String json) throws Exception {
-		return request(method, path, json).header("Authorization",
-			"Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+		return signedIn(request(method, path, json), user);
 	}
 
 	/** A new person of the directory (password PASSWORD) who is an employee with that portal role; gives the full name. */
 	static String person(final String first, final String last, final String role) throws Exception {
-		String user = "CN=" + first + " " + last + "/O=local";
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
-		document(database("EmpExpDB"), "Employee", "FirstName", first, "LastName", last, "NotesName", user, "EmployeeID", last.toUpperCase() + "-1",
+		return person("CN=" + first + " " + last + "/O=local", null, List.of(), "FirstName", first, "LastName", last, "EmployeeID", last.toUpperCase() + "-1",
 			"PortalRole", role, "Email", first.toLowerCase() + "@example.com");
-		return user;
 	}
 
 	static HttpResponse<String> send(final HttpRequest.Builder request) throws Exception {
-		return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofString());
+		return send(request, HttpResponse.BodyHandlers.ofString());
 	}
 
 	static HttpResponse<byte[]> bytes(final String path) throws Exception {
-		return CLIENT.send(signedIn("GET", path, null).build(), HttpResponse.BodyHandlers.ofByteArray());
+		return send(signedIn("GET", path, null), HttpResponse.BodyHandlers.ofByteArray());
 	}
 
-	/** Sends a multipart form as the test person: name/value pairs, a byte[] value is a file named "name.bin" unless a String[]{fileName} precedes it. */
+	/** Sends a multipart form (as {@link #multipartBody}) as the test person. */
 	static HttpResponse<String> multipart(final String method, final String path, final Object... nameValues) throws Exception {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			Object value = nameValues[i + 1];
-			String name = (String)nameValues[i];
-			String[] file = name.split("=", 2);
-			body.writeBytes(("--XYZ\r\nContent-Disposition: form-data; name=\"" + file[0] + "\""
-				+ (file.length > 1 ? "; filename=\"" + file[1] + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.writeBytes(value instanceof byte[] ? (byte[])value : String.valueOf(value).getBytes(StandardCharsets.UTF_8));
-			body.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.writeBytes("--XYZ--\r\n".getBytes(StandardCharsets.UTF_8));
-		return send(signedIn(method, path, null).setHeader("Content-Type", "multipart/form-data; boundary=XYZ")
-			.method(method, HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
+		return send(USER, method, path, MULTIPART, multipartBody(nameValues), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Attaches a file to the document through the attachment upload job. */

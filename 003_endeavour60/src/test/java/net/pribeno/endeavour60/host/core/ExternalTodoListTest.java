@@ -18,7 +18,7 @@ class ExternalTodoListTest extends CoreTest {
 	void listsWhatAwaitsTheCompany() throws Exception {
 		references("Local", "WebExternalDomain", "portal");
 		String user = "CN=Ivo Sand/O=portal", org = newId(), contact = newId(), projectNo = "TD-" + newId().substring(0, 6);
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		directory(user);
 		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Sand Glazing", "Relationship", "Subcontractor", "Status", "Active");
 		document(database("OrgDB"), "Contact", "DocID", contact, "OrgDocID", org, "FullName", "Ivo Sand", "InternetUserName", user, "Status", "Active");
 		document(database("ProjectDB"), "Project", "ProjectNo", projectNo, "ProjectName", "Pier Hall", "DocID", newId(), "ProjectStatus", "In Progress");

@@ -25,7 +25,7 @@ class MenuAccessResourceTest extends CoreTest {
 		// an external contact's role follows the company's relationship: a supplier's contacts are Vendors
 		references("Local", "WebExternalDomain", "portal");
 		String user = "CN=Lena Holm/O=portal", org = newId();
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		directory(user);
 		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Holm Supply", "Relationship", "Supplier", "Status", "Active");
 		document(database("OrgDB"), "Contact", "DocID", newId(), "OrgDocID", org, "FullName", "Lena Holm", "InternetUserName", user, "Status", "Active");
 		document(database("ExtPortal2DB"), "Role", "RoleName", "Vendor", "Submittals", "Y", "PaymentApplications", "N");

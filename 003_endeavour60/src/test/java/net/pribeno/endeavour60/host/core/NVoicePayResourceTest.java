@@ -24,7 +24,7 @@ class NVoicePayResourceTest extends ReportingTest {
 		vendor.replaceItemValue("AcctStreetAddress", "4 Quarry Lane");
 		vendor.replaceItemValue("AcctState", "OR - Oregon");
 		vendor.save();
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		directory(user);
 
 		var response = send(as(user, "GET", SERVICES + "/converge/paymentParameters?contractDocId=" + contractId, null));
 		JsonObject params = json(response);
@@ -33,7 +33,7 @@ class NVoicePayResourceTest extends ReportingTest {
 		assertEquals("4 Quarry Lane OR", params.getString("ssl_avs_address") + " " + params.getString("ssl_state"));
 		// another company's contact may not pay this contract
 		String other = "CN=Ola Berg/O=portal";
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", other, "HTTPPassword", server().hashPassword(PASSWORD));
+		directory(other);
 		String otherOrg = newId();
 		document(database("OrgDB"), "Organization", "DocID", otherOrg, "CompanyName", "Berg Asphalt", "Relationship", "Subcontractor", "Status", "Active");
 		document(database("OrgDB"), "Contact", "DocID", newId(), "OrgDocID", otherOrg, "FullName", "Ola Berg", "InternetUserName", other);

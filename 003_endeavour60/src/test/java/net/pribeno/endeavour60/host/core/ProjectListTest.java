@@ -15,7 +15,7 @@ class ProjectListTest extends CoreTest {
 	void listsTheCompanysProjectsInProgress() throws Exception {
 		references("Local", "WebExternalDomain", "portal");
 		String user = "CN=Pia Lund/O=portal", org = newId(), contact = newId();
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
+		directory(user);
 		document(database("OrgDB"), "Organization", "DocID", org, "CompanyName", "Lund Roofing", "Relationship", "Subcontractor", "Status", "Active");
 		document(database("OrgDB"), "Contact", "DocID", contact, "OrgDocID", org, "FullName", "Pia Lund", "InternetUserName", user, "Status", "Active");
 		for(String[] p : new String[][] {{"EP-800", "In Progress"}, {"EP-801", "Complete"}}) {

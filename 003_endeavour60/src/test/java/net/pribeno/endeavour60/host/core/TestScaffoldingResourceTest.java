@@ -19,7 +19,7 @@ class TestScaffoldingResourceTest extends CoreTest {
 		System.setProperty("domino.ini.EndeavourTestKey", "k-4711");
 		Document item = document(database("ProjectDB"), "ActionItem", "ProjectNo", "TS-900", "Subject", "Handrail");
 		assertEquals(401, send(signedIn("GET", SERVICES + "/testSupport/export?projectNo=TS-900", null).header("X-TestKey", "wrong")).statusCode());
-		HttpResponse<byte[]> export = CLIENT.send(signedIn("GET", SERVICES + "/testSupport/export?projectNo=TS-900", null).header("X-TestKey", "k-4711").build(),
+		HttpResponse<byte[]> export = send(signedIn("GET", SERVICES + "/testSupport/export?projectNo=TS-900", null).header("X-TestKey", "k-4711"),
 			HttpResponse.BodyHandlers.ofByteArray());
 		String dxl = null;
 		try(ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.body()))) {

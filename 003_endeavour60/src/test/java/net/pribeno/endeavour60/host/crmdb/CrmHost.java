@@ -1,37 +1,28 @@
 package net.pribeno.endeavour60.host.crmdb;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import jakarta.json.Json;
 import jakarta.json.JsonObject;
-import jakarta.json.JsonValue;
 
-import java.io.StringReader;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
+
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import net.pribeno.endeavour60.host.HostTest;
 
-import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
+import org.garvovo.domino.EmbeddedObject;
 
 /** What the CRM, risk, print, plan, projections and document library tests share. */
 public abstract class CrmHost extends HostTest {
-	protected static final String S = "/endeavourservices60";
-	private static URI root;
-
-	/** A key (project number, name) no other test uses. */
-	protected static String key(final String prefix) {
-		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
-	}
+	protected static final String S = SERVICES;
 
 	/** Saves a document of the form with a new DocID in the database of the key; the document. */
 	protected static Document saved(final String dbKey, final String form, final Object... items) throws Exception {
@@ -48,9 +39,7 @@ public abstract class CrmHost extends HostTest {
 
 	/** The document rows (no categories) of a list. */
 	protected static List<JsonObject> rows(final String path) throws Exception {
-		HttpResponse<String> response = get(S + path);
-		assertEquals(200, response.statusCode(), response.body());
-		return structure(response).asJsonArray().stream().map(JsonValue::asJsonObject).filter(o -> !o.getBoolean("category", false)).toList();
+		return rows(get(S + path));
 	}
 
 	/** The row of a list whose column has the value, or null. */
@@ -78,42 +67,22 @@ public abstract class CrmHost extends HostTest {
 		return saved("CRMDB", "Project", all);
 	}
 
-	/** Posts the one form field json to a service, as the web UI does. */
-	protected static HttpResponse<String> postJson(final String path, final String json) throws Exception {
-		return form(S + path, "json", json);
-	}
-
 	/** Calls the program as another person (password PASSWORD): a GET, or with a content type a call with that body. */
 	protected static HttpResponse<String> as(final String user, final String method, final String path, final String contentType, final String body)
 		throws Exception {
-		if(root == null) {
-			root = get(S + "/version").uri();
-		}
-		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(path)).header("Authorization", "Basic "
-			+ Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
-		request.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
-		if(contentType != null) {
-			request.header("Content-Type", contentType);
-		}
-		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+		return send(user, method, path, contentType, body == null ? null : body.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** A person of their own: directory entry (with the items given), employee record and a portal role with the menu rights given; their name. */
 	protected static String person(final List<String> menuRights, final Object... items) throws Exception {
-		String common = key("Crm"), name = "CN=" + common + "/O=local";
-		Document person = document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "ShortName", common, "HTTPPassword",
-			server().hashPassword(PASSWORD));
-		for(int i = 0; i < items.length; i += 2) {
-			person.replaceItemValue((String)items[i], items[i + 1]);
+		String common = key("Crm"), name = person("CN=" + common + "/O=local", "Project Team", menuRights, "FirstName", "Crm", "LastName", common, "DocID", newId());
+		if(items.length > 0) {
+			Document person = server().getDatabase("", "names.nsf").search("FullName = \"" + name + "\"").getFirstDocument();
+			for(int i = 0; i < items.length; i += 2) {
+				person.replaceItemValue((String)items[i], items[i + 1]);
+			}
+			person.save();
 		}
-		person.save();
-		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", common + " Role", "ProjectAccess", "Project Team");
-		for(String right : menuRights) {
-			role.replaceItemValue(right, "Y");
-		}
-		role.save();
-		document(database("EmpExpDB"), "Employee", "FirstName", "Crm", "LastName", common, "NotesName", name, "PortalRole", common + " Role",
-			"DocID", newId());
 		return name;
 	}
 
@@ -125,23 +94,33 @@ public abstract class CrmHost extends HostTest {
 
 	/** A person of their own (directory entry, employee record with more items as given) whose current project is the one given; their name. */
 	protected static String onProject(final String projectNo, final Object... employeeItems) throws Exception {
-		String common = key("Crm"), name = "CN=" + common + "/O=local";
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "ShortName", common, "HTTPPassword", server().hashPassword(PASSWORD));
-		Document employee = document(database("EmpExpDB"), "Employee", "FirstName", "Crm", "LastName", common, "NotesName", name, "LastProject",
-			projectNo + " - Current", "DocID", newId());
-		for(int i = 0; i < employeeItems.length; i += 2) {
-			employee.replaceItemValue((String)employeeItems[i], employeeItems[i + 1]);
-		}
-		employee.save();
-		return name;
+		String common = key("Crm");
+		Object[] all = Arrays.copyOf(new Object[] {"FirstName", "Crm", "LastName", common, "LastProject", projectNo + " - Current", "DocID", newId()},
+			8 + employeeItems.length);
+		System.arraycopy(employeeItems, 0, all, 8, employeeItems.length);
+		return person("CN=" + common + "/O=local", null, List.of(), all);
 	}
 
 	/** The document rows of a list as the person given sees it. */
 	protected static List<JsonObject> rowsAs(final String user, final String path) throws Exception {
-		HttpResponse<String> response = as(user, "GET", S + path, null, null);
-		assertEquals(200, response.statusCode(), response.body());
-		return Json.createReader(new StringReader(response.body())).readArray().stream().map(JsonValue::asJsonObject)
-			.filter(o -> !o.getBoolean("category", false)).toList();
+		return rows(as(user, "GET", S + path, null, null));
 	}
 
+	/** Attaches to the item a PDF of one page per text given. */
+	protected static void attachPdf(final Document doc, final String item, final String fileName, final String... pages) throws Exception {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		com.lowagie.text.Document text = new com.lowagie.text.Document();
+		PdfWriter.getInstance(text, pdf);
+		text.open();
+		for(int i = 0; i < pages.length; i++) {
+			if(i > 0) {
+				text.newPage();
+			}
+			text.add(new Paragraph(pages[i]));
+		}
+		text.close();
+		Path file = Files.write(Files.createTempDirectory("pdf").resolve(fileName), pdf.toByteArray());
+		doc.createRichTextItem(item).embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", file.toString(), fileName);
+		doc.save();
+	}
 }

@@ -4,12 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Base64;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -24,10 +20,7 @@ class CreditCardChargeImportResourceTest extends EmpExpFixture {
 	void importsTheChargesOfAFilledInTemplate() throws Exception {
 		employee("IM-1", "Ian", "Import", "Email", "ian.import@example.com");
 		String vendor = with(document(database("OrgDB"), "Organization", "CompanyName", "Card Bank IM")).getItemValueString("DocID");
-		HttpClient client = HttpClient.newHttpClient();
-		String auth = "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-		byte[] template = client.send(HttpRequest.newBuilder(get(SERVICES).uri().resolve(SERVICES + "creditCardCharges/import/generic/template"))
-			.header("Authorization", auth).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+		byte[] template = send(USER, "GET", SERVICES + "creditCardCharges/import/generic/template", null, null, HttpResponse.BodyHandlers.ofByteArray()).body();
 		ByteArrayOutputStream filled = new ByteArrayOutputStream();
 		try(Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(template))) {
 			Sheet sheet = workbook.getSheet("Charges");
@@ -43,15 +36,8 @@ class CreditCardChargeImportResourceTest extends EmpExpFixture {
 			}
 			workbook.write(filled);
 		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.writeBytes(("--XYZ\r\nContent-Disposition: form-data; name=\"vendorDocId\"\r\n\r\n" + vendor + "\r\n--XYZ\r\nContent-Disposition: form-data; "
-			+ "name=\"billDate\"\r\n\r\n2024-03-31\r\n--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"charges.xlsx\"\r\n"
-			+ "Content-Type: application/vnd.openxmlformats-officedocument.spreadsheetml.sheet\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-		body.writeBytes(filled.toByteArray());
-		body.writeBytes("\r\n--XYZ--\r\n".getBytes(StandardCharsets.ISO_8859_1));
-		HttpResponse<String> imported = client.send(HttpRequest.newBuilder(get(SERVICES).uri().resolve(SERVICES + "creditCardCharges/import/generic"))
-			.header("Authorization", auth).header("Accept", "application/json").header("Content-Type", "multipart/form-data; boundary=XYZ")
-			.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> imported = send(USER, "POST", SERVICES + "creditCardCharges/import/generic", MULTIPART, multipartBody("vendorDocId", vendor,
+			"billDate", "2024-03-31", "file=charges.xlsx", filled.toByteArray()), HttpResponse.BodyHandlers.ofString());
 		assertEquals("1", imported.body());
 		Document charge = null;
 		for(Object o : database("EmpExpDB").getAllDocuments()) {

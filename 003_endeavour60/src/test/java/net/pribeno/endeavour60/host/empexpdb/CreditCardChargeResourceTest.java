@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.garvovo.domino.Document;
@@ -39,9 +37,8 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 		Document charge = charge("CG-2", "Bar", 95.0);
 		String payload = "{\"token\":\"guess\",\"message\":{\"ts\":\"1\"},\"user\":{\"id\":\"U1\"},\"actions\":[{\"action_id\":"
 			+ "\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
-		HttpResponse<String> refused = HttpClient.newHttpClient().send(HttpRequest.newBuilder(get(SERVICES).uri().resolve(SERVICES + "ccCharge/handleException"))
-			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))).build(),
-			HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
+			formBody("payload", payload), HttpResponse.BodyHandlers.ofString());
 		assertFalse(refused.statusCode() == 200, refused.body());
 		assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 	}

@@ -3,13 +3,9 @@ package net.pribeno.endeavour60.host.empexpdb;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
-import java.net.URI;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import net.pribeno.endeavour60.host.HostTest;
@@ -20,7 +16,6 @@ import org.garvovo.domino.Document;
 /** Fixtures of the employees and expense database: an employee as the Employee form keeps one. */
 abstract class EmpExpFixture extends HostTest {
 	static final String SERVICES = "/endeavourservices60/employees/";
-	private static URI root;
 
 	static Document employee(final String id, final String first, final String last, final Object... more) throws Exception {
 		Document doc = document(database("EmpExpDB"), "Employee", "EmployeeID", id, "FirstName", first, "LastName", last,
@@ -72,36 +67,19 @@ abstract class EmpExpFixture extends HostTest {
 
 	/** A new person of the directory and an employee whose portal role gives the menu rights named; gives the person's name. */
 	static String person(final String id, final String... menuRights) throws Exception {
-		String name = "CN=Pat " + id + "/O=local";
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", name, "HTTPPassword", server().hashPassword(PASSWORD));
-		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", id + " Role", "ProjectAccess", "Project Team");
-		for(String right : menuRights) {
-			role.replaceItemValue(right, "Y");
-		}
-		role.save();
-		employee(id, "Pat", id, "NotesName", name, "PortalRole", id + " Role");
-		return name;
+		return person("CN=Pat " + id + "/O=local", "Project Team", List.of(menuRights), "EmployeeID", id, "FirstName", "Pat", "LastName", id,
+			"FullName", "Pat " + id, "Status", "Active", "Manager", USER, "JobTitle", "Project Manager", "DocID", newId());
 	}
 
 	/** Calls the services as the person given: a GET, or with name/value pairs an HTML form post. */
 	static HttpResponse<String> as(final String user, final String path, final String... nameValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(enc(nameValues[i + 1]));
-		}
-		return send(user, nameValues.length > 0 ? "POST" : "GET", path, nameValues.length > 0 ? body.toString() : null);
+		return send(user, nameValues.length > 0 ? "POST" : "GET", path, nameValues.length > 0 ? new String(formBody(nameValues), StandardCharsets.UTF_8) : null);
 	}
 
 	/** Calls the services as the person given; a form body if one is given. */
 	static HttpResponse<String> send(final String user, final String method, final String path, final String formBody) throws Exception {
-		if(root == null) {
-			root = get(SERVICES).uri();
-		}
-		HttpRequest.Builder request = HttpRequest.newBuilder(root.resolve(SERVICES + path)).header("Accept", "application/json")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.header("Content-Type", "application/x-www-form-urlencoded")
-			.method(method, formBody == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(formBody));
-		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+		return send(user, method, SERVICES + path, "application/x-www-form-urlencoded", formBody == null ? null : formBody.getBytes(StandardCharsets.UTF_8),
+			HttpResponse.BodyHandlers.ofString());
 	}
 
 	private static boolean rates;

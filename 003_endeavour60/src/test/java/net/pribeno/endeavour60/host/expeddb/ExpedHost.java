@@ -3,6 +3,7 @@ package net.pribeno.endeavour60.host.expeddb;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 
 import net.pribeno.endeavour60.host.paymentdb.PaymentHost;
 
@@ -35,16 +36,9 @@ abstract class ExpedHost extends PaymentHost {
 
 	/** A person of their own whose current project is the one given; the name. */
 	protected static String person(final String projectNo, final String... menuRights) throws Exception {
-		String last = key("Expeditor"), user = "CN=Eve " + last + "/O=local";
-		Document role = document(database("InternalDashboardDB"), "Role", "RoleName", last + " role", "ProjectAccess", "All");
-		for(String right : menuRights) {
-			role.replaceItemValue(right, "Y");
-		}
-		role.save();
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "HTTPPassword", server().hashPassword(PASSWORD));
-		document(database("EmpExpDB"), "Employee", "FirstName", "Eve", "LastName", last, "NotesName", user, "EmployeeID", key("E"),
-			"PortalRole", last + " role", "LastProject", projectNo + " - Current", "DocID", newId());
-		return user;
+		String last = key("Expeditor");
+		return person("CN=Eve " + last + "/O=local", "All", List.of(menuRights), "FirstName", "Eve", "LastName", last, "EmployeeID", key("E"),
+			"LastProject", projectNo + " - Current", "DocID", newId());
 	}
 
 	/** An expediting item (material) of the project, with the items the form writes; more name/value pairs override them. */

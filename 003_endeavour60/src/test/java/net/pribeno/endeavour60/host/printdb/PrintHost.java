@@ -1,22 +1,12 @@
 package net.pribeno.endeavour60.host.printdb;
 
-import java.io.ByteArrayOutputStream;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Base64;
-
-import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.PdfWriter;
 
 import net.pribeno.endeavour60.host.crmdb.CrmHost;
 
 import org.garvovo.domino.Document;
-import org.garvovo.domino.EmbeddedObject;
 
 /** What the print tests share: print reports of the PrintDB database. */
 abstract class PrintHost extends CrmHost {
@@ -30,27 +20,6 @@ abstract class PrintHost extends CrmHost {
 
 	/** Posts an HTML form body as the test person; the response as bytes. */
 	static HttpResponse<byte[]> bytes(final String path, final String formBody) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(get(S + "/version").uri().resolve(path))
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)))
-			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(formBody)).build(),
-			HttpResponse.BodyHandlers.ofByteArray());
-	}
-
-	/** Attaches to the item a PDF of one page per text given. */
-	static void attachPdf(final Document doc, final String item, final String fileName, final String... pages) throws Exception {
-		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-		com.lowagie.text.Document text = new com.lowagie.text.Document();
-		PdfWriter.getInstance(text, pdf);
-		text.open();
-		for(int i = 0; i < pages.length; i++) {
-			if(i > 0) {
-				text.newPage();
-			}
-			text.add(new Paragraph(pages[i]));
-		}
-		text.close();
-		Path file = Files.write(Files.createTempFile("print", ".pdf"), pdf.toByteArray());
-		doc.createRichTextItem(item).embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", file.toString(), fileName);
-		doc.save();
+		return send(USER, "POST", path, "application/x-www-form-urlencoded", formBody.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofByteArray());
 	}
 }

@@ -21,7 +21,7 @@ abstract class RefFixture extends HostTest {
 
 
 	/** The entries of a list answer. */
-	static JsonArray list(final String path) throws Exception {
+	protected static JsonArray list(final String path) throws Exception {
 		return (JsonArray)structure(get(REF + path));
 	}
 
