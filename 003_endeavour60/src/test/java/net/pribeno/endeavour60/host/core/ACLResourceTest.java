@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+/** A user's roles in a database's ACL: the accounting clerk's [Accounting] in the payment database (the test seed); the test person has none. */
 class ACLResourceTest extends CoreTest {
 	@Test
 	void tellsTheUsersRolesInADatabase() throws Exception {
-		// the shipped databases give everyone Manager access and no roles
-		assertEquals("false", get(SERVICES + "/access/acl/ContractDB/Administrator").body());
-		assertEquals("[]", get(SERVICES + "/access/acl/ContractDB").body());
-		assertEquals(422, get(SERVICES + "/access/acl/ContractDB/NoSuchRole").statusCode());
+		assertEquals("[\"[Accounting]\"]", send(as(accountant(), "GET", SERVICES + "/access/acl/PaymentDB", null)).body());
+		assertEquals("true", send(as(accountant(), "GET", SERVICES + "/access/acl/PaymentDB/Accounting", null)).body());
+		assertEquals("false", get(SERVICES + "/access/acl/PaymentDB/Accounting").body());
 	}
 }

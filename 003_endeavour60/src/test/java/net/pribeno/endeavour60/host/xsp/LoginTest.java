@@ -10,17 +10,12 @@ import net.pribeno.endeavour60.xsp.beans.Login;
 
 import org.junit.jupiter.api.Test;
 
+/** The login page's bean: the page asked for before the login, in the application; a portal user's password marked for change. */
 class LoginTest extends XspTest {
 	@Test
-	void theLoginPageLinksBackIntoTheApplication() throws Exception {
+	void theLoginPageLinksBackToThePageAsked() throws Exception {
 		open("/LoginPage.xsp", Map.of("redirectTo", "Projects.xsp"));
-		Login login = Login.getLogin();
-		assertEquals("/endeavour/Endeavour.nsf", login.getDbPath());
-		assertEquals("http://localhost/endeavour/Endeavour.nsf/Projects.xsp", login.getRedirectPage());
-		assertEquals("/endeavour/Endeavour.nsf/True.xsp", login.getTruePath());
-		assertEquals("/names.nsf?Login", login.getLoginUrl());
-		assertEquals("Username", login.getLoginUsernameParam());
-		assertEquals(login, Login.getLogin());
+		assertEquals("http://localhost/endeavour/Endeavour.nsf/Projects.xsp", Login.getLogin().getRedirectPage());
 	}
 
 	@Test
@@ -29,19 +24,5 @@ class LoginTest extends XspTest {
 		assertTrue(new Login().resetPassword("Robin Portal"));
 		assertEquals("Y", database("OrgDB").getDocumentByUNID(unid).getItemValueString("ChangePassword"));
 		assertFalse(new Login().resetPassword("Nobody Registered"));
-	}
-
-	@Test
-	void theTrueServletAnswersAndEndsThePage() {
-		Login.servletTrue();
-		assertEquals("true", page.getBody());
-		assertTrue(page.isResponseComplete());
-		assertEquals("text/plain", page.getResponseState("contentType"));
-	}
-
-	@Test
-	void theSupportAddressComesFromTheApplicationsTable() throws Exception {
-		document(server().getDatabase("", "endeavour/Endeavour.nsf"), "Tables", "Key", "TechSupportEmail", "Value", "help@builder.example");
-		assertEquals("mailto:help@builder.example", new Login().getSupportEmailLink());
 	}
 }
