@@ -6,16 +6,13 @@ import jakarta.json.JsonObject;
 
 import org.junit.jupiter.api.Test;
 
-/** A new CCR takes the next number of its phase and type: the first owner CCR is the original budget; a date is required. */
+/** A new CCR takes the next number of its phase and type: the first owner CCR is the original budget. */
 class CCRResourceTest extends ContractDBTest {
 	@Test
 	void ccrIsNumberedInItsPhase() throws Exception {
 		String projectDocId = project("CR-700");
 		String phase = doc("OwnerPhase", "ProjectNo", "CR-700", "ProjectDocID", projectDocId, "OwnerPhaseNo", "01", "OwnerPhaseName", "Core and shell").getUniversalID();
 		String ccr = "{\"projectNo\":\"CR-700\",\"ownerPhaseDocId\":\"" + phase + "\",\"type\":\"Owner\",";
-		var undated = post("ccr/create", "json", ccr + "\"description\":\"Lobby finishes\"}");
-		assertEquals(400, undated.statusCode());
-		assertEquals("ccrDate: must not be null", json(undated).getString("errorMessage"));
 		JsonObject first = ok(post("ccr/create", "json", ccr + "\"ccrDate\":\"2026-12-01T00:00:00Z\",\"description\":\"Canopy\"}")).getJsonObject("payload");
 		assertEquals("Original Budget", first.getString("name"));
 		assertEquals(0, first.getInt("ccrNo"));

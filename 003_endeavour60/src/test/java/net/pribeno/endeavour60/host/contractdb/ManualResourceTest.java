@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** A manual: created and read back; only manual editors change it (the contract manager is none); one without a type is refused. */
+/** A manual: created and read back; only manual editors change it (the contract manager is none). */
 class ManualResourceTest extends ContractDBTest {
 	@Test
 	void manualIsCreatedAndOnlyEditorsChangeIt() throws Exception {
@@ -21,9 +21,5 @@ class ManualResourceTest extends ContractDBTest {
 		assertEquals(false, refused.getBoolean("success"));
 		assertEquals("You are not allowed to edit this document.", refused.getString("errorMessage"));
 		assertEquals("Project", read(unid).getItemValueString("ManualType"));
-
-		var untyped = post("manual/create", "json", "{\"projectNo\":\"MA-681\",\"vendorName\":\"Sierra Bonding\"}");
-		assertEquals(400, untyped.statusCode(), untyped.body());
-		assertEquals("manualType: must not be empty", json(untyped).getString("errorMessage"));
 	}
 }

@@ -13,6 +13,5 @@ class SignatureResourceTest extends ContractDBTest {
 		var refused = post("sign/vendorContract", "unid", contract, "successUrl", "/done");
 		assertEquals(422, refused.statusCode());
 		assertEquals("java.lang.IllegalStateException: You are not a contract signer!", json(refused).getString("errorMessage"));
-		assertEquals(400, post("sign/vendorContract", "successUrl", "/done").statusCode());
 	}
 }

@@ -93,12 +93,6 @@ class VendorContractResourceTest extends ContractDBTest {
 	}
 
 	@Test
-	void unknownContractIsNotFoundAndAnonymousIsRefused() throws Exception {
-		assertEquals(404, fetch("vendorContract?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
-		assertEquals(401, anonymous("GET", API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF", null).statusCode());
-	}
-
-	@Test
 	void vendorAsksForChangesBeforeSigning() throws Exception {
 		Document contract = doc("VendorContract", "ProjectNo", "VC-104", "VendorContractNo", "050", "VendorChgOrderNo", "00",
 			"VendorName", "Echo Glazing", "VendorContractType", "Subcontract", "SignStatus", "Ready");

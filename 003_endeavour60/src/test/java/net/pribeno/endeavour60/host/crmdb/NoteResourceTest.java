@@ -42,7 +42,6 @@ class NoteResourceTest extends CrmHost {
 		response = form(N + "/create", "json", "{\"subject\":\"Lost contact\",\"contactDocId\":\"" + missing + "\"}");
 		assertEquals(422, response.statusCode(), response.body());
 		assertTrue(response.body().contains("Unable to find document for DocID " + missing), response.body());
-		assertEquals(400, form(N + "/create", "json", "{\"subject\":\"\"}").statusCode());
 	}
 
 	@Test

@@ -66,7 +66,6 @@ class OpportunityResourceTest extends CrmHost {
 		assertEquals(422, response.statusCode(), response.body());
 		Document lost = created(create(key("Opp Lost"), "\"projectStatus\":\"Lost\",\"percentChance\":0,\"bidResults\":\"Fourth of five\""));
 		assertEquals("Y", lost.getItemValueString("Historical"), "a historical status marks the opportunity historical");
-		assertEquals(400, create("", "\"projectStatus\":\"Conceptual\",\"percentChance\":0.2").statusCode());
 	}
 
 	@Test

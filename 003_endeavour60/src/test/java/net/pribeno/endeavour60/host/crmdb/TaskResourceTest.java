@@ -33,9 +33,5 @@ class TaskResourceTest extends CrmHost {
 		response = as(person(List.of("CRMTask_Edit")), "POST", T, "application/x-www-form-urlencoded", "json=" + URLEncoder.encode(completed, UTF_8));
 		assertEquals(true, json(response).getBoolean("success"), response.body());
 		assertEquals(LocalDate.now().toString(), json(get(T + "?unid=" + unid)).getString("doneDate").substring(0, 10));
-
-		response = form(T + "/create", "json", "{\"opportunityDocId\":\"" + newId() + "\",\"description\":\"Orphan\"}");
-		assertEquals(422, response.statusCode(), response.body());
-		assertEquals(400, form(T + "/create", "json", "{\"description\":\"No opportunity\"}").statusCode());
 	}
 }

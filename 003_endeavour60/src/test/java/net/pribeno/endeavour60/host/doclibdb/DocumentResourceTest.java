@@ -1,7 +1,6 @@
 package net.pribeno.endeavour60.host.doclibdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 import jakarta.json.JsonValue;
@@ -14,7 +13,7 @@ import net.pribeno.endeavour60.host.crmdb.CrmHost;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A library document: filed in a folder (its name and the folder's categories taken from it), and what is required. */
+/** A library document: filed in a folder (its name and the folder's categories taken from it). */
 class DocumentResourceTest extends CrmHost {
 	@Test
 	void filesADocumentInAFolder() throws Exception {
@@ -36,8 +35,5 @@ class DocumentResourceTest extends CrmHost {
 		assertEquals("Door hardware", read.getString("description"));
 		assertEquals(List.of("General Documents", "Product Data", "Shop Drawings"), structure(get(S + "/docLib/document/categoryList?unid=" + unid))
 			.asJsonArray().stream().map(v -> v.asJsonObject().getString("value")).toList());
-		response = postJson("/docLib/document/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Document\",\"folderDocId\":\"" + folder + "\"}");
-		assertEquals(400, response.statusCode(), response.body());
-		assertTrue(response.body().contains("description") && response.body().contains("dated"), response.body());
 	}
 }

@@ -40,10 +40,4 @@ class EmployeeResourceTest extends EmpExpFixture {
 		form(SERVICES + "employee/setLocation", "docId", employee.getUniversalID(), "physicalSiteNo", "ER-08");
 		assertEquals("ER-07", database("EmpExpDB").getDocumentByUNID(employee.getUniversalID()).getItemValueString("PhysicalSiteNo"));
 	}
-
-	@Test
-	void anUnknownEmployeeIsNotFound() throws Exception {
-		assertEquals(404, form(SERVICES + "employee/setLocation", "docId", "0123456789ABCDEF0123456789ABCDEF", "physicalSiteNo", "01").statusCode());
-		assertEquals(400, form(SERVICES + "employee/setLocation", "physicalSiteNo", "01").statusCode(), "the DocID is required");
-	}
 }

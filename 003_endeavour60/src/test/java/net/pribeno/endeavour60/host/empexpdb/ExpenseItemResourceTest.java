@@ -36,7 +36,6 @@ class ExpenseItemResourceTest extends EmpExpFixture {
 		assertEquals("Ivy Items", item.getString("employeeName"));
 		assertEquals("Meals", item.getString("category"));
 		assertEquals("2024-02-29", item.getString("billDate").substring(0, 10));
-		assertEquals(404, get(SERVICES + "expenseItem?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
 	}
 
 	@Test

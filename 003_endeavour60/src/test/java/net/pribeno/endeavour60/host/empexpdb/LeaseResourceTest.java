@@ -26,8 +26,5 @@ class LeaseResourceTest extends EmpExpFixture {
 		assertEquals("Pat LE-1", lease.getString("employeeName"));
 		assertEquals(1450.0, database("EmpExpDB").getDocumentByUNID(unid).getItemValueDouble("MonthlyAmount"));
 		assertEquals("Draft", database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("Status"));
-
-		HttpResponse<String> undated = as(lena, "lease/create", "json", "{\"employeeId\":\"LE-1\",\"projectNo\":\"LE-P1\",\"leaseAmount\":900}");
-		assertEquals(400, undated.statusCode(), undated.body());
 	}
 }

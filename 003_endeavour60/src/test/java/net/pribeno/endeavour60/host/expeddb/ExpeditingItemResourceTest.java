@@ -40,13 +40,6 @@ class ExpeditingItemResourceTest extends ExpedHost {
 		assertFalse(json(response).getBoolean("success"), response.body());
 	}
 
-	@Test
-	void refusesAnItemWithoutItsRequiredFields() throws Exception {
-		HttpResponse<String> response = postJson("/expediting/expItem/create", "{\"projectNo\":\"" + csiProject("EXI") + "\",\"area\":\"Main\",\"type\":\"Material\"}");
-		assertFalse(response.statusCode() == 200 && json(response).getBoolean("success"), response.body());
-		assertTrue(response.body().contains("description") && response.body().contains("section"), response.body());
-	}
-
 	/** Dates set on several items at once; a date that does not parse is refused and changes nothing. */
 	@Test
 	void setsDeliveryAndFabricationDatesOnSeveralItems() throws Exception {

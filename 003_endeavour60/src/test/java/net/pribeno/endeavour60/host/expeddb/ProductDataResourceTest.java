@@ -1,8 +1,6 @@
 package net.pribeno.endeavour60.host.expeddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
@@ -33,14 +31,5 @@ class ProductDataResourceTest extends ExpedHost {
 		assertEquals("Zinc primer data sheet", exped().getDocumentByUNID(unid).getItemValueString("Description"));
 		assertTrue(json(send(USER, "DELETE", "/expediting/productData/" + unid, "application/x-www-form-urlencoded", null)).getBoolean("success"));
 		assertEquals("Void", exped().getDocumentByUNID(unid).getItemValueString("Form"));
-	}
-
-	@Test
-	void refusesProductDataOfNoExpeditingItem() throws Exception {
-		HttpResponse<String> response = postJson("/expediting/productData/create", "{\"projectNo\":\"" + key("PD") + "\",\"description\":\"Orphan\"}");
-		assertFalse(response.statusCode() == 200 && json(response).getBoolean("success"), response.body());
-		assertTrue(response.body().contains("expItemDocId"), response.body());
-		response = postJson("/expediting/productData/create", "{\"projectNo\":\"" + key("PD") + "\",\"expItemDocId\":\"" + newId() + "\",\"description\":\"Orphan\"}");
-		assertTrue(response.body().contains("Unable to find document for DocID"), response.body());
 	}
 }

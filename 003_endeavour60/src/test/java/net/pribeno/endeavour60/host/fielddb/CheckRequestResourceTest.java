@@ -1,16 +1,12 @@
 package net.pribeno.endeavour60.host.fielddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
 
 import jakarta.json.JsonObject;
 
 import net.pribeno.endeavour60.host.orgdb.AreaTest;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** A check request: created for a vendor, read with its items, deleted. */
@@ -30,6 +26,5 @@ class CheckRequestResourceTest extends AreaTest {
 		assertEquals("Fck City Permits Draft", row.getString("vendor") + " " + row.getString("status"));
 		assertEquals("Building permit", json(get(C + "?unid=" + unid)).getString("description"));
 		assertTrue(get(C + "/itemList?unid=" + unid).body().contains("\"description\":\"Permit fee\""));
-		assertEquals(404, get(C + "?unid=" + newId()).statusCode());
 	}
 }

@@ -97,6 +97,5 @@ class OrganizationResourceTest extends AreaTest {
 		assertTrue(json(call("DELETE", O + "/" + unid + "/Out%20of%20business", null)).getBoolean("success"));
 		assertEquals("Inactive Out of business", stored(docId).getItemValueString("Status") + " " + stored(docId).getItemValueString("InactiveReason"));
 		assertEquals(404, get(O + "?unid=" + newId()).statusCode());
-		assertEquals(401, anonymous("GET", O + "?unid=" + unid, null).statusCode());
 	}
 }

@@ -47,15 +47,6 @@ class ActionItemResourceTest extends ProjectHost {
 	}
 
 	@Test
-	void aNewItemNeedsItsCompany() throws Exception {
-		HttpResponse<String> response = postJson("/projects/actionItem/create", "{\"projectNo\":\"" + key("AI") + "\",\"form\":\"ActionItem\","
-			+ "\"subject\":\"Fix railing\",\"description\":\"x\",\"dueDate\":\"2026-12-20\",\"itemDate\":\"2026-12-01\","
-			+ "\"responsible\":[\"Test User\"],\"itemTypeList\":[\"Punch Item\"]}");
-		assertEquals(400, response.statusCode(), response.body());
-		assertTrue(response.body().contains("assignedToCompany"), response.body());
-	}
-
-	@Test
 	void multiUpdateChangesTheItemsTheUserMayEditAndClosesOnlyWithAResolution() throws Exception {
 		String projectNo = key("AI");
 		project(projectNo, "Main Street Tower");

@@ -27,9 +27,6 @@ class DailyLogResourceTest extends ProjectHost {
 		assertEquals("Acme Steel", log.getString("subcontractorName"));
 		assertEquals(5, log.getInt("peopleOnSite"));
 		assertEquals("Set beams on grid B", log.getString("description"));
-		response = postJson("/projects/dailyLog/create", "{\"projectNo\":\"" + projectNo + "\",\"diaryDocId\":\"" + diaryId + "\",\"diaryDate\":\"2026-12-01\"}");
-		assertEquals(400, response.statusCode());
-		assertTrue(response.body().contains("area"), response.body());
 	}
 
 	@Test

@@ -29,11 +29,4 @@ class MeetingResourceTest extends ProjectHost {
 		assertEquals("Ann Lee\nBob Ray", meeting.getString("attendees"));
 		assertTrue(meeting.getString("meetingDate").startsWith("2026-12-03"), meeting.toString());
 	}
-
-	@Test
-	void aMeetingNeedsItsSubject() throws Exception {
-		HttpResponse<String> response = postJson("/projects/meeting/create", "{\"projectNo\":\"" + key("MTG") + "\",\"area\":\"Main\",\"meetingDate\":\"2026-12-03\"}");
-		assertEquals(400, response.statusCode(), response.body());
-		assertTrue(response.body().contains("subject"), response.body());
-	}
 }

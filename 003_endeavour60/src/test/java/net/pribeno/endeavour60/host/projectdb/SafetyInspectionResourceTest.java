@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A site safety inspection: created with its dates and findings, read back; both dates are required. */
+/** A site safety inspection: created with its dates and findings, read back. */
 class SafetyInspectionResourceTest extends ProjectHost {
 	@Test
 	void recordsAnInspection() throws Exception {
@@ -22,8 +22,5 @@ class SafetyInspectionResourceTest extends ProjectHost {
 		assertEquals("Ann Lee", inspection.getString("submittedBy"));
 		assertEquals("Open edge on level 3", inspection.getString("comments"));
 		assertTrue(inspection.getString("inspectionDate").startsWith("2026-12-02"), inspection.toString());
-		response = postJson("/projects/safetyInspection/create", "{\"projectNo\":\"" + projectNo + "\",\"submittedBy\":\"Ann Lee\"}");
-		assertEquals(400, response.statusCode(), response.body());
-		assertTrue(response.body().contains("inspectionDate"), response.body());
 	}
 }

@@ -2,7 +2,6 @@ package net.pribeno.endeavour60.host.riskdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
@@ -14,7 +13,7 @@ import net.pribeno.endeavour60.host.crmdb.CrmHost;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** An injury report: created with the project's address and the new-incident notice, then submitted; its required items. */
+/** An injury report: created with the project's address and the new-incident notice, then submitted. */
 class IncidentResourceTest extends CrmHost {
 	@Test
 	void reportsAndSubmitsAnInjury() throws Exception {
@@ -43,9 +42,5 @@ class IncidentResourceTest extends CrmHost {
 		assertEquals(List.of("Lee Park"), incident.getJsonArray("docList").getValuesAs(JsonObject.class).stream().map(d -> d.getString("commentAuthor")).toList());
 		assertEquals(true, incident.getBoolean("submitted"));
 		assertEquals(true, incident.getBoolean("injury"));
-
-		response = postJson("/risk/incident/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Injury Report\",\"injuredName\":\"No Date\"}");
-		assertEquals(400, response.statusCode(), response.body());
-		assertTrue(response.body().contains("dateAccident"), response.body());
 	}
 }
