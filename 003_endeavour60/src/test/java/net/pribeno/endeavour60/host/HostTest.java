@@ -51,6 +51,9 @@ public abstract class HostTest {
 	static synchronized void startHost() throws Exception {
 		if(port == 0) {
 			System.clearProperty("domino.data");
+			// the tests that need the external portal's to-do list run its task themselves: a run of its schedule at the start, gathering
+			// before a test's documents are made and removing after that test's own run, would remove the lists that test reads
+			document(database("RefDB"), "Tables", "DbKey", "ExtPortal2DB", "Key", "TodoListSchedule", "Value", "disabled");
 			port = ((ServerConnector)DominoHost.start(0).getConnectors()[0]).getLocalPort();
 			Session server = server();
 			document(server.getDatabase("", "names.nsf"), "Person", "FullName", USER, "ShortName", "tuser", "HTTPPassword",

@@ -13,7 +13,7 @@ class ReportHeaderResourceTest extends CoreTest {
 	@Test
 	void givesTheProjectAndTheContractorsOffice() throws Exception {
 		String companyDocId = newId();
-		document(database("RefDB"), "Company", "DocID", companyDocId, "CompanyName", "Northwind Builders Inc.", "OfficeStreetAddress", "12 Harbor Rd",
+		document(database("RefDB"), "Company", "DocID", companyDocId, "CompanyNo", "NW-20", "CompanyName", "Northwind Builders Inc.", "OfficeStreetAddress", "12 Harbor Rd",
 			"OfficeCity", "Portland", "OfficeState", "ME", "OfficeZip", "04101", "Phone", "207-555-0100");
 		document(database("ProjectDB"), "Project", "DocID", newId(), "ProjectNo", "4711-020", "ProjectName", "Harbor Lofts", "ProjectAddress1", " 5 Pier St ",
 			"ProjectCity", "Portland", "ProjectState", "ME", "ProjectZip", "04102", "ProjectStatus", "In Progress", "CompanyDocID", companyDocId);

@@ -1,7 +1,6 @@
 package net.pribeno.endeavour60.host.fielddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -19,6 +18,7 @@ class InvoiceResourceTest extends AreaTest {
 
 	@Test
 	void createsAnInvoice() throws Exception {
+		references("FieldDB", "POCostTypes", List.of("M", "S"));
 		saved("ProjectDB", "Project", "ProjectNo", "FIR-1", "ProjectName", "Fir School", "ProjectStatus", "In Progress");
 		String order = saved("FieldDB", "PurchaseOrder", "ProjectNo", "FIR-1", "AuthOrderNo", "00021AE", "AuthVendor", "Fir Rentals", "AuthTotalAmt", 5000.0, "Status", "Approved");
 		JsonObject created = json(formAsEditor(I + "/create", "json", "{\"projectNo\":\"FIR-1\",\"vendor\":\"Fir Rentals\",\"invoiceNo\":\"FR-881\",\"description\":\"Lift rental\","

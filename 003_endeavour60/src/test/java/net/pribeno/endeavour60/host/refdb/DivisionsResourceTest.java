@@ -7,6 +7,8 @@ import jakarta.json.JsonObject;
 
 import java.util.List;
 
+import net.pribeno.endeavour60.cache.CompanyCache;
+
 import org.junit.jupiter.api.Test;
 
 /** The divisions of a company, and the project team members a division names by role. */
@@ -19,6 +21,7 @@ class DivisionsResourceTest extends RefFixture {
 			"ProjectPurAgent", List.of("Pia Buyer"), "ProjectDnExecutive", List.of("Dan Div")).getItemValueString("DocID");
 		ref("Division", "CompanyNo", "D71", "DivisionNo", "20", "DivisionName", "Interiors");
 		ref("Division", "CompanyNo", "D72", "DivisionNo", "10", "DivisionName", "Heavy Civil East");
+		CompanyCache.getCompanyCache().loadData();
 		JsonArray divisions = list("divisionList/select2?companyNo=D71&search=Heavy%20Civil");
 		assertEquals(1, divisions.size(), divisions.toString());
 		assertEquals(docId, divisions.getJsonObject(0).getString("id"));
