@@ -83,14 +83,11 @@ public abstract class HostTest {
 		return doc;
 	}
 
-	/** A new person of the directory (password PASSWORD, their common name without spaces as short name) who is an employee: the employee
-	 *  record holds the person's name (NotesName) and the items given (name/value pairs); with a project access, a portal role of their own
-	 *  has it and the menu rights named. The person's name. */
+	/** A new person of the directory (password PASSWORD) who is an employee: the employee record holds the person's name (NotesName) and
+	 *  the items given (name/value pairs); with a project access, a portal role of their own has it and the menu rights named. Their name. */
 	protected static String person(final String user, final String projectAccess, final List<String> menuRights, final Object... employeeItems)
 		throws Exception {
-		String common = user.substring(3, user.indexOf('/')), role = common + " Role";
-		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "ShortName", common.replace(" ", ""), "HTTPPassword",
-			server().hashPassword(PASSWORD));
+		String role = directory(user).substring(3, user.indexOf('/')) + " Role";
 		List<Object> items = new ArrayList<>(List.of("NotesName", user));
 		if(projectAccess != null) {
 			Document roleDoc = document(database("InternalDashboardDB"), "Role", "RoleName", role, "ProjectAccess", projectAccess);
