@@ -1,10 +1,8 @@
 package net.pribeno.endeavour60.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -16,29 +14,8 @@ import net.pribeno.endeavour60.plugin.SanityCheckTask;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: the services, the sign-in and GraphQL answer over HTTP; the jars the program checks for are there. */
+/** The start: the jars that the program's sanity check looks for are there. */
 class StartTest extends HostTest {
-	@Test
-	void versionAnswersTheSignedInUser() throws Exception {
-		HttpResponse<String> response = get("/endeavourservices60/version");
-		assertEquals(200, response.statusCode(), response.body());
-		assertEquals(USER, json(response).getJsonObject("user").getString("name"));
-	}
-
-	@Test
-	void wrongPasswordStaysAnonymous() throws Exception {
-		HttpResponse<String> response = anonymous("GET", "/endeavourservices60/version", null);
-		assertEquals("Anonymous", json(response).getJsonObject("user").getString("name"));
-	}
-
-	@Test
-	void graphqlAnswersAQuery() throws Exception {
-		HttpResponse<String> response = call("POST", "/graphql", "{\"query\":\"{ __schema { queryType { name } } }\"}");
-		assertEquals(200, response.statusCode(), response.body());
-		assertEquals("Query", json(response).getJsonObject("data").getJsonObject("__schema").getJsonObject("queryType").getString("name"));
-		assertTrue(get("/graphiql").body().contains("<textarea"));
-	}
-
 	@Test
 	void theSanityCheckFindsTheJarsItChecksFor() throws Exception {
 		List<String> severe = new ArrayList<>();

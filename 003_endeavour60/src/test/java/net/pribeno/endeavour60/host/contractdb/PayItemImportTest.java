@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
@@ -26,9 +22,7 @@ class PayItemImportTest extends ContractDBTest {
 		String projectDocId = project("PI-772");
 		String contract = doc("VendorContract", "ProjectNo", "PI-772", "ProjectDocID", projectDocId, "VendorContractNo", "080", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
 			"VendorContractType", "Subcontract", "Status", "Approved").getUniversalID();
-		HttpResponse<byte[]> template = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(API + "payItem/importExcel/example"))
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((PM + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8))).build(),
-			HttpResponse.BodyHandlers.ofByteArray());
+		HttpResponse<byte[]> template = send(PM, "GET", API + "payItem/importExcel/example", null, null, HttpResponse.BodyHandlers.ofByteArray());
 		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
 		try(Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(template.body()))) {
 			Row row = workbook.getSheetAt(0).createRow(1);

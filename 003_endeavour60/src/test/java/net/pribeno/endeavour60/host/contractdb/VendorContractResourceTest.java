@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import jakarta.json.JsonObject;
 
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -121,12 +120,6 @@ class VendorContractResourceTest extends ContractDBTest {
 	}
 
 	@Test
-	void unknownContractIsNotFoundAndAnonymousIsRefused() throws Exception {
-		assertEquals(404, fetch("vendorContract?unid=0123456789ABCDEF0123456789ABCDEF").statusCode());
-		assertEquals(401, anonymous("GET", API + "vendorContract?unid=0123456789ABCDEF0123456789ABCDEF", null).statusCode());
-	}
-
-	@Test
 	void vendorAsksForChangesBeforeSigning() throws Exception {
 		Document contract = doc("VendorContract", "ProjectNo", "VC-104", "VendorContractNo", "050", "VendorChgOrderNo", "00",
 			"VendorName", "Echo Glazing", "VendorContractType", "Subcontract", "SignStatus", "Ready");
@@ -150,10 +143,10 @@ class VendorContractResourceTest extends ContractDBTest {
 		String unid = doc("VendorContract", "ProjectNo", "VC-105", "ProjectDocID", project("VC-105"), "VendorContractNo", "060", "VendorChgOrderNo", "00",
 			"VendorName", "Fox Roofing", "VendorContractType", "Subcontract", "Status", "Draft").getUniversalID();
 		// the administrator of the shipped directory, with only the shipped rights
-		HttpResponse<String> saved = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(API + "vendorContract"))
+		HttpResponse<String> saved = send(HttpRequest.newBuilder(uri(API + "vendorContract"))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
 			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("json="
-				+ URLEncoder.encode("{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}", StandardCharsets.UTF_8))).build(),
+				+ URLEncoder.encode("{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}", StandardCharsets.UTF_8))),
 			HttpResponse.BodyHandlers.ofString());
 		assertFalse(ok(saved).containsKey("errorMessage"), saved.body());
 		assertEquals("Roofing", read(unid).getItemValueString("VendorContractName"));

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import jakarta.json.JsonObject;
 
 import java.net.InetSocketAddress;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -45,9 +44,8 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 		Document charge = charge("CG-2", "Bar", 95.0);
 		String payload = "{\"token\":\"guess\",\"message\":{\"ts\":\"1\"},\"user\":{\"id\":\"U1\"},\"actions\":[{\"action_id\":"
 			+ "\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
-		HttpResponse<String> refused = HttpClient.newHttpClient().send(HttpRequest.newBuilder(get(SERVICES).uri().resolve(SERVICES + "ccCharge/handleException"))
-			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))).build(),
-			HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
+			formBody("payload", payload), HttpResponse.BodyHandlers.ofString());
 		assertFalse(refused.statusCode() == 200, refused.body());
 		assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 	}
@@ -73,8 +71,8 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 			String payload = "{\"token\":\"slack-token\",\"response_url\":\"http://localhost:" + slack.getAddress().getPort() + "/reply\","
 				+ "\"message\":{\"ts\":\"1\",\"blocks\":[{\"block_id\":\"ccDescription\",\"elements\":[{\"text\":\"Diner $42.00\"}]}]},"
 				+ "\"user\":{\"id\":\"USLACK1\"},\"actions\":[{\"action_id\":\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
-			HttpResponse<String> accepted = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(SERVICES + "ccCharge/handleException"))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))).build(),
+			HttpResponse<String> accepted = send(HttpRequest.newBuilder(uri(SERVICES + "ccCharge/handleException"))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))),
 				HttpResponse.BodyHandlers.ofString());
 			assertEquals(200, accepted.statusCode(), accepted.body());
 			String text = reply.get(60, TimeUnit.SECONDS);

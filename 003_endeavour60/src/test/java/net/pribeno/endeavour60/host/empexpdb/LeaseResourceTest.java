@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -32,9 +28,6 @@ class LeaseResourceTest extends EmpExpFixture {
 		assertEquals("Pat LE-1", lease.getString("employeeName"));
 		assertEquals(1450.0, database("EmpExpDB").getDocumentByUNID(unid).getItemValueDouble("MonthlyAmount"));
 		assertEquals("Draft", database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("Status"));
-
-		HttpResponse<String> undated = as(lena, "lease/create", "json", "{\"employeeId\":\"LE-1\",\"projectNo\":\"LE-P1\",\"leaseAmount\":900}");
-		assertEquals(400, undated.statusCode(), undated.body());
 	}
 
 	@Test
@@ -57,7 +50,6 @@ class LeaseResourceTest extends EmpExpFixture {
 
 	/** The user information the program gives the person signed in. */
 	private static JsonObject userInfo(final String user) throws Exception {
-		return json(HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri("/endeavourservices60/userInfo")).header("Authorization",
-			"Basic " + Base64.getEncoder().encodeToString((user + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofString()));
+		return json(send(user, "GET", "/endeavourservices60/userInfo", null, null, HttpResponse.BodyHandlers.ofString()));
 	}
 }

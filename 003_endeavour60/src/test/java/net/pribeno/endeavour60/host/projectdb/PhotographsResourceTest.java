@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import org.garvovo.domino.Document;
@@ -39,9 +36,7 @@ class PhotographsResourceTest extends ProjectHost {
 		String projectNo = key("PHF");
 		photograph(diary(projectNo, "2026-03-04"), "East wall");
 		String link = list("/projects/photographList/" + projectNo + "/2026-03-04").getJsonObject(0).getString("photoUrl");
-		HttpResponse<byte[]> photo = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri(link))
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8))).build(),
-			HttpResponse.BodyHandlers.ofByteArray());
+		HttpResponse<byte[]> photo = send(USER, "GET", link, null, null, HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals(200, photo.statusCode(), link + ": " + new String(photo.body(), StandardCharsets.UTF_8));
 		assertArrayEquals(png(), photo.body());
 	}
