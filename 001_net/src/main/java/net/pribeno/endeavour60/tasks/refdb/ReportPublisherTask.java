@@ -51,13 +51,13 @@ public class ReportPublisherTask extends EndeavourRunnable {
 
     SlackReports view = new SlackReports();
     for (SlackReportEntry entry : view) {
-      // Only the hour of runs-at is used; minutes are ignored, so any time from 09:00 to 09:59
-      // matches a 9 o'clock entry.
-      LocalDateTime runAt = EndeavourDates.getLocalDateTime(entry.getRunsAt());
-      int runDueAtHour = runAt.getHour();
+      try {
+        // Only the hour of runs-at is used; minutes are ignored, so any time from 09:00 to 09:59
+        // matches a 9 o'clock entry.
+        LocalDateTime runAt = EndeavourDates.getLocalDateTime(entry.getRunsAt());
+        int runDueAtHour = runAt.getHour();
       
-      if (hour == runDueAtHour) {
-        try {
+        if (hour == runDueAtHour) {
           // Runs-on holds semicolon-separated short day names that must match the Locale.US short
           // form exactly, e.g. "Mon;Wed;Fri".
           List<String> daysToRun = asList(EndeavourStrings.split(entry.getRunsOn(), ';'));
@@ -65,9 +65,9 @@ public class ReportPublisherTask extends EndeavourRunnable {
             sendReport(entry);
           }
         }
-        catch(Exception e) {
-          EndeavourUtil.logException(e);
-        }
+      }
+      catch(Exception e) {
+        EndeavourUtil.logException(e);
       }
     }
   }
