@@ -44,6 +44,22 @@ public final class Nsf {
 	Nsf(String path) {
 		this.path = path;
 		load();
+		if (path.equalsIgnoreCase("names.nsf")) serverDocument();
+	}
+
+	/** The directory holds the running server's own Server document, as the host's always does. */
+	private void serverDocument() {
+		for (Note n : notes.values()) {
+			ItemData server = n.items.get("servername");
+			if (server != null && server.values.contains(Host.serverName())) return;
+		}
+		Note n = newNote();
+		for (String[] item : new String[][] { { "Form", "Server" }, { "ServerName", Host.serverName() } }) {
+			ItemData d = new ItemData(item[0], lotus.domino.Item.TEXT);
+			d.values.add(item[1]);
+			n.items.put(item[0].toLowerCase(Locale.ROOT), d);
+		}
+		save(n);
 	}
 
 	public static final class Note {

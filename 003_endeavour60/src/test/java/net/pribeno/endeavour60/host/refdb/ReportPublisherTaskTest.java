@@ -85,6 +85,8 @@ class ReportPublisherTaskTest extends RefFixture {
 				}
 			}
 			assertEquals(1, run.size(), run.toString());
+			// the run is recorded by the server that ran it
+			assertEquals("localhost", run.get(0).getString("lastRunBy"), run.toString());
 		} finally {
 			CMSLog.getDefaultLogger().removeHandler(log);
 			System.clearProperty("socksProxyHost");
