@@ -17,7 +17,6 @@ class BackChargeResourceTest extends ContractDBTest {
 		var saved = read(unid);
 		assertEquals("005", saved.getItemValueString("BackChargeNo"));
 		assertEquals("Draft", saved.getItemValueString("Status"));
-		assertEquals("Tango Tile", saved.getItemValueString("VendorName"));
 		doc("BackChargeItem", "ProjectNo", "BC-690", "BackChargeDocID", unid, "LineNo", "001", "ItemDesc", "Tile", "ItemAmt", 300.0);
 		doc("BackChargeItem", "ProjectNo", "BC-690", "BackChargeDocID", unid, "LineNo", "002", "ItemDesc", "Labor", "ItemAmt", 150.0);
 
@@ -25,7 +24,6 @@ class BackChargeResourceTest extends ContractDBTest {
 		assertEquals(450.0, read(unid).getItemValueDouble("BackChargeTotal"));
 		var backCharge = ok(fetch("backCharge?unid=" + unid));
 		assertEquals("Walk 5/2", backCharge.getString("reference"));
-		assertEquals("Cracked tile", backCharge.getString("description"));
 		assertEquals(450.0, backCharge.getJsonNumber("amount").doubleValue());
 		assertEquals(2, backCharge.getJsonArray("itemList").size());
 

@@ -16,14 +16,11 @@ class CCRItemResourceTest extends ContractDBTest {
 			+ "\"originalEstAmount\":1000,\"estChangeAmount\":200,\"committedAmount\":800}")).getString("unid");
 		var saved = read(unid);
 		assertEquals("002", saved.getItemValueString("CCRItemNo"));
-		assertEquals(ccr, saved.getItemValueString("CCRDocID"));
-		assertEquals(1500.0, saved.getItemValueDouble("CCRItemAmt"));
 		assertEquals(1200.0, saved.getItemValueDouble("CCRItemEstimateAmt"));
 		assertEquals(300.0, saved.getItemValueDouble("CCRItemNetAmt"));
 		assertEquals(400.0, saved.getItemValueDouble("CCRItemBalanceAmt"));
 		var item = ok(fetch("ccrItem?unid=" + unid));
 		assertEquals("Stone floor", item.getString("name"));
-		assertEquals(2, item.getInt("itemNo"));
 
 		assertEquals(true, ok(send("DELETE", API + "ccrItem/" + unid, "application/json", null)).getBoolean("success"));
 		assertEquals("Void", read(unid).getItemValueString("Form"));

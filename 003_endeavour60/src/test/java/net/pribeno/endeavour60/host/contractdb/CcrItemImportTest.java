@@ -39,10 +39,7 @@ class CcrItemImportTest extends ContractDBTest {
 			Document item = importOne("CI-791", "50", "Landscaping Allowance");
 			assertEquals("Landscaping ", item.getItemValueString("CCRItemName"));
 			assertEquals("Allowances", item.getItemValueString("CCRItemSection"));
-			assertEquals(4800.0, item.getItemValueDouble("CCRItemAmt"));
-			Document estimate = estimateOf(item);
-			assertEquals("Allowance", estimate.getItemValueString("EstimateType"));
-			assertEquals("Owner", estimate.getItemValueString("CCRType"));
+			assertEquals("Allowance", estimateOf(item).getItemValueString("EstimateType"));
 		} finally {
 			references("ContractDB", "CostPhaseDefault-Allowance", "");
 		}

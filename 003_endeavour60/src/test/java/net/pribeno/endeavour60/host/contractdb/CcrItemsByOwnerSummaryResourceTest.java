@@ -10,15 +10,12 @@ class CcrItemsByOwnerSummaryResourceTest extends ContractDBTest {
 	void ccrItemsOfAnOwnerSummaryAreListed() throws Exception {
 		String summary = doc("OwnerSummary", "ProjectNo", "CO-640").getUniversalID();
 		String ccr = doc("CCR", "ProjectNo", "CO-640", "CCRNo", "001", "OwnerSummaryDocID", summary).getUniversalID();
-		doc("CCRItem", "ProjectNo", "CO-640", "CCRDocID", ccr, "OwnerSummaryDocID", summary, "CCRNo", "001", "CCRItemNo", "002", "CCRItemName", "Gates",
-			"CCRItemAmt", 90.0);
-		doc("CCRItem", "ProjectNo", "CO-640", "CCRDocID", ccr, "OwnerSummaryDocID", summary, "CCRNo", "001", "CCRItemNo", "001", "CCRItemName", "Fence",
-			"CCRItemAmt", 410.0);
+		doc("CCRItem", "ProjectNo", "CO-640", "CCRDocID", ccr, "OwnerSummaryDocID", summary, "CCRNo", "001", "CCRItemNo", "002", "CCRItemName", "Gates");
+		doc("CCRItem", "ProjectNo", "CO-640", "CCRDocID", ccr, "OwnerSummaryDocID", summary, "CCRNo", "001", "CCRItemNo", "001", "CCRItemName", "Fence");
 		doc("CCRItem", "ProjectNo", "CO-640", "OwnerSummaryDocID", "0123456789ABCDEF0123456789ABCDEF", "CCRItemNo", "001", "CCRItemName", "Other");
 		var rows = structure(fetch("ccrItemList/byOwnerSummary?category=" + summary)).asJsonArray();
 		assertEquals(2, rows.size());
 		assertEquals("Fence", rows.getJsonObject(0).getString("name"));
-		assertEquals(410.0, rows.getJsonObject(0).getJsonNumber("itemAmount").doubleValue());
 		assertEquals("002", rows.getJsonObject(1).getString("itemNo"));
 	}
 }

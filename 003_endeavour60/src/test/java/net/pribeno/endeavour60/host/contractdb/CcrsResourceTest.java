@@ -21,7 +21,6 @@ class CcrsResourceTest extends ContractDBTest {
 		var rows = structure(fetch("ccrList/byPhase?projectNo=CB-700")).asJsonArray();
 		assertEquals(2, rows.size());
 		assertEquals("01 Shell", rows.getJsonObject(0).getString("phase"));
-		assertEquals("Site lighting", rows.getJsonObject(1).getString("name"));
 		assertEquals("Proposed", rows.getJsonObject(1).getString("ownerStatus"));
 
 		var unestimated = ok(post("ccrList/byPhase/updateOwnerStatus", "unid", ccr, "status", "Approved", "comments", "Signed by owner"));

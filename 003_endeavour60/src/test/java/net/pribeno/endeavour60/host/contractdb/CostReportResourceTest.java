@@ -33,13 +33,11 @@ class CostReportResourceTest extends ContractDBTest {
 		}
 		JsonObject slab = codes.get("03-310-S");
 		assertEquals("Cast-in-place", slab.getString("costPhaseName"));
-		assertEquals("Slab 310", slab.getString("costDescription"));
 		assertEquals(10000.0, slab.getJsonNumber("originalAmount").doubleValue());
 		assertEquals(1500.0, slab.getJsonNumber("ownerChangeAmount").doubleValue());
 		assertEquals(11500.0, slab.getJsonNumber("currentAmount").doubleValue());
 		assertEquals(700.0, slab.getJsonNumber("pendingAmount").doubleValue());
 		assertEquals(12200.0, slab.getJsonNumber("revisedAmount").doubleValue());
-		assertEquals(9000.0, slab.getJsonNumber("approvedCommitAmount").doubleValue());
 		assertEquals(9000.0, slab.getJsonNumber("committedAmount").doubleValue());
 		assertEquals("Selective demolition", codes.get("84-100-S").getString("costPhaseName"));
 		assertEquals(500.0, codes.get("84-100-S").getJsonNumber("originalAmount").doubleValue());

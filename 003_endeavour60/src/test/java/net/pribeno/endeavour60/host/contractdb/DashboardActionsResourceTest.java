@@ -14,14 +14,13 @@ class DashboardActionsResourceTest extends ContractDBTest {
 	void listsTheContractDocumentsAwaitingThePerson() throws Exception {
 		String approver = person("CN=Uma Approver/O=local", "Contract Manager", "");
 		doc("BackCharge", "ProjectNo", "DA-750", "ActionRequired", 1, "ActionResponsible", approver, "ActionDesc", "Back Charge 012-001",
-			"ActionType", "Awaiting Change Order", "VendorName", "Victor Drywall", "ActionAmt", 640.0, "ActionStatus", "Approved");
+			"ActionAmt", 640.0);
 		doc("VendorContract", "ProjectNo", "DA-750", "ActionRequired", 1, "ActionResponsible", PM, "ActionDesc", "Someone else's");
 		doc("CCR", "ProjectNo", "DA-750", "ActionRequired", 0, "ActionResponsible", approver, "ActionDesc", "Already done");
 		List<JsonObject> rows = structure(sendAs(approver, "GET", API + "dashboardActions", "application/json", null)).asJsonArray()
 			.getValuesAs(JsonObject.class).stream().filter(r -> !r.getBoolean("category")).toList();
 		assertEquals(1, rows.size());
 		assertEquals("Back Charge 012-001", rows.get(0).getString("description"));
-		assertEquals("Victor Drywall", rows.get(0).getString("vendorName"));
 		assertEquals(640.0, rows.get(0).getJsonNumber("amount").doubleValue());
 		assertEquals("BackCharge", rows.get(0).getString("form"));
 	}

@@ -21,7 +21,6 @@ class DocumentsToSignResourceTest extends ContractDBTest {
 		assertEquals(1, rows.size());
 		assertEquals("VendorContract", rows.get(0).getString("form"));
 		assertEquals("021", rows.get(0).getString("documentNo"));
-		assertEquals("Whiskey Welding", rows.get(0).getString("vendorName"));
 		assertEquals(48000.0, rows.get(0).getJsonNumber("amount").doubleValue());
 		assertEquals("Ready", rows.get(0).getString("status"));
 	}

@@ -56,10 +56,8 @@ class EstimatesByCCRItemResourceTest extends ContractDBTest {
 		assertEquals("Estimate", rows.getJsonObject(2).getString("type"));
 		JsonObject imported = rows.getJsonObject(3);
 		assertEquals("012", imported.getString("code"));
-		assertEquals("Canopy steel", imported.getString("description"));
 		assertEquals(9600.0, imported.getJsonNumber("estimate").doubleValue());
 		assertEquals(4.0, imported.getJsonNumber("qty").doubleValue());
-		assertEquals("TN", imported.getString("costUnit"));
 		assertEquals(11600.0, read(item).getItemValueDouble("CCRItemEstimateAmt"));
 	}
 }

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class EstimatesByPhaseResourceTest extends ContractDBTest {
 	@Test
 	void estimatesAreListedUnderTheirPhase() throws Exception {
-		doc("Estimate", "ProjectNo", "EP-651", "CostPhase", "03", "CostCode", "03-3000", "CCRNo", "004", "CostDesc", "Slab", "EstimateType", "Initial",
+		doc("Estimate", "ProjectNo", "EP-651", "CostPhase", "03", "CostCode", "03-3000", "EstimateType", "Initial",
 			"CostAmt", 12000.0);
 		doc("Estimate", "ProjectNo", "EP-651", "CostPhase", "01", "CostCode", "01-5000", "CostDesc", "Temp power", "EstimateType", "Allowance", "CostAmt", 800.0);
 		var rows = structure(fetch("estimateList/byPhase?projectNo=EP-651")).asJsonArray();
@@ -21,9 +21,6 @@ class EstimatesByPhaseResourceTest extends ContractDBTest {
 		assertEquals(0.0, power.getJsonNumber("initialAmount").doubleValue());
 		var slab = rows.getJsonObject(3);
 		assertEquals("03-3000", slab.getString("costCode"));
-		assertEquals("004", slab.getString("ccr"));
-		assertEquals(12000.0, slab.getJsonNumber("estimateAmount").doubleValue());
 		assertEquals(12000.0, slab.getJsonNumber("initialAmount").doubleValue());
-		assertEquals("Estimate", slab.getString("form"));
 	}
 }

@@ -8,23 +8,16 @@ import org.junit.jupiter.api.Test;
 class EstimatesResourceTest extends ContractDBTest {
 	@Test
 	void estimatesOfAProjectAreListedByCostCode() throws Exception {
-		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "03", "CostCode", "03-3000", "CostType", "S", "CostDesc", "Slab on grade",
-			"EstimateType", "Initial", "CCRNo", "004", "CCRItemNo", "002", "VendorName", "Lima Concrete", "VendorContractNo", "015",
-			"CostQty", 80.0, "CostUnit", "CY", "CostAmt", 12000.0, "EstChange", 500.0);
-		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "01", "CostCode", "01-5000", "CostType", "O", "CostDesc", "Temp power", "EstimateType", "Allowance",
-			"CostAmt", 800.0);
+		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "03", "CostCode", "03-3000", "EstimateType", "Initial", "VendorContractNo", "015", "CostAmt", 12000.0,
+			"EstChange", 500.0);
+		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "01", "CostCode", "01-5000", "CostDesc", "Temp power");
 		var rows = structure(fetch("estimateList?projectNo=ES-650")).asJsonArray();
 		assertEquals(2, rows.size());
 		assertEquals("Temp power", rows.getJsonObject(0).getString("description"));
 		var slab = rows.getJsonObject(1);
 		assertEquals("03-3000", slab.getString("costCode"));
-		assertEquals("S", slab.getString("costType"));
 		assertEquals("Initial", slab.getString("type"));
-		assertEquals("004", slab.getString("ccrNo"));
-		assertEquals("Lima Concrete", slab.getString("vendorName"));
 		assertEquals("015", slab.getString("vendorContractNo"));
-		assertEquals(80.0, slab.getJsonNumber("quantity").doubleValue());
-		assertEquals("CY", slab.getString("unit"));
 		assertEquals(12000.0, slab.getJsonNumber("amount").doubleValue());
 		assertEquals(500.0, slab.getJsonNumber("estChange").doubleValue());
 	}

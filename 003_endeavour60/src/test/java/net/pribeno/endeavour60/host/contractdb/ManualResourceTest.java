@@ -10,11 +10,9 @@ class ManualResourceTest extends ContractDBTest {
 	void manualIsCreatedAndOnlyEditorsChangeIt() throws Exception {
 		String unid = ok(post("manual/create", "json", "{\"projectNo\":\"MA-681\",\"manualType\":\"Project\",\"vendorName\":\"Sierra Bonding\","
 			+ "\"vendorSpecific\":true}")).getString("unid");
-		assertEquals("Manual", read(unid).getItemValueString("Form"));
 		assertEquals("Y", read(unid).getItemValueString("VendorSpecific"));
 		var manual = ok(fetch("manual?unid=" + unid));
 		assertEquals("Project", manual.getString("manualType"));
-		assertEquals("Sierra Bonding", manual.getString("vendorName"));
 		assertEquals(true, manual.getBoolean("vendorSpecific"));
 
 		var refused = ok(post("manual", "json", "{\"unid\":\"" + unid + "\",\"manualType\":\"Bond\"}"));

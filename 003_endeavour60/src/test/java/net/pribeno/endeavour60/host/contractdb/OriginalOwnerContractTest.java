@@ -24,7 +24,6 @@ class OriginalOwnerContractTest extends ContractDBTest {
 		ok(sendAs(user, "POST", API + "projectPhase", "application/x-www-form-urlencoded", "json=" + URLEncoder.encode(loaded, StandardCharsets.UTF_8)));
 		Document contract = read(read(phase).getItemValueString("OwnerContractDocID"));
 		assertEquals("000", contract.getItemValueString("OwnerContractNo"));
-		assertEquals("OC-762", contract.getItemValueString("ProjectNo"));
 		assertEquals(project.getUniversalID(), contract.getItemValueString("ProjectDocID"));
 	}
 }

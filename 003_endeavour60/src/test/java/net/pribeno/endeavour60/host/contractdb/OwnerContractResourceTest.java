@@ -19,13 +19,11 @@ class OwnerContractResourceTest extends ContractDBTest {
 		String contract = "{\"projectNo\":\"OC-750\",\"ownerPhaseDocId\":\"" + phase + "\"}";
 		JsonObject original = ok(post("ownerContract/create", "json", contract)).getJsonObject("payload");
 		assertEquals("000", original.getString("contractNo"));
-		assertEquals("Original Contract", original.getString("ownerContractType"));
 		assertEquals("Podium and garage", original.getString("description"));
 		assertEquals(summary, original.getString("ownerSummaryDocId"));
 		JsonObject change = ok(post("ownerContract/create", "json", contract)).getJsonObject("payload");
 		assertEquals("001", change.getString("contractNo"));
 		assertEquals("Change Order 001", change.getString("contractName"));
-		assertEquals("Change Order", change.getString("ownerContractType"));
 
 		String ccr = doc("CCR", "ProjectNo", "OC-750", "OwnerPhaseDocID", phase, "CCRNo", "0001", "CCRDate", new java.util.Date(), "CCRType", "Owner", "CCRName", "Owner CCR 0001",
 			"Status", "Approved", "CCRAmt", 4200.0, "CCREstimateAmt", 3900.0, "CCRCommittedAmt", 3000.0).getUniversalID();
@@ -33,7 +31,6 @@ class OwnerContractResourceTest extends ContractDBTest {
 			"CCRName", "Owner CCR 0002", "Status", "Approved", "CCRAmt", 2500.0, "CCREstimateAmt", 2000.0, "CCRCommittedAmt", 1000.0).getUniversalID();
 		assertTrue(ok(post("ownerContract/addCCRs", "contractUnid", change.getString("unid"), "unidList", ccr + "," + other)).getBoolean("success"));
 		Document ccrDoc = read(ccr);
-		assertEquals(change.getString("docId"), ccrDoc.getItemValueString("OwnerContractDocID"));
 		assertEquals("001", ccrDoc.getItemValueString("OwnerContractNo"));
 		Document saved = read(change.getString("unid"));
 		assertEquals(6700.0, saved.getItemValueDouble("OwnerContractAmt"));

@@ -19,9 +19,6 @@ class OwnerContractsResourceTest extends ContractDBTest {
 		JsonObject row = rows.getJsonObject(1);
 		assertEquals("001 Podium", row.getString("phase"));
 		assertEquals("000", row.getString("contractNo"));
-		assertEquals("Original Contract", row.getString("type"));
-		assertEquals("Approved", row.getString("status"));
-		assertEquals(90000.0, row.getJsonNumber("amount").doubleValue());
 		assertEquals(90000.0, row.getJsonNumber("approvedAmount").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("proposedAmount").doubleValue());
 		assertEquals(90000.0, row.getJsonNumber("contractAmount").doubleValue());

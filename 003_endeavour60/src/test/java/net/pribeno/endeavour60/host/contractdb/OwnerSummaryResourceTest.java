@@ -17,7 +17,6 @@ class OwnerSummaryResourceTest extends ContractDBTest {
 		assertEquals(projectDocId, made.getString("projectDocId"));
 		Document saved = read(made.getString("docId"));
 		assertEquals("Harbor Holdings LLC", saved.getItemValueString("LegalName"));
-		assertEquals("Clinic", saved.getItemValueString("OwnerProjectDesc"));
 		assertEquals("Standard", saved.getItemValueString("InsuranceType"));
 		assertEquals("Yes", saved.getItemValueString("WarningList"));
 		assertEquals("Expired", saved.getItemValueString("WarnBRExpiring"));

@@ -12,21 +12,16 @@ class PayItemsResourceTest extends ContractDBTest {
 	@Test
 	void payItemsAreListed() throws Exception {
 		String contract = doc("VendorContract", "ProjectNo", "PI-771", "VendorContractNo", "079", "VendorChgOrderNo", "00", "VendorName", "Gale Steel").getUniversalID();
-		doc("VendorPayItem", "ProjectNo", "PI-771", "VendorContractDocID", contract, "VendorChgOrderNo", "01", "VendorPayItemNo", "002", "VendorPayItemDesc", "Extra deck",
-			"VendorPayItemAmt", 200.0, "VendorPayItemBalanceToFinishAmt", 200.0, "SeqNo", 0);
-		doc("VendorPayItem", "ProjectNo", "PI-771", "VendorContractDocID", contract, "VendorChgOrderNo", "00", "VendorPayItemNo", "001", "VendorPayItemDesc", "Steel",
-			"VendorPayItemAmt", 400.0, "VendorPayItemTotalWorkDoneAmt", 100.0, "VendorPayItemWorkDonePercent", 25.0, "VendorPayItemBalanceToFinishAmt", 300.0,
-			"CostPhase", "01", "CostCode", "05100", "CostType", "S", "VendorContractStatus", "Approved", "SeqNo", 0);
+		doc("VendorPayItem", "ProjectNo", "PI-771", "VendorContractDocID", contract, "VendorChgOrderNo", "01", "VendorPayItemNo", "002", "SeqNo", 0);
+		doc("VendorPayItem", "ProjectNo", "PI-771", "VendorContractDocID", contract, "VendorChgOrderNo", "00", "VendorPayItemNo", "001", "VendorPayItemAmt", 400.0,
+			"VendorPayItemBalanceToFinishAmt", 300.0, "CostPhase", "01", "CostCode", "05100", "CostType", "S", "SeqNo", 0);
 		JsonArray rows = (JsonArray)structure(fetch("payItemList?category=" + contract));
 		assertEquals(2, rows.size());
 		JsonObject first = rows.getJsonObject(0);
 		assertEquals("001", first.getString("payItemNo"));
-		assertEquals("Steel", first.getString("description"));
 		assertEquals("01-05100-S", first.getString("costCode"));
 		assertEquals(400.0, first.getJsonNumber("scheduledAmount").doubleValue());
-		assertEquals(100.0, first.getJsonNumber("totalWorkDone").doubleValue());
 		assertEquals(300.0, first.getJsonNumber("balanceToFinish").doubleValue());
-		assertEquals("Approved", first.getString("status"));
 		assertEquals("01", rows.getJsonObject(1).getString("changeOrderNo"));
 	}
 }

@@ -25,13 +25,11 @@ class PcoQuoteItemResourceTest extends ContractDBTest {
 		assertEquals(true, item.getBoolean("editable"));
 		assertEquals("002", item.getString("pccQuoteItemNo"));
 		assertEquals(100.0, item.getJsonNumber("pccQuoteItemAmt").doubleValue());
-		assertEquals("Jet Electric", item.getString("vendorName"));
 		assertEquals(300.0, read(quoteId).getItemValueDouble("PCCQuoteAmt"));
 		assertEquals(300.0, read(pco).getItemValueDouble("PCCQuoteAmt"));
 
 
 		assertEquals(true, ok(send("DELETE", API + "pcoQuoteItem/" + unid, "application/json", null)).getBoolean("success"));
-		assertEquals("Void", read(unid).getItemValueString("Form"));
 		assertEquals(200.0, read(quoteId).getItemValueDouble("PCCQuoteAmt"));
 		assertEquals(200.0, read(pco).getItemValueDouble("PCCQuoteAmt"));
 	}

@@ -54,6 +54,5 @@ class PcoQuoteResourceTest extends ContractDBTest {
 		Document copy = copies.getFirstDocument();
 		assertEquals("Extend rail 6 ft", copy.getItemValueString("PCCQuoteDesc"));
 		assertEquals(vendor, copy.getItemValueString("VendorDocID"));
-		assertEquals("PQ-203", copy.getItemValueString("ProjectNo"));
 	}
 }

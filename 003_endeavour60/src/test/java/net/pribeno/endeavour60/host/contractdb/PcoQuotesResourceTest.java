@@ -2,17 +2,15 @@ package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Date;
-
 import org.junit.jupiter.api.Test;
 
 /** The quotes of a PCO. */
 class PcoQuotesResourceTest extends ContractDBTest {
 	@Test
 	void quotesOfAPcoAreListed() throws Exception {
-		String pco = doc("PCC", "ProjectNo", "PQ-210", "PCCNo", "031", "PCCName", "Storefront swap", "Status", "Draft").getUniversalID();
+		String pco = doc("PCC", "ProjectNo", "PQ-210", "PCCNo", "031").getUniversalID();
 		doc("PCCQuote", "ProjectNo", "PQ-210", "PCCDocID", pco, "PCCNo", "031", "PCCQuoteNo", 1, "VendorName", "Hale Glass", "PCCQuoteAmt", 5100.0,
-			"PCCQuoteUse", "Y", "PCCQuoteDesc", "Swap to thermal storefront", "Status", "Received", "PCCQuoteReceivedDate", new Date(), "MaterialArea", "Main");
+			"PCCQuoteUse", "Y", "Status", "Received", "MaterialArea", "Main");
 		doc("PCCQuote", "ProjectNo", "PQ-210", "PCCNo", "099", "PCCDocID", "0123456789ABCDEF0123456789ABCDEF", "VendorName", "Other", "PCCQuoteAmt", 1.0);
 		var rows = structure(fetch("pcoQuoteList/byPco?category=" + pco)).asJsonArray();
 		assertEquals(1, rows.size());

@@ -16,10 +16,9 @@ import org.junit.jupiter.api.Test;
 class PcosResourceTest extends ContractDBTest {
 	@Test
 	void pcosAreListedUnderTheirStatus() throws Exception {
-		doc("PCC", "ProjectNo", "PL-400", "PCCNo", "001", "PCCName", "Owner upgrade tile", "Status", "Approved", "PCCQuoteAmt", 4200.0,
-			"PCCArea", "Lobby", "PCCImpact", new Vector<>(List.of("Cost", "Schedule")), "PCCReviewed", "Y", "OwnerPhaseName", "Base building");
-		doc("PCC", "ProjectNo", "PL-400", "PCCNo", "002", "PCCName", "Add floor box", "Status", "Draft", "PCCQuoteAmt", 650.0, "PCCArea", "Level 2",
-			"PCCImpact", "Cost", "PCCReviewed", "N", "OwnerPhaseName", "Base building");
+		doc("PCC", "ProjectNo", "PL-400", "PCCNo", "001", "Status", "Approved", "PCCQuoteAmt", 4200.0, "PCCArea", "Lobby",
+			"PCCImpact", new Vector<>(List.of("Cost", "Schedule")), "PCCReviewed", "Y");
+		doc("PCC", "ProjectNo", "PL-400", "PCCNo", "002", "PCCName", "Add floor box", "Status", "Draft", "PCCImpact", "Cost", "PCCReviewed", "N");
 		JsonArray rows = (JsonArray)structure(fetch("pcoList/byPhase?projectNo=PL-400"));
 		assertEquals(4, rows.size());
 		JsonObject approved = rows.getJsonObject(1);

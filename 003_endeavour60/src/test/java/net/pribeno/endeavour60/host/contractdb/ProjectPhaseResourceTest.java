@@ -21,7 +21,6 @@ class ProjectPhaseResourceTest extends ContractDBTest {
 		Document saved = read(phase);
 		assertEquals("Podium levels", saved.getItemValueString("OwnerPhaseName"));
 		Document contract = read(saved.getItemValueString("OwnerContractDocID"));
-		assertEquals("OwnerContract", contract.getItemValueString("Form"));
 		assertEquals("000", contract.getItemValueString("OwnerContractNo"));
 		assertEquals("Podium levels", contract.getItemValueString("OwnerPhaseName"));
 

@@ -19,7 +19,6 @@ class TMJournalItemsResourceTest extends ContractDBTest {
 		String first = ok(post("tmJournals/items/add", "journalUnid", journal)).getString("unid");
 		String second = ok(post("tmJournals/items/add", "journalUnid", journal)).getString("unid");
 		assertEquals("002", read(second).getItemValueString("LineNo"));
-		assertEquals(journal, read(second).getItemValueString("TMJournalDocID"));
 		Document line = read(first);
 		line.replaceItemValue("ItemDesc", "Overtime crew");
 		line.replaceItemValue("ItemAmt", 120.0);

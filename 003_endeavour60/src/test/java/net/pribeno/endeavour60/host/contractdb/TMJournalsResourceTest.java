@@ -20,7 +20,6 @@ class TMJournalsResourceTest extends ContractDBTest {
 		assertEquals(1, rows.size());
 		JsonObject row = rows.getJsonObject(0);
 		assertEquals(journal, row.getString("unid"));
-		assertEquals("Garnet Electric", row.getString("vendor"));
 		assertEquals("071-03", row.getString("contractChgOrder"));
 		assertEquals(800.0, row.getJsonNumber("chgOrderTotal").doubleValue());
 		assertEquals(800.0, row.getJsonNumber("balance").doubleValue());

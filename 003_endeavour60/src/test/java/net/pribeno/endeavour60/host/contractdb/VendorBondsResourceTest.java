@@ -11,9 +11,9 @@ class VendorBondsResourceTest extends ContractDBTest {
 	@Test
 	void bondsAreListed() throws Exception {
 		doc("VendorContract", "ProjectNo", "VB-660", "VendorContractNo", "700", "VendorChgOrderNo", "00", "VendorName", "Umber Electric",
-			"VendorContractType", "Subcontract", "Status", "Approved", "VendorContractAmt", 120000.0);
+			"VendorContractType", "Subcontract");
 		doc("VendorContract", "ProjectNo", "VB-660", "VendorContractNo", "701", "VendorChgOrderNo", "00", "VendorName", "Umber Electric",
-			"VendorContractType", "Bond", "Status", "Approved", "VendorContractAmt", 2400.0, "WorkType", "Electrical", "SignStatus", "Signed");
+			"VendorContractType", "Bond", "Status", "Approved", "VendorContractAmt", 2400.0, "WorkType", "Electrical");
 		JsonArray rows = (JsonArray)structure(fetch("vendorBondList?projectNo=VB-660"));
 		assertEquals(1, rows.size());
 		assertEquals("701", rows.getJsonObject(0).getString("contract"));

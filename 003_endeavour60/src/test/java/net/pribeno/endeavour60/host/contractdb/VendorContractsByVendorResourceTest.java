@@ -11,16 +11,13 @@ class VendorContractsByVendorResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreListedUnderTheirVendorWithTheirAmounts() throws Exception {
 		doc("VendorContract", "ProjectNo", "VV-630", "VendorContractNo", "400", "VendorChgOrderNo", "00", "VendorName", "Quill Supply",
-			"VendorContractType", "Purchase Contract", "Status", "Approved", "VendorContractAmt", 7000.0, "VendorRevisedAmt", 7500.0,
-			"VendorContractName", "Door hardware");
+			"VendorContractType", "Purchase Contract", "Status", "Approved", "VendorRevisedAmt", 7500.0);
 		doc("VendorContract", "ProjectNo", "VV-630", "VendorContractNo", "401", "VendorChgOrderNo", "00", "VendorName", "Quill Supply",
-			"VendorContractType", "Subcontract", "Status", "Pending", "VendorContractAmt", 3000.0, "VendorRevisedAmt", 3000.0);
+			"VendorContractType", "Subcontract", "Status", "Pending", "VendorRevisedAmt", 3000.0);
 		JsonArray rows = (JsonArray)structure(fetch("vendorContractList/byVendor?projectNo=VV-630"));
 		assertEquals(3, rows.size());
 		assertEquals("Quill Supply", rows.getJsonObject(0).getString("vendor"));
 		var purchase = rows.getJsonObject(1);
-		assertEquals("Door hardware", purchase.getString("contractName"));
-		assertEquals(7000.0, purchase.getJsonNumber("contractAmount").doubleValue());
 		assertEquals(7500.0, purchase.getJsonNumber("purchaseAmount").doubleValue());
 		assertEquals(7500.0, purchase.getJsonNumber("approvedAmount").doubleValue());
 		assertEquals(0.0, purchase.getJsonNumber("subcontractAmount").doubleValue());

@@ -12,8 +12,8 @@ class VendorContractsForVendorResourceTest extends ContractDBTest {
 	void contractsOfProjectsInProgressAreListed() throws Exception {
 		String vendor = vendor("Vale Drywall");
 		project("VF-670");
-		doc("VendorContract", "ProjectNo", "VF-670", "ProjectName", "Riverside Clinic VF-670", "VendorContractNo", "800", "VendorChgOrderNo", "00",
-			"VendorDocID", vendor, "VendorName", "Vale Drywall", "VendorContractType", "Subcontract", "VendorRevisedAmt", 55000.0, "VendorContractName", "Drywall");
+		doc("VendorContract", "ProjectNo", "VF-670", "VendorContractNo", "800", "VendorChgOrderNo", "00", "VendorDocID", vendor, "VendorName", "Vale Drywall",
+			"VendorRevisedAmt", 55000.0);
 		doc("VendorContract", "ProjectNo", "VF-671", "VendorContractNo", "801", "VendorChgOrderNo", "00", "VendorDocID", vendor, "VendorName", "Vale Drywall");
 		JsonArray rows = (JsonArray)structure(fetch("vendorContractForVendorList?category=" + vendor));
 		assertEquals(1, rows.size());

@@ -11,12 +11,9 @@ class VendorContractsResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreListedUnderTheirVendor() throws Exception {
 		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "100", "VendorChgOrderNo", "00",
-			"VendorName", "Maple Framing", "VendorContractType", "Subcontract", "Status", "Approved", "VendorContractAmt", 48000.0,
-			"VendorChgOrderAmt", 2000.0, "VendorRevisedAmt", 50000.0, "VendorSOVStatus", "Accepted", "SignStatus", "Signed", "DocuSignStatus", "Signed");
-		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "100", "VendorChgOrderNo", "01",
-			"VendorName", "Maple Framing", "VendorContractType", "Subcontract", "Status", "Draft", "VendorContractAmt", 2000.0, "VendorRevisedAmt", 2000.0);
-		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "200", "VendorChgOrderNo", "00",
-			"VendorName", "Nova Plumbing", "VendorContractType", "Subcontract", "Status", "Draft", "VendorContractAmt", 31000.0, "VendorRevisedAmt", 31000.0);
+			"VendorName", "Maple Framing", "VendorRevisedAmt", 50000.0, "DocuSignStatus", "Signed");
+		doc("VendorContract", "ProjectNo", "VL-600", "VendorContractNo", "100", "VendorChgOrderNo", "01", "VendorName", "Maple Framing");
+		doc("VendorContract", "ProjectNo", "VL-600", "VendorContractNo", "200", "VendorChgOrderNo", "00", "VendorName", "Nova Plumbing");
 		JsonArray rows = (JsonArray)structure(fetch("vendorContractList?projectNo=VL-600"));
 		assertEquals(5, rows.size());
 		assertEquals("Maple Framing", rows.getJsonObject(0).getString("vendor"));

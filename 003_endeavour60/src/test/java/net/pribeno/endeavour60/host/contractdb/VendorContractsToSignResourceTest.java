@@ -12,10 +12,8 @@ import org.junit.jupiter.api.Test;
 class VendorContractsToSignResourceTest extends ContractDBTest {
 	@Test
 	void readyContractsAreListed() throws Exception {
-		doc("VendorContract", "ProjectNo", "VT-640", "ProjectName", "Mill Yard", "VendorContractNo", "500", "VendorChgOrderNo", "00",
-			"VendorName", "Rook Masonry", "Status", "Approved", "SignStatus", "Ready", "VendorRevisedAmt", 64000.0);
-		doc("VendorContract", "ProjectNo", "VT-640", "ProjectName", "Mill Yard", "VendorContractNo", "501", "VendorChgOrderNo", "00",
-			"VendorName", "Rook Masonry", "Status", "Approved", "SignStatus", "Signed", "VendorRevisedAmt", 5000.0);
+		doc("VendorContract", "ProjectNo", "VT-640", "VendorContractNo", "500", "VendorChgOrderNo", "00", "VendorName", "Rook Masonry", "SignStatus", "Ready");
+		doc("VendorContract", "ProjectNo", "VT-640", "VendorContractNo", "501", "VendorChgOrderNo", "00", "VendorName", "Rook Masonry", "SignStatus", "Signed");
 		JsonArray rows = (JsonArray)structure(fetch("vendorContractToSignList"));
 		JsonObject ready = null;
 		for(int i = 0; i < rows.size(); i++) {

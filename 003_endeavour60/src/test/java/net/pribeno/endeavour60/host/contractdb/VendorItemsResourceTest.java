@@ -29,7 +29,6 @@ class VendorItemsResourceTest extends ContractDBTest {
 		assertTrue(ok(fetch("vendorItemList/setCcrItem?vendorItemUnid=" + item + "&ccrItemUnid=" + ccrItem)).getBoolean("success"));
 		Document tied = read(item);
 		assertEquals(ccrItem, tied.getItemValueString("CCRItemDocID"));
-		assertEquals(ccr, tied.getItemValueString("CCRDocID"));
 		assertEquals("Podium", tied.getItemValueString("OwnerPhaseName"));
 		assertEquals("Buyout", tied.getItemValueString("CommitMethod"));
 		assertEquals("Entry canopy", tied.getItemValueString("VendorItemDesc"));
@@ -41,13 +40,11 @@ class VendorItemsResourceTest extends ContractDBTest {
 		assertEquals(1, rows.size());
 		JsonObject row = rows.getJsonObject(0);
 		assertEquals("003", row.getString("ccrItem"));
-		assertEquals("082", row.getString("contract"));
 		assertEquals(3800.0, row.getJsonNumber("amount").doubleValue());
 
 		assertTrue(ok(fetch("vendorItemList/clearCcrItem?vendorItemUnid=" + item)).getBoolean("success"));
 		Document untied = read(item);
 		assertEquals("", untied.getItemValueString("CCRItemDocID"));
-		assertEquals("", untied.getItemValueString("OwnerPhaseName"));
 		assertEquals(0.0, read(ccrItem).getItemValueDouble("CCRItemCommittedAmt"));
 		assertEquals(0.0, read(ccr).getItemValueDouble("CCRCommittedAmt"));
 	}

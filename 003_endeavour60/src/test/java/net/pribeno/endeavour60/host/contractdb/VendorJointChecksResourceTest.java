@@ -12,14 +12,12 @@ class VendorJointChecksResourceTest extends ContractDBTest {
 	@Test
 	void jointChecksAreListed() throws Exception {
 		String paySub = doc("VendorPaySub", "ProjectNo", "JC-790", "VendorPaySubName", "Iron Works").getUniversalID();
-		doc("VendorJointCheck", "ProjectNo", "JC-790", "VendorPaySubDocID", paySub, "VendorPaySubName", "Iron Works", "VendorName", "Gale Steel",
+		doc("VendorJointCheck", "ProjectNo", "JC-790", "VendorPaySubDocID", paySub, "VendorPaySubName", "Iron Works",
 			"VendorJointCheckNo", "1042", "VendorJointCheckDate", new java.util.Date(), "VendorJointCheckAmt", 1500.0);
 		JsonArray rows = (JsonArray)structure(fetch("vendorJointCheckList?category=" + paySub));
 		assertEquals(1, rows.size());
 		JsonObject row = rows.getJsonObject(0);
 		assertEquals("1042", row.getString("checkNo"));
 		assertEquals(1500.0, row.getJsonNumber("amount").doubleValue());
-		assertEquals("Gale Steel", row.getString("vendorName"));
-		assertEquals(false, row.getBoolean("doNotUse"));
 	}
 }

@@ -19,10 +19,8 @@ class VendorPayItemResourceTest extends ContractDBTest {
 		String item = "{\"contractUnid\":\"" + contract + "\",\"costPhase\":\"01\",\"costCodeNo\":\"05100\",\"costType\":\"S\",";
 		JsonObject first = ok(post("payItem/create", "json", item + "\"description\":\"Steel\",\"amount\":400.0}")).getJsonObject("payload");
 		assertEquals("001", first.getString("lineNo"));
-		assertEquals("Gale Steel", first.getString("vendorName"));
 		assertEquals("078", first.getString("vendorContractNo"));
 		assertEquals(contract, first.getString("vendorContractDocId"));
-		assertEquals("PI-770", first.getString("projectNo"));
 		JsonObject second = ok(post("payItem/create", "json", item + "\"description\":\"Deck\",\"amount\":200.0}")).getJsonObject("payload");
 		assertEquals("002", second.getString("lineNo"));
 

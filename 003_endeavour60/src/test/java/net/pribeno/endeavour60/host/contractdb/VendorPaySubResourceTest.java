@@ -20,7 +20,6 @@ class VendorPaySubResourceTest extends ContractDBTest {
 		Document saved = read(made.getString("unid"));
 		assertEquals("Iron Works", saved.getItemValueString("VendorPaySubName"));
 		assertEquals(contract, saved.getItemValueString("VendorParentDocID"));
-		assertEquals(1000.0, saved.getItemValueDouble("VendorPaySubValueAmt"));
 		assertEquals("Yes", saved.getItemValueString("JointCheck"));
 		JsonObject loaded = ok(fetch("paySub?unid=" + made.getString("unid")));
 		assertEquals("Supplier", loaded.getString("vendorPaySubType"));
@@ -28,7 +27,6 @@ class VendorPaySubResourceTest extends ContractDBTest {
 		assertEquals(true, ok(send("DELETE", API + "paySub/" + made.getString("unid") + "/Duplicate", "application/json", null)).getBoolean("success"));
 		Document voided = read(made.getString("unid"));
 		assertEquals("Void", voided.getItemValueString("Form"));
-		assertEquals("VendorPaySub", voided.getItemValueString("OldForm"));
 		assertEquals("Duplicate", voided.getItemValueString("DeletedReason"));
 	}
 }

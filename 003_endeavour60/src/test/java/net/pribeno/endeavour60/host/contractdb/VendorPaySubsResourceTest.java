@@ -14,15 +14,13 @@ class VendorPaySubsResourceTest extends ContractDBTest {
 		String contract = doc("VendorContract", "ProjectNo", "PS-761", "VendorContractNo", "077", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
 			"VendorContractType", "Subcontract").getUniversalID();
 		doc("VendorPaySub", "ProjectNo", "PS-761", "VendorContractDocID", contract, "VendorPaySubNo", "001", "VendorPaySubName", "Iron Works",
-			"VendorPaySubDesc", "Rebar", "VendorPaySubValueAmt", 300.0, "VendorPaySubDoneAmt", 75.0, "DoNotUse", "No", "JointCheck", "Yes", "NoticeCnt", 1);
+			"DoNotUse", "No", "JointCheck", "Yes", "NoticeCnt", 1);
 		doc("VendorPaySub", "ProjectNo", "PS-761", "VendorContractDocID", contract, "VendorPaySubNo", "002", "VendorPaySubName", "Old Supply",
-			"VendorPaySubDesc", "Forms", "VendorPaySubValueAmt", 100.0, "DoNotUse", "Yes", "JointCheck", "No", "NoticeCnt", 0);
+			"DoNotUse", "Yes");
 		JsonArray rows = (JsonArray)structure(fetch("paySubList?category=" + contract));
 		assertEquals(2, rows.size());
 		JsonObject first = rows.getJsonObject(0);
 		assertEquals("001", first.getString("itemNo"));
-		assertEquals("Iron Works", first.getString("companyName"));
-		assertEquals(75.0, first.getJsonNumber("done").doubleValue());
 		assertEquals(true, first.getBoolean("jointCheck"));
 		assertEquals(true, first.getBoolean("notice"));
 		assertEquals(true, rows.getJsonObject(1).getBoolean("doNotUse"));

@@ -8,7 +8,6 @@ import jakarta.json.JsonObject;
 
 import java.util.List;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** The project's material deliveries due this week or overdue: those ready to deliver (not yet at the job), and the recent ones. */

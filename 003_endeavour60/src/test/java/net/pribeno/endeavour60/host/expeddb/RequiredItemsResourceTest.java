@@ -8,7 +8,6 @@ import jakarta.json.JsonObject;
 
 import java.util.List;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** The required items (submittals) of a project, with their dates and flags. */

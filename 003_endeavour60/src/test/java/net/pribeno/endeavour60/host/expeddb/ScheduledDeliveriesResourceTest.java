@@ -1,14 +1,11 @@
 package net.pribeno.endeavour60.host.expeddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
 import java.util.List;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** The material deliveries of the person's current project scheduled beyond the coming week and required within two months. */

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import jakarta.json.JsonObject;
 
 import net.pribeno.endeavour60.host.orgdb.AreaTest;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** A dumpster: created, changed by one who may edit dumpsters (not by others), its fields listed. */

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import jakarta.json.JsonObject;
-
 import org.junit.jupiter.api.Test;
 
 /** Organizations of the CRM, and their picker (a search ignoring case in the name or location, or a DocID). */

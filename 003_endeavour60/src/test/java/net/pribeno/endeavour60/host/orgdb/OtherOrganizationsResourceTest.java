@@ -1,12 +1,9 @@
 package net.pribeno.endeavour60.host.orgdb;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-
-import jakarta.json.JsonObject;
 
 import org.junit.jupiter.api.Test;
 

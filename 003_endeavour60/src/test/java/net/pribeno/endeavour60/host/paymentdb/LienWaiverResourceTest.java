@@ -8,7 +8,6 @@ import jakarta.json.JsonObject;
 
 import java.net.http.HttpResponse;
 
-import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 

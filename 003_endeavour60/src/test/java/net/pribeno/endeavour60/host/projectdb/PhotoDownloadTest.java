@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** A zip of a project's photos of a date range: one file per photo named by its day and number, and the captions. */
