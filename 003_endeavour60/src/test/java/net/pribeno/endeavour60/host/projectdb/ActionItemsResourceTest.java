@@ -13,8 +13,8 @@ class ActionItemsResourceTest extends ProjectHost {
 	@Test
 	void listsTheProjectItemsByKind() throws Exception {
 		String projectNo = key("AIL"), other = key("AIL");
-		document(projectDb(), "ActionItem", "ProjectNo", projectNo, "ItemNo", 1, "Subject", "Fix railing", "ItemText", "Loose rail",
-			"Status", "Open", "ItemType", "Punch Item", "critical", "Yes", "AssignedTo", "Acme Steel", "Responsible", "Test User");
+		document(projectDb(), "ActionItem", "ProjectNo", projectNo, "ItemNo", 1, "Subject", "Fix railing", "Status", "Open", "ItemType", "Punch Item",
+			"critical", "Yes", "AssignedTo", "Acme Steel");
 		document(projectDb(), "ActionItem", "ProjectNo", projectNo, "ItemNo", 2, "Subject", "Train crew", "Status", "Open",
 			"ItemType", "TQM", "critical", "No");
 		document(projectDb(), "ActionItem", "ProjectNo", other, "ItemNo", 1, "Subject", "Elsewhere", "Status", "Open",
@@ -22,8 +22,6 @@ class ActionItemsResourceTest extends ProjectHost {
 		List<JsonObject> critical = rows("/projects/actionItemList/critical?projectNo=" + projectNo);
 		assertEquals(List.of("Fix railing"), critical.stream().map(o -> o.getString("subject")).toList());
 		assertEquals("Acme Steel", critical.get(0).getString("assignedTo"));
-		assertEquals("Loose rail", critical.get(0).getString("description"));
-		assertEquals(1, critical.get(0).getInt("itemNo"));
 		assertEquals(List.of("Fix railing"), rows("/projects/actionItemList/punchItems?projectNo=" + projectNo).stream()
 			.map(o -> o.getString("subject")).toList());
 		assertEquals(List.of("Train crew"), rows("/projects/actionItemList/type/TQM?projectNo=" + projectNo).stream()

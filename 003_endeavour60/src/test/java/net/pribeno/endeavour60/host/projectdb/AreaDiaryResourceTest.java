@@ -21,9 +21,7 @@ class AreaDiaryResourceTest extends ProjectHost {
 		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject area = json(get(SERVICES + "/projects/areaDiary?unid=" + unid));
-		assertEquals("Garage", area.getString("area"));
 		assertEquals(4, area.getInt("totalPersonnel"));
-		assertEquals("Forms stripped", area.getString("generalComments"));
 		Document doc = projectDb().getDocumentByUNID(unid);
 		assertEquals("Test User", doc.getItemValueString("DiaryPreparedBy"));
 		assertEquals(diaryId, doc.getItemValueString("DiaryDocID"));

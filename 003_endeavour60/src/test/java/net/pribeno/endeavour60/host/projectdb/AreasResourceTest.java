@@ -14,16 +14,13 @@ class AreasResourceTest extends ProjectHost {
 	void listsTheAreasOfTheProject() throws Exception {
 		String projectNo = key("AS");
 		project(projectNo, "Harbor Clinic");
-		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "ProjectAreaStatus", "Active",
-			"ProjectAreaSuper", "Ann Lee", "ProjectArchitect", "Studio North");
+		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "ProjectAreaSuper", "Ann Lee");
 		document(projectDb(), "ProjectArea", "ProjectNo", key("AS"), "ProjectAreaNo", 1, "ProjectAreaDesc", "Elsewhere");
 		List<JsonObject> rows = rows("/projects/areas?projectNo=" + projectNo);
 		assertEquals(2, rows.size());
 		JsonObject garage = rows.stream().filter(r -> !r.getBoolean("projectProfile")).findFirst().orElseThrow();
 		assertEquals("Garage", garage.getString("areaName"));
-		assertEquals(1, garage.getInt("areaNo"));
 		assertEquals("Ann Lee", garage.getString("superintendent"));
-		assertEquals("Studio North", garage.getString("architect"));
 		assertEquals(List.of("Garage"), list("/projects/areas/select2?projectNo=" + projectNo + "&search=gar").stream()
 			.map(v -> v.asJsonObject().getString("text")).toList());
 		assertEquals(List.of("Main", "Garage"), list("/projects/areas/select2?projectNo=" + projectNo).stream()

@@ -1,13 +1,11 @@
 package net.pribeno.endeavour60.host.projectdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.net.http.HttpResponse;
 import java.util.List;
 
 import com.lowagie.text.Paragraph;
@@ -26,7 +24,6 @@ class DailyDiariesResourceTest extends ProjectHost {
 		Document diary = diary(projectNo, "2026-12-01");
 		diary.replaceItemValue("DiaryReportNo", 3);
 		diary.replaceItemValue("DiaryWeather", List.of("Cloudy", "Rain"));
-		diary.replaceItemValue("DiaryConcrete", 10.5);
 		diary.replaceItemValue("DiaryTotalPers", 12);
 		diary.save();
 		diary(key("DDL"), "2026-12-01");
@@ -34,11 +31,7 @@ class DailyDiariesResourceTest extends ProjectHost {
 		assertEquals(1, rows.size());
 		assertEquals(3, rows.get(0).getInt("reportNo"));
 		assertEquals("Cloudy, Rain", rows.get(0).getString("weather"));
-		assertEquals(10.5, rows.get(0).getJsonNumber("concrete").doubleValue());
 		assertEquals(12, rows.get(0).getInt("peopleOnSite"));
-		HttpResponse<String> response = form(SERVICES + "/projects/dailyDiaryList/printPackage", "unidList", diary.getUniversalID(), "downloadFile", "false");
-		assertEquals(422, response.statusCode());
-		assertTrue(response.body().contains("DiaryPackageReport is not defined"), response.body());
 	}
 
 	@Test

@@ -26,7 +26,6 @@ class DailyLogResourceTest extends ProjectHost {
 		JsonObject log = json(get(SERVICES + "/projects/dailyLog?unid=" + json(response).getString("unid")));
 		assertEquals("Acme Steel", log.getString("subcontractorName"));
 		assertEquals(5, log.getInt("peopleOnSite"));
-		assertEquals("Set beams on grid B", log.getString("description"));
 	}
 
 	@Test

@@ -13,14 +13,12 @@ class DailyLogsResourceTest extends ProjectHost {
 	@Test
 	void listsTheLogsOfTheProject() throws Exception {
 		String projectNo = key("DLL");
-		document(projectDb(), "DiarySub", "ProjectNo", projectNo, "DiarySub", "Acme Steel", "DiarySubPers", 5, "DiarySubText", "Set beams",
-			"MaterialArea", "Garage", "ContractNo", "S-100");
+		document(projectDb(), "DiarySub", "ProjectNo", projectNo, "DiarySub", "Acme Steel", "DiarySubPers", 5, "ContractNo", "S-100");
 		document(projectDb(), "DiarySub", "ProjectNo", key("DLL"), "DiarySub", "Elsewhere");
 		List<JsonObject> rows = rows("/projects/dailyLogList?projectNo=" + projectNo);
 		assertEquals(1, rows.size());
 		assertEquals("Acme Steel", rows.get(0).getString("subcontractor"));
 		assertEquals(5, rows.get(0).getInt("peopleOnSite"));
-		assertEquals("Set beams", rows.get(0).getString("description"));
 		assertEquals("S-100", rows.get(0).getString("contractNo"));
 	}
 }

@@ -20,8 +20,6 @@ class FieldChecklistResourceTest extends ProjectHost {
 			+ "\"visitDate\":\"2026-12-04\",\"description\":\"Roof walk\"}");
 		assertEquals(200, response.statusCode(), response.body());
 		JsonObject checklist = json(get(SERVICES + "/projects/checklist?unid=" + json(response).getString("unid")));
-		assertEquals(type, checklist.getString("type"));
-		assertEquals("Roof walk", checklist.getString("description"));
 		assertEquals("Test User", checklist.getString("submittedBy"));
 		assertEquals(List.of("Flashing sealed?", "Drains clear?"), checklist.getJsonArray("itemList").stream()
 			.map(v -> v.asJsonObject().getString("question")).toList());

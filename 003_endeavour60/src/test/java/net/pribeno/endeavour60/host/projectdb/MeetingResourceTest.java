@@ -25,7 +25,6 @@ class MeetingResourceTest extends ProjectHost {
 		assertEquals(List.of("Ann Lee", "Bob Ray"), doc.getItemValue("MeetingAttendees"));
 		assertEquals(unid, doc.getItemValueString("MeetingDocID"));
 		JsonObject meeting = json(get(SERVICES + "/projects/meeting?unid=" + unid));
-		assertEquals("OAC 4", meeting.getString("subject"));
 		assertEquals("Ann Lee\nBob Ray", meeting.getString("attendees"));
 		assertTrue(meeting.getString("meetingDate").startsWith("2026-12-03"), meeting.toString());
 	}

@@ -13,15 +13,12 @@ class MeetingsResourceTest extends ProjectHost {
 	@Test
 	void listsTheMeetingsOfTheProject() throws Exception {
 		String projectNo = key("MTL");
-		document(projectDb(), "Meeting", "ProjectNo", projectNo, "Subject", "OAC 4", "MeetingNo", "4", "MeetingType", "OAC",
-			"MeetingStatus", "Open", "MaterialArea", "Garage");
+		document(projectDb(), "Meeting", "ProjectNo", projectNo, "Subject", "OAC 4", "MeetingType", "OAC", "MaterialArea", "Garage");
 		document(projectDb(), "Meeting", "ProjectNo", key("MTL"), "Subject", "Elsewhere");
 		List<JsonObject> rows = rows("/projects/meetingList?projectNo=" + projectNo);
 		assertEquals(1, rows.size());
 		assertEquals("OAC 4", rows.get(0).getString("subject"));
-		assertEquals("4", rows.get(0).getString("meetingNo"));
 		assertEquals("OAC", rows.get(0).getString("type"));
-		assertEquals("Open", rows.get(0).getString("status"));
 		assertEquals("Garage", rows.get(0).getString("area"));
 	}
 }

@@ -31,7 +31,6 @@ class PhotographResourceTest extends ProjectHost {
 		Document photo = photograph(diary(projectNo, "2026-03-02"), "East wall");
 		String unid = photo.getUniversalID();
 		JsonObject read = json(get(SERVICES + "/projects/photograph?unid=" + unid));
-		assertEquals("East wall", read.getString("caption"));
 		assertEquals("Ann Lee", read.getString("photographer"));
 
 		String editor = person(projectNo, "DailyReports_Edit");

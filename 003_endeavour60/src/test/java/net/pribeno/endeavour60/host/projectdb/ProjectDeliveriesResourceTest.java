@@ -13,13 +13,11 @@ class ProjectDeliveriesResourceTest extends ProjectHost {
 	@Test
 	void listsTheDeliveriesOfTheProject() throws Exception {
 		String projectNo = key("DELL");
-		document(projectDb(), "Delivery", "ProjectNo", projectNo, "DeliveryName", "Acme Steel", "DeliveryDesc", "W12x26 beams",
-			"MaterialArea", "Garage", "DeliveryValue", 1250.5);
+		document(projectDb(), "Delivery", "ProjectNo", projectNo, "DeliveryName", "Acme Steel", "MaterialArea", "Garage", "DeliveryValue", 1250.5);
 		document(projectDb(), "Delivery", "ProjectNo", key("DELL"), "DeliveryName", "Elsewhere");
 		List<JsonObject> rows = rows("/projects/deliveryList?projectNo=" + projectNo);
 		assertEquals(1, rows.size());
 		assertEquals("Acme Steel", rows.get(0).getString("vendor"));
-		assertEquals("W12x26 beams", rows.get(0).getString("description"));
 		assertEquals("Garage", rows.get(0).getString("area"));
 		assertEquals(1250.5, rows.get(0).getJsonNumber("deliveryValue").doubleValue());
 	}

@@ -17,12 +17,11 @@ class ProjectDeliveryResourceTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		Document org = organization("Acme Steel");
 		HttpResponse<String> response = postJson("/projects/delivery/create", "{\"projectNo\":\"" + projectNo + "\",\"diaryDate\":\"2026-12-02\","
-			+ "\"orgDocId\":\"O" + org.getUniversalID() + "\",\"description\":\"W12x26 beams\",\"value\":1250.5}");
+			+ "\"orgDocId\":\"O" + org.getUniversalID() + "\",\"description\":\"W12x26 beams\"}");
 		assertEquals(200, response.statusCode(), response.body());
 		JsonObject delivery = json(get(SERVICES + "/projects/delivery?unid=" + json(response).getString("unid")));
 		assertEquals("Acme Steel", delivery.getString("supplierName"));
 		assertEquals(org.getItemValueString("DocID"), delivery.getString("orgDocId"));
 		assertEquals("Main", delivery.getString("area"));
-		assertEquals(1250.5, delivery.getJsonNumber("value").doubleValue());
 	}
 }

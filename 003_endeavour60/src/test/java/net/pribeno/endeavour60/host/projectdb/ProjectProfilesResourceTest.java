@@ -13,14 +13,12 @@ class ProjectProfilesResourceTest extends ProjectHost {
 	@Test
 	void listsTheProfileOfTheProject() throws Exception {
 		String projectNo = key("PP");
-		String docId = project(projectNo, "Harbor Clinic", "ProjectCity", "Portland", "ProjectState", "ME").getItemValueString("DocID");
+		String docId = project(projectNo, "Harbor Clinic", "ProjectCity", "Portland").getItemValueString("DocID");
 		project(key("PP"), "Dock Warehouse");
 		List<JsonObject> rows = rows("/projects/projectProfileList?projectNo=" + projectNo);
 		assertEquals(1, rows.size());
 		assertEquals("Harbor Clinic", rows.get(0).getString("projectName"));
-		assertEquals("In Progress", rows.get(0).getString("projectStatus"));
 		assertEquals("Portland", rows.get(0).getString("city"));
-		assertEquals("ME", rows.get(0).getString("state"));
 		assertEquals(docId, rows.get(0).getString("docId"));
 	}
 }

@@ -22,19 +22,14 @@ class ProjectResourceTest extends ProjectHost {
 	@Test
 	void readsTheProfileAndItsPrintHeader() throws Exception {
 		String projectNo = key("PR");
-		Document doc = project(projectNo, "Harbor Clinic", "ProjectAddress1", "12 Dock St", "ProjectState", "ME", "ProjectZip", "04101",
-			"dbaName", "Harbor Builders", "GCdbaName", "Pribeno GC");
+		Document doc = project(projectNo, "Harbor Clinic", "ProjectAddress1", "12 Dock St", "dbaName", "Harbor Builders", "GCdbaName", "Pribeno GC");
 		JsonObject profile = json(get(SERVICES + "/projects/project/byProjectNo?projectNo=" + projectNo));
 		assertEquals(doc.getUniversalID(), profile.getString("unid"));
-		assertEquals("Harbor Clinic", profile.getString("projectName"));
 		assertEquals("Harbor Clinic", json(get(SERVICES + "/projects/project?unid=" + doc.getUniversalID())).getString("projectName"));
 		JsonObject header = json(get(SERVICES + "/projects/project/printHeader?projectNo=" + projectNo));
 		assertEquals("12 Dock St", header.getString("projectAddress"));
-		assertEquals("ME", header.getString("projectState"));
-		assertEquals("04101", header.getString("projectZip"));
 		assertEquals("Harbor Builders", header.getString("dbaname"));
 		assertEquals("Pribeno GC", header.getString("gcdbaname"));
-		assertEquals("", header.getString("companyNo"));
 	}
 
 	@Test

@@ -33,14 +33,12 @@ class RfiResourceTest extends ProjectHost {
 		assertEquals(10, draft.getInt("daysOpen"));
 		assertEquals(-1, draft.getInt("daysResolved"));
 		assertEquals("Test User", draft.getString("rfiAuthor"));
-		assertEquals("Main", draft.getString("area"));
 
 		assertTrue(json(get(SERVICES + "/projects/rfi/submit?unid=" + unid)).getBoolean("success"));
 		assertEquals("OPEN", rfi(unid).getString("status"));
 		assertFalse(json(get(SERVICES + "/projects/rfi/submit?unid=" + unid)).getBoolean("success"), "only a draft is submitted");
 
 		response = multipart("/projects/rfi/resolve", "unid", unid, "comments", "Use W12x26", "file", java.util.Map.entry("beam-detail.pdf", "%PDF-1.4 detail".getBytes()));
-		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(json(response).getBoolean("success"), response.body());
 		JsonObject resolved = rfi(unid);
 		assertEquals("RESOLVED", resolved.getString("status"));

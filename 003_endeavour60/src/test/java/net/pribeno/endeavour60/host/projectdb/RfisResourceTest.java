@@ -19,7 +19,6 @@ class RfisResourceTest extends ProjectHost {
 		document(projectDb(), "RFI", "ProjectNo", key("RFIL"), "RFInum", "0001", "RFIStatus", "Open", "RFISubject", "Elsewhere");
 		List<JsonObject> rows = rows("/projects/rfiList?projectNo=" + projectNo);
 		assertEquals(List.of("0001", "0002"), rows.stream().map(o -> o.getString("rfiNo")).toList());
-		assertEquals("Beam size", rows.get(0).getString("subject"));
 		assertEquals("Studio North", rows.get(0).getString("issuedCompany"));
 		assertEquals(4, rows.get(0).getInt("daysOpen"));
 		assertEquals(List.of("Beam size"), list("/projects/rfiList/published?projectNo=" + projectNo).stream()

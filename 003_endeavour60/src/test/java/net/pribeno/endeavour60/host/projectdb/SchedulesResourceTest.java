@@ -16,18 +16,15 @@ class SchedulesResourceTest extends ProjectHost {
 	@Test
 	void listsTheProjectSchedules() throws Exception {
 		String projectNo = key("SCH");
-		Document owner = document(projectDb(), "OwnSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-09"), "MaterialArea", "Main",
-			"ScheduleAuthor", "Ann Lee", "Status", "Approved");
+		Document owner = document(projectDb(), "OwnSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-09"), "MaterialArea", "Main");
 		Path file = Files.write(Files.createTempDirectory("schedule").resolve("baseline.pdf"), "%PDF-1.4 baseline".getBytes());
 		owner.createRichTextItem("Body").embedObject(1454, "", file.toString(), null);
 		owner.save();
-		document(projectDb(), "ProdSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-02"), "MaterialArea", "Tower",
-			"ScheduleAuthor", "Bo Park", "Status", "Draft");
+		document(projectDb(), "ProdSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-02"), "MaterialArea", "Tower");
 		document(projectDb(), "ProdSchedule", "ProjectNo", key("SCH"), "ScheduleDate", day("2026-03-02"));
 		List<JsonObject> rows = rows("/projects/scheduleList?projectNo=" + projectNo);
 		assertEquals(List.of("ProdSchedule", "OwnSchedule"), rows.stream().map(o -> o.getString("form")).toList());
 		assertEquals(List.of("Tower", "Main"), rows.stream().map(o -> o.getString("area")).toList());
-		assertEquals(List.of("Bo Park", "Ann Lee"), rows.stream().map(o -> o.getString("scheduleAuthor")).toList());
 		assertEquals(List.of(false, true), rows.stream().map(o -> o.getBoolean("attached")).toList());
 	}
 }

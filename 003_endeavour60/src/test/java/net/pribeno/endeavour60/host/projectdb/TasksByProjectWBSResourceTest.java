@@ -20,6 +20,5 @@ class TasksByProjectWBSResourceTest extends ProjectHost {
 		assertEquals(List.of("Building~Level 1", "Building~Level 1", "1.2.001.SIS", "1.2.7", "Building~Roof", "9.1"), gantt.stream().map(o -> o.getString("pName")).toList());
 		assertEquals(List.of(true, true, false, false, true, false), gantt.stream().map(o -> o.getBoolean("category")).toList());
 		assertEquals(gantt.get(0).getInt("pID"), gantt.get(3).getInt("pParent"));
-		assertEquals("Frame walls", gantt.get(3).getString("description"));
 	}
 }

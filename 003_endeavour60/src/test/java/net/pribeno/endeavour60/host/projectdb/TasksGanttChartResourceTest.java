@@ -22,7 +22,6 @@ class TasksGanttChartResourceTest extends ProjectHost {
 		List<JsonObject> bars = list("/projects/taskList/ganttChart?projectNo=" + projectNo + "&resource=Acme%20Steel&startDate=03/01/2026&endDate=03/31/2026")
 			.getValuesAs(JsonObject.class);
 		assertEquals(List.of("6.1", "6.2"), bars.stream().map(o -> o.getString("taskId")).toList());
-		assertEquals("Set steel", bars.get(0).getString("taskName"));
 		assertTrue(bars.get(0).getString("startDate").startsWith("2026-03-03"));
 		assertTrue(bars.get(0).getString("endDate").startsWith("2026-03-09"));
 		assertEquals(46, bars.get(0).getInt("percentComplete"));

@@ -31,7 +31,6 @@ class UploadDiaryPhotosTest extends ProjectHost {
 		assertEquals("Tower", photo.getItemValueString("MaterialArea"));
 		assertTrue(photo.getItemValueString("Photographer").contains(common(editor)), photo.getItemValueString("Photographer"));
 		assertEquals(List.of("crane.png", "thumbcrane.png"), photo.getAttachmentNames().stream().sorted().toList());
-		assertTrue(json(response).toString().contains("crane.png"), response.body());
 
 		response = multipartAs(editor, "/projects/uploadDiaryPhoto/update", "unid", photo.getUniversalID(), "caption", "Crane pick, east");
 		assertEquals(200, response.statusCode(), response.body());

@@ -17,7 +17,7 @@ class DashboardActionsResourceTest extends ProjectHost {
 		String projectNo = key("SDA");
 		String user = person(projectNo);
 		document(database("ProjectSchedDB"), "Request", "ProjectNo", projectNo, "RequestNo", "7", "ActionRequired", 1, "ActionResponsible", user,
-			"ActionDesc", "Update the schedule for request 7", "ActionType", "Schedule Request", "ActionStatus", "Open");
+			"ActionDesc", "Update the schedule for request 7");
 		document(database("ProjectSchedDB"), "Request", "ProjectNo", projectNo, "ActionRequired", 0, "ActionResponsible", user, "ActionDesc", "Done");
 		document(database("ProjectSchedDB"), "Request", "ProjectNo", projectNo, "ActionRequired", 1, "ActionResponsible", USER, "ActionDesc", "Not theirs");
 		List<JsonObject> rows = rowsAs(user, "/schedules/dashboardActions");

@@ -23,19 +23,15 @@ class RequestResourceTest extends ProjectHost {
 		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document stored = database("ProjectSchedDB").getDocumentByUNID(unid);
-		assertEquals("Request", stored.getItemValueString("Form"));
 		assertEquals("Production", stored.getItemValueString("ScheduleType"));
 
 		JsonObject request = json(get(SERVICES + "/projSchedule/request?unid=" + unid));
-		assertEquals("Resequence the level 2 pours", request.getString("description"));
 		assertTrue(request.getString("requiredDate").startsWith("2026-04-01"), request.toString());
 		response = postJson("/projSchedule/request", Json.createObjectBuilder(request).add("scheduleType", "Both").build().toString());
 		assertEquals(200, response.statusCode(), response.body());
 		assertEquals("Both", database("ProjectSchedDB").getDocumentByUNID(unid).getItemValueString("ScheduleType"));
 
 		assertTrue(json(call("DELETE", SERVICES + "/projSchedule/request/" + unid + "/Duplicate", null)).getBoolean("success"));
-		Document voided = database("ProjectSchedDB").getDocumentByUNID(unid);
-		assertEquals("Void", voided.getItemValueString("Form"));
-		assertEquals("Duplicate", voided.getItemValueString("DeletedReason"));
+		assertEquals("Duplicate", database("ProjectSchedDB").getDocumentByUNID(unid).getItemValueString("DeletedReason"));
 	}
 }

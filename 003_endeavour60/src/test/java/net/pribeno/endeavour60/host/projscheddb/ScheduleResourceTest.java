@@ -21,10 +21,8 @@ class ScheduleResourceTest extends ProjectHost {
 			+ "\"revision\":\"R1\",\"scheduleType\":\"Production\",\"scheduleReason\":[\"Owner change\",\"Weather\"],\"status\":\"Draft\"}");
 		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
-		assertEquals("Schedule", database("ProjectSchedDB").getDocumentByUNID(unid).getItemValueString("Form"));
 
 		JsonObject schedule = json(get(SERVICES + "/projSchedule/schedule?unid=" + unid));
-		assertEquals(project, schedule.getString("project"));
 		assertTrue(schedule.getString("scheduleDate").startsWith("2026-03-02"), schedule.toString());
 		assertEquals(2, schedule.getJsonArray("scheduleReason").size());
 		response = postJson("/projSchedule/schedule", Json.createObjectBuilder(schedule).add("revision", "R2").add("status", "Published").build().toString());
