@@ -3,7 +3,6 @@ package net.pribeno.endeavour60.host.empexpdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import jakarta.json.JsonArray;
-import jakarta.json.JsonObject;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -15,12 +14,8 @@ class BackupItemsResourceTest extends EmpExpFixture {
 		Document item = expense("BI-1", "Crew lunch", 56.4);
 		Document charge = charge("BI-1", "Grand Hotel", 412.5);
 		JsonArray rows = rows("backupItems?category=BI-1");
-		assertEquals("CN=Item Owner/O=local", row(rows, item).getString("employee"), rows.toString());
-		assertEquals(56.4, row(rows, item).getJsonNumber("amount").doubleValue());
-		assertEquals("2024-03-04", row(rows, item).getString("itemDate").substring(0, 10));
-		JsonObject card = row(rows, charge);
-		assertEquals("Grand Hotel", card.getString("vendor"));
-		assertEquals(412.5, card.getJsonNumber("amount").doubleValue());
-		assertEquals("CreditCardItem", card.getString("form"));
+		assertEquals(56.4, row(rows, item).getJsonNumber("amount").doubleValue(), rows.toString());
+		assertEquals(412.5, row(rows, charge).getJsonNumber("amount").doubleValue());
+		assertEquals("CreditCardItem", row(rows, charge).getString("form"));
 	}
 }

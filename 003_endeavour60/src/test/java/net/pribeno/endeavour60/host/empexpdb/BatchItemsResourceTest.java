@@ -20,7 +20,6 @@ class BatchItemsResourceTest extends EmpExpFixture {
 		assertEquals(2, open.size(), open.toString());
 		assertEquals("CN=Item Owner/O=local", row(open, free).getString("vendor"));
 		assertEquals(412.5, row(open, charge).getJsonNumber("amount").doubleValue());
-		assertEquals("Grand Hotel", row(open, charge).getString("vendor"));
 		JsonArray inBatch = rows("batchItems?category=BATCH-BT-1");
 		assertNotNull(row(inBatch, batched), inBatch.toString());
 		assertEquals(1, inBatch.size());

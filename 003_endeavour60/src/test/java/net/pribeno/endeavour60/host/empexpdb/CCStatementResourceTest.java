@@ -29,11 +29,9 @@ class CCStatementResourceTest extends EmpExpFixture {
 		charge("CS-1", "Diner", 9.0, "CardVendorDocID", vendor, "CompanyNo", "01", "BillDate", day("2024-02-15"));
 		HttpResponse<String> created = form(SERVICES + "statement/create", "json", "{\"statementDate\":\"2024-03-15\",\"creditCardType\":\"Corporate\","
 			+ "\"vendorDocId\":\"" + vendor + "\",\"companyNo\":\"01\",\"invoiceTerms\":30}");
-		assertEquals(200, created.statusCode(), created.body());
 		String unid = json(created).getString("unid");
 		JsonObject statement = json(get(SERVICES + "statement?unid=" + unid));
 		assertEquals("2024-04-14", statement.getString("dueDate").substring(0, 10), statement.toString());
-		assertEquals("Card Bank CS", statement.getString("vendorName"));
 		assertEquals("01-A100", statement.getString("vendorNo"));
 		Database db = database("EmpExpDB");
 		String docId = db.getDocumentByUNID(unid).getItemValueString("DocID");

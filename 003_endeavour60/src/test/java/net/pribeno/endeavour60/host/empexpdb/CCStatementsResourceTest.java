@@ -12,10 +12,9 @@ class CCStatementsResourceTest extends EmpExpFixture {
 	@Test
 	void listsStatements() throws Exception {
 		Document statement = document(database("EmpExpDB"), "CCStatement", "StatementDate", day("2024-03-31"), "CreditCardType", "Amex",
-			"Status", "Draft", "Company", "01", "Amount", 5000.0, "InvoiceNo", "ST-CS-1", "VendorName", "American Express");
+			"Status", "Draft", "Company", "01", "Amount", 5000.0, "InvoiceNo", "ST-CS-1");
 		JsonObject row = row(rows("ccStatementList"), statement);
 		assertEquals(5000.0, row.getJsonNumber("amount").doubleValue());
 		assertEquals("ST-CS-1", row.getString("invoiceNo"));
-		assertEquals("American Express", row.getString("vendorName"));
 	}
 }

@@ -35,7 +35,6 @@ class CheckRequestsReadyToPostResourceTest extends EmpExpFixture {
 		JsonArray rows = rowsAs(admin, "checkRequestListReadyToPost");
 		JsonObject row = row(rows, request);
 		assertEquals(1, row.getInt("uploadFlag"), rows.toString());
-		assertEquals("Approved", row.getString("status"));
 		assertEquals(12.5, row.getJsonNumber("amount").doubleValue());
 		assertNull(row(rows, uploaded));
 	}

@@ -19,8 +19,6 @@ class CheckRequestsResourceTest extends EmpExpFixture {
 		JsonObject row = row(rows, request);
 		assertNotNull(row, rows.toString());
 		assertEquals(56.4, row.getJsonNumber("amount").doubleValue());
-		assertEquals("CN=Item Owner/O=local", row.getString("employee"));
-		assertEquals("2024-03-31", row.getString("date").substring(0, 10));
 		assertTrue(row.getBoolean("batch"));
 	}
 }

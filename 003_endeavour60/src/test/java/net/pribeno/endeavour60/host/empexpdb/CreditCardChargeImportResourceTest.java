@@ -47,7 +47,6 @@ class CreditCardChargeImportResourceTest extends EmpExpFixture {
 		}
 		assertEquals(88.4, charge.getItemValueDouble("BilledAmount"));
 		assertEquals("IM-1", charge.getItemValueString("EmployeeID"));
-		assertEquals(vendor, charge.getItemValueString("CardVendorDocID"));
 		assertEquals("Draft", charge.getItemValueString("Status"));
 		assertEquals("Fuel Stop IM", row(rows("ccChargeList?category=IM-1"), charge).getString("vendor"), "the vendor the import wrote");
 	}

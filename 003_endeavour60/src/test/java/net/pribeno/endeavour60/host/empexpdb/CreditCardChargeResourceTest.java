@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import jakarta.json.JsonObject;
-
 import java.net.InetSocketAddress;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -24,8 +22,7 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 	void marksAChargeAgainstThePolicyWithItsRemarks() throws Exception {
 		Document charge = charge("CG-1", "Steakhouse", 310.0, "PolicyChecked", "Y");
 		String unid = charge.getUniversalID();
-		JsonObject read = json(get(SERVICES + "ccCharge?unid=" + unid));
-		assertEquals("Steakhouse", read.getString("vendorName"), read.toString());
+		assertEquals("Steakhouse", json(get(SERVICES + "ccCharge?unid=" + unid)).getString("vendorName"));
 
 		assertTrue(json(form(SERVICES + "ccCharge/markQuestionable", "unid", unid, "remarks", "Dinner for how many?")).getBoolean("success"));
 		Document saved = database("EmpExpDB").getDocumentByUNID(unid);

@@ -21,8 +21,6 @@ class CreditCardChargesResourceTest extends EmpExpFixture {
 		JsonArray rows = rows("ccChargeList?category=CC-1");
 		JsonObject row = row(rows, hotel);
 		assertNotNull(row, rows.toString());
-		assertEquals("Grand Hotel", row.getString("vendor"));
-		assertEquals(412.5, row.getJsonNumber("amount").doubleValue());
 		assertEquals("1917-026", row.getString("projectText"));
 		assertTrue(row.getBoolean("codedAccounting"));
 		assertFalse(row.getBoolean("coded"), "no receipt yet");

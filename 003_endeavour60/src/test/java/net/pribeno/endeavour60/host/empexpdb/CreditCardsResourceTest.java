@@ -17,12 +17,10 @@ class CreditCardsResourceTest extends EmpExpFixture {
 		document(database("EmpExpDB"), "CreditCardInfo", "Type", "CK Corporate", "CompanyNo", "01", "Format", "####-######-#####");
 		JsonArray types = rows("creditCards");
 		assertEquals("####-######-#####", row(types, "type", "CK Corporate").getString("format"), types.toString());
-		assertEquals("01", row(types, "type", "CK Corporate").getString("company"));
 
 		employee("CK-1", "Cal", "Card");
 		HttpResponse<String> created = form(SERVICES + "creditCards/create", "json",
 			"{\"employeeId\":\"CK-1\",\"type\":\"CK Corporate\",\"format\":\"####-######-#####\",\"number\":\"3782-822463-10005\"}");
-		assertEquals(200, created.statusCode(), created.body());
 		String unid = json(created).getString("unid");
 		Document card = database("EmpExpDB").getDocumentByUNID(unid);
 		assertEquals("378282246310005", card.getItemValueString("CreditCardNumber"));

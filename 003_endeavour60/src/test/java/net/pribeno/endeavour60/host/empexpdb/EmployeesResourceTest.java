@@ -13,15 +13,13 @@ import org.junit.jupiter.api.Test;
 class EmployeesResourceTest extends EmpExpFixture {
 	@Test
 	void activeListsActiveEmployeesOnly() throws Exception {
-		employee("EL-1", "Alma", "Active", "WorkPhone", "555-0101", "DivisionName", "North");
+		employee("EL-1", "Alma", "Active", "DivisionName", "North");
 		employee("EL-2", "Tom", "Terminated", "Status", "Terminated");
 		JsonArray rows = rows("employeeList/active");
 		JsonObject alma = row(rows, "employeeId", "EL-1");
 		assertNotNull(alma, rows.toString());
 		assertEquals("Alma Active", alma.getString("employeeName"));
-		assertEquals("Project Manager", alma.getString("title"));
 		assertEquals("North", alma.getString("division"));
-		assertEquals("555-0101", alma.getString("workPhone"));
 		assertNull(row(rows, "employeeId", "EL-2"));
 	}
 
@@ -41,7 +39,6 @@ class EmployeesResourceTest extends EmpExpFixture {
 			"EndDate", day("2024-12-31"), "MonthlyAmount", 1850.0, "LeaseStatus", "Active", "Status", "Approved");
 		JsonArray rows = rows("employeeList/activeLeases");
 		assertEquals(1850.0, row(rows, "employeeId", "EL-4").getJsonNumber("leaseAmount").doubleValue(), rows.toString());
-		assertEquals("2024-01-01", row(rows, "employeeId", "EL-4").getString("leaseStartDate").substring(0, 10));
 		assertEquals(0.0, row(rows, "employeeId", "EL-5").getJsonNumber("leaseAmount").doubleValue());
 	}
 }

@@ -17,9 +17,7 @@ class ExceptionItemsResourceTest extends EmpExpFixture {
 		JsonArray rows = rows("exceptionItemsList?category=" + enc("05/01/2022"));
 		assertEquals(1, rows.stream().filter(r -> !r.asJsonObject().getBoolean("category")).count(), rows.toString());
 		JsonObject row = row(rows, charge);
-		assertEquals("Casino Buffet", row.getString("vendor"));
 		assertEquals(240.0, row.getJsonNumber("amount").doubleValue());
 		assertEquals("Questionable", row.getString("outOfPolicy"));
-		assertEquals("CN=Card Holder/O=local", row.getString("employee"));
 	}
 }

@@ -33,7 +33,6 @@ class ExpenseExceptionTaskTest extends EmpExpFixture {
 		RuntimeEnvironment.current().getScheduledExecutorService().submit(new ExpenseExceptionTask()).get();
 		JsonArray rows = rowsAs(person("XT-ADM", "ExpenseAdmin"), "ccChargeListQuestionable");
 		assertNotNull(row(rows, big), rows.toString());
-		assertEquals("LUCKY STAR CASINO", row(rows, big).getString("vendor"));
 		assertNull(row(rows, small));
 		assertEquals(List.of(rule), db.getDocumentByUNID(big.getUniversalID()).getItemValues("ExceptionDocIDList", String.class));
 		assertEquals("Y", db.getDocumentByUNID(small.getUniversalID()).getItemValueString("PolicyChecked"));

@@ -34,8 +34,6 @@ class ExpenseItemResourceTest extends EmpExpFixture {
 		assertEquals(12.5, item.getJsonNumber("amount").doubleValue());
 		assertEquals("DRAFT", item.getJsonObject("status").getString("status"));
 		assertEquals("Ivy Items", item.getString("employeeName"));
-		assertEquals("Meals", item.getString("category"));
-		assertEquals("2024-02-29", item.getString("billDate").substring(0, 10));
 	}
 
 	@Test

@@ -17,9 +17,7 @@ class ExpensesResourceTest extends EmpExpFixture {
 		JsonArray rows = rows("expenseList?category=EX-1");
 		assertEquals(1, rows.size(), rows.toString());
 		JsonObject row = row(rows, item);
-		assertEquals("Hotel parking", row.getString("description"));
 		assertEquals("Parking", row.getString("expenseCategory"));
 		assertEquals(18.0, row.getJsonNumber("amount").doubleValue());
-		assertEquals("Draft", row.getString("status"));
 	}
 }

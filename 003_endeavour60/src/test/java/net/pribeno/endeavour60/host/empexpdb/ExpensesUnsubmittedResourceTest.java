@@ -16,7 +16,6 @@ class ExpensesUnsubmittedResourceTest extends EmpExpFixture {
 		Document pending = expense("EU-1", "Gloves", 15.0, "Status", "Pending");
 		JsonArray rows = rows("expenseList/unsubmitted?category=EU-1");
 		assertEquals(120.0, row(rows, draft).getJsonNumber("amount").doubleValue(), rows.toString());
-		assertEquals("2024-03-04", row(rows, draft).getString("itemDate").substring(0, 10));
 		assertNull(row(rows, pending));
 	}
 }

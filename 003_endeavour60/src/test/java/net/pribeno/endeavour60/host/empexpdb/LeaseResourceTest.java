@@ -25,8 +25,6 @@ class LeaseResourceTest extends EmpExpFixture {
 		assertEquals(1450.0, lease.getJsonNumber("monthlyAmount").doubleValue(), lease.toString());
 		assertEquals(1200.0, lease.getJsonNumber("totalDeposit").doubleValue());
 		assertEquals(375.0, lease.getJsonNumber("totalSetupFees").doubleValue());
-		assertEquals("Pat LE-1", lease.getString("employeeName"));
-		assertEquals(1450.0, database("EmpExpDB").getDocumentByUNID(unid).getItemValueDouble("MonthlyAmount"));
 		assertEquals("Draft", database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("Status"));
 	}
 

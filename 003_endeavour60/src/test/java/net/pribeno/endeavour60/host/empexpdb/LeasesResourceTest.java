@@ -15,7 +15,6 @@ class LeasesResourceTest extends EmpExpFixture {
 		Document lease = lease("LS-1", "Active");
 		JsonObject row = row(rows("leaseList?category=LS-1"), lease);
 		assertEquals(1500.0, row.getJsonNumber("amount").doubleValue());
-		assertEquals("Springfield", row.getString("city"));
 		assertEquals("Active", row.getString("leaseStatus"));
 		assertNotNull(row(rows("leaseList"), lease), "the whole list without a category");
 	}

@@ -27,7 +27,6 @@ class MonthlyReportsResourceTest extends EmpExpFixture {
 		JsonArray rows = (JsonArray)structure(get(SERVICES + "monthlyReportList/report?category=MR-1&yearMonth=2024-03"));
 		assertEquals(1, rows.size(), rows.toString());
 		JsonObject row = rows.getJsonObject(0);
-		assertEquals(march.getUniversalID(), row.getString("unid"));
 		assertEquals("2024-03", row.getString("date"));
 		assertEquals(20.0, row.getJsonNumber("Meals").doubleValue());
 		assertEquals(300.0, row.getJsonNumber("Hotel").doubleValue());

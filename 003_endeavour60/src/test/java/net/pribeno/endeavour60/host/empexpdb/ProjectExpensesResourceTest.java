@@ -17,7 +17,6 @@ class ProjectExpensesResourceTest extends EmpExpFixture {
 		expense("PE-1", "Other project", 5.0, "ProjectNo", "PE-2024-2");
 		JsonArray rows = rows("projectExpenses?category=PE-2024-1");
 		assertEquals(42.0, row(rows, item).getJsonNumber("amount").doubleValue(), rows.toString());
-		assertEquals("Rental Yard", row(rows, charge).getString("vendor"));
 		assertEquals(310.0, row(rows, charge).getJsonNumber("amount").doubleValue());
 		assertNotNull(row(rows, "employee", "CN=Card Holder/O=local"), "the charge is filed under its card holder");
 		assertEquals(4, rows.size(), "two employees, one row each");

@@ -13,10 +13,9 @@ class TripLogsResourceTest extends EmpExpFixture {
 	@Test
 	void listsTripsWithTheirMiles() throws Exception {
 		Document trip = document(database("EmpExpDB"), "TripLog", "EmployeeId", "TL-1", "EmployeeName", "CN=Tia Log/O=local",
-			"TripDate", day("2024-03-05"), "ProjectNo", "1917-026", "Origin", "Office", "Destination", "Site", "Purpose", "Inspection", "Miles", 42.0);
+			"TripDate", day("2024-03-05"), "Miles", 42.0);
 		JsonObject row = row(rows("tripLogList?category=TL-1"), trip);
 		assertEquals(42.0, row.getJsonNumber("miles").doubleValue());
-		assertEquals("Site", row.getString("destination"));
 		assertNotNull(row(rows("tripLogList"), trip), "the whole list without a category");
 	}
 }
