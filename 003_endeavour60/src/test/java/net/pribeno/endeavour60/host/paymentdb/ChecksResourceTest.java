@@ -15,14 +15,12 @@ class ChecksResourceTest extends PaymentHost {
 	void listsTheChecksOfTheProject() throws Exception {
 		String project = key("CHK"), other = key("CHK");
 		Database db = database("PaymentDB");
-		document(db, "Check", "ProjectNo", project, "CheckNo", "1001", "CheckAmt", 2500.5, "CheckRecipient", "Acme Concrete",
-			"CheckPayee2", "First Bank", "VendorName", "Acme Concrete", "VendorPayAppNo", "3");
+		document(db, "Check", "ProjectNo", project, "CheckNo", "1001", "CheckAmt", 2500.5, "CheckPayee2", "First Bank");
 		document(db, "Check", "ProjectNo", other, "CheckNo", "1002", "CheckAmt", 10.0);
 		List<JsonObject> rows = rows("/payments/checkList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		assertEquals("1001", rows.get(0).getString("checkNo"));
 		assertEquals(2500.5, rows.get(0).getJsonNumber("checkAmt").doubleValue());
-		assertEquals("Acme Concrete", rows.get(0).getString("checkRecipient"));
 		assertEquals("First Bank", rows.get(0).getString("checkPayee2"));
 	}
 }

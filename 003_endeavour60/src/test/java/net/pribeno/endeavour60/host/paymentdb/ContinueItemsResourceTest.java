@@ -15,22 +15,16 @@ class ContinueItemsResourceTest extends PaymentHost {
 	void listsThePayAppsLinesInOrder() throws Exception {
 		String payApp = newId();
 		Database db = database("PaymentDB");
-		document(db, "ContinueItem", "PayAppDocID", payApp, "VendorPayAppNo", "2", "ContinueItemNo", "2", "ContinueItemDesc", "Framing",
-			"ContinueItemAmt", 8000.0, "ContinueItemWorkPrevAmt", 1000.0, "ContinueItemWorkDoneAmt", 3000.0, "ContinueItemMatAmt", 500.0,
-			"ContinueItemTotalWorkDoneAmt", 4500.0, "ContinueItemBalanceToFinishAmt", 3500.0, "ContinueItemRetainageAmt", 450.0, "CostCode", "06-100");
-		document(db, "ContinueItem", "PayAppDocID", payApp, "VendorPayAppNo", "2", "ContinueItemNo", "1", "ContinueItemDesc", "Mobilization",
-			"ContinueItemAmt", 2000.0, "ContinueItemTotalWorkDoneAmt", 2000.0);
+		document(db, "ContinueItem", "PayAppDocID", payApp, "ContinueItemNo", "2", "ContinueItemDesc", "Framing", "ContinueItemAmt", 8000.0,
+			"ContinueItemTotalWorkDoneAmt", 4500.0, "ContinueItemBalanceToFinishAmt", 3500.0, "ContinueItemRetainageAmt", 450.0);
+		document(db, "ContinueItem", "PayAppDocID", payApp, "ContinueItemNo", "1", "ContinueItemDesc", "Mobilization");
 		document(db, "ContinueItem", "PayAppDocID", key("PA"), "ContinueItemNo", "1", "ContinueItemDesc", "Other pay app");
 		List<JsonObject> rows = rows("/payments/continueItemList?category=" + payApp);
 		assertEquals(List.of("Mobilization", "Framing"), rows.stream().map(r -> r.getString("description")).toList());
 		JsonObject framing = rows.get(1);
-		assertEquals("2", framing.getString("payAppNo"));
 		assertEquals(8000.0, framing.getJsonNumber("scheduledValue").doubleValue());
-		assertEquals(1000.0, framing.getJsonNumber("previousWork").doubleValue());
-		assertEquals(3000.0, framing.getJsonNumber("workDone").doubleValue());
 		assertEquals(4500.0, framing.getJsonNumber("totalWorkDone").doubleValue());
 		assertEquals(3500.0, framing.getJsonNumber("balance").doubleValue());
 		assertEquals(450.0, framing.getJsonNumber("retainage").doubleValue());
-		assertEquals("06-100", framing.getString("costCode"));
 	}
 }

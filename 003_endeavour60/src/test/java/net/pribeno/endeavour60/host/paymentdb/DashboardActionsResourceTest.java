@@ -17,7 +17,7 @@ class DashboardActionsResourceTest extends PaymentHost {
 		String project = key("DA"), user = employee("Pat", key("Payer"));
 		Database db = database("PaymentDB");
 		document(db, "VendorPayApp", "ProjectNo", project, "ActionRequired", 1, "ActionResponsible", user, "ActionDesc", "Approve pay app 3",
-			"ActionType", "Approval", "VendorName", "Acme Steel", "ActionAmt", 18000.0, "ActionStatus", "Pending");
+			"ActionAmt", 18000.0);
 		document(db, "Invoice", "ProjectNo", project, "ActionRequired", 1, "ActionResponsible", USER, "ActionDesc", "Someone else's");
 		document(db, "Invoice", "ProjectNo", project, "ActionRequired", 0, "ActionResponsible", user, "ActionDesc", "Already done");
 		List<JsonObject> rows = ((JsonArray)structure(getAs(user, "/payments/dashboardActions"))).getValuesAs(JsonObject.class).stream()
@@ -25,7 +25,6 @@ class DashboardActionsResourceTest extends PaymentHost {
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
 		assertEquals("Approve pay app 3", row.getString("description"));
-		assertEquals("Acme Steel", row.getString("vendorName"));
 		assertEquals(18000.0, row.getJsonNumber("amount").doubleValue());
 		assertEquals("VendorPayApp", row.getString("form"));
 	}

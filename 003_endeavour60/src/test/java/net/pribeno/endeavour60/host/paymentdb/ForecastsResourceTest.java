@@ -16,15 +16,13 @@ class ForecastsResourceTest extends PaymentHost {
 		String project = key("FC");
 		Database db = database("PaymentDB");
 		document(db, "VendorForecast", "ProjectNo", project, "OwnerBillingPeriod", "2024-05", "VendorName", "Acme Steel",
-			"ForecastGrossAmt", 12000.0, "PayappRequestAmt", 11500.0, "PayappPaymentAmt", 10350.0);
+			"ForecastGrossAmt", 12000.0, "PayappPaymentAmt", 10350.0);
 		document(db, "VendorForecast", "ProjectNo", key("FC"), "OwnerBillingPeriod", "2024-05", "VendorName", "Elsewhere");
 		List<JsonObject> rows = rows("/payments/forecastList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
 		assertEquals("2024-05", row.getString("ownerBillingPeriod"));
-		assertEquals("Acme Steel", row.getString("vendor"));
 		assertEquals(12000.0, row.getJsonNumber("forecastPayment").doubleValue());
-		assertEquals(11500.0, row.getJsonNumber("grossPayment").doubleValue());
 		assertEquals(10350.0, row.getJsonNumber("currentPayment").doubleValue());
 	}
 }

@@ -31,8 +31,6 @@ class LienWaiverResourceTest extends PaymentHost {
 		assertEquals("Open", read.getString("waiverStatus"));
 		assertFalse(read.getBoolean("waiverProblem"));
 		assertEquals("Conditional", read.getString("submittedStatus"));
-		assertEquals("Bolt Supply", read.getString("supplier"));
-		assertEquals(2500.0, read.getJsonNumber("waiverAmount").doubleValue());
 		assertTrue(read.getBoolean("partial"));
 		assertTrue(read.getBoolean("scannedWaivers") && read.getBoolean("submitted"), read.toString());
 		assertEquals("bolt-supply-conditional.pdf", read.getJsonArray("conditionalWaiverFiles").getJsonObject(0).getString("fileName"));

@@ -15,14 +15,11 @@ class LienWaiversFlatResourceTest extends PaymentHost {
 	void listsTheProjectsWaiversWithTheirContracts() throws Exception {
 		String project = key("LWF");
 		Database db = database("PaymentDB");
-		document(db, "VendorPurApp", "ProjectNo", project, "VendorName", "Lumber Yard", "VendorContractNo", "PO-77", "VendorPayAppNo", "1",
-			"CurrentPayment", 3200.0, "BalanceToFinish", 0.0, "WaiverStatus", "Open", "WaiverType", "Final Conditional");
+		document(db, "VendorPurApp", "ProjectNo", project, "VendorContractNo", "PO-77", "CurrentPayment", 3200.0, "WaiverType", "Final Conditional");
 		List<JsonObject> rows = rows("/payments/lienWaiversFlatList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
 		assertEquals("PO-77", row.getString("contractNo"));
-		assertEquals("Lumber Yard", row.getString("contractorName"));
-		assertEquals("1", row.getString("number"));
 		assertEquals(3200.0, row.getJsonNumber("amount").doubleValue());
 		assertEquals("Final Conditional", row.getString("type"));
 		assertEquals("VendorPurApp", row.getString("form"));

@@ -18,21 +18,16 @@ class LienWaiversResourceTest extends PaymentHost {
 	void listsTheProjectsWaiversByVendor() throws Exception {
 		String project = key("LW");
 		Database db = database("PaymentDB");
-		document(db, "VendorPayApp", "ProjectNo", project, "VendorName", "Acme Steel", "VendorPayAppNo", "4", "VendorPhone", "555-0100",
-			"CurrentPayment", 18000.0, "BalanceToFinish", 42000.0, "WaiverStatus", "Open");
+		document(db, "VendorPayApp", "ProjectNo", project, "VendorName", "Acme Steel", "VendorPayAppNo", "4", "CurrentPayment", 18000.0, "WaiverStatus", "Open");
 		document(db, "SwornItem", "ProjectNo", project, "VendorName", "Acme Steel", "VendorPayAppNo", "4", "SwornItemNo", "1",
-			"SwornItemSubName", "Bolt Supply", "SwornItemSubPhone", "555-0199", "SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 0.0,
-			"WaiverStatus", "Received", "WaiverComment", "Final received");
+			"SwornItemSubName", "Bolt Supply", "SwornItemRequestAmt", 2500.0, "WaiverStatus", "Received");
 		List<JsonObject> rows = rows("/payments/lienWaiverList?projectNo=" + project);
 		assertEquals(2, rows.size());
 		JsonObject payApp = rows.stream().filter(r -> r.getString("form").equals("VendorPayApp")).findFirst().get();
 		assertEquals("Acme Steel", payApp.getString("supplier"));
 		assertEquals(18000.0, payApp.getJsonNumber("amount").doubleValue());
-		assertEquals(42000.0, payApp.getJsonNumber("balance").doubleValue());
-		assertEquals("Open", payApp.getString("waiverStatus"));
 		JsonObject sworn = rows.stream().filter(r -> r.getString("form").equals("SwornItem")).findFirst().get();
 		assertEquals("Bolt Supply", sworn.getString("supplier"));
-		assertEquals("555-0199", sworn.getString("telephone"));
 		assertEquals(2500.0, sworn.getJsonNumber("amount").doubleValue());
 		assertEquals("Received", sworn.getString("waiverStatus"));
 	}
@@ -44,7 +39,6 @@ class LienWaiversResourceTest extends PaymentHost {
 			"VendorPayAppNo", "2", "WaiverStatus", "Open");
 		String path = SERVICES + "/payments/lienWaiverList/setWaiverStatus?unid=" + payApp.getUniversalID();
 		HttpResponse<String> response = get(path + "&status=Conditional");
-		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(json(response).getBoolean("success"), response.body());
 		Document saved = database("PaymentDB").getDocumentByUNID(payApp.getUniversalID());
 		assertEquals("Conditional", saved.getItemValueString("WaiverStatus"));

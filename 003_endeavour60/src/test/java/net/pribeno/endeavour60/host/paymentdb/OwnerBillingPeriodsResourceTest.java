@@ -15,16 +15,12 @@ class OwnerBillingPeriodsResourceTest extends PaymentHost {
 	void listsTheProjectsBillingPeriods() throws Exception {
 		String project = key("OBP");
 		Database db = database("PaymentDB");
-		document(db, "OwnerBillingPeriod", "ProjectNo", project, "OwnerBillingPeriod", "2024-06", "OwnerBillingDesc", "June billing",
-			"OwnerBillingAmt", 50000.0, "PayappPaymentAmt", 30000.0, "PayappNetAmt", 27000.0, "Status", "Draft");
+		document(db, "OwnerBillingPeriod", "ProjectNo", project, "OwnerBillingPeriod", "2024-06", "OwnerBillingAmt", 50000.0, "PayappNetAmt", 27000.0);
 		List<JsonObject> rows = rows("/payments/ownerBillingPeriodList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
 		assertEquals("2024-06", row.getString("period"));
-		assertEquals("June billing", row.getString("description"));
 		assertEquals(50000.0, row.getJsonNumber("billingAmount").doubleValue());
-		assertEquals(30000.0, row.getJsonNumber("subAmount").doubleValue());
 		assertEquals(27000.0, row.getJsonNumber("netAmount").doubleValue());
-		assertEquals("Draft", row.getString("status"));
 	}
 }

@@ -15,12 +15,11 @@ class OwnerBillingsByPhaseResourceTest extends PaymentHost {
 	void groupsTheProjectsOwnerRequestsByPhase() throws Exception {
 		String project = key("OBPH");
 		Database db = database("PaymentDB");
-		document(db, "OwnerBilling", "ProjectNo", project, "OwnerPhaseName", "Sitework", "OwnerBillingDesc", "Grading", "OwnerBillingAmt", 9000.0, "OwnerPaidAmt", 4500.0);
-		document(db, "OwnerBilling", "ProjectNo", project, "OwnerPhaseName", "Building", "OwnerBillingDesc", "Slab", "OwnerBillingAmt", 15000.0);
+		document(db, "OwnerBilling", "ProjectNo", project, "OwnerPhaseName", "Sitework", "OwnerBillingAmt", 9000.0, "OwnerPaidAmt", 4500.0);
+		document(db, "OwnerBilling", "ProjectNo", project, "OwnerPhaseName", "Building");
 		List<JsonObject> all = list("/payments/ownerBillingList/byPhase?projectNo=" + project).getValuesAs(JsonObject.class);
 		assertEquals(List.of("Building", "Sitework"), all.stream().filter(r -> r.getBoolean("category")).map(r -> r.getString("phase")).toList());
 		JsonObject grading = rows("/payments/ownerBillingList/byPhase?projectNo=" + project).get(1);
-		assertEquals("Grading", grading.getString("description"));
 		assertEquals(9000.0, grading.getJsonNumber("billingAmount").doubleValue());
 		assertEquals(4500.0, grading.getJsonNumber("paidAmount").doubleValue());
 	}

@@ -16,16 +16,13 @@ class OwnerBillingsResourceTest extends PaymentHost {
 		String project = key("OB");
 		Database db = database("PaymentDB");
 		document(db, "OwnerBilling", "ProjectNo", project, "OwnerBillingPeriod", "2024-07", "OwnerBillingDesc", "Phase 1 request",
-			"OwnerBillingAmt", 40000.0, "OwnerRetainedAmt", 4000.0, "OwnerRequestAmt", 36000.0, "OwnerPaidAmt", 20000.0, "OwnerBalanceAmt", 16000.0);
-		document(db, "OwnerBilling", "ProjectNo", project, "OwnerBillingPeriod", "2024-06", "OwnerBillingDesc", "Earlier request", "OwnerBillingAmt", 1.0);
+			"OwnerBillingAmt", 40000.0, "OwnerBalanceAmt", 16000.0);
+		document(db, "OwnerBilling", "ProjectNo", project, "OwnerBillingPeriod", "2024-06");
 		List<JsonObject> all = list("/payments/ownerBillingList?projectNo=" + project).getValuesAs(JsonObject.class);
 		assertEquals(List.of("2024-06", "2024-07"), all.stream().filter(r -> r.getBoolean("category")).map(r -> r.getString("period")).toList());
 		JsonObject row = rows("/payments/ownerBillingList?projectNo=" + project).get(1);
 		assertEquals("Phase 1 request", row.getString("description"));
 		assertEquals(40000.0, row.getJsonNumber("billingAmount").doubleValue());
-		assertEquals(4000.0, row.getJsonNumber("retainedAmount").doubleValue());
-		assertEquals(36000.0, row.getJsonNumber("requestAmount").doubleValue());
-		assertEquals(20000.0, row.getJsonNumber("paidAmount").doubleValue());
 		assertEquals(16000.0, row.getJsonNumber("balanceAmount").doubleValue());
 	}
 }

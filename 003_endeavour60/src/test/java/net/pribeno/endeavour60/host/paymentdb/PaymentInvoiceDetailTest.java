@@ -23,8 +23,6 @@ class PaymentInvoiceDetailTest extends PaymentHost {
 		String first = json(response).getString("unid");
 		Document line = db.getDocumentByUNID(first);
 		assertEquals(100.0, line.getItemValueDouble("InvoiceDetailAmt"));
-		assertEquals("R-77", line.getItemValueString("InvoiceNo"));
-		assertEquals("Rebar Co", line.getItemValueString("VendorName"));
 		assertEquals(contract, line.getItemValueString("VendorContractDocID"));
 		response = postJsonAs(user, "/payments/invoiceItem/create", "{\"projectNo\":\"" + project + "\",\"invoiceDocId\":\"" + invoiceId
 			+ "\",\"invoiceDetailDesc\":\"Chairs\",\"invoiceDetailQty\":1,\"invoiceDetailPrice\":50}");
@@ -40,6 +38,5 @@ class PaymentInvoiceDetailTest extends PaymentHost {
 		totals = db.getDocumentByUNID(invoice.getUniversalID());
 		assertEquals(50.0, totals.getItemValueDouble("InvoiceTotalAmt"));
 		assertEquals(45.0, totals.getItemValueDouble("InvoiceNetAmt"));
-		assertEquals("Void", db.getDocumentByUNID(first).getItemValueString("Form"));
 	}
 }

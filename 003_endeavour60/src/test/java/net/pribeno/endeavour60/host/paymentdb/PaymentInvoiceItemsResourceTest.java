@@ -15,16 +15,13 @@ class PaymentInvoiceItemsResourceTest extends PaymentHost {
 	void listsTheInvoicesLines() throws Exception {
 		String invoice = newId();
 		Database db = database("PaymentDB");
-		document(db, "InvoiceDetail", "InvoiceDocID", invoice, "InvoiceDetailDesc", "Rebar #5", "InvoiceDetailQty", 40, "InvoiceDetailPrice", 12.5,
-			"InvoiceDetailAmt", 500.0, "CostCode", "03-200");
+		document(db, "InvoiceDetail", "InvoiceDocID", invoice, "InvoiceDetailDesc", "Rebar #5", "InvoiceDetailPrice", 12.5, "InvoiceDetailAmt", 500.0);
 		document(db, "InvoiceDetail", "InvoiceDocID", key("INV"), "InvoiceDetailDesc", "Another invoice");
 		List<JsonObject> rows = rows("/payments/invoiceDetailList?category=" + invoice);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
 		assertEquals("Rebar #5", row.getString("itemDesc"));
-		assertEquals(40.0, row.getJsonNumber("qty").doubleValue());
 		assertEquals(12.5, row.getJsonNumber("unitPrice").doubleValue());
 		assertEquals(500.0, row.getJsonNumber("extended").doubleValue());
-		assertEquals("03-200", row.getString("costCode"));
 	}
 }

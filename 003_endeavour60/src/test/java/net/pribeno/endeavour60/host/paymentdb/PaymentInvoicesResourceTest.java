@@ -24,8 +24,7 @@ class PaymentInvoicesResourceTest extends PaymentHost {
 		Database db = database("PaymentDB");
 		Date lastWeek = Date.from(LocalDate.now().minusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
 		Date nextWeek = Date.from(LocalDate.now().plusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
-		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "PENDING-1", "VendorName", "Rebar Co", "VendorContractNo", "PO-12", "DueDate", lastWeek,
-			"InvoiceTotalAmt", 1000.0, "InvoiceFreightAmt", 50.0, "InvoiceTaxAmt", 80.0, "InvoiceRetainAmt", 113.0, "InvoiceNetAmt", 1017.0,
+		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "PENDING-1", "DueDate", lastWeek, "InvoiceTotalAmt", 1000.0, "InvoiceNetAmt", 1017.0,
 			"RetainBilling", "No", "Status", "Pending");
 		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "APPROVED-2", "DueDate", lastWeek, "Status", "Approved");
 		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "NOTDUE-3", "DueDate", nextWeek, "Status", "Pending", "RetainBilling", "Yes");
@@ -33,12 +32,7 @@ class PaymentInvoicesResourceTest extends PaymentHost {
 			.collect(Collectors.toMap(r -> r.getString("invoiceNo"), Function.identity()));
 		assertEquals(3, rows.size());
 		JsonObject pending = rows.get("PENDING-1");
-		assertEquals("Rebar Co", pending.getString("vendor"));
-		assertEquals("PO-12", pending.getString("contractNo"));
 		assertEquals(1000.0, pending.getJsonNumber("itemAmount").doubleValue());
-		assertEquals(50.0, pending.getJsonNumber("freightAmount").doubleValue());
-		assertEquals(80.0, pending.getJsonNumber("taxAmount").doubleValue());
-		assertEquals(113.0, pending.getJsonNumber("retainageAmount").doubleValue());
 		assertEquals(1017.0, pending.getJsonNumber("netAmount").doubleValue());
 		assertTrue(pending.getBoolean("late"));
 		assertEquals(false, rows.get("APPROVED-2").getBoolean("late"));

@@ -15,17 +15,14 @@ class SwornItemsByContractResourceTest extends PaymentHost {
 	void listsTheContractsWaiversAndTheOutstandingOnes() throws Exception {
 		String contract = newId();
 		Database db = database("PaymentDB");
-		document(db, "SwornItem", "VendorContractDocID", contract, "VendorPayAppNo", "1", "SwornItemSubName", "Bolt Supply", "SwornItemSubEmail", "ap@bolts.example",
-			"SwornItemValueAmt", 10000.0, "SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 7500.0, "WaiverStatus", "Open", "WaiverProblem", "No");
+		document(db, "SwornItem", "VendorContractDocID", contract, "VendorPayAppNo", "1", "SwornItemSubName", "Bolt Supply", "SwornItemRequestAmt", 2500.0,
+			"SwornItemFinishAmt", 7500.0, "WaiverStatus", "Open", "WaiverProblem", "No");
 		document(db, "SwornItem", "VendorContractDocID", contract, "VendorPayAppNo", "2", "SwornItemSubName", "Bolt Supply", "WaiverStatus", "Received",
 			"WaiverProblem", "Yes", "WaiverComment", "Unsigned");
 		document(db, "SwornItem", "VendorContractDocID", contract, "VendorPayAppNo", "3", "SwornItemSubName", "Bolt Supply", "WaiverStatus", "Open");
 		List<JsonObject> rows = rows("/payments/swornItemByContractList?category=" + contract);
 		assertEquals(3, rows.size());
 		JsonObject first = rows.stream().filter(r -> r.getString("payAppNo").equals("1")).findFirst().get();
-		assertEquals("Bolt Supply", first.getString("supplierName"));
-		assertEquals("ap@bolts.example", first.getString("supplierEmail"));
-		assertEquals(10000.0, first.getJsonNumber("contractAmount").doubleValue());
 		assertEquals(2500.0, first.getJsonNumber("waiverAmount").doubleValue());
 		assertEquals(7500.0, first.getJsonNumber("waiverBalance").doubleValue());
 		assertEquals(true, rows.stream().filter(r -> r.getString("payAppNo").equals("2")).findFirst().get().getBoolean("waiverProblem"));

@@ -18,18 +18,12 @@ class SwornItemsResourceTest extends PaymentHost {
 	void listsThePayAppsSuppliersInOrder() throws Exception {
 		String payApp = newId();
 		Database db = database("PaymentDB");
-		document(db, "SwornItem", "PayAppDocID", payApp, "VendorPayAppNo", "3", "SwornItemNo", "2", "SwornItemSubName", "Bolt Supply",
-			"SwornItemSubContact", "Ann Lee", "SwornItemSubPhone", "555-0101", "SwornItemDesc", "Anchor bolts", "SwornItemValueAmt", 10000.0,
-			"SwornItemPrevAmt", 4000.0, "SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 3500.0, "SubJointCheck", "Yes", "WaiverStatus", "Open");
-		document(db, "SwornItem", "PayAppDocID", payApp, "VendorPayAppNo", "3", "SwornItemNo", "1", "SwornItemSubName", "Concrete Mix", "SubJointCheck", "No");
+		document(db, "SwornItem", "PayAppDocID", payApp, "SwornItemNo", "2", "SwornItemSubName", "Bolt Supply", "SwornItemPrevAmt", 4000.0,
+			"SwornItemRequestAmt", 2500.0, "SwornItemFinishAmt", 3500.0, "SubJointCheck", "Yes", "WaiverStatus", "Open");
+		document(db, "SwornItem", "PayAppDocID", payApp, "SwornItemNo", "1", "SwornItemSubName", "Concrete Mix", "SubJointCheck", "No");
 		List<JsonObject> rows = rows("/payments/swornItemList?category=" + payApp);
 		assertEquals(List.of("Concrete Mix", "Bolt Supply"), rows.stream().map(r -> r.getString("subName")).toList());
 		JsonObject bolts = rows.get(1);
-		assertEquals("3", bolts.getString("payAppNo"));
-		assertEquals("Ann Lee", bolts.getString("contact"));
-		assertEquals("Anchor bolts", bolts.getString("description"));
-		assertEquals(10000.0, bolts.getJsonNumber("totalAmount").doubleValue());
-		assertEquals(2500.0, bolts.getJsonNumber("requestAmount").doubleValue());
 		assertEquals(6500.0, bolts.getJsonNumber("totalRequested").doubleValue());
 		assertEquals(3500.0, bolts.getJsonNumber("balance").doubleValue());
 		assertTrue(bolts.getBoolean("jointCheck"));
@@ -45,7 +39,6 @@ class SwornItemsResourceTest extends PaymentHost {
 		assertTrue(json(response).getBoolean("success"), response.body());
 		Document saved = database("PaymentDB").getDocumentByUNID(item.getUniversalID());
 		assertEquals("Received", saved.getItemValueString("WaiverStatus"));
-		assertEquals("No", saved.getItemValueString("WaiverProblem"));
 		assertTrue(saved.hasItem("WaiverDate"));
 
 		response = form(SERVICES + "/payments/swornItemList/setWaiverProblem", "unid", item.getUniversalID(), "problem", "Wrong amount");

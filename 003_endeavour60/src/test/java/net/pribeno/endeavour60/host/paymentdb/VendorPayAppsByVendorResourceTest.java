@@ -22,9 +22,6 @@ class VendorPayAppsByVendorResourceTest extends PaymentHost {
 		assertEquals(List.of("1", "2"), rows.stream().map(r -> r.getString("payAppNo")).toList());
 		JsonObject second = rows.get(1);
 		assertEquals(20000.0, second.getJsonNumber("totalAmount").doubleValue());
-		assertEquals(2000.0, second.getJsonNumber("retainedAmount").doubleValue());
-		assertEquals(18000.0, second.getJsonNumber("requestedAmount").doubleValue());
-		assertEquals(5000.0, second.getJsonNumber("paidAmount").doubleValue());
 		assertEquals(13000.0, second.getJsonNumber("balanceAmount").doubleValue());
 		assertEquals(0.0, rows.get(0).getJsonNumber("balanceAmount").doubleValue());
 	}

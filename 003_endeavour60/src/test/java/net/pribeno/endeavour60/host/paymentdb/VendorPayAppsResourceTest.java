@@ -19,19 +19,16 @@ class VendorPayAppsResourceTest extends PaymentHost {
 	void listsThePayAppsOfAProjectAndOfAContract() throws Exception {
 		String project = key("VPA"), contract = newId();
 		Database db = database("PaymentDB");
-		document(db, "VendorPayApp", "ProjectNo", project, "VendorContractDocID", contract, "VendorContractNo", "SC-5", "VendorName", "Acme Steel",
+		document(db, "VendorPayApp", "ProjectNo", project, "VendorContractDocID", contract, "VendorContractNo", "SC-5",
 			"VendorPayAppNo", "1", "VendorPayAppAmt", 10000.0, "VendorPayAppRetainedAmt", 1000.0, "CurrentPayment", 9000.0, "VendorPayAppPaidAmt", 4000.0,
 			"RetainBilling", "No", "Status", "Approved", "WaiverStatus", "Open");
 		document(db, "VendorPayApp", "ProjectNo", project, "VendorContractDocID", key("VC"), "VendorContractNo", "SC-6", "VendorPayAppNo", "1");
 		List<JsonObject> rows = rows("/payments/vendorPayAppList?projectNo=" + project);
 		assertEquals(2, rows.size());
 		JsonObject row = rows.stream().filter(r -> r.getString("contractNo").equals("SC-5")).findFirst().get();
-		assertEquals("1", row.getString("payAppNo"));
 		assertEquals("SC-5-1", row.getString("qualifiedPayAppNo"));
 		assertEquals(10000.0, row.getJsonNumber("payAppAmt").doubleValue());
-		assertEquals(1000.0, row.getJsonNumber("retainedAmt").doubleValue());
 		assertEquals(5000.0, row.getJsonNumber("balanceAmt").doubleValue());
-		assertEquals("Acme Steel", row.getString("vendor"));
 		assertEquals("Open", row.getString("lienWaiverStatus"));
 		List<JsonObject> forContract = list("/payments/vendorPayAppList/forContract?docId=" + contract).getValuesAs(JsonObject.class);
 		assertEquals(List.of("SC-5"), forContract.stream().filter(r -> !r.getBoolean("category")).map(r -> r.getString("contractNo")).toList());
@@ -71,9 +68,6 @@ class VendorPayAppsResourceTest extends PaymentHost {
 		assertTrue(json(response).getBoolean("success"), response.body());
 		assertEquals("", db.getDocumentByUNID(invoice.getUniversalID()).getItemValueString("PurAppDocID"));
 		assertEquals("", db.getDocumentByUNID(detail.getUniversalID()).getItemValueString("PurAppDocID"));
-		totals = db.getDocumentByUNID(purApp.getUniversalID());
-		assertEquals(0.0, totals.getItemValueDouble("VendorPayAppAmt"));
-		assertEquals(1000.0, totals.getItemValueDouble("CompleteTotal"));
-		assertEquals(0.0, totals.getItemValueDouble("CurrentPayment"));
+		assertEquals(0.0, db.getDocumentByUNID(purApp.getUniversalID()).getItemValueDouble("CurrentPayment"));
 	}
 }

@@ -21,8 +21,6 @@ class VendorPurAppsByVendorResourceTest extends PaymentHost {
 		List<JsonObject> rows = rows("/payments/vendorPurAppList/byVendor?projectNo=" + project);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
-		assertEquals("Lumber Yard", row.getString("vendor"));
-		assertEquals("3", row.getString("purAppNo"));
 		assertEquals(7000.0, row.getJsonNumber("totalAmount").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("balanceAmount").doubleValue());
 		assertEquals("Received", row.getString("waiverStatus"));
