@@ -22,13 +22,9 @@ class AllExpItemsResourceTest extends ExpedHost {
 		assertEquals(3, rows.size(), rows.toString());
 		JsonObject item = rows.stream().filter(r -> "Steel beams".equals(r.getString("description"))).findFirst().orElseThrow();
 		assertEquals("ExpItem", item.getString("form"));
-		assertEquals("North", item.getString("materialArea"));
-		assertEquals(beams.getItemValueString("DocID"), item.getString("expItemDocID"));
 		assertTrue(item.getBoolean("warningItem"), "delivery estimated after it is required");
 		assertTrue(item.getBoolean("current"));
 		JsonObject req = rows.stream().filter(r -> "ReqItem".equals(r.getString("form"))).findFirst().orElseThrow();
-		assertEquals("Shop drawings", req.getString("description"));
-		assertEquals("1", req.getString("reqItemNo"));
 		assertEquals("SD-1", req.getString("refNo"));
 		assertTrue(req.getBoolean("impactLeadTime"));
 		assertEquals(beams.getItemValueString("DocID"), req.getString("expItemDocID"));

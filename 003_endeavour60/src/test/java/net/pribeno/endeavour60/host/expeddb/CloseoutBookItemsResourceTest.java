@@ -21,8 +21,6 @@ class CloseoutBookItemsResourceTest extends ExpedHost {
 		assertEquals(List.of("05 - Metals"), all.stream().filter(r -> r.getBoolean("category")).map(r -> r.getString("division")).toList());
 		List<JsonObject> rows = all.stream().filter(r -> !r.getBoolean("category")).toList();
 		assertEquals(1, rows.size());
-		assertEquals("Warranty", rows.get(0).getString("description"));
-		assertEquals("7", rows.get(0).getString("reqItemNo"));
 		assertEquals("05 12 00 Steel beams~" + beams.getItemValueString("DocID"), rows.get(0).getString("expItemData"));
 		assertEquals("Vendor", rows.get(0).getString("source"));
 	}

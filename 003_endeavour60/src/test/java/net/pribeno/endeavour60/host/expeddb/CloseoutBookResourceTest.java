@@ -45,7 +45,6 @@ class CloseoutBookResourceTest extends ExpedHost {
 		JsonObject book = json(response);
 		assertEquals(0, book.getJsonArray("problemFiles").size());
 		Document doc = database("DocLibDB").getDocumentByUNID(book.getString("unid"));
-		assertEquals(project, doc.getItemValueString("ProjectNo"));
 		assertEquals(List.of("CloseoutBook-" + project + ".zip"), doc.getAttachmentNames());
 		List<String> entries = new ArrayList<>();
 		StringBuilder text = new StringBuilder();

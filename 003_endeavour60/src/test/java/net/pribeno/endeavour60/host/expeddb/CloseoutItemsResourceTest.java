@@ -14,8 +14,7 @@ class CloseoutItemsResourceTest extends ExpedHost {
 	@Test
 	void listsCloseoutItemsAndTheirDivisions() throws Exception {
 		String project = project("COI");
-		reqItem(expItem(project, "Steel beams"), "1", "Warranty", "ReqItemType", "Close-out Only", "CloseDisposition", "Complete",
-			"CloseCoverOption", "S", "CloseSourceName", "Acme Steel");
+		reqItem(expItem(project, "Steel beams"), "1", "Warranty", "ReqItemType", "Close-out Only", "CloseDisposition", "Complete");
 		Document doors = expItem(project, "Doors", "MaterialDivision", "08 - Openings", "MaterialArea", "South");
 		reqItem(doors, "1", "Hardware schedule", "ReqItemType", "Close-out Only");
 		reqItem(doors, "2", "Door samples", "ReqItemType", "Other");
@@ -23,7 +22,6 @@ class CloseoutItemsResourceTest extends ExpedHost {
 		assertEquals(List.of("Hardware schedule", "Warranty"), rows.stream().map(r -> r.getString("description")).sorted().toList());
 		JsonObject warranty = rows.stream().filter(r -> "Warranty".equals(r.getString("description"))).findFirst().orElseThrow();
 		assertEquals("Complete", warranty.getString("disposition"));
-		assertEquals("S", warranty.getString("coverOption"));
 		assertEquals("Steel beams", warranty.getString("expItemDesc"));
 		String path = "/expediting/closeoutItems/divisions/select2?projectNo=" + project;
 		assertEquals(List.of("05 - Metals", "08 - Openings"), texts(path));

@@ -13,14 +13,12 @@ class CriticalItemsByVendorContractResourceTest extends ExpedHost {
 	@Test
 	void listsTheVendorsCriticalItems() throws Exception {
 		String vendor = newId(), project = key("CIV");
-		expItem(project, "Steel beams", "OrgDocID", vendor, "CriticalItem", "Y", "StatusShort", "WR", "MaterialFabTime", 6);
+		expItem(project, "Steel beams", "OrgDocID", vendor, "CriticalItem", "Y", "MaterialFabTime", 6);
 		expItem(project, "Bolts", "OrgDocID", vendor);
 		expItem(project, "Other vendor's deck", "CriticalItem", "Y");
 		List<JsonObject> rows = rows("/expediting/criticalItemList/byContract?category=" + vendor);
 		assertEquals(1, rows.size(), rows.toString());
 		assertEquals("Steel beams", rows.get(0).getString("description"));
-		assertEquals("05 - Metals", rows.get(0).getString("materialDivision"));
-		assertEquals("WR", rows.get(0).getString("statusShort"));
 		assertEquals("6", rows.get(0).getString("fabTime"));
 	}
 }

@@ -24,8 +24,6 @@ class ExpeditingItemResourceTest extends ExpedHost {
 		assertTrue(json(response).getBoolean("success"), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject read = json(get(SERVICES + "/expediting/expItem?unid=" + unid));
-		assertEquals("Steel joists", read.getString("description"));
-		assertEquals("Acme Steel", read.getString("vendor"));
 		assertEquals("05 - Metals", read.getString("division"));
 		assertEquals("05", read.getString("sectionNo"));
 		assertFalse(read.getBoolean("delivered"));

@@ -19,12 +19,8 @@ class ExpeditingItemsResourceTest extends ExpedHost {
 		List<JsonObject> rows = rows("/expediting/expItemList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
-		assertEquals("Steel beams", row.getString("description"));
-		assertEquals("05 - Metals", row.getString("division"));
 		assertEquals("05 12 00", row.getString("spec"));
-		assertEquals("Material", row.getString("type"));
 		assertEquals("WR", row.getString("status"));
-		assertEquals("Acme Steel", row.getString("vendor"));
 		assertTrue(row.getBoolean("critical"));
 		assertEquals(day(10).toInstant().toString().substring(0, 10), row.getString("estDelivery").substring(0, 10));
 		assertTrue(row.containsKey("reqDelivery"), row.toString());

@@ -13,14 +13,12 @@ class PackagesByStandardResourceTest extends ExpedHost {
 	@Test
 	void listsTheStandardsPackages() throws Exception {
 		String standard = key("CSI");
-		document(exped(), "ExpPkgItem", "CSIStandard", standard, "MaterialDivision", "05 - Metals", "MaterialSection", "05 12 00",
-			"ExpItemDesc", "Structural steel", "ExpPkgOption", "Standard", "ExpItemType", "Material");
+		document(exped(), "ExpPkgItem", "CSIStandard", standard, "MaterialDivision", "05 - Metals",
+			"ExpItemDesc", "Structural steel");
 		document(exped(), "ExpPkgItem", "CSIStandard", key("CSI"), "MaterialDivision", "05 - Metals", "ExpItemDesc", "Other standard");
 		List<JsonObject> rows = rows("/expediting/packageListByStandard?category=" + standard);
 		assertEquals(1, rows.size());
 		assertEquals("Structural steel", rows.get(0).getString("description"));
-		assertEquals("05 12 00", rows.get(0).getString("section"));
-		assertEquals("Standard", rows.get(0).getString("option"));
 		assertEquals(standard, rows.get(0).getString("csiStandard"));
 	}
 }

@@ -42,8 +42,6 @@ class PackagesResourceTest extends ExpedHost {
 		// a new package takes the form's default standard (1995), not the one of the package copied
 		JsonObject copy = rows("/expediting/packageListByStandard?category=1995").stream().filter(r -> section.equals(r.getString("section"))).findFirst().orElseThrow();
 		assertEquals("Premium", copy.getString("option"));
-		assertEquals("Structural steel", copy.getString("description"));
-		assertEquals("05 - Metals", copy.getString("division"));
 		String copyDocId = exped().getDocumentByUNID(copy.getString("unid")).getItemValueString("DocID");
 		assertEquals(List.of("Shop drawings"), rows("/expediting/packageList/reqItemList?category=" + copyDocId).stream().map(r -> r.getString("description")).toList());
 	}

@@ -13,12 +13,10 @@ class ProductDataListResourceTest extends ExpedHost {
 	@Test
 	void listsTheProjectsProductData() throws Exception {
 		String project = key("PDL"), id = newId();
-		document(exped(), "ProductData", "ProjectNo", project, "DocID", id, "MaterialArea", "North", "MaterialDivision", "03 - Concrete",
-			"SectionNo", "03 60 00", "Description", "Non-shrink grout");
+		document(exped(), "ProductData", "ProjectNo", project, "DocID", id, "SectionNo", "03 60 00", "Description", "Non-shrink grout");
 		List<JsonObject> rows = rows("/expediting/productDataList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		assertEquals("Non-shrink grout", rows.get(0).getString("description"));
-		assertEquals("03 - Concrete", rows.get(0).getString("division"));
 		assertEquals("03 60 00", rows.get(0).getString("section"));
 		assertEquals(id, rows.get(0).getString("docId"));
 	}

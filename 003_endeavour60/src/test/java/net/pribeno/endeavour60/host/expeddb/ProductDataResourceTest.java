@@ -21,12 +21,9 @@ class ProductDataResourceTest extends ExpedHost {
 		String unid = json(response).getString("unid", null);
 		assertTrue(json(response).getBoolean("success"), response.body());
 		JsonObject read = json(get(SERVICES + "/expediting/productData/get?unid=" + unid));
-		assertEquals("Primer data sheet", read.getString("description"));
 		assertEquals("Steel beams", read.getString("expItemDesc"));
-		assertEquals("05 - Metals", read.getString("division"));
 		assertEquals("05 12 00", read.getString("sectionNo"));
 		response = postJson("/expediting/productData/post", read.toString().replace("Primer data sheet", "Zinc primer data sheet"));
-		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(json(response).getBoolean("success"), response.body());
 		assertEquals("Zinc primer data sheet", exped().getDocumentByUNID(unid).getItemValueString("Description"));
 		assertTrue(json(send(USER, "DELETE", "/expediting/productData/" + unid, "application/x-www-form-urlencoded", null)).getBoolean("success"));

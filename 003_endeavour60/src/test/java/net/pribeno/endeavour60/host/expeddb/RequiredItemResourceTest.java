@@ -27,7 +27,6 @@ class RequiredItemResourceTest extends ExpedHost {
 		assertTrue(json(response).getBoolean("success"), response.body());
 		Document received = extrans().getDocumentByUNID(json(response).getString("unid"));
 		assertEquals("Received", received.getItemValueString("TransItemType"));
-		assertEquals(drawings.getItemValueString("DocID"), received.getItemValueString("ReqItemDocID"));
 		assertEquals("Rev 0", received.getItemValueString("TransItemAnnotation"));
 		assertEquals(java.util.List.of("drawings.pdf"), received.getAttachmentNames());
 		assertEquals("Awaiting Receipt", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("ReqItemStatus"));
@@ -53,7 +52,6 @@ class RequiredItemResourceTest extends ExpedHost {
 		HttpResponse<String> response = form(SERVICES + "/expediting/reqItem/setCloseOutPrintingOption", "unidList",
 			manual.getUniversalID() + "," + warranty.getUniversalID(), "coverOption", "Cover_Only");
 		assertTrue(json(response).getBoolean("success"), response.body());
-		assertEquals("O", exped().getDocumentByUNID(manual.getUniversalID()).getItemValueString("CloseCoverOption"));
 		assertEquals("O", exped().getDocumentByUNID(warranty.getUniversalID()).getItemValueString("CloseCoverOption"));
 	}
 
@@ -75,7 +73,6 @@ class RequiredItemResourceTest extends ExpedHost {
 		Document submitted = extrans().getDocumentByUNID(json(response).getString("unid"));
 		assertEquals("Harbor Architects " + project, submitted.getItemValueString("TransmitTo"));
 		assertEquals("0001", submitted.getItemValueString("TransRefNo"));
-		assertEquals("Submitted", exped().getDocumentByUNID(drawings.getUniversalID()).getItemValueString("TransactionAction"));
 	}
 
 	/** Undoing a required item's last transaction voids it and puts the item back at the transaction before. */

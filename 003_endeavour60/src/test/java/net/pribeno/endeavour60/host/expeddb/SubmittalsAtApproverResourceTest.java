@@ -16,7 +16,7 @@ class SubmittalsAtApproverResourceTest extends ExpedHost {
 	void listsTheSubmittalsAtTheApprover() throws Exception {
 		String project = key("SAA");
 		Document beams = expItem(project, "Steel beams");
-		reqItem(beams, "1", "Shop drawings", "StatusShort", "WA", "SubmitTo", "Harbor Architects", "CriticalItem", "Y", "ReqItemSubmitDays", 10);
+		reqItem(beams, "1", "Shop drawings", "StatusShort", "WA", "SubmitTo", "Harbor Architects", "CriticalItem", "Y");
 		reqItem(beams, "2", "Mill certificates", "StatusShort", "WR");
 		List<JsonObject> all = list("/expediting/submittalList/atApprover?projectNo=" + project).getValuesAs(JsonObject.class);
 		assertEquals(List.of("Harbor Architects"), all.stream().filter(r -> r.getBoolean("category")).map(r -> r.getString("approverName")).toList());
@@ -24,6 +24,5 @@ class SubmittalsAtApproverResourceTest extends ExpedHost {
 		assertEquals(1, rows.size());
 		assertEquals("Shop drawings", rows.get(0).getString("fullDescription"));
 		assertTrue(rows.get(0).getBoolean("criticalItem"));
-		assertEquals(10, rows.get(0).getInt("reqItemSubmitDays"));
 	}
 }

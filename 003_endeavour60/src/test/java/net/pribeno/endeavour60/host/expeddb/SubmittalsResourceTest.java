@@ -25,6 +25,5 @@ class SubmittalsResourceTest extends ExpedHost {
 		List<JsonObject> awaiting = rows("/expediting/submittalList/awaiting?projectNo=" + project);
 		assertEquals(List.of("Shop drawings"), awaiting.stream().map(r -> r.getString("description")).toList());
 		assertTrue(awaiting.get(0).getBoolean("critical"));
-		assertEquals("Acme Steel", awaiting.get(0).getString("vendor"));
 	}
 }

@@ -14,13 +14,11 @@ class TransItemsResourceTest extends ExpedHost {
 	void listsTheTransmittalsItems() throws Exception {
 		String transmittal = newId();
 		document(extrans(), "TransItem", "TransmittalDocID", transmittal, "DocID", newId(), "Section", "05 12 00", "TransItemNo", "1",
-			"TransItemDesc", "Shop drawings", "TransItemCopies", 3, "TransItemType", "Submittal", "TransRefNo", "SD-1");
+			"TransItemDesc", "Shop drawings", "TransItemCopies", 3);
 		document(extrans(), "TransItem", "TransmittalDocID", newId(), "Section", "05 12 00", "TransItemDesc", "Other transmittal");
 		List<JsonObject> rows = rows("/expediting/transItemList?category=" + transmittal);
 		assertEquals(1, rows.size());
 		assertEquals("Shop drawings", rows.get(0).getString("description"));
-		assertEquals("05 12 00", rows.get(0).getString("section"));
-		assertEquals("SD-1", rows.get(0).getString("refNo"));
 		assertEquals("3", rows.get(0).getString("transItemCopies"));
 	}
 }

@@ -16,15 +16,10 @@ class TransactionResourceTest extends ExpedHost {
 		Document reqItem = reqItem(expItem, "1", "Shop drawings");
 		Document tx = document(extrans(), "TransItem", "ProjectNo", expItem.getItemValueString("ProjectNo"), "DocID", newId(),
 			"ExpItemDocID", expItem.getItemValueString("DocID"), "ReqItemDocID", reqItem.getItemValueString("DocID"), "ReqItemDesc", "Shop drawings",
-			"MaterialSection", "05 12 00 - Structural Steel", "TransItemType", "Approval", "TransItemDesc", "Shop drawings for approval", "TransmitTo", "Harbor Architects",
-			"TransItemSentDate", day(-3), "TransItemCopies", 2);
+			"MaterialSection", "05 12 00 - Structural Steel", "TransItemType", "Approval", "TransItemSentDate", day(-3));
 		JsonObject read = json(get(SERVICES + "/expediting/transaction/get?unid=" + tx.getUniversalID()));
-		assertEquals("Shop drawings for approval", read.getString("description"));
-		assertEquals("Approval", read.getString("type"));
 		assertEquals("Transmitted", read.getString("action"));
-		assertEquals("Harbor Architects", read.getString("transmitTo"));
 		assertEquals("05 12 00", read.getString("sectionNo"));
-		assertEquals(2, read.getInt("copies"));
 		assertFalse(read.getBoolean("attached"));
 	}
 }

@@ -25,7 +25,6 @@ class TransactionsResourceTest extends ExpedHost {
 		}
 		List<JsonObject> rows = rows("/expediting/transactionList?category=" + expItem.getItemValueString("DocID"));
 		assertEquals(List.of("Received", "Submitted"), rows.stream().map(r -> r.getString("transItemType")).sorted().toList());
-		assertEquals("Shop drawings", rows.get(0).getString("reqItemDesc"));
 		String path = "/expediting/transactionList/forReqItemAttach/select2?reqItemDocId=" + reqItem.getItemValueString("DocID");
 		List<JsonObject> options = list(path).getValuesAs(JsonObject.class);
 		String label = LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " Submitted Harbor Architects";

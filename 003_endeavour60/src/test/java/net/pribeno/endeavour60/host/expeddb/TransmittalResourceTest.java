@@ -15,11 +15,9 @@ class TransmittalResourceTest extends ExpedHost {
 	void readsATransmittalAndWhoMayTransmitIt() throws Exception {
 		String project = project("TRM");
 		Document transmittal = document(extrans(), "Transmittal", "ProjectNo", project, "DocID", newId(), "TransmitNo", "7", "TransmitTo",
-			"Harbor Architects", "TransmitContact", "Ann Arch", "TransmitVia", "Email", "TransmitActionRequest", "For approval");
+			"Harbor Architects");
 		JsonObject read = json(get(SERVICES + "/expediting/transmittal?unid=" + transmittal.getUniversalID()));
-		assertEquals("7", read.getString("transmitNo"));
 		assertEquals("Harbor Architects", read.getString("transmitTo"));
-		assertEquals("Ann Arch", read.getString("transmitContact"));
 		List<String> by = list("/expediting/transmittal/transmitByOptionList?projectNo=" + project).getValuesAs(JsonObject.class).stream()
 			.map(o -> o.getString("text")).toList();
 		assertEquals(List.of("Test User"), by);

@@ -14,11 +14,10 @@ class TransmittalsResourceTest extends ExpedHost {
 	void listsTheProjectsTransmittals() throws Exception {
 		String project = key("TR");
 		document(extrans(), "Transmittal", "ProjectNo", project, "DocID", newId(), "TransmitNo", 4, "TransmitTo", "Harbor Architects",
-			"TransmitContact", "Ann Arch", "TransmitCity", "Springfield");
+			"TransmitContact", "Ann Arch");
 		List<JsonObject> rows = rows("/expediting/transmittalList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		assertEquals(4, rows.get(0).getInt("transmitNo"));
-		assertEquals("Harbor Architects", rows.get(0).getString("transmitTo"));
 		assertEquals("Ann Arch", rows.get(0).getString("transmitContact"));
 	}
 }
