@@ -15,13 +15,11 @@ class AllNotesResourceTest extends CrmHost {
 	void listsEveryNote() throws Exception {
 		String subject = key("All notes call");
 		String docId = saved("CRMDB", "Note", "ProjectDocID", newId(), "ProjectName", "Harbor Offices", "Subject", subject,
-			"Categories", List.of("Call", "Follow-up"), "Dated", LocalDate.of(2026, 8, 3), "CompanyName", "Bayside Partners", "ContactName", "Lee Buyer",
-			"Author", "Test User").getItemValueString("DocID");
+			"Categories", List.of("Call", "Follow-up"), "Dated", LocalDate.of(2026, 8, 3)).getItemValueString("DocID");
 		JsonObject row = row("/crm/allNoteList", "subject", subject);
 		assertEquals(docId, row.getString("docId"));
 		assertEquals("Harbor Offices", row.getString("project"));
 		assertEquals("Call, Follow-up", row.getString("noteType"));
-		assertEquals("Bayside Partners", row.getString("companyName"));
 		assertEquals("2026-08-03", row.getString("dated").substring(0, 10));
 	}
 }

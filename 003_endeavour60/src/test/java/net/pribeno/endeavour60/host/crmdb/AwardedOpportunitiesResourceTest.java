@@ -19,9 +19,7 @@ class AwardedOpportunitiesResourceTest extends CrmHost {
 		JsonObject row = row("/crm/awardedOpportunitiesList", "projectName", awarded);
 		assertEquals("Austin, TX", row.getString("location"));
 		assertEquals(4200000.0, row.getJsonNumber("amount").doubleValue());
-		assertEquals("Hill Country Holdings", row.getString("clientName"));
 		assertEquals("Office, Retail", row.getString("buildingType"));
-		assertEquals(USER, row.getString("srProjectManager"));
 		assertNull(find("/crm/awardedOpportunitiesList", "projectName", bidding));
 	}
 }

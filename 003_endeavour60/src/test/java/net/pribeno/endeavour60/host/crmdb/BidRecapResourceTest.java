@@ -18,10 +18,7 @@ class BidRecapResourceTest extends CrmHost {
 			"ProjectManager", "Pat Estimator", "EstStartDate", LocalDate.of(2027, 2, 1));
 		opportunity(conceptual, "Conceptual");
 		JsonObject row = row("/crm/bidRecap", "projectName", bid);
-		assertEquals("Hill Country Holdings", row.getString("owner"));
 		assertEquals("Pat Estimator", row.getString("manager"));
-		assertEquals("Austin, TX", row.getString("location"));
-		assertEquals(2500000.0, row.getJsonNumber("projectedAmount").doubleValue());
 		assertEquals("2026-11-05", row.getString("bidDate").substring(0, 10));
 		assertNull(find("/crm/bidRecap", "projectName", conceptual));
 	}

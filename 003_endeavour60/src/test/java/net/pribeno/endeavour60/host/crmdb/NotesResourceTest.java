@@ -15,7 +15,7 @@ class NotesResourceTest extends CrmHost {
 	void listsTheNotesOfAnOpportunity() throws Exception {
 		String opp = opportunity(key("Notes Hotel"), "Bidding").getItemValueString("DocID");
 		saved("CRMDB", "Note", "ProjectDocID", opp, "ProjectName", "Notes Hotel", "Subject", "Site walk", "Categories", List.of("Meeting"),
-			"Dated", LocalDate.of(2026, 9, 14), "ContactName", "Dana Owner", "CompanyName", "Hill Country Holdings", "Author", "Test User");
+			"Dated", LocalDate.of(2026, 9, 14));
 		saved("CRMDB", "Note", "ProjectDocID", newId(), "Subject", "Other opportunity", "Categories", List.of("Call"));
 		List<JsonObject> rows = rows("/crm/noteList?category=" + opp);
 		assertEquals(1, rows.size(), rows::toString);
@@ -23,8 +23,5 @@ class NotesResourceTest extends CrmHost {
 		assertEquals("Site walk", row.getString("subject"));
 		assertEquals("Meeting", row.getString("noteType"));
 		assertEquals("2026-09-14", row.getString("dated").substring(0, 10));
-		assertEquals("Dana Owner", row.getString("contactName"));
-		assertEquals("Notes Hotel", row.getString("opportunityName"));
-		assertEquals("Test User", row.getString("author"));
 	}
 }

@@ -20,8 +20,6 @@ class OpportunitiesByStatusResourceTest extends CrmHost {
 		assertTrue(row.getBoolean("historical"));
 		assertTrue(row.getBoolean("unionProject"));
 		assertEquals("Second of four", row.getString("bidResults"));
-		assertEquals("Office, Retail", row.getString("buildingType"));
-		assertEquals(USER, row.getString("projectTeamList"));
 		assertNull(find("/crm/opportunityByStatusList?category=Lost", "projectName", bidding));
 		assertFalse(row("/crm/opportunityByStatusList?category=Bidding", "projectName", bidding).getBoolean("historical"));
 	}

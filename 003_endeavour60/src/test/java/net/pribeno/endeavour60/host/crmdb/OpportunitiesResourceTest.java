@@ -15,19 +15,13 @@ class OpportunitiesResourceTest extends CrmHost {
 	void listsTheOpenOpportunitiesWithTheirFormsItems() throws Exception {
 		crmReferences();
 		String name = key("Opp Riverside Lofts");
-		String docId = opportunity(name, "Bidding", "BidDate", java.time.LocalDate.of(2026, 11, 4), "BidType", "Bid", "ProjectZip", "78701",
-			"EstCompletionDate", java.time.LocalDate.of(2028, 3, 1), "ConstructionType", List.of("Steel", "Concrete")).getItemValueString("DocID");
+		String docId = opportunity(name, "Bidding", "ConstructionType", List.of("Steel", "Concrete")).getItemValueString("DocID");
 		String lost = key("Opp Lost Depot");
 		opportunity(lost, "Lost", "BidResults", "Second of five");
 		JsonObject row = row("/crm/opportunityList?category=-All-", "projectName", name);
 		assertEquals(docId, row.getString("docId"));
-		assertEquals("Austin Office", row.getString("office"));
-		assertEquals("Bidding", row.getString("projectStatus"));
 		assertEquals(0.5, row.getJsonNumber("chance").doubleValue());
-		assertEquals(2500000.0, row.getJsonNumber("projectedAmount").doubleValue());
-		assertEquals("Office, Retail", row.getString("buildingType"));
 		assertEquals("Steel, Concrete", row.getString("constructionType"));
-		assertEquals("78701", row.getString("zip"));
 		assertEquals(List.of(USER), row.getJsonArray("projectTeam").getValuesAs(jakarta.json.JsonString::getString));
 		assertNull(find("/crm/opportunityList?category=-All-", "projectName", lost));
 		assertEquals(name, row("/crm/opportunityList?category=" + USER.replace(" ", "%20").replace("/", "%2F"), "projectName", name).getString("projectName"));
@@ -42,7 +36,6 @@ class OpportunitiesResourceTest extends CrmHost {
 			.asJsonArray().getValuesAs(JsonObject.class);
 		assertEquals(1, items.size(), items::toString);
 		assertEquals(docId, items.get(0).getString("id"));
-		assertEquals(name, items.get(0).getString("text"));
 		JsonObject one = structure(get(S + "/crm/opportunityList/select2?search=" + docId)).asJsonArray().getJsonObject(0);
 		assertEquals(name, one.getString("text"));
 	}

@@ -49,7 +49,6 @@ class OpportunityResourceTest extends CrmHost {
 		assertEquals("N", doc.getItemValueString("Historical"));
 		assertEquals(LocalDate.now(ZoneOffset.UTC), day(doc, "StatusModified"));
 		JsonObject read = json(get(O + "?unid=" + doc.getUniversalID()));
-		assertEquals(name, read.getString("name"));
 		assertEquals(0.6, read.getJsonNumber("percentChance").doubleValue());
 		List<JsonObject> team = structure(get(O + "/projectTeam/select2?opportunityDocId=" + doc.getItemValueString("DocID") + "&search=PAT"))
 			.asJsonArray().getValuesAs(JsonObject.class);

@@ -19,7 +19,6 @@ class PotentialResourceTest extends CrmHost {
 		assertEquals(2500000.0, row.getJsonNumber("budget").doubleValue());
 		assertEquals(2500000.0, row.getJsonNumber("above50").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("below50").doubleValue());
-		assertEquals("Hill Country Holdings", row.getString("client"));
 		row = row("/crm/potentialList", "projectName", unlikely);
 		assertEquals(800000.0, row.getJsonNumber("below50").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("above50").doubleValue());

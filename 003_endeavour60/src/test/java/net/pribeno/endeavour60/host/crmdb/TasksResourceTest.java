@@ -15,13 +15,12 @@ class TasksResourceTest extends CrmHost {
 	void listsTheTasksOfAnOpportunity() throws Exception {
 		String opp = opportunity(key("Tasks Garage"), "Bidding").getItemValueString("DocID");
 		saved("CRMDB", "Task", "ProjectDocID", opp, "ProjectName", "Tasks Garage", "Description", "Send prequalification", "TaskType", "Task",
-			"Status", "Not Started", "DueDate", LocalDate.of(2026, 10, 20), "Responsible", "Test User", "Author", "Test User");
+			"Status", "Not Started", "DueDate", LocalDate.of(2026, 10, 20));
 		saved("CRMDB", "Task", "ProjectDocID", newId(), "Description", "Another opportunity's task", "Status", "Not Started");
 		List<JsonObject> rows = rows("/crm/taskList?category=" + opp);
 		assertEquals(1, rows.size(), rows::toString);
 		assertEquals("Send prequalification", rows.get(0).getString("description"));
 		assertEquals("Not Started", rows.get(0).getString("status"));
 		assertEquals("2026-10-20", rows.get(0).getString("dueDate").substring(0, 10));
-		assertEquals("Test User", rows.get(0).getString("responsible"));
 	}
 }

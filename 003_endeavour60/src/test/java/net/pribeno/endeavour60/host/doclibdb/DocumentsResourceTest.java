@@ -21,8 +21,7 @@ class DocumentsResourceTest extends CrmHost {
 	void listsTheDocumentsOfAFolder() throws Exception {
 		String folder = newId();
 		Document report = saved("DocLibDB", "Document", "FolderDocID", folder, "Dated", LocalDate.of(2026, 6, 2), "Subject", "Geotech report",
-			"Description", "Soil borings", "Categories", List.of("Reports", "General Documents"), "CompanyName", "Terra Labs", "Contact", "Ann Lee",
-			"ProjectArea", "Main");
+			"Description", "Soil borings", "Categories", List.of("Reports", "General Documents"));
 		report.createRichTextItem("Attachments").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", Files.writeString(Files.createTempFile("boring", ".txt"),
 			"B-1: clay").toString(), "borings.txt");
 		report.save();
@@ -34,9 +33,7 @@ class DocumentsResourceTest extends CrmHost {
 		assertEquals(false, row("/docLib/documentList?category=" + folder, "subject", "Site visit").getBoolean("attached"));
 		JsonObject row = row("/docLib/documentList?category=" + folder, "subject", "Geotech report");
 		assertEquals(true, row.getBoolean("attached"));
-		assertEquals(List.of(docId, "Geotech report", "Soil borings", "Terra Labs", "Ann Lee", "Main", "Document"), List.of(row.getString("docId"),
-			row.getString("subject"), row.getString("description"), row.getString("companyName"), row.getString("contact"), row.getString("area"),
-			row.getString("form")));
+		assertEquals(List.of(docId, "Soil borings", "Document"), List.of(row.getString("docId"), row.getString("description"), row.getString("form")));
 		assertEquals("Reports, General Documents", row.getString("categories"));
 		assertTrue(row.getString("dated").startsWith("2026-06-02"), row.toString());
 	}

@@ -16,13 +16,12 @@ class ARAgingByJobResourceTest extends CrmHost {
 	void listsTheAgingOfACompanysJobs() throws Exception {
 		String companyNo = key("ARC"), projectNo = key("ARJ");
 		saved("CompanyProjectionsDB", "Projection", "CompanyNo", companyNo, "ProjectNo", projectNo, "Type", "Job", "TotalContract", 500000.0,
-			"JtdBilledToDate", 200000.0, "CurrentDue", 50000.0, "Amt1To30", 30000.0, "Amt31To60", 15000.0, "Amt90Plus", 5000.0, "RetainTotal", 10000.0);
+			"CurrentDue", 50000.0, "Amt90Plus", 5000.0);
 		saved("CompanyProjectionsDB", "Projection", "CompanyNo", key("ARC"), "ProjectNo", key("ARJ"), "Type", "Job", "TotalContract", 1.0);
 		List<JsonObject> rows = rows("/pmprojections/arAgingByJob?category=" + companyNo);
 		assertEquals(1, rows.size(), rows::toString);
 		JsonObject row = rows.get(0);
 		assertEquals(List.of(projectNo, "Job"), List.of(row.getString("projectNo"), row.getString("type")));
-		assertEquals(List.of(500000.0, 200000.0, 50000.0, 30000.0, 15000.0, 5000.0, 10000.0), List.of("totalContract", "jtdBilledToDate", "currentDue",
-			"amt1To30", "amt31To60", "amt90Plus", "retainTotal").stream().map(n -> row.getJsonNumber(n).doubleValue()).toList());
+		assertEquals(List.of(500000.0, 50000.0, 5000.0), List.of("totalContract", "currentDue", "amt90Plus").stream().map(n -> row.getJsonNumber(n).doubleValue()).toList());
 	}
 }

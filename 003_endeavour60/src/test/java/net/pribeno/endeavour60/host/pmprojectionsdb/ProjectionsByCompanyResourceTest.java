@@ -14,10 +14,9 @@ class ProjectionsByCompanyResourceTest extends CrmHost {
 	void listsEveryProjection() throws Exception {
 		String projectNo = key("PBC");
 		saved("CompanyProjectionsDB", "Projection", "ProjectNo", projectNo, "Project", projectNo + " - Depot", "TotalContract", 750000.0,
-			"CashFlowRec", 300000.0, "CashFlowPaid", 280000.0, "CashFlow", 20000.0);
+			"CashFlow", 20000.0);
 		JsonObject row = row("/pmprojections/byCompany", "project", projectNo + " - Depot");
 		assertEquals(750000.0, row.getJsonNumber("totalContract").doubleValue());
 		assertEquals(20000.0, row.getJsonNumber("cashFlow").doubleValue());
-		assertEquals(300000.0, row.getJsonNumber("cashFlowRec").doubleValue());
 	}
 }

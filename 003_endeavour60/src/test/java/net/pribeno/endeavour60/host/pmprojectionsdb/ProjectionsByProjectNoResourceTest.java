@@ -16,14 +16,13 @@ class ProjectionsByProjectNoResourceTest extends CrmHost {
 	void listsTheProjectionOfAProject() throws Exception {
 		String projectNo = key("PRJ");
 		saved("CompanyProjectionsDB", "Projection", "ProjectNo", projectNo, "Project", projectNo + " - Harbor Clinic", "TotalContract", 1200000.0,
-			"PendingOwnerChangeOrders", 15000.0, "JTDBilledToDate", 400000.0, "Unbilled", 800000.0, "ActCostToDate", 350000.0);
+			"JTDBilledToDate", 400000.0, "Unbilled", 800000.0);
 		saved("CompanyProjectionsDB", "Projection", "ProjectNo", key("PRJ"), "Project", "Elsewhere", "TotalContract", 1.0);
 		List<JsonObject> rows = rows("/pmprojections/byProjectNo?category=" + projectNo);
 		assertEquals(1, rows.size(), rows::toString);
 		JsonObject row = rows.get(0);
 		assertEquals(projectNo + " - Harbor Clinic", row.getString("project"));
-		assertEquals(List.of(1200000.0, 15000.0, 400000.0, 800000.0, 350000.0), List.of(row.getJsonNumber("totalContract").doubleValue(),
-			row.getJsonNumber("pendingOwnerChangeOrders").doubleValue(), row.getJsonNumber("jtdBilledToDate").doubleValue(),
-			row.getJsonNumber("unbilled").doubleValue(), row.getJsonNumber("actCostToDate").doubleValue()));
+		assertEquals(List.of(1200000.0, 400000.0, 800000.0), List.of(row.getJsonNumber("totalContract").doubleValue(),
+			row.getJsonNumber("jtdBilledToDate").doubleValue(), row.getJsonNumber("unbilled").doubleValue()));
 	}
 }

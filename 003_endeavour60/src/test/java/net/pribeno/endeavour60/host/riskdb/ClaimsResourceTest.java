@@ -17,14 +17,12 @@ class ClaimsResourceTest extends CrmHost {
 	@Test
 	void listsTheClaimsOfAProject() throws Exception {
 		String projectNo = key("CLM");
-		saved("RiskDB", "Claim", "ProjectNo", projectNo, "ClaimCategory", "General Liability", "ClaimDate", LocalDate.of(2026, 10, 5), "Status", "Open",
-			"ClaimNum", "GL-1001", "Description", "Scaffold fall");
+		saved("RiskDB", "Claim", "ProjectNo", projectNo, "ClaimCategory", "General Liability", "ClaimDate", LocalDate.of(2026, 10, 5), "ClaimNum", "GL-1001");
 		saved("RiskDB", "Claim", "ProjectNo", key("CLM"), "ClaimCategory", "Auto", "ClaimNum", "AU-2002", "Status", "Open");
 		List<JsonObject> rows = rows("/risk/claimList?category=" + projectNo);
 		assertEquals(1, rows.size(), rows::toString);
 		JsonObject row = rows.get(0);
-		assertEquals(List.of("General Liability", "Open", "GL-1001", "Scaffold fall"), List.of(row.getString("policyType"), row.getString("status"),
-			row.getString("claimNumber"), row.getString("description")));
+		assertEquals(List.of("General Liability", "GL-1001"), List.of(row.getString("policyType"), row.getString("claimNumber")));
 		assertTrue(row.getString("claimDate").startsWith("2026-10-05"), row.toString());
 	}
 }

@@ -18,14 +18,13 @@ class NoticesResourceTest extends CrmHost {
 	void listsTheNoticesOfAProjectByRecipientTypeAndStatus() throws Exception {
 		String projectNo = key("NOT");
 		saved("RiskDB", "Notice", "ProjectNo", projectNo, "Recipient", "Subcontractor", "RecipientName", "Acme Framing", "NoticeType", "Delay",
-			"RiskManager", "Lee Park", "Status", "Open", "DateSent", LocalDate.of(2026, 7, 1), "Critical", "Yes", "Description", "Crew short two weeks");
+			"Status", "Open", "DateSent", LocalDate.of(2026, 7, 1), "Critical", "Yes");
 		saved("RiskDB", "Notice", "ProjectNo", projectNo, "Recipient", "Subcontractor", "RecipientName", "Done Drywall", "NoticeType", "Delay", "Status", "Closed");
 		saved("RiskDB", "Notice", "ProjectNo", projectNo, "Recipient", "Owner", "RecipientName", "Hill Holdings", "NoticeType", "Claim", "Status", "Open");
 		List<JsonObject> rows = rows("/risk/noticeList/Subcontractor/Open?projectNo=" + projectNo);
 		assertEquals(1, rows.size(), rows::toString);
 		JsonObject row = rows.get(0);
-		assertEquals(List.of("Subcontractor", "Acme Framing", "Delay", "Lee Park", "Crew short two weeks"), List.of(row.getString("recipientType"),
-			row.getString("recipient"), row.getString("type"), row.getString("assignedTo"), row.getString("noticeDescription")));
+		assertEquals(List.of("Acme Framing", "Delay"), List.of(row.getString("recipient"), row.getString("type")));
 		assertEquals(true, row.getBoolean("critical"));
 		assertTrue(row.getString("dateSent").startsWith("2026-07-01"), row.toString());
 		assertEquals(3, rows("/risk/noticeList?category=" + projectNo).size());

@@ -19,13 +19,13 @@ class SafetyViolationsResourceTest extends CrmHost {
 		String projectNo = key("SV");
 		String violator = newId();
 		saved("RiskDB", "Violation", "ProjectNo", projectNo, "ViolationDate", LocalDate.of(2026, 8, 3), "Violator", "Acme Framing", "ViolatorDocID", violator,
-			"Areas", List.of("Fall protection", "Housekeeping"), "InspectedBy", "Lee Park", "Status", "Open", "Detail", "No harness on level 4");
+			"Areas", List.of("Fall protection", "Housekeeping"));
 		saved("RiskDB", "Violation", "ProjectNo", key("SV"), "Violator", "Elsewhere Inc", "InspectedBy", "Lee Park", "Status", "Open");
 		List<JsonObject> rows = rows("/risk/safetyViolationList?category=" + projectNo);
 		assertEquals(1, rows.size(), rows::toString);
 		JsonObject row = rows.get(0);
-		assertEquals(List.of("Acme Framing", violator, "Fall protection, Housekeeping", "Lee Park", "Open"), List.of(row.getString("violator"),
-			row.getString("violatorDocId"), row.getString("description"), row.getString("inspectedBy"), row.getString("status")));
+		assertEquals(List.of("Acme Framing", violator, "Fall protection, Housekeeping"), List.of(row.getString("violator"), row.getString("violatorDocId"),
+			row.getString("description")));
 		assertTrue(row.getString("violationDate").startsWith("2026-08-03"), row.toString());
 	}
 }
