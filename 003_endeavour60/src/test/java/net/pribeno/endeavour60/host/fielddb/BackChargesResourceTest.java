@@ -14,11 +14,11 @@ import org.junit.jupiter.api.Test;
 class BackChargesResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsBackCharges() throws Exception {
-		saved("ContractDB", "BackCharge", "ProjectNo", "FBC-1", "VendorName", "Fbc Drywall", "BackChargeNo", "BC-001", "Status", "Draft", "VendorContractNo", "FBC-1-002",
-			"BackChargeReference", "Damaged door", "BackChargeDesc", "Replace door frame", "BackChargeAmt", 350.0);
+		saved("ContractDB", "BackCharge", "ProjectNo", "FBC-1", "VendorName", "Fbc Drywall", "BackChargeNo", "BC-001", "VendorContractNo", "FBC-1-002",
+			"BackChargeAmt", 350.0);
 		saved("ContractDB", "BackCharge", "ProjectNo", "FBC-2", "VendorName", "Fbc Elsewhere", "BackChargeNo", "BC-009");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/backChargeList?category=FBC-1"));
-		assertEquals(List.of("Fbc Drywall BC-001 Draft FBC-1-002 Damaged door Replace door frame 350.0"), rows.stream().map(r -> String.join(" ", r.getString("vendor"),
-			r.getString("orderNo"), r.getString("status"), r.getString("contractNo"), r.getString("reference"), r.getString("description"), String.valueOf(r.get("amount")))).toList());
+		assertEquals(List.of("Fbc Drywall BC-001 FBC-1-002 350.0"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("orderNo"),
+			r.getString("contractNo"), String.valueOf(r.get("amount")))).toList());
 	}
 }

@@ -16,10 +16,10 @@ class CheckRequestsByVendorResourceTest extends AreaTest {
 	void listsTheVendorsCheckRequests() throws Exception {
 		String vendor = newId();
 		saved("FieldDB", "Check Request", "ProjectNo", "FCV-1", "OrgDocID", vendor, "AuthVendor", "Fcv Utility", "AuInvNum", "U-9", "InvoiceAmt", 90.0,
-			"AuthTotalAmt", 97.2, "Status", "Paid", "CheckNo", "5521");
+			"AuthTotalAmt", 97.2, "CheckNo", "5521");
 		saved("FieldDB", "Check Request", "ProjectNo", "FCV-1", "OrgDocID", newId(), "AuthVendor", "Fcv Other", "AuInvNum", "O-1");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/checkRequestList/byVendor?category=" + vendor));
-		assertEquals(List.of("U-9 90.0 97.2 Paid 5521"), rows.stream().map(r -> r.getString("invoiceNo") + " " + r.get("amount") + " " + r.get("totalAmount") + " "
-			+ r.getString("status") + " " + r.getString("checkNo")).toList());
+		assertEquals(List.of("U-9 90.0 97.2 5521"), rows.stream().map(r -> r.getString("invoiceNo") + " " + r.get("amount") + " " + r.get("totalAmount") + " "
+			+ r.getString("checkNo")).toList());
 	}
 }

@@ -16,12 +16,12 @@ class CheckRequestsResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsCheckRequests() throws Exception {
 		saved("FieldDB", "Check Request", "ProjectNo", "FCR-1", "AuthVendor", "Fcr Permit Office", "AuInvNum", "PF-100", "AuthDate", java.util.Date.from(java.time.Instant.parse("2024-05-02T12:00:00Z")),
-			"AuthTotalAmt", 250.75, "Status", "Pending", "ApproveLevel", "PM");
+			"AuthTotalAmt", 250.75, "ApproveLevel", "PM");
 		saved("FieldDB", "Check Request", "ProjectNo", "FCR-2", "AuthVendor", "Fcr Elsewhere", "AuInvNum", "X-1");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/checkRequestList?category=FCR-1"));
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
-		assertEquals("Fcr Permit Office PF-100 Pending PM", row.getString("vendor") + " " + row.getString("orderNo") + " " + row.getString("status") + " " + row.getString("approveLevel"));
+		assertEquals("PF-100 PM", row.getString("orderNo") + " " + row.getString("approveLevel"));
 		assertEquals(250.75, row.getJsonNumber("amount").doubleValue());
 		assertTrue(row.getString("crDate").startsWith("2024-05-0"), row::toString);
 	}

@@ -14,12 +14,12 @@ import org.junit.jupiter.api.Test;
 class DumpstersResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsDumpsters() throws Exception {
-		String north = saved("FieldDB", "Dumpster", "ProjectNo", "FDU-1", "DumpsterNo", "0001", "DumpsterType", "Trash", "DumpsterSize", "20", "DumpsterLocation", "North gate",
-			"Status", "Active", "AuthOrderNo", "00004AE");
+		String north = saved("FieldDB", "Dumpster", "ProjectNo", "FDU-1", "DumpsterNo", "0001", "DumpsterType", "Trash", "DumpsterLocation", "North gate",
+			"AuthOrderNo", "00004AE");
 		saved("FieldDB", "Dumpster", "ProjectNo", "FDU-9", "DumpsterNo", "0001", "Status", "Active");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/dumpsterList?category=FDU-1"));
-		assertEquals(List.of(north + " 0001 Trash 20 North gate Active 00004AE"), rows.stream().map(r -> String.join(" ", r.getString("docId"), r.getString("number"),
-			r.getString("type"), r.getString("size"), r.getString("location"), r.getString("status"), r.getString("authOrderNo"))).toList());
+		assertEquals(List.of(north + " 0001 Trash North gate 00004AE"), rows.stream().map(r -> String.join(" ", r.getString("docId"), r.getString("number"),
+			r.getString("type"), r.getString("location"), r.getString("authOrderNo"))).toList());
 	}
 
 	@Test

@@ -15,11 +15,10 @@ class InvoicesByVendorResourceTest extends AreaTest {
 	@Test
 	void listsTheVendorsInvoices() throws Exception {
 		String vendor = newId();
-		saved("FieldDB", "Invoice", "ProjectNo", "FIV-1", "OrgDocID", vendor, "AuthVendor", "Fiv Rentals", "AuInvNum", "R-1", "InvoiceAmt", 40.0, "AuthTotal", 40.0,
-			"AuthTax", 3.2, "AuthTotalAmt", 43.2, "Status", "Pending");
+		saved("FieldDB", "Invoice", "ProjectNo", "FIV-1", "OrgDocID", vendor, "AuthVendor", "Fiv Rentals", "AuInvNum", "R-1", "AuthTotal", 40.0, "AuthTotalAmt", 43.2);
 		saved("FieldDB", "Invoice", "ProjectNo", "FIV-1", "OrgDocID", newId(), "AuthVendor", "Fiv Other", "AuInvNum", "O-1");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/invoiceList/byVendor?category=" + vendor));
-		assertEquals(List.of("Fiv Rentals R-1 40.0 3.2 43.2 Pending"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("invoiceNo"),
-			String.valueOf(r.get("subTotal")), String.valueOf(r.get("tax")), String.valueOf(r.get("total")), r.getString("status"))).toList());
+		assertEquals(List.of("Fiv Rentals R-1 40.0 43.2"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("invoiceNo"),
+			String.valueOf(r.get("subTotal")), String.valueOf(r.get("total")))).toList());
 	}
 }

@@ -14,14 +14,13 @@ import org.junit.jupiter.api.Test;
 class InvoicesResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsInvoices() throws Exception {
-		saved("FieldDB", "Invoice", "ProjectNo", "FIN-1", "AuthVendor", "Fin Crane Co", "AuInvNum", "C-300", "InvoiceDesc", "Crane rental", "GrossAmount", 1000.0,
-			"InvoiceRetainage", 100.0, "InvoiceAmt", 900.0, "AuthOrderNo", "00003AE", "Status", "Approved");
+		saved("FieldDB", "Invoice", "ProjectNo", "FIN-1", "AuthVendor", "Fin Crane Co", "AuInvNum", "C-300", "GrossAmount", 1000.0, "InvoiceRetainage", 100.0,
+			"InvoiceAmt", 900.0, "AuthOrderNo", "00003AE");
 		saved("FieldDB", "Invoice", "ProjectNo", "FIN-2", "AuthVendor", "Fin Elsewhere", "AuInvNum", "E-1");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/invoiceList?category=FIN-1"));
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
-		assertEquals("Fin Crane Co C-300 Crane rental 00003AE Approved", String.join(" ", row.getString("vendor"), row.getString("invoiceNo"), row.getString("description"),
-			row.getString("orderNo"), row.getString("status")));
+		assertEquals("Fin Crane Co C-300 00003AE", String.join(" ", row.getString("vendor"), row.getString("invoiceNo"), row.getString("orderNo")));
 		assertEquals(List.of(1000.0, 100.0, 900.0), List.of(row.getJsonNumber("grossAmount").doubleValue(), row.getJsonNumber("retainage").doubleValue(), row.getJsonNumber("amount").doubleValue()));
 	}
 

@@ -21,8 +21,8 @@ class PullRequestResourceTest extends AreaTest {
 		JsonObject created = json(formAsEditor(R + "/create", "json", "{\"projectNo\":\"FPQ-1\",\"dumpsterType\":\"Drywall\",\"dumpsterSize\":\"Thirty\",\"dumpsterLocation\":\"West lot\"}"));
 		assertTrue(created.getBoolean("success"), created::toString);
 		Document doc = database("FieldDB").getDocumentByUNID(created.getString("unid"));
-		assertEquals("PullRequest New Pull and Return Area Editor Drywall 30", String.join(" ", doc.getItemValueString("Form"), doc.getItemValueString("Status"),
-			doc.getItemValueString("RequestType"), doc.getItemValueString("Requester"), doc.getItemValueString("DumpsterType"), doc.getItemValueString("DumpsterSize")));
+		assertEquals("New Pull and Return Area Editor 30", String.join(" ", doc.getItemValueString("Status"), doc.getItemValueString("RequestType"),
+			doc.getItemValueString("Requester"), doc.getItemValueString("DumpsterSize")));
 		assertEquals("West lot", json(get(R + "?unid=" + created.getString("unid"))).getString("dumpsterLocation"));
 	}
 

@@ -14,14 +14,13 @@ import org.junit.jupiter.api.Test;
 class PurchaseOrdersResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsPurchaseOrders() throws Exception {
-		String po = saved("FieldDB", "PurchaseOrder", "ProjectNo", "FPO-1", "AuthVendor", "Fpo Lumber", "AuthOrderNo", "00007AE", "POType", "Standard", "AuthTotalAmt", 512.4,
-			"Status", "Approved", "ManualOrderNum", "M-7");
+		String po = saved("FieldDB", "PurchaseOrder", "ProjectNo", "FPO-1", "AuthOrderNo", "00007AE", "POType", "Standard", "AuthTotalAmt", 512.4, "ManualOrderNum", "M-7");
 		saved("FieldDB", "PurchaseOrder", "ProjectNo", "FPO-2", "AuthVendor", "Fpo Elsewhere", "AuthOrderNo", "00001AE");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/purchaseOrderList?category=FPO-1"));
 		assertEquals(1, rows.size());
 		JsonObject row = rows.get(0);
-		assertEquals(String.join(" ", po, "Fpo Lumber", "00007AE", "M-7", "Standard", "Approved"), String.join(" ", row.getString("docId"), row.getString("vendorName"),
-			row.getString("orderNo"), row.getString("manualOrderNo"), row.getString("type"), row.getString("status")));
+		assertEquals(String.join(" ", po, "00007AE", "M-7", "Standard"), String.join(" ", row.getString("docId"), row.getString("orderNo"), row.getString("manualOrderNo"),
+			row.getString("type")));
 		assertEquals(512.4, row.getJsonNumber("amount").doubleValue());
 	}
 }

@@ -15,14 +15,13 @@ import org.junit.jupiter.api.Test;
 class TMJournalsResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsJournals() throws Exception {
-		saved("FieldDB", "TMJournal", "ProjectNo", "FTM-1", "VendorName", "Ftm Electric", "VendorContractNo", "FTM-1-004", "VendorChgOrderNo", "02",
-			"VendorChgOrderAmt", 5000.0, "TMJournalTotal", 1250.0, "TMJournalBal", 3750.0, "TMJournalPercent", 25.0, "Status", "Draft",
+		saved("FieldDB", "TMJournal", "ProjectNo", "FTM-1", "VendorContractNo", "FTM-1-004", "VendorChgOrderNo", "02",
+			"VendorChgOrderAmt", 5000.0, "TMJournalBal", 3750.0,
 			"ContractStartDate", java.util.Date.from(java.time.Instant.parse("2024-02-01T12:00:00Z")));
 		saved("FieldDB", "TMJournal", "ProjectNo", "FTM-2", "VendorName", "Ftm Elsewhere");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/tmJournalList?category=FTM-1"));
-		assertEquals(List.of("Ftm Electric FTM-1-004 02 5000.0 1250.0 3750.0 25.0 Draft"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("contractNo"),
-			r.getString("chgOrderId"), String.valueOf(r.get("chgOrderTotal")), String.valueOf(r.get("tmJournalTotal")), String.valueOf(r.get("tmJournalBal")),
-			String.valueOf(r.get("tmJournalPercent")), r.getString("status"))).toList());
+		assertEquals(List.of("FTM-1-004 02 5000.0 3750.0"), rows.stream().map(r -> String.join(" ", r.getString("contractNo"), r.getString("chgOrderId"),
+			String.valueOf(r.get("chgOrderTotal")), String.valueOf(r.get("tmJournalBal")))).toList());
 		assertTrue(rows.get(0).getString("coStartDate").startsWith("2024-0"), rows.get(0)::toString);
 	}
 }

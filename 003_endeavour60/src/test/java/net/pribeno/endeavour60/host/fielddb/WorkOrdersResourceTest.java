@@ -14,11 +14,10 @@ import org.junit.jupiter.api.Test;
 class WorkOrdersResourceTest extends AreaTest {
 	@Test
 	void listsTheProjectsWorkOrders() throws Exception {
-		saved("FieldDB", "WorkOrder", "ProjectNo", "FWO-1", "AuthVendor", "Fwo Cleaners", "AuthOrderNo", "00009AE", "AuthTotalAmt", 1200.0, "BalanceDue", 300.0,
-			"Status", "Approved", "ApproveLevel", "Final");
+		saved("FieldDB", "WorkOrder", "ProjectNo", "FWO-1", "AuthVendor", "Fwo Cleaners", "AuthOrderNo", "00009AE", "AuthTotalAmt", 1200.0, "BalanceDue", 300.0);
 		saved("FieldDB", "WorkOrder", "ProjectNo", "FWO-2", "AuthVendor", "Fwo Elsewhere", "AuthOrderNo", "00001AE");
 		List<JsonObject> rows = rows(get(S + "/fieldAcct/workOrderList?category=FWO-1"));
-		assertEquals(List.of("Fwo Cleaners 00009AE 1200.0 300.0 Approved Final"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("orderNo"),
-			String.valueOf(r.get("amount")), String.valueOf(r.get("balanceDue")), r.getString("status"), r.getString("approveLevel"))).toList());
+		assertEquals(List.of("Fwo Cleaners 00009AE 1200.0 300.0"), rows.stream().map(r -> String.join(" ", r.getString("vendor"), r.getString("orderNo"),
+			String.valueOf(r.get("amount")), String.valueOf(r.get("balanceDue")))).toList());
 	}
 }

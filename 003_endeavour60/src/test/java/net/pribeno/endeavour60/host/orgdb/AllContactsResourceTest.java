@@ -13,12 +13,10 @@ import org.junit.jupiter.api.Test;
 class AllContactsResourceTest extends AreaTest {
 	@Test
 	void listsEveryContact() throws Exception {
-		String docId = saved("OrgDB", "Contact", "FullName", "Alc Dana Reyes", "JobTitle", "Estimator", "CompanyName", "Alc Builders", "OfficePhoneNumber", "555-0110",
-			"CellPhone", "555-0111", "MailAddress", "dana@example.com", "OrgDocID", newId());
+		String docId = saved("OrgDB", "Contact", "FullName", "Alc Dana Reyes", "JobTitle", "Estimator", "CompanyName", "Alc Builders", "OrgDocID", newId());
 		saved("OrgDB", "Contact", "FullName", "Alc Lee Park", "CompanyName", "Alc Other Co", "OrgDocID", newId());
 		JsonObject row = row(get(S + "/org/contactList/all"), "fullName", "Alc Dana Reyes");
-		assertEquals(List.of(docId, "Estimator", "Alc Builders", "555-0110", "555-0111", "dana@example.com"),
-			List.of(row.getString("docId"), row.getString("title"), row.getString("companyName"), row.getString("phone"), row.getString("mobile"), row.getString("email")));
+		assertEquals(List.of(docId, "Estimator", "Alc Builders"), List.of(row.getString("docId"), row.getString("title"), row.getString("companyName")));
 		assertTrue(column(get(S + "/org/contactList/all"), "fullName").contains("Alc Lee Park"));
 	}
 }

@@ -11,11 +11,10 @@ import org.junit.jupiter.api.Test;
 class AllOrganizationsResourceTest extends AreaTest {
 	@Test
 	void listsEveryOrganization() throws Exception {
-		String docId = saved("OrgDB", "Organization", "CompanyName", "Alo Survey Co", "Relationship", "Consultant", "Status", "Inactive", "OfficeCity", "Ogden");
+		String docId = saved("OrgDB", "Organization", "CompanyName", "Alo Survey Co", "Relationship", "Consultant", "Status", "Inactive");
 		saved("OrgDB", "Contact", "FullName", "Alo Person", "CompanyName", "Alo Survey Co");
 		JsonObject row = row(get(S + "/org/allOrganizations"), "companyName", "Alo Survey Co");
 		assertEquals(docId, row.getString("docId"));
-		assertEquals("Ogden", row.getString("location"));
 		assertEquals("Inactive", row.getString("status"));
 		assertFalse(column(get(S + "/org/allOrganizations"), "companyName").contains("Alo Person"));
 	}

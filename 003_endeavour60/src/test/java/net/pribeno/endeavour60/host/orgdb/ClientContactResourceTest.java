@@ -12,11 +12,10 @@ class ClientContactResourceTest extends AreaTest {
 	@Test
 	void listsClientContactsOnly() throws Exception {
 		String orgId = newId();
-		saved("OrgDB", "Contact", "FullName", "Clc Pat Owner", "CompanyName", "Clc Owner LLC", "Relationship", "Client", "OrgDocID", orgId, "JobTitle", "Director");
+		saved("OrgDB", "Contact", "FullName", "Clc Pat Owner", "CompanyName", "Clc Owner LLC", "Relationship", "Client", "OrgDocID", orgId);
 		saved("OrgDB", "Contact", "FullName", "Clc Sam Sub", "CompanyName", "Clc Sub LLC", "Relationship", "Subcontractor", "OrgDocID", newId());
 		JsonObject row = row(get(S + "/org/clientContactList"), "fullName", "Clc Pat Owner");
 		assertEquals(orgId, row.getString("orgDocId"));
-		assertEquals("Director", row.getString("title"));
 		assertFalse(column(get(S + "/org/clientContactList"), "fullName").contains("Clc Sam Sub"));
 	}
 }

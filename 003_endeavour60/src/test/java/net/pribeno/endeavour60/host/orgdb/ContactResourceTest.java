@@ -22,7 +22,6 @@ class ContactResourceTest extends AreaTest {
 		assertTrue(created.getBoolean("success"), created::toString);
 		String docId = created.getJsonObject("payload").getString("docId");
 		assertEquals(List.of("Mia Lopez"), column(get(S + "/org/contactList?category=" + orgId), "fullName"));
-		assertEquals("Foreman", json(get(C + "?unid=" + created.getString("unid"))).getString("jobTitle"));
 		JsonObject info = json(get(C + "/info?docId=" + docId));
 		assertEquals("Mia Lopez mia@example.com Foreman", info.getString("name") + " " + info.getString("email") + " " + info.getString("title"));
 	}

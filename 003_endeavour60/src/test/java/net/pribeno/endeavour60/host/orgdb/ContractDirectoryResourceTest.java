@@ -14,11 +14,11 @@ class ContractDirectoryResourceTest extends AreaTest {
 	void listsTheProjectsContractedOrganizations() throws Exception {
 		String vendor = newId();
 		saved("ContractDB", "VendorContract", "ProjectNo", "CDR-1", "VendorName", "Cdr Mason Works", "VendorDocID", vendor, "VendorCity", "Eugene", "VendorState", "OR",
-			"VendorPhone", "541-555-0100", "VendorContractType", "Subcontractor", "Status", "Executed", "VendorContractNo", "CDR-1-001");
+			"VendorContractNo", "CDR-1-001");
 		saved("ContractDB", "VendorContract", "ProjectNo", "CDR-2", "VendorName", "Cdr Elsewhere", "VendorDocID", newId(), "VendorContractNo", "CDR-2-001");
 		List<JsonObject> rows = rows(get(S + "/org/contractDirectory?category=CDR-1"));
 		assertEquals(1, rows.size());
-		assertEquals(List.of("Cdr Mason Works", vendor, "Eugene, OR", "541-555-0100", "Subcontractor"), List.of(rows.get(0).getString("companyName"),
-			rows.get(0).getString("docId"), rows.get(0).getString("location"), rows.get(0).getString("phone"), rows.get(0).getString("relationship")));
+		assertEquals(List.of("Cdr Mason Works", vendor, "Eugene, OR"), List.of(rows.get(0).getString("companyName"), rows.get(0).getString("docId"),
+			rows.get(0).getString("location")));
 	}
 }

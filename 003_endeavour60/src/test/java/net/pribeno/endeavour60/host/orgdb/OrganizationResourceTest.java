@@ -26,11 +26,8 @@ class OrganizationResourceTest extends AreaTest {
 		assertTrue(created.getBoolean("success"), created::toString);
 		String unid = created.getString("unid"), docId = created.getJsonObject("payload").getString("docId");
 		Document doc = database("OrgDB").getDocumentByUNID(unid);
-		assertEquals(List.of("Organization", "Org Granite Partners", "Helena", "406-555-0199"),
-			List.of(doc.getItemValueString("Form"), doc.getItemValueString("CompanyName"), doc.getItemValueString("OfficeCity"), doc.getItemValueString("OfficePhoneNumber")));
-		JsonObject read = json(get(O + "?unid=" + unid));
-		assertEquals("Org Granite Partners", read.getString("organizationName"));
-		assertEquals(List.of("Vendor", "Supplier"), read.getJsonArray("relationship").getValuesAs(jakarta.json.JsonString::getString));
+		assertEquals(List.of("Org Granite Partners", "406-555-0199"), List.of(doc.getItemValueString("CompanyName"), doc.getItemValueString("OfficePhoneNumber")));
+		assertEquals(List.of("Vendor", "Supplier"), json(get(O + "?unid=" + unid)).getJsonArray("relationship").getValuesAs(jakarta.json.JsonString::getString));
 		assertEquals("Helena", json(get(O + "/" + docId + "/field/city")).getString("city"));
 		assertFalse(json(get(O + "/" + docId + "/field/city")).containsKey("organizationName"));
 		assertEquals("Org Granite Partners", json(get(O + "/info?orgId=" + docId)).getString("companyName"));

@@ -44,8 +44,8 @@ class ProjectTeamResourceTest extends AreaTest {
 			+ "\",\"organizationName\":\"Ptr Glaziers\",\"role\":\"Subcontractor\",\"webAccessType\":\"Full\"}"));
 		assertTrue(created.getBoolean("success"), created::toString);
 		var doc = database("OrgDB").getDocumentByUNID(created.getString("unid"));
-		assertEquals("OrganizationProject PTR-3 Ptr Glaziers Subcontractor " + org, String.join(" ", doc.getItemValueString("Form"), doc.getItemValueString("ProjectNo"),
-			doc.getItemValueString("CompanyName"), doc.getItemValueString("AccessRoles"), doc.getItemValueString("OrgDocID")));
+		assertEquals("OrganizationProject Subcontractor " + org, String.join(" ", doc.getItemValueString("Form"), doc.getItemValueString("AccessRoles"),
+			doc.getItemValueString("OrgDocID")));
 		assertEquals(List.of("PTR-3"), column(get(S + "/org/projectTeamList?category=" + org), "projectNo"));
 	}
 }

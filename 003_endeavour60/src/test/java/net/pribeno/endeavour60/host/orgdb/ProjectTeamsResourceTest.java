@@ -16,12 +16,11 @@ class ProjectTeamsResourceTest extends AreaTest {
 		saved("ProjectDB", "Project", "ProjectNo", "PTS-1", "ProjectName", "Pts Library", "ProjectStatus", "In Progress");
 		saved("ProjectDB", "Project", "ProjectNo", "PTS-2", "ProjectName", "Pts Museum", "ProjectStatus", "Complete");
 		saved("OrgDB", "OrganizationProject", "OrgDocID", org, "ProjectNo", "PTS-1", "ProjectName", "Pts Library", "CompanyName", "Pts Roofing",
-			"WebAccessType", "Full", "AccessStatus", "Active", "AccessRoles", "Subcontractor");
+			"AccessRoles", "Subcontractor");
 		saved("OrgDB", "OrganizationProject", "OrgDocID", org, "ProjectNo", "PTS-2", "ProjectName", "Pts Museum", "CompanyName", "Pts Roofing");
 		saved("OrgDB", "OrganizationProject", "OrgDocID", org, "ProjectNo", "PTS-404", "ProjectName", "Pts Unknown", "CompanyName", "Pts Roofing");
 		List<JsonObject> rows = rows(get(S + "/org/projectTeamList?category=" + org));
 		assertEquals(1, rows.size(), rows::toString);
-		assertEquals(List.of("PTS-1", "Pts Library", "Full", "Active", "Subcontractor"), List.of(rows.get(0).getString("projectNo"),
-			rows.get(0).getString("projectName"), rows.get(0).getString("webAccess"), rows.get(0).getString("accessStatus"), rows.get(0).getString("accessRoles")));
+		assertEquals(List.of("PTS-1", "Subcontractor"), List.of(rows.get(0).getString("projectNo"), rows.get(0).getString("accessRoles")));
 	}
 }

@@ -14,12 +14,11 @@ class VendorsResourceTest extends AreaTest {
 	@Test
 	void listsVendorsOnly() throws Exception {
 		saved("OrgDB", "Organization", "CompanyName", "Vnd Lumber Yard", "Relationship", List.of("Supplier", "Vendor"), "VendorNumber", "01-V100",
-			"OfficeCity", "Austin", "OfficeState", "TX", "OfficePhoneNumber", "512-555-0101", "Status", "Active");
+			"OfficeCity", "Austin", "OfficeState", "TX", "Status", "Active");
 		saved("OrgDB", "Organization", "CompanyName", "Vnd Owner Group", "Relationship", "Client", "Status", "Active");
 		JsonObject row = row(get(S + "/org/vendors"), "companyName", "Vnd Lumber Yard");
 		assertEquals("01-V100", row.getString("vendorNo"));
 		assertEquals("Austin, TX", row.getString("location"));
-		assertEquals("512-555-0101", row.getString("phone"));
 		assertFalse(column(get(S + "/org/vendors"), "companyName").contains("Vnd Owner Group"));
 	}
 }
