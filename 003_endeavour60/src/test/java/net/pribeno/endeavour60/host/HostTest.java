@@ -7,6 +7,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonStructure;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.net.URI;
@@ -16,12 +17,17 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import lotus.domino.NotesFactory;
 import net.pribeno.endeavour60.References;
@@ -251,6 +257,18 @@ public abstract class HostTest {
 	/** A new document id (32 hex digits, as DocID and UNID items hold). */
 	protected static String newId() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
+	/** A small PNG image of that size. */
+	protected static byte[] png(final int width, final int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The start of a day counted from today, as the forms keep dates. */
+	protected static Date day(final int fromToday) {
+		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
 	/** A project number (or other key) no other test uses. */

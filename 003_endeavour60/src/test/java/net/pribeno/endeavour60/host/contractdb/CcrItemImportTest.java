@@ -2,14 +2,9 @@ package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
@@ -45,25 +40,14 @@ class CcrItemImportTest extends ContractDBTest {
 		}
 	}
 
-	/** Imports a sheet of one row (phase, code 100, type s, the description, unit ea, 4800, quantity 120) into a new owner CCR; its one item. */
+	/** Imports a sheet of one row of the phase and description given into a new owner CCR; its one item. */
 	private static Document importOne(final String projectNo, final String phase, final String description) throws Exception {
 		String projectDocId = project(projectNo);
 		String ccr = doc("CCR", "ProjectNo", projectNo, "ProjectDocID", projectDocId, "CCRNo", "002", "CCRName", "Sprinklers", "Status", "Draft",
 			"CCRType", "Owner", "CCROwnerStatus", "Pending").getUniversalID();
-		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
-		try(XSSFWorkbook workbook = new XSSFWorkbook()) {
-			Sheet sheet = workbook.createSheet("Items");
-			Object[][] cells = { { "Phase", "Code", "Type", "Description", "Unit", "Amount", "Qty" },
-				{ phase, "100", "s", description, "ea", 4800.0, 120.0 } };
-			for(int r = 0; r < cells.length; r++) {
-				Row row = sheet.createRow(r);
-				for(int c = 0; c < cells[r].length; c++) {
-					if(cells[r][c] instanceof Double d) { row.createCell(c).setCellValue(d); } else { row.createCell(c).setCellValue((String)cells[r][c]); }
-				}
-			}
-			workbook.write(xlsx);
-		}
-		assertEquals(true, ok(upload(API + "ccrItemList/byCCR/importSpreadsheet", xlsx.toByteArray(), "ccrUnid", ccr, "importType", "Items"))
+		byte[] xlsx = xlsx(new Object[][] { { "Phase", "Code", "Type", "Description", "Unit", "Amount", "Qty" },
+			{ phase, "100", "s", description, "ea", 4800.0, 120.0 } }, "Items");
+		assertEquals(true, ok(upload(API + "ccrItemList/byCCR/importSpreadsheet", xlsx, "ccrUnid", ccr, "importType", "Items"))
 			.getBoolean("success"));
 		JsonArray items = structure(fetch("ccrItemList/byCCR?category=" + ccr)).asJsonArray();
 		assertEquals(1, items.size());

@@ -1,5 +1,6 @@
 package net.pribeno.endeavour60.host.contractdb;
 
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import jakarta.json.JsonObject;
 
 import net.pribeno.endeavour60.host.HostTest;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.BeforeAll;
 
@@ -67,6 +70,24 @@ abstract class ContractDBTest extends HostTest {
 		List<Object> parts = new ArrayList<>(List.of(nameValues));
 		parts.addAll(List.of("file", Map.entry("items.xlsx", file)));
 		return send(PM, "POST", path, MULTIPART, multipartBody(parts.toArray()), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** A spreadsheet of the sheets named, the first holding the rows of cells (text or numbers). */
+	static byte[] xlsx(final Object[][] cells, final String... sheets) throws Exception {
+		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		try(XSSFWorkbook workbook = new XSSFWorkbook()) {
+			for(String sheet : sheets) {
+				workbook.createSheet(sheet);
+			}
+			for(int r = 0; r < cells.length; r++) {
+				Row row = workbook.getSheetAt(0).createRow(r);
+				for(int c = 0; c < cells[r].length; c++) {
+					if(cells[r][c] instanceof Double d) { row.createCell(c).setCellValue(d); } else { row.createCell(c).setCellValue((String)cells[r][c]); }
+				}
+			}
+			workbook.write(xlsx);
+		}
+		return xlsx.toByteArray();
 	}
 
 	/** Saves a ContractDB document whose DocID is its UNID. */

@@ -2,15 +2,11 @@ package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
 import java.util.List;
 
 import jakarta.json.JsonObject;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -29,21 +25,9 @@ class EstimatesByCCRItemResourceTest extends ContractDBTest {
 		doc("Estimate", "ProjectNo", "EI-760", "CCRItemDocID", item, "EstimateType", "Allowance", "CostCode", "900", "CostDesc", "Canopy allowance",
 			"CostAmt", 2000.0);
 
-		ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
-		try(XSSFWorkbook workbook = new XSSFWorkbook()) {
-			Sheet sheet = workbook.createSheet("Steel");
-			workbook.createSheet("Notes");
-			Object[][] cells = { { "CostPhase", "CostCode", "CostType", "CostDesc", "CostQty", "CostUnit", "CostAmt" },
-				{ "5", "12", "S", "Canopy steel", 4.0, "TN", 9600.0 } };
-			for(int r = 0; r < cells.length; r++) {
-				Row row = sheet.createRow(r);
-				for(int c = 0; c < cells[r].length; c++) {
-					if(cells[r][c] instanceof Double d) { row.createCell(c).setCellValue(d); } else { row.createCell(c).setCellValue((String)cells[r][c]); }
-				}
-			}
-			workbook.write(xlsx);
-		}
-		HttpResponse<String> upload = multipart("estimateList/byCCRItem/getSheetNames", "file=canopy.xlsx", xlsx.toByteArray());
+		byte[] xlsx = xlsx(new Object[][] { { "CostPhase", "CostCode", "CostType", "CostDesc", "CostQty", "CostUnit", "CostAmt" },
+			{ "5", "12", "S", "Canopy steel", 4.0, "TN", 9600.0 } }, "Steel", "Notes");
+		HttpResponse<String> upload = multipart("estimateList/byCCRItem/getSheetNames", "file=canopy.xlsx", xlsx);
 		JsonObject sheets = ok(upload);
 		assertEquals(List.of("Steel", "Notes"), sheets.getJsonArray("sheetNameList").getValuesAs(jakarta.json.JsonString::getString));
 

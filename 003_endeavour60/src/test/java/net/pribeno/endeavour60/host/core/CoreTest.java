@@ -1,12 +1,8 @@
 package net.pribeno.endeavour60.host.core;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import net.pribeno.endeavour60.host.HostTest;
 
@@ -53,12 +49,5 @@ abstract class CoreTest extends HostTest {
 		if(upload.statusCode() != 200) {
 			throw new IllegalStateException(upload.body());
 		}
-	}
-
-	/** A small PNG image of that size. */
-	static byte[] png(final int width, final int height) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
 	}
 }

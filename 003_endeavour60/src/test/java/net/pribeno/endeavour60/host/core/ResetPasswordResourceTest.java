@@ -3,7 +3,6 @@ package net.pribeno.endeavour60.host.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -14,11 +13,7 @@ import org.junit.jupiter.api.Test;
 /** The directory's password reset (userman): a ticket mailed to the person, then the new password. */
 class ResetPasswordResourceTest extends CoreTest {
 	static HttpResponse<String> anonymousForm(final String path, final String... nameValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(int i = 0; i < nameValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
-		}
-		return send(request("POST", SERVICES + "/user/resetpassword/" + path, body.toString()).setHeader("Content-Type", "application/x-www-form-urlencoded"));
+		return send(null, "POST", SERVICES + "/user/resetpassword/" + path, "application/x-www-form-urlencoded", formBody(nameValues), HttpResponse.BodyHandlers.ofString());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.awt.image.BufferedImage;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-
-import javax.imageio.ImageIO;
 
 import lotus.domino.EmbeddedObject;
 
@@ -31,8 +28,7 @@ class CloseoutBookResourceTest extends ExpedHost {
 		references("DocLibDB", "CloseoutBookFolderNo", "9");
 		String gc = newId(), project = key("CBK");
 		Document company = document(database("RefDB"), "Company", "DocID", gc, "CompanyNo", key("C"), "CompanyName", "Pribeno Builders");
-		Path logo = Files.createTempFile("logo", ".png");
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", logo.toFile());
+		Path logo = Files.write(Files.createTempFile("logo", ".png"), png(8, 8));
 		company.createRichTextItem("SmallReportLogo").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", logo.toString(), "logo.png");
 		company.save();
 		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", newId(), "ProjectStatus", "In Progress",

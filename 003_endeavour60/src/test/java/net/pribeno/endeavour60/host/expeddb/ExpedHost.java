@@ -1,8 +1,5 @@
 package net.pribeno.endeavour60.host.expeddb;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 import java.util.List;
 
 import net.pribeno.endeavour60.host.paymentdb.PaymentHost;
@@ -18,11 +15,6 @@ abstract class ExpedHost extends PaymentHost {
 
 	protected static Database extrans() throws Exception {
 		return database("ExTransDB");
-	}
-
-	/** A day counted from today. */
-	protected static Date day(final int fromToday) {
-		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
 	/** A new project in ProjectDB on a CSI standard of its own (division 05 Metals), with more items as given; its number. */

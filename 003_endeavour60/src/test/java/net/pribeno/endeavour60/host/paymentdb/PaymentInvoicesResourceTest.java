@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +20,7 @@ class PaymentInvoicesResourceTest extends PaymentHost {
 	void listsTheProjectsInvoicesAndWhichAreLate() throws Exception {
 		String project = key("INVL");
 		Database db = database("PaymentDB");
-		Date lastWeek = Date.from(LocalDate.now().minusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
-		Date nextWeek = Date.from(LocalDate.now().plusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant());
+		Date lastWeek = day(-7), nextWeek = day(7);
 		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "PENDING-1", "DueDate", lastWeek, "InvoiceTotalAmt", 1000.0, "InvoiceNetAmt", 1017.0,
 			"RetainBilling", "No", "Status", "Pending");
 		document(db, "Invoice", "ProjectNo", project, "InvoiceNo", "APPROVED-2", "DueDate", lastWeek, "Status", "Approved");

@@ -29,15 +29,9 @@ class PhotographsResourceTest extends ProjectHost {
 		JsonObject wall = photos.stream().filter(o -> o.getString("caption").equals("North wall")).findFirst().get();
 		assertTrue(wall.getString("photoUrl").contains("/North_wall.png?Open"), wall.toString());
 		assertTrue(wall.getString("thumbnailUrl").contains("/thumbNorth_wall.png?Open"), wall.toString());
-	}
-
-	@Test
-	void thePhotoLinkOfAListDownloadsThePhoto() throws Exception {
-		String projectNo = key("PHF");
-		photograph(diary(projectNo, "2026-03-04"), "East wall");
-		String link = list("/projects/photographList/" + projectNo + "/2026-03-04").getJsonObject(0).getString("photoUrl");
+		String link = wall.getString("photoUrl");
 		HttpResponse<byte[]> photo = send(USER, "GET", link, null, null, HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals(200, photo.statusCode(), link + ": " + new String(photo.body(), StandardCharsets.UTF_8));
-		assertArrayEquals(png(), photo.body());
+		assertArrayEquals(png(40, 30), photo.body());
 	}
 }

@@ -22,7 +22,7 @@ public abstract class ProjectHost extends HostTest {
 	/** A project profile in progress, with more items (name/value pairs) as given. */
 	protected static Document project(final String projectNo, final String name, final Object... more) throws Exception {
 		Document doc = document(projectDb(), "Project", "ProjectNo", projectNo, "ProjectName", name, "ProjectStatus", "In Progress",
-			"Mobilized", "Y", "ProjectCity", "Springfield", "ProjectState", "IL", "DocID", newId());
+			"Mobilized", "Y", "DocID", newId());
 		for(int i = 0; i < more.length; i += 2) {
 			doc.replaceItemValue((String)more[i], more[i + 1]);
 		}
@@ -65,19 +65,12 @@ public abstract class ProjectHost extends HostTest {
 		Document photo = document(projectDb(), "Photo", "ProjectNo", diary.getItemValueString("ProjectNo"), "DiaryDate", diary.getItemValue("DiaryDate"),
 			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", newId());
 		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("photo").resolve(caption.replace(' ', '_') + ".png");
-		java.nio.file.Files.write(file, png());
+		java.nio.file.Files.write(file, png(40, 30));
 		photo.createRichTextItem("Photograph").embedObject(1454, "", file.toString(), null);
-		java.nio.file.Path thumb = java.nio.file.Files.write(file.resolveSibling("thumb" + file.getFileName()), png());
+		java.nio.file.Path thumb = java.nio.file.Files.write(file.resolveSibling("thumb" + file.getFileName()), png(40, 30));
 		photo.createRichTextItem("Thumbnail").embedObject(1454, "", thumb.toString(), null);
 		photo.save();
 		return photo;
-	}
-
-	/** A small PNG picture. */
-	protected static byte[] png() throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
 	}
 
 	/** The common name of a person made by {@link #person}. */

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import jakarta.json.JsonObject;
 
 import java.net.http.HttpResponse;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 import java.util.List;
 
 import org.garvovo.domino.Document;
@@ -15,10 +12,6 @@ import org.junit.jupiter.api.Test;
 
 /** A project profile: read by UNID or number, its print header, schedule, team and CSI standard. */
 class ProjectResourceTest extends ProjectHost {
-	private static Date day(final int fromToday) {
-		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
-
 	@Test
 	void readsTheProfileAndItsPrintHeader() throws Exception {
 		String projectNo = key("PR");

@@ -19,7 +19,7 @@ class UploadDiaryPhotosTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		String editor = person(projectNo, "DailyReports_Edit");
 		HttpResponse<String> response = multipartAs(editor, "/projects/uploadDiaryPhoto", "projectNo", projectNo, "diaryDate", "2026-03-04", "area", "Tower",
-			"caption", "Crane pick", "file", Map.entry("crane.png", png()));
+			"caption", "Crane pick", "file", Map.entry("crane.png", png(40, 30)));
 		assertEquals(200, response.statusCode(), response.body());
 		View diaries = projectDb().getView("(DiariesByDate)");
 		diaries.refresh();
