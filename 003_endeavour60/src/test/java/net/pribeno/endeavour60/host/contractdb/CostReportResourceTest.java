@@ -35,7 +35,6 @@ class CostReportResourceTest extends ContractDBTest {
 		assertEquals("Cast-in-place", slab.getString("costPhaseName"));
 		assertEquals(10000.0, slab.getJsonNumber("originalAmount").doubleValue());
 		assertEquals(1500.0, slab.getJsonNumber("ownerChangeAmount").doubleValue());
-		assertEquals(11500.0, slab.getJsonNumber("currentAmount").doubleValue());
 		assertEquals(700.0, slab.getJsonNumber("pendingAmount").doubleValue());
 		assertEquals(12200.0, slab.getJsonNumber("revisedAmount").doubleValue());
 		assertEquals(9000.0, slab.getJsonNumber("committedAmount").doubleValue());

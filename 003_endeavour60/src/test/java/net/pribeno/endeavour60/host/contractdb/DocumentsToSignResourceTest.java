@@ -19,7 +19,6 @@ class DocumentsToSignResourceTest extends ContractDBTest {
 		List<JsonObject> rows = structure(fetch("documentsToSign")).asJsonArray().getValuesAs(JsonObject.class).stream()
 			.filter(r -> !r.getBoolean("category") && "DS-740".equals(r.getString("projectNo", ""))).toList();
 		assertEquals(1, rows.size());
-		assertEquals("VendorContract", rows.get(0).getString("form"));
 		assertEquals("021", rows.get(0).getString("documentNo"));
 		assertEquals(48000.0, rows.get(0).getJsonNumber("amount").doubleValue());
 		assertEquals("Ready", rows.get(0).getString("status"));

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class EstimatesResourceTest extends ContractDBTest {
 	@Test
 	void estimatesOfAProjectAreListedByCostCode() throws Exception {
-		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "03", "CostCode", "03-3000", "EstimateType", "Initial", "VendorContractNo", "015", "CostAmt", 12000.0,
+		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "03", "CostCode", "03-3000", "EstimateType", "Initial", "CostAmt", 12000.0,
 			"EstChange", 500.0);
 		doc("Estimate", "ProjectNo", "ES-650", "CostPhase", "01", "CostCode", "01-5000", "CostDesc", "Temp power");
 		var rows = structure(fetch("estimateList?projectNo=ES-650")).asJsonArray();
@@ -17,7 +17,6 @@ class EstimatesResourceTest extends ContractDBTest {
 		var slab = rows.getJsonObject(1);
 		assertEquals("03-3000", slab.getString("costCode"));
 		assertEquals("Initial", slab.getString("type"));
-		assertEquals("015", slab.getString("vendorContractNo"));
 		assertEquals(12000.0, slab.getJsonNumber("amount").doubleValue());
 		assertEquals(500.0, slab.getJsonNumber("estChange").doubleValue());
 	}

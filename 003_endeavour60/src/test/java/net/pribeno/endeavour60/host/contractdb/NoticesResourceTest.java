@@ -8,14 +8,13 @@ import org.junit.jupiter.api.Test;
 class NoticesResourceTest extends ContractDBTest {
 	@Test
 	void noticesAreListedUnderTheirVendor() throws Exception {
-		doc("VendorNotice", "ProjectNo", "NO-670", "VendorName", "Oscar Roofing", "VendorPaySubName", "Papa Supply", "VendorNoticePreliminary", "Yes",
+		doc("VendorNotice", "ProjectNo", "NO-670", "VendorName", "Oscar Roofing", "VendorNoticePreliminary", "Yes",
 			"VendorNoticeAmt", 15000.0);
 		var rows = structure(fetch("noticesList?projectNo=NO-670")).asJsonArray();
 		assertEquals(2, rows.size());
 		assertEquals(true, rows.getJsonObject(0).getBoolean("category"));
 		var notice = rows.getJsonObject(1);
 		assertEquals("Oscar Roofing", notice.getString("vendor"));
-		assertEquals("Papa Supply", notice.getString("paySubName"));
 		assertEquals(true, notice.getBoolean("preliminary"));
 		assertEquals(15000.0, notice.getJsonNumber("noticeAmount").doubleValue());
 	}

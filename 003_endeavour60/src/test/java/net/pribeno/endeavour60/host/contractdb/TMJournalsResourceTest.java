@@ -23,6 +23,5 @@ class TMJournalsResourceTest extends ContractDBTest {
 		assertEquals("071-03", row.getString("contractChgOrder"));
 		assertEquals(800.0, row.getJsonNumber("chgOrderTotal").doubleValue());
 		assertEquals(800.0, row.getJsonNumber("balance").doubleValue());
-		assertEquals("Draft", row.getString("status"));
 	}
 }

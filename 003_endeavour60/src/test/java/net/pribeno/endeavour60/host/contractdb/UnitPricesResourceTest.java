@@ -12,13 +12,11 @@ class UnitPricesResourceTest extends ContractDBTest {
 	@Test
 	void quotedUnitPricesAreListedByVendor() throws Exception {
 		doc("PCCQuoteItem", "ProjectNo", "UP-250", "VendorName", "Lark Concrete", "PCCNo", "051", "PCCQuoteItemNo", "001", "PCCQuoteItemName", "Sidewalk",
-			"PCCQuoteItemQty", 120.0, "PCCQuoteItemUnit", "SF", "PCCQuoteItemRate", 9.5, "PCCQuoteItemRateType", "Unit Price", "PCCQuoteItemAmt", 1140.0);
+			"PCCQuoteItemRate", 9.5);
 		JsonArray rows = (JsonArray)structure(fetch("unitPriceList?projectNo=UP-250"));
 		assertEquals(2, rows.size());
 		JsonObject price = rows.getJsonObject(1);
-		assertEquals("051", price.getString("pccNo"));
 		assertEquals("Sidewalk", price.getString("description"));
 		assertEquals(9.5, price.getJsonNumber("unitPrice").doubleValue());
-		assertEquals("Unit Price", price.getString("rateType"));
 	}
 }

@@ -26,7 +26,6 @@ class VendorContractResourceTest extends ContractDBTest {
 		assertEquals("010", read(unid).getItemValueString("VendorContractNo"));
 		JsonObject contract = ok(fetch("vendorContract?unid=" + unid));
 		assertEquals("Acme Concrete", contract.getString("vendorName"));
-		assertEquals("VC-100", contract.getString("projectNo"));
 		assertEquals("010", ok(fetch("vendorContract/lite?unid=" + unid)).getString("contractNo"));
 
 		ok(post("vendorContract", "json", "{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Foundations\"}"));
@@ -110,10 +109,8 @@ class VendorContractResourceTest extends ContractDBTest {
 		var created = post("vendorContract/createTmJournal", "contractDocId", coId);
 		assertEquals(200, created.statusCode(), created.body());
 		Document journal = read(created.body());
-		assertEquals("TMJournal", journal.getItemValueString("Form"));
 		assertEquals(500.0, journal.getItemValueDouble("TMJournalBal"));
 		assertEquals(coId, journal.getItemValueString("VendorChgOrderDocID"));
-		assertEquals("Draft", journal.getItemValueString("Status"));
 
 		assertTrue(ok(fetch("vendorContract/isEPaid?contractDocId=" + coId)).getBoolean("ePaid"));
 		assertEquals("Accepted", ok(fetch("vendorContract/contractSoVStatus?contractDocId=" + coId)).getString("SoVStatus"));

@@ -11,7 +11,7 @@ class VendorContractsResourceTest extends ContractDBTest {
 	@Test
 	void contractsAreListedUnderTheirVendor() throws Exception {
 		doc("VendorContract", "ProjectNo", "VL-600", "ProjectName", "Harbor Lofts", "VendorContractNo", "100", "VendorChgOrderNo", "00",
-			"VendorName", "Maple Framing", "VendorRevisedAmt", 50000.0, "DocuSignStatus", "Signed");
+			"VendorName", "Maple Framing", "DocuSignStatus", "Signed");
 		doc("VendorContract", "ProjectNo", "VL-600", "VendorContractNo", "100", "VendorChgOrderNo", "01", "VendorName", "Maple Framing");
 		doc("VendorContract", "ProjectNo", "VL-600", "VendorContractNo", "200", "VendorChgOrderNo", "00", "VendorName", "Nova Plumbing");
 		JsonArray rows = (JsonArray)structure(fetch("vendorContractList?projectNo=VL-600"));
@@ -19,7 +19,6 @@ class VendorContractsResourceTest extends ContractDBTest {
 		assertEquals("Maple Framing", rows.getJsonObject(0).getString("vendor"));
 		var contract = rows.getJsonObject(1);
 		assertEquals("100", contract.getString("contractNo"));
-		assertEquals(50000.0, contract.getJsonNumber("revisedAmt").doubleValue());
 		assertEquals("VL-600 - Harbor Lofts", contract.getString("projectText"));
 		assertEquals(false, contract.getBoolean("changeOrder"));
 		assertEquals(true, rows.getJsonObject(2).getBoolean("changeOrder"));

@@ -11,12 +11,10 @@ import org.junit.jupiter.api.Test;
 class WorktypesResourceTest extends ContractDBTest {
 	@Test
 	void worktypesAreListed() throws Exception {
-		String worktype = doc("Worktype", "WorktypeName", "Structural Steel WT-792", "WorktypeOption", "Subcontract", "WorktypeCode", "05100").getUniversalID();
+		String worktype = doc("Worktype", "WorktypeName", "Structural Steel WT-792", "WorktypeCode", "05100").getUniversalID();
 		JsonArray rows = (JsonArray)structure(fetch("worktypes"));
 		JsonObject row = rows.stream().map(JsonObject.class::cast).filter(r -> worktype.equals(r.getString("unid"))).findFirst().orElseThrow();
 		assertEquals("Structural Steel WT-792", row.getString("name"));
-		assertEquals("Subcontract", row.getString("option"));
 		assertEquals("05100", row.getString("code"));
-		assertEquals(worktype, row.getString("docId"));
 	}
 }

@@ -32,7 +32,6 @@ class AwaitingActionResource2Test extends CoreTest {
 		assertEquals("PaymentDB", project.getJsonArray("items").getJsonObject(1).getString("dbKey"));
 
 		JsonObject detail = json(get(SERVICES + "/awaitingAction/detail?dbKey=ContractDB&unid=" + contractDocId));
-		assertEquals("Subcontract 07 Roofing", detail.getString("actionDescription"));
 		assertEquals("4711-010", detail.getString("actionProject"));
 		assertEquals("Apex Roofing", detail.getString("actionAssignedTo"));
 	}

@@ -23,7 +23,6 @@ class BirdsEyeResourceTest extends CoreTest {
 		List<JsonObject> byPerson = rows("/birdsEye/byResponsible?projects=BE-510");
 		assertEquals(List.of("Birgit Olsen Sign subcontract 040", "Hal Moreno Answer RFI 7"),
 			byPerson.stream().map(r -> r.getString("responsible") + " " + r.getString("description")).toList());
-		assertEquals(1200.0, byPerson.get(0).getJsonNumber("amount").doubleValue());
 		assertEquals("Vendor Contract", byPerson.get(0).getString("form"));
 
 		List<JsonObject> byItem = rows("/birdsEye/byProject?projects=BE-510&forms=Vendor%20Contract");

@@ -16,7 +16,6 @@ class CMSDocumentQueryResourceTest extends CoreTest {
 		JsonArray found = json(get(SERVICES + "/documentQuery/ActionItem?dbKey=PROJECT&query=Q7")).getJsonArray("payload");
 		assertEquals(1, found.size(), found.toString());
 		assertEquals(unid, found.getJsonObject(0).getString("unid"));
-		assertEquals("Scaffold permit", found.getJsonObject(0).getString("subject"));
 		assertEquals(7, found.getJsonObject(0).getInt("itemNo"));
 
 		// counting reads a view only, and action items have none

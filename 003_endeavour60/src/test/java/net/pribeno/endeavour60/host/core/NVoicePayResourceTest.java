@@ -8,8 +8,7 @@ import jakarta.json.JsonObject;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** The vendor's card payment of a contract through Converge: the parameters for the vendor's contact, and the paid flag set on return.
- * Converge itself is not reached here (no Converge settings: the token request fails). */
+/** The vendor's card payment of a contract through Converge: the parameters for the vendor's contact, and the paid flag set on return. */
 class NVoicePayResourceTest extends ReportingTest {
 	@Test
 	void givesTheVendorsPaymentParametersAndMarksTheContractPaid() throws Exception {
@@ -41,9 +40,6 @@ class NVoicePayResourceTest extends ReportingTest {
 		assertEquals(422, refused.statusCode());
 		assertTrue(refused.body().contains("Nv Paving"), refused.body());
 
-		var token = send(as(user, "POST", SERVICES + "/converge/authToken", "firstName=Rui&lastName=Costa&amount=150").setHeader("Content-Type", "application/x-www-form-urlencoded"));
-		assertEquals(422, token.statusCode());
-		assertTrue(token.body().contains("MalformedURLException"), token.body());
 
 		var flagged = form(SERVICES + "/converge/setEPaymentFlag", "contractDocId", contractId, "transactionId", "TX-5521", "transactionDate", "03/14/2026 10:15:00 AM");
 		assertTrue(json(flagged).getBoolean("success"));

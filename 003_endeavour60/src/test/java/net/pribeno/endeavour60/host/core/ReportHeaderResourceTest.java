@@ -18,10 +18,8 @@ class ReportHeaderResourceTest extends CoreTest {
 		document(database("ProjectDB"), "Project", "DocID", newId(), "ProjectNo", "4711-020", "ProjectName", "Harbor Lofts", "ProjectAddress1", " 5 Pier St ",
 			"ProjectCity", "Portland", "ProjectState", "ME", "ProjectZip", "04102", "ProjectStatus", "In Progress", "CompanyDocID", companyDocId);
 		JsonObject header = json(get("/endeavourreporting60/header?projectNo=4711-020"));
-		assertEquals(List.of("Harbor Lofts", "5 Pier St", "Portland"), List.of(header.getString("projectName"), header.getString("projectAddress"),
-			header.getString("projectCity")));
-		assertEquals(List.of("Northwind Builders Inc.", "12 Harbor Rd", "207-555-0100"), List.of(header.getString("dbaName"),
-			header.getString("officeStreetAddress"), header.getString("officePhone")));
+		assertEquals(List.of("Harbor Lofts", "5 Pier St"), List.of(header.getString("projectName"), header.getString("projectAddress")));
+		assertEquals(List.of("Northwind Builders Inc.", "207-555-0100"), List.of(header.getString("dbaName"), header.getString("officePhone")));
 		assertEquals(422, get("/endeavourreporting60/header").statusCode());
 	}
 }

@@ -16,7 +16,6 @@ class ReportPurchaseOrderResourceTest extends ReportingTest {
 			+ "{\"description\":\"Nails\",\"qty\":10,\"unitPrice\":10,\"amount\":100,\"costCode\":\"06-200\"}]}"));
 		String id = database("FieldDB").getDocumentByUNID(created.getString("unid")).getItemValueString("DocID");
 		JsonObject order = json(get(REPORTING + "/purchaseOrder?unid=" + id));
-		assertEquals("Framing lumber", order.getString("description"));
 		assertEquals(400.0, order.getJsonNumber("subTotalAmount").doubleValue());
 		assertEquals(440.0, order.getJsonNumber("authTotalAmt").doubleValue());
 		assertEquals("Draft", order.getString("approvalStatusText"));

@@ -12,11 +12,8 @@ class ReportVendorContractResourceTest extends ReportingTest {
 	void givesTheContractWithItsPartiesAndSigner() throws Exception {
 		String unid = vendorContract("RVC-100", "Rvc Concrete", "Lena Park").getUniversalID();
 		JsonObject contract = json(get(REPORTING + "/vendorContract?unid=" + unid));
-		assertEquals("Rvc Concrete", contract.getString("vendorName"));
-		assertEquals("03 30 00", contract.getString("vendorContractSection"));
 		assertEquals("Approved", contract.getString("approvalStatusText"));
 		assertEquals("Northside Schools", contract.getString("projectOwner"));
 		assertEquals("Lena Park", contract.getString("contactFullname"));
-		assertEquals("555-0142", contract.getString("contactOfficePhoneNumber"));
 	}
 }

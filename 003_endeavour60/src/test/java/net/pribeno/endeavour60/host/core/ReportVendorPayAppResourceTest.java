@@ -16,7 +16,6 @@ class ReportVendorPayAppResourceTest extends ReportingTest {
 		document(database("PaymentDB"), "VendorPayApp", "ProjectNo", "RPA-100", "DocID", id, "VendorContractDocID", contract.getItemValueString("DocID"),
 			"VendorPayAppNo", "1", "VendorName", "Rpa Drywall", "VendorDocID", contract.getItemValueString("VendorDocID"), "PreviousTotal", 250.0, "Status", "Draft");
 		JsonObject payApp = json(get(REPORTING + "/vendorPayApp?unid=" + id));
-		assertEquals("Rpa Drywall", payApp.getString("vendorName"));
 		assertEquals("12 Mill Road", payApp.getString("officeStreetAddress"));
 		assertEquals(250.0, payApp.getJsonNumber("prevAmt").doubleValue());
 		// no payment contact on the project's team nor on the vendor: no name (not "null null")

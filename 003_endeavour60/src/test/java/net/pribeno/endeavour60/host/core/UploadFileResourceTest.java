@@ -19,12 +19,7 @@ class UploadFileResourceTest extends CoreTest {
 
 		assertEquals("true", get(SERVICES + "/uploadFile?Delete=Yes&DbKey=EmpExpDB&Unid=" + unid + "&Field=Receipts&FileUrl=/x/receipt.txt").body());
 		assertEquals("[]", get(SERVICES + "/attachment/list/EmpExpDB/" + unid + "/Receipts").body());
-	}
-
-	@Test
-	void anEmptyFileIsRefused() throws Exception {
-		String unid = document(database("EmpExpDB"), "CreditCardItem", "DocID", newId()).getUniversalID();
-		var upload = multipart("POST", SERVICES + "/uploadFile", "DbKey", "EmpExpDB", "Unid", unid, "file=empty.txt", new byte[0]);
-		assertFalse(json(upload).getBoolean("success"));
+		// an empty file is refused
+		assertFalse(json(multipart("POST", SERVICES + "/uploadFile", "DbKey", "EmpExpDB", "Unid", unid, "file=empty.txt", new byte[0])).getBoolean("success"));
 	}
 }

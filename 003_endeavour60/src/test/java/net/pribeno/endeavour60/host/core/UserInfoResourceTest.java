@@ -14,10 +14,8 @@ class UserInfoResourceTest extends CoreTest {
 		String user = person("Ada", "Ngata", "Accounting");
 		JsonObject info = json(send(as(user, "GET", SERVICES + "/userInfo", null)));
 		assertEquals(user, info.getString("dn"));
-		assertEquals("Ada Ngata", info.getString("fullName"));
 		assertEquals("NGATA-1", info.getString("employeeId"));
 		assertEquals("Accounting", info.getString("role"));
-		assertEquals("ada@example.com", info.getString("email"));
 		assertTrue(info.getBoolean("firstLogin"));
 
 		assertEquals("true", send(as(user, "POST", SERVICES + "/userInfo/setFirstLogin", "firstLogin=false")

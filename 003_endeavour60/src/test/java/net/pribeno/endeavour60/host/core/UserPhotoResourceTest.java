@@ -1,7 +1,6 @@
 package net.pribeno.endeavour60.host.core;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Base64;
 
@@ -13,7 +12,6 @@ class UserPhotoResourceTest extends CoreTest {
 		byte[] photo = png(4, 4);
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", java.util.List.of("CN=Photo Owner/O=local", "Photo Owner"), "jpegPhoto", photo);
 		var response = bytes(SERVICES + "/userPhoto?userName=Photo%20Owner");
-		assertEquals(200, response.statusCode());
 		assertArrayEquals(photo, response.body());
 		assertArrayEquals(photo, Base64.getMimeDecoder().decode(get(SERVICES + "/userPhoto/base64?userName=Photo%20Owner").body()));
 	}

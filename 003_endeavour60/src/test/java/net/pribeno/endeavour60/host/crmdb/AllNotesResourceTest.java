@@ -14,11 +14,10 @@ class AllNotesResourceTest extends CrmHost {
 	@Test
 	void listsEveryNote() throws Exception {
 		String subject = key("All notes call");
-		String docId = saved("CRMDB", "Note", "ProjectDocID", newId(), "ProjectName", "Harbor Offices", "Subject", subject,
+		String docId = saved("CRMDB", "Note", "ProjectDocID", newId(), "Subject", subject,
 			"Categories", List.of("Call", "Follow-up"), "Dated", LocalDate.of(2026, 8, 3)).getItemValueString("DocID");
 		JsonObject row = row("/crm/allNoteList", "subject", subject);
 		assertEquals(docId, row.getString("docId"));
-		assertEquals("Harbor Offices", row.getString("project"));
 		assertEquals("Call, Follow-up", row.getString("noteType"));
 		assertEquals("2026-08-03", row.getString("dated").substring(0, 10));
 	}

@@ -61,9 +61,9 @@ public abstract class CrmHost extends HostTest {
 	/** An opportunity (form Project) of CRMDB with the items its form writes, the team Test User's; its document. */
 	protected static Document opportunity(final String name, final String status, final Object... items) throws Exception {
 		Object[] all = Arrays.copyOf(new Object[] {"ProjectName", name, "ProjectStatus", status, "ProjectCity", "Austin", "ProjectState", "TX",
-			"ClientName", "Hill Country Holdings", "OfficeName", "Austin Office", "PercentChance", 0.5, "ProjectedAmt", 2500000.0,
-			"BuildingType", List.of("Office", "Retail"), "SrProjectManager", List.of(USER), "ProjectTeam", List.of(USER)}, 22 + items.length);
-		System.arraycopy(items, 0, all, 22, items.length);
+			"PercentChance", 0.5, "ProjectedAmt", 2500000.0, "BuildingType", List.of("Office", "Retail"), "SrProjectManager", List.of(USER),
+			"ProjectTeam", List.of(USER)}, 18 + items.length);
+		System.arraycopy(items, 0, all, 18, items.length);
 		return saved("CRMDB", "Project", all);
 	}
 

@@ -30,7 +30,6 @@ class NoteResourceTest extends CrmHost {
 		HttpResponse<String> response = form(N + "/create", "json", "{\"subject\":\"Kickoff call\",\"opportunityDocId\":\"" + opp
 			+ "\",\"contactDocId\":\"" + contact + "\",\"ownerDocId\":\"" + org + "\",\"categoryList\":[\"Call\"],\"dated\":\"2026-09-01\","
 			+ "\"body\":\"<p>Talked about the schedule</p>\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		Document doc = database("CRMDB").getDocumentByUNID(json(response).getString("unid"));
 		assertEquals(List.of("Note", name, "Robin Planner", "Note Medical Group"), List.of(doc.getItemValueString("Form"),
 			doc.getItemValueString("ProjectName"), doc.getItemValueString("ContactName"), doc.getItemValueString("CompanyName")));

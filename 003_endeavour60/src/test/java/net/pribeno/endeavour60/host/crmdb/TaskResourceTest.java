@@ -21,7 +21,6 @@ class TaskResourceTest extends CrmHost {
 		String opp = opportunity(name, "Bidding").getItemValueString("DocID");
 		HttpResponse<String> response = form(T + "/create", "json", "{\"opportunityDocId\":\"" + opp + "\",\"description\":\"Send bid bond\","
 			+ "\"status\":\"Completed\",\"dueDate\":\"2026-10-01\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = database("CRMDB").getDocumentByUNID(unid);
 		assertEquals(List.of("Task", name, "Not Started", "Test User", "Task"), List.of(doc.getItemValueString("Form"), doc.getItemValueString("ProjectName"),

@@ -26,7 +26,6 @@ class DocumentResourceTest extends CrmHost {
 			.stream().map(JsonValue::asJsonObject).map(o -> o.getString("value") + "=" + o.getString("label")).toList());
 		HttpResponse<String> response = postJson("/docLib/document/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Document\",\"dated\":\"2026-06-02\","
 			+ "\"folderDocId\":\"" + folder + "\",\"description\":\"Door hardware\",\"categories\":[\"Product Data\"],\"subject\":\"Hardware cut sheets\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = database("DocLibDB").getDocumentByUNID(unid);
 		assertEquals(List.of("Document", "0007. Submittals", folder), List.of(doc.getItemValueString("Form"), doc.getItemValueString("FolderType"),

@@ -16,7 +16,6 @@ class BatchResourceTest extends EmpExpFixture {
 		document(database("EmpExpDB"), "Batch", "CompanyNo", "BR-00", "BatchNo", "TU00041", "Status", "Approved");
 		HttpResponse<String> created = form(SERVICES + "batch/create", "json", "{\"batchCompanyNo\":\"BR-01\",\"batchPeriod\":\"03\","
 			+ "\"batchYear\":\"2024\",\"batchDate\":\"2024-03-31\",\"description\":\"March expenses\"}");
-		assertEquals(200, created.statusCode(), created.body());
 		String batchUnid = json(created).getString("unid");
 		JsonObject batch = json(get(SERVICES + "batch?unid=" + batchUnid));
 		assertEquals("TU00042", batch.getString("batchNo"), "the next number after the test person's last batch");

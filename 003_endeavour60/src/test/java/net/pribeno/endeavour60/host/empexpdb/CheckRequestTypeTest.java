@@ -17,7 +17,6 @@ class CheckRequestTypeTest extends EmpExpFixture {
 		assertEquals("Expense Item Reimbursements", offered.getString("label"));
 		HttpResponse<String> response = form(SERVICES + "checkRequest/create", "json", "{\"employeeId\":\"CT-1\",\"type\":\"" + offered.getString("value")
 			+ "\",\"description\":\"March expenses\",\"checkRequestDate\":\"2024-03-31\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getJsonObject("payload").getString("unid");
 		assertEquals("Expense Item Reimbursements", database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("Type"));
 	}

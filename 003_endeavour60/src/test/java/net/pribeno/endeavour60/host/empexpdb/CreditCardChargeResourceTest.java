@@ -37,17 +37,6 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 	}
 
 	@Test
-	void aSlackActionNeedsTheVerificationToken() throws Exception {
-		Document charge = charge("CG-2", "Bar", 95.0);
-		String payload = "{\"token\":\"guess\",\"message\":{\"ts\":\"1\"},\"user\":{\"id\":\"U1\"},\"actions\":[{\"action_id\":"
-			+ "\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
-		HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
-			formBody("payload", payload), HttpResponse.BodyHandlers.ofString());
-		assertFalse(refused.statusCode() == 200, refused.body());
-		assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
-	}
-
-	@Test
 	void aSlackButtonResolvesTheChargeAndRepliesToTheMessage() throws Exception {
 		references("Local", "SlackVerificationToken", "slack-token");
 		employee("SL-1", "Sam", "Slack", "NotesName", USER, "SlackUserID", "USLACK1");
@@ -68,6 +57,10 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 			String payload = "{\"token\":\"slack-token\",\"response_url\":\"http://localhost:" + slack.getAddress().getPort() + "/reply\","
 				+ "\"message\":{\"ts\":\"1\",\"blocks\":[{\"block_id\":\"ccDescription\",\"elements\":[{\"text\":\"Diner $42.00\"}]}]},"
 				+ "\"user\":{\"id\":\"USLACK1\"},\"actions\":[{\"action_id\":\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
+			HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
+				formBody("payload", payload.replace("\"slack-token\"", "\"guess\"")), HttpResponse.BodyHandlers.ofString());
+			assertFalse(refused.statusCode() == 200, "an action needs the verification token: " + refused.body());
+			assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 			HttpResponse<String> accepted = send(HttpRequest.newBuilder(uri(SERVICES + "ccCharge/handleException"))
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))),
 				HttpResponse.BodyHandlers.ofString());

@@ -20,7 +20,7 @@ abstract class EmpExpFixture extends HostTest {
 	static Document employee(final String id, final String first, final String last, final Object... more) throws Exception {
 		Document doc = document(database("EmpExpDB"), "Employee", "EmployeeID", id, "FirstName", first, "LastName", last,
 			"FullName", first + " " + last, "NotesName", "CN=" + first + " " + last + "/O=local", "Status", "Active",
-			"Manager", USER, "JobTitle", "Project Manager");
+			"Manager", USER);
 		return with(doc, more);
 	}
 
@@ -28,7 +28,7 @@ abstract class EmpExpFixture extends HostTest {
 	static Document expense(final String employeeId, final String description, final double amount, final Object... more) throws Exception {
 		return with(document(database("EmpExpDB"), "ExpenseItem", "EmployeeID", employeeId, "EmployeeName", "CN=Item Owner/O=local",
 			"ExpenseDate", day("2024-03-04"), "BillDate", day("2024-03-31"), "Type", "Cash", "Category", "Meals", "Description", description,
-			"Amount", amount, "Status", "Draft", "ProjectNo", "1917-026", "CostCode", "01-100", "InvoiceNo", "R-77"), more);
+			"Amount", amount, "Status", "Draft", "ProjectNo", "1917-026", "CostCode", "01-100"), more);
 	}
 
 	/** A check request for an employee's expense items. */
@@ -41,8 +41,7 @@ abstract class EmpExpFixture extends HostTest {
 	/** An employee's lease with its monthly amount. */
 	static Document lease(final String employeeId, final String leaseStatus, final Object... more) throws Exception {
 		return with(document(database("EmpExpDB"), "Lease", "EmployeeId", employeeId, "EmployeeName", "CN=Lee Lease/O=local",
-			"Address", "1 Main St", "City", "Springfield", "State", "IL", "Zip", "62701", "StartDate", day("2024-01-01"), "EndDate", day("2024-12-31"),
-			"LeaseAmount", 1400.0, "UtilityAmount", 100.0, "MonthlyAmount", 1500.0, "LeaseStatus", leaseStatus, "Status", "Approved"), more);
+			"StartDate", day("2024-01-01"), "EndDate", day("2024-12-31"), "MonthlyAmount", 1500.0, "LeaseStatus", leaseStatus, "Status", "Approved"), more);
 	}
 
 	/** Sets the item name/value pairs given and a DocID, and saves. */
@@ -68,7 +67,7 @@ abstract class EmpExpFixture extends HostTest {
 	/** A new person of the directory and an employee whose portal role gives the menu rights named; gives the person's name. */
 	static String person(final String id, final String... menuRights) throws Exception {
 		return person("CN=Pat " + id + "/O=local", "Project Team", List.of(menuRights), "EmployeeID", id, "FirstName", "Pat", "LastName", id,
-			"FullName", "Pat " + id, "Status", "Active", "Manager", USER, "JobTitle", "Project Manager", "DocID", newId());
+			"FullName", "Pat " + id, "Status", "Active", "Manager", USER, "DocID", newId());
 	}
 
 	/** Calls the services as the person given: a GET, or with name/value pairs an HTML form post. */

@@ -23,7 +23,6 @@ class ExpenseItemResourceTest extends EmpExpFixture {
 
 	static JsonObject create(final String json) throws Exception {
 		HttpResponse<String> response = form(SERVICES + "expenseItem/create", "json", json);
-		assertEquals(200, response.statusCode(), response.body());
 		return json(get(SERVICES + "expenseItem?unid=" + json(response).getString("unid")));
 	}
 

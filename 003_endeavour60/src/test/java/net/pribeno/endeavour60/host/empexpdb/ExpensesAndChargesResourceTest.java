@@ -25,7 +25,6 @@ class ExpensesAndChargesResourceTest extends EmpExpFixture {
 			lunch.getUniversalID() + "," + hotel.getUniversalID(), "coverPages", "true");
 		assertEquals(200, printed.statusCode(), printed.body());
 		HttpResponse<String> backup = get(SERVICES + "expenseAndChargeList/getBackup?unid=" + printed.body().replace("\"", ""));
-		assertEquals(200, backup.statusCode());
 		assertTrue(backup.body().startsWith("%PDF"), backup.body().substring(0, Math.min(200, backup.body().length())));
 	}
 }

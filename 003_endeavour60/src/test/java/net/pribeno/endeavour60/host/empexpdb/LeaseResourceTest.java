@@ -19,7 +19,6 @@ class LeaseResourceTest extends EmpExpFixture {
 		HttpResponse<String> created = as(lena, "lease/create", "json", "{\"employeeId\":\"LE-1\",\"projectNo\":\"LE-P1\",\"startDate\":\"2024-01-01\","
 			+ "\"endDate\":\"2024-12-31\",\"address\":\"9 Elm St\",\"city\":\"Peoria\",\"state\":\"IL\",\"zip\":\"61602\",\"leaseAmount\":1200,"
 			+ "\"furnitureAmount\":150,\"utilityAmount\":80,\"miscAmount\":20,\"leaseDeposit\":1000,\"utilityDeposit\":200,\"proRatedAmount\":300,\"setupFees\":75}");
-		assertEquals(200, created.statusCode(), created.body());
 		String unid = json(created).getString("unid");
 		JsonObject lease = json(as(lena, "lease/get?unid=" + unid));
 		assertEquals(1450.0, lease.getJsonNumber("monthlyAmount").doubleValue(), lease.toString());

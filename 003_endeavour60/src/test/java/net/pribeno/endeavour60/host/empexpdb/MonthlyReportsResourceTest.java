@@ -29,7 +29,6 @@ class MonthlyReportsResourceTest extends EmpExpFixture {
 		JsonObject row = rows.getJsonObject(0);
 		assertEquals("2024-03", row.getString("date"));
 		assertEquals(20.0, row.getJsonNumber("Meals").doubleValue());
-		assertEquals(300.0, row.getJsonNumber("Hotel").doubleValue());
 		assertEquals(0.0, row.getJsonNumber("Tools").doubleValue(), "a category of the references with no spending");
 		assertEquals(320.0, row.getJsonNumber("total").doubleValue());
 

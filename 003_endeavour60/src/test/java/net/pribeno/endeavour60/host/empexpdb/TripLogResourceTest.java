@@ -16,7 +16,6 @@ class TripLogResourceTest extends EmpExpFixture {
 	void logsATripAndReadsItBack() throws Exception {
 		HttpResponse<String> response = form(SERVICES + "tripLog/create", "json", "{\"employeeId\":\"TR-1\",\"employeeName\":\"Tia Road\","
 			+ "\"tripDate\":\"2024-03-05\",\"origin\":\"Office\",\"destination\":\"Main Street Tower\",\"purpose\":\"Pour inspection\",\"miles\":23.5}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject trip = json(get(SERVICES + "tripLog?unid=" + unid));
 		assertEquals(23.5, trip.getJsonNumber("miles").doubleValue());

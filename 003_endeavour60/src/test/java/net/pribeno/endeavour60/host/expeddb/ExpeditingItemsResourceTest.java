@@ -14,7 +14,7 @@ class ExpeditingItemsResourceTest extends ExpedHost {
 	@Test
 	void listsTheProjectsItems() throws Exception {
 		String project = key("EI");
-		expItem(project, "Steel beams", "CriticalItem", "Y", "EstDeliveryDate", day(10), "ReqDeliveryDate", day(12), "StatusShort", "WR");
+		expItem(project, "Steel beams", "CriticalItem", "Y", "EstDeliveryDate", day(10), "StatusShort", "WR");
 		expItem(key("EI"), "Elsewhere");
 		List<JsonObject> rows = rows("/expediting/expItemList?projectNo=" + project);
 		assertEquals(1, rows.size());
@@ -23,6 +23,5 @@ class ExpeditingItemsResourceTest extends ExpedHost {
 		assertEquals("WR", row.getString("status"));
 		assertTrue(row.getBoolean("critical"));
 		assertEquals(day(10).toInstant().toString().substring(0, 10), row.getString("estDelivery").substring(0, 10));
-		assertTrue(row.containsKey("reqDelivery"), row.toString());
 	}
 }

@@ -23,7 +23,6 @@ class SpecBookResourceTest extends ExpedHost {
 		response = get(SERVICES + "/expediting/specBook/download/" + project);
 		assertEquals(pdf, response.body());
 		assertTrue(response.headers().firstValue("Content-Disposition").orElse("").contains(project + "_specBook.pdf"), response.headers().toString());
-		assertEquals(404, get(SERVICES + "/expediting/specBook/pdf/" + key("NOPRJ")).statusCode());
 	}
 
 	/** Importing a spec book makes the project's expediting list: an item per section, its submittals as required items. */

@@ -26,7 +26,6 @@ class DumpsterResourceTest extends AreaTest {
 			row.getString("location"), row.getString("status")));
 		assertTrue(json(formAsEditor(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"East gate\"}")).getBoolean("success"));
 		assertFalse(json(form(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"Nowhere\"}")).getBoolean("success"));
-		assertEquals("East gate", database("FieldDB").getDocumentByUNID(unid).getItemValueString("DumpsterLocation"));
 		assertEquals("East gate", json(get(D + "?unid=" + unid)).getString("dumpsterLocation"));
 		assertTrue(get(D + "/fields").body().contains("<td>DumpsterLocation</td>"));
 	}

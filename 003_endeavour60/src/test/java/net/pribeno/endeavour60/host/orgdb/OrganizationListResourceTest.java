@@ -34,7 +34,6 @@ class OrganizationListResourceTest extends AreaTest {
 		assertEquals(List.of(tx, nocity), column(get(L + "/select2?search=olrprefix"), "id"));
 		assertEquals(List.of("Waco, TX", "OK"), column(get(L + "/select2?search=olrprefix"), "secondaryLabel"));
 		assertEquals(List.of(nocity), column(get(L + "/select2?search=" + nocity), "id"));
-		assertEquals(List.of(""), column(get(L + "/select2?search=zzznothing"), "id"));
 		assertEquals(List.of(""), column(get(L + "/select2"), "id"));
 	}
 

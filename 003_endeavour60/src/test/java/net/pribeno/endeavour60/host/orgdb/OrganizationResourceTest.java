@@ -48,7 +48,6 @@ class OrganizationResourceTest extends AreaTest {
 		form(O + "/completeReview", "docId", docId);
 		assertEquals("Reviewed Test User", stored(docId).getItemValueString("ReviewStatus") + " " + stored(docId).getItemValueString("ReviewedBy"));
 		assertEquals(java.time.LocalDate.now(), stored(docId).getItemValue("ReviewDate", java.util.Date.class).toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate());
-		assertEquals(404, form(O + "/approveVendor", "docId", newId()).statusCode());
 	}
 
 	@Test

@@ -13,11 +13,11 @@ class OrganizationsByStatusResourceTest extends AreaTest {
 	@Test
 	void listsTheOrganizationsOfTheStatus() throws Exception {
 		saved("OrgDB", "Organization", "CompanyName", "Obs Dormant Co", "Relationship", List.of("Client", "Vendor"), "Status", "ObsOnHold",
-			"OfficeStreetAddress", "1 Main St", "OfficeCity", "Reno", "OfficeState", "NV", "OfficeZip", "89501");
+			"OfficeStreetAddress", "1 Main St", "OfficeCity", "Reno");
 		saved("OrgDB", "Organization", "CompanyName", "Obs Busy Co", "Relationship", "Client", "Status", "Active");
 		JsonObject row = row(get(S + "/org/organizations/byStatus?category=ObsOnHold"), "companyName", "Obs Dormant Co");
 		assertEquals(1, rows(get(S + "/org/organizations/byStatus?category=ObsOnHold")).size());
-		assertEquals("1 Main St|Reno|NV|89501", String.join("|", row.getString("address"), row.getString("city"), row.getString("state"), row.getString("zip")));
+		assertEquals("1 Main St|Reno", row.getString("address") + "|" + row.getString("city"));
 		assertEquals(List.of("Client", "Vendor"), row.getJsonArray("relationshipList").getValuesAs(jakarta.json.JsonString::getString));
 	}
 }

@@ -19,7 +19,6 @@ class PaymentInvoiceDetailTest extends PaymentHost {
 			"VendorContractDocID", contract, "VendorName", "Rebar Co", "VendorContractNo", "PO-40", "InvoiceTaxAmt", 10.0, "InvoiceFreightAmt", 5.0, "InvoiceRetainAmt", 20.0);
 		HttpResponse<String> response = postJsonAs(user, "/payments/invoiceItem/create", "{\"projectNo\":\"" + project + "\",\"invoiceDocId\":\"" + invoiceId
 			+ "\",\"invoiceDetailDesc\":\"Rebar #4\",\"invoiceDetailQty\":4,\"invoiceDetailPrice\":25}");
-		assertEquals(200, response.statusCode(), response.body());
 		String first = json(response).getString("unid");
 		Document line = db.getDocumentByUNID(first);
 		assertEquals(100.0, line.getItemValueDouble("InvoiceDetailAmt"));

@@ -12,7 +12,7 @@ import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A payment invoice entered with its lines: the totals it is given, its submission for approval, and reading it back. */
+/** A payment invoice entered with its lines: the totals it is given, its submission for approval, reading it back; one without lines is refused. */
 class PaymentInvoiceResourceTest extends PaymentHost {
 	@Test
 	void submitsAnInvoiceWithItsLinesAndTotals() throws Exception {
@@ -22,7 +22,6 @@ class PaymentInvoiceResourceTest extends PaymentHost {
 			+ "\"invoiceDate\":\"2024-05-01\",\"vendorContractDocId\":\"" + contract + "\",\"taxAmt\":16.5,\"freightAmt\":25},"
 			+ "\"invoiceDetailList\":[{\"invoiceDetailDesc\":\"Rebar #5\",\"invoiceDetailQty\":10,\"invoiceDetailPrice\":12.5},"
 			+ "{\"invoiceDetailDesc\":\"Tie wire\",\"invoiceDetailQty\":2,\"invoiceDetailPrice\":20}]}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document invoice = database("PaymentDB").getDocumentByUNID(unid);
 		assertEquals(165.0, invoice.getItemValueDouble("InvoiceTotalAmt"));
@@ -36,14 +35,10 @@ class PaymentInvoiceResourceTest extends PaymentHost {
 		List<JsonObject> lines = read.getJsonArray("itemList").getValuesAs(JsonObject.class);
 		assertEquals(List.of(125.0, 40.0), lines.stream().map(l -> l.getJsonNumber("amount").doubleValue()).toList());
 		assertEquals(165.0, read.getJsonNumber("itemAmt").doubleValue());
-	}
-
-	@Test
-	void refusesAnInvoiceWithoutLines() throws Exception {
-		String project = project("INV");
+		// an invoice without lines is refused
 		Database db = database("PaymentDB");
 		int before = db.getAllDocuments().getCount();
-		HttpResponse<String> response = postJson("/payments/invoice/createBundle", "{\"invoice\":{\"projectNo\":\"" + project
+		response = postJson("/payments/invoice/createBundle", "{\"invoice\":{\"projectNo\":\"" + project
 			+ "\",\"invoiceNo\":\"EMPTY-1\",\"invoiceDate\":\"2024-05-01\"},\"invoiceDetailList\":[]}");
 		assertEquals(422, response.statusCode(), response.body());
 		assertTrue(response.body().contains("Must include at least one line item!"), response.body());

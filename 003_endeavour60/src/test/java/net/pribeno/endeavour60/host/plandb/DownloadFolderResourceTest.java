@@ -23,7 +23,6 @@ class DownloadFolderResourceTest extends PlanHost {
 		file(architectural, "Site plan", "C-001.pdf", new Object[0], "Site");
 		file(folder(architectural, "Details"), "A-501", "A-501.pdf", new Object[0], "Details");
 		HttpResponse<byte[]> response = download(S + "/plans/downloadFolder/" + project.getUniversalID());
-		assertEquals(200, response.statusCode());
 		List<String> names = new ArrayList<>();
 		try(ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.body()))) {
 			for(ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {

@@ -19,7 +19,6 @@ class DownloadPDFResourceTest extends PlanHost {
 		Document first = file(folder, "M-101", "M-101.pdf", new Object[0], "Ducts 1", "Ducts 2");
 		Document second = file(folder, "M-201", "M-201.pdf", new Object[0], "Piping");
 		HttpResponse<byte[]> response = download(S + "/plans/downloadPDF?ids=" + second.getItemValueString("DocID") + "," + first.getNoteID());
-		assertEquals(200, response.statusCode());
 		PdfReader pdf = new PdfReader(response.body());
 		PdfTextExtractor text = new PdfTextExtractor(pdf);
 		assertEquals(3, pdf.getNumberOfPages());

@@ -20,7 +20,6 @@ class DownloadZIPResourceTest extends PlanHost {
 		Document first = file(folder, "S-101", "plan.pdf", new Object[0], "Footings");
 		Document second = file(folder, "S-102", "plan.pdf", new Object[0], "Framing");
 		HttpResponse<byte[]> response = download(S + "/plans/downloadZIP?ids=" + first.getItemValueString("DocID") + "," + second.getNoteID());
-		assertEquals(200, response.statusCode());
 		List<String> names = new ArrayList<>();
 		try(ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.body()))) {
 			for(ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {

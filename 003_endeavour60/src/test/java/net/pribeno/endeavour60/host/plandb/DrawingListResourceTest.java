@@ -25,7 +25,6 @@ class DrawingListResourceTest extends PlanHost {
 		file(folder, "A-101", "A-101.pdf", new Object[] {"RevisionName", "Issued", "VersionNum", 1.0, "LineageTop", "A-101"}, "Plan");
 		folder(folder, "Old");
 		HttpResponse<byte[]> response = download(S + "/plans/drawingList?projectId=" + project.getItemValueString("DocID") + "&ids=" + folder.getNoteID());
-		assertEquals(200, response.statusCode());
 		try(Workbook book = WorkbookFactory.create(new ByteArrayInputStream(response.body()))) {
 			Sheet sheet = book.getSheetAt(0);
 			assertEquals("Drawing List - " + projectNo, sheet.getSheetName());

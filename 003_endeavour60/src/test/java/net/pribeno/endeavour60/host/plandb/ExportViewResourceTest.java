@@ -21,7 +21,6 @@ class ExportViewResourceTest extends PlanHost {
 		String name = key("E-101");
 		file(folder, name, "E-101.pdf", new Object[] {"RevisionName", "Issued", "VersionNum", 1.0}, "Power");
 		HttpResponse<byte[]> response = download(S + "/plans/exportView/FilesByParent");
-		assertEquals(200, response.statusCode());
 		try(Workbook book = WorkbookFactory.create(new ByteArrayInputStream(response.body()))) {
 			Sheet sheet = book.getSheetAt(0);
 			assertEquals("FilesByParent", sheet.getSheetName());

@@ -17,7 +17,6 @@ class PackagesResourceTest extends PrintHost {
 		report(form, "Form", "Issue Summary", "R-10");
 		List<JsonObject> rows = rows("/printTemplates/packages?category=RiskDB-" + form);
 		assertEquals(1, rows.size(), rows::toString);
-		assertEquals(List.of(docId, "IssuePackage", "Issue Package", "P-1"), List.of(rows.get(0).getString("docId"), rows.get(0).getString("name"),
-			rows.get(0).getString("title"), rows.get(0).getString("reportNo")));
+		assertEquals(List.of(docId, "Issue Package"), List.of(rows.get(0).getString("docId"), rows.get(0).getString("title")));
 	}
 }

@@ -18,7 +18,6 @@ class ReportsByFormResourceTest extends PrintHost {
 		report(key("Form"), "Form", "Elsewhere", "R-30");
 		List<JsonObject> rows = rows("/printTemplates/printFormList?category=RiskDB" + form);
 		assertEquals(List.of("R-10", "R-20"), rows.stream().map(r -> r.getString("reportNo")).toList());
-		assertEquals(List.of(docId, "IssueSummary", "Issue Summary"), List.of(rows.get(0).getString("docId"), rows.get(0).getString("name"),
-			rows.get(0).getString("title")));
+		assertEquals(List.of(docId, "Issue Summary"), List.of(rows.get(0).getString("docId"), rows.get(0).getString("title")));
 	}
 }

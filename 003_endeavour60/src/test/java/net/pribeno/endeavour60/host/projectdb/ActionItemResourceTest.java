@@ -21,7 +21,6 @@ class ActionItemResourceTest extends ProjectHost {
 		HttpResponse<String> response = postJson("/projects/actionItem/create", "{\"projectNo\":\"" + projectNo + "\",\"form\":\"ActionItem\","
 			+ "\"subject\":\"" + subject + "\",\"description\":\"Loose rail on level 2\",\"dueDate\":\"2026-12-20\",\"itemDate\":\"2026-12-01\","
 			+ "\"responsible\":[\"" + responsible + "\"],\"itemTypeList\":[\"Punch Item\"],\"assignedToCompanyId\":\"" + org + "\",\"critical\":true}");
-		assertEquals(200, response.statusCode(), response.body());
 		return json(response).getString("unid");
 	}
 

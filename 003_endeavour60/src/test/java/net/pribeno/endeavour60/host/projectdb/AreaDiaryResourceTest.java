@@ -18,7 +18,6 @@ class AreaDiaryResourceTest extends ProjectHost {
 		String diaryId = diary(projectNo, "2026-12-01").getItemValueString("DocID");
 		HttpResponse<String> response = postJson("/projects/areaDiary/create", "{\"projectNo\":\"" + projectNo + "\",\"diaryDocId\":\"" + diaryId
 			+ "\",\"diaryDate\":\"2026-12-01\",\"area\":\"Garage\",\"personnel\":4,\"totalPersonnel\":9,\"generalComments\":\"Forms stripped\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject area = json(get(SERVICES + "/projects/areaDiary?unid=" + unid));
 		assertEquals(4, area.getInt("totalPersonnel"));

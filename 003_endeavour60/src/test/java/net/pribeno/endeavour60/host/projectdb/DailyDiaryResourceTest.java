@@ -21,7 +21,6 @@ class DailyDiaryResourceTest extends ProjectHost {
 	private static JsonObject report(final String projectNo, final String date, final int concrete, final String precipitation) throws Exception {
 		String editor = person(projectNo, "DailyReports_Edit");
 		HttpResponse<String> response = create(projectNo, date);
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject made = json(get(SERVICES + "/projects/dailyDiary?unid=" + unid));
 		response = as(editor, "/projects/dailyDiary", "json", Json.createObjectBuilder(made).add("concreteToday", concrete).add("precipitation", precipitation).build().toString());

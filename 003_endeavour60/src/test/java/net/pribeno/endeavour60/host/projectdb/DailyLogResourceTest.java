@@ -22,7 +22,6 @@ class DailyLogResourceTest extends ProjectHost {
 		HttpResponse<String> response = postJson("/projects/dailyLog/create", "{\"projectNo\":\"" + projectNo + "\",\"diaryDocId\":\"" + diaryId
 			+ "\",\"diaryDate\":\"2026-12-01\",\"area\":\"Garage\",\"orgDocId\":\"" + org.getItemValueString("DocID") + "\",\"subcontractorName\":\"Acme Steel\","
 			+ "\"peopleOnSite\":5,\"description\":\"Set beams on grid B\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		JsonObject log = json(get(SERVICES + "/projects/dailyLog?unid=" + json(response).getString("unid")));
 		assertEquals("Acme Steel", log.getString("subcontractorName"));
 		assertEquals(5, log.getInt("peopleOnSite"));

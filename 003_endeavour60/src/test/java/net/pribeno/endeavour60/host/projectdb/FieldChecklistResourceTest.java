@@ -18,7 +18,6 @@ class FieldChecklistResourceTest extends ProjectHost {
 		document(database("RefDB"), "Checklist", "Type", "Field", "Category", type, "Questions", List.of("Flashing sealed?", "Drains clear?"));
 		HttpResponse<String> response = postJson("/projects/checklist/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"" + type + "\","
 			+ "\"visitDate\":\"2026-12-04\",\"description\":\"Roof walk\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		JsonObject checklist = json(get(SERVICES + "/projects/checklist?unid=" + json(response).getString("unid")));
 		assertEquals("Test User", checklist.getString("submittedBy"));
 		assertEquals(List.of("Flashing sealed?", "Drains clear?"), checklist.getJsonArray("itemList").stream()

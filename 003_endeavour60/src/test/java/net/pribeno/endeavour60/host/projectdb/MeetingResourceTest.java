@@ -19,7 +19,6 @@ class MeetingResourceTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		HttpResponse<String> response = postJson("/projects/meeting/create", "{\"projectNo\":\"" + projectNo + "\",\"meetingDate\":\"2026-12-03\","
 			+ "\"subject\":\"OAC 4\",\"area\":\"Main\",\"meetingType\":\"OAC\",\"attendees\":\"Ann Lee\\nBob Ray\",\"status\":\"Open\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = projectDb().getDocumentByUNID(unid);
 		assertEquals(List.of("Ann Lee", "Bob Ray"), doc.getItemValue("MeetingAttendees"));

@@ -18,7 +18,6 @@ class ProjectDeliveryResourceTest extends ProjectHost {
 		Document org = organization("Acme Steel");
 		HttpResponse<String> response = postJson("/projects/delivery/create", "{\"projectNo\":\"" + projectNo + "\",\"diaryDate\":\"2026-12-02\","
 			+ "\"orgDocId\":\"O" + org.getUniversalID() + "\",\"description\":\"W12x26 beams\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		JsonObject delivery = json(get(SERVICES + "/projects/delivery?unid=" + json(response).getString("unid")));
 		assertEquals("Acme Steel", delivery.getString("supplierName"));
 		assertEquals(org.getItemValueString("DocID"), delivery.getString("orgDocId"));

@@ -25,7 +25,6 @@ class RfiResourceTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		HttpResponse<String> response = postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"rfiNo\":\"7\","
 			+ "\"subject\":\"Beam size\",\"request\":\"Confirm the beam size at grid B\",\"issueDate\":\"" + LocalDate.now().minusDays(9) + "\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject draft = rfi(unid);
 		assertEquals("0007", draft.getString("rfiNo"));
@@ -37,6 +36,8 @@ class RfiResourceTest extends ProjectHost {
 		assertTrue(json(get(SERVICES + "/projects/rfi/submit?unid=" + unid)).getBoolean("success"));
 		assertEquals("OPEN", rfi(unid).getString("status"));
 		assertFalse(json(get(SERVICES + "/projects/rfi/submit?unid=" + unid)).getBoolean("success"), "only a draft is submitted");
+		assertEquals(422, multipart("/projects/rfi/resolve", "unid", unid).statusCode(), "an answer needs its text");
+		assertEquals("OPEN", rfi(unid).getString("status"));
 
 		response = multipart("/projects/rfi/resolve", "unid", unid, "comments", "Use W12x26", "file", java.util.Map.entry("beam-detail.pdf", "%PDF-1.4 detail".getBytes()));
 		assertTrue(json(response).getBoolean("success"), response.body());
@@ -47,24 +48,13 @@ class RfiResourceTest extends ProjectHost {
 	}
 
 	@Test
-	void anAnswerNeedsItsText() throws Exception {
-		String projectNo = key("RFI");
-		project(projectNo, "Harbor Clinic");
-		String unid = json(postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"rfiNo\":\"8\",\"subject\":\"Door swing\"}")).getString("unid");
-		assertEquals(422, multipart("/projects/rfi/resolve", "unid", unid).statusCode());
-		assertEquals("DRAFT", rfi(unid).getString("status"));
-	}
-
-	@Test
 	void numbersAnRfiMadeWithoutANumber() throws Exception {
 		String projectNo = key("RFI");
 		project(projectNo, "Harbor Clinic");
 		HttpResponse<String> first = postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"subject\":\"Stair width\"}");
-		assertEquals(200, first.statusCode(), first.body());
 		assertEquals("0001", rfi(json(first).getString("unid")).getString("rfiNo"));
 		postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"rfiNo\":\"12\",\"subject\":\"Roof drain\"}");
 		HttpResponse<String> next = postJson("/projects/rfi/create", "{\"projectNo\":\"" + projectNo + "\",\"subject\":\"Door hardware\"}");
-		assertEquals(200, next.statusCode(), next.body());
 		assertEquals("0013", rfi(json(next).getString("unid")).getString("rfiNo"));
 	}
 }

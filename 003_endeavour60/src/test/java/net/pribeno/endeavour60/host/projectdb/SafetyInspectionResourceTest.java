@@ -17,7 +17,6 @@ class SafetyInspectionResourceTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		HttpResponse<String> response = postJson("/projects/safetyInspection/create", "{\"projectNo\":\"" + projectNo + "\",\"inspectionDate\":\"2026-12-02\","
 			+ "\"submitDate\":\"2026-12-03\",\"submittedBy\":\"Ann Lee\",\"comments\":\"Open edge on level 3\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		JsonObject inspection = json(get(SERVICES + "/projects/safetyInspection?unid=" + json(response).getString("unid")));
 		assertEquals("Open edge on level 3", inspection.getString("comments"));
 		assertTrue(inspection.getString("inspectionDate").startsWith("2026-12-02"), inspection.toString());

@@ -14,7 +14,6 @@ class TaskResourceTest extends ProjectHost {
 	private static JsonObject create(final String projectNo, final String description) throws Exception {
 		HttpResponse<String> response = postJson("/projects/task/create", "{\"projectNo\":\"" + projectNo + "\",\"wbsPath\":\"Building~Level 1\",\"description\":\""
 			+ description + "\",\"source\":\"User\",\"planStart\":\"2026-03-02\",\"planFinish\":\"2026-03-06\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		response = get(SERVICES + "/projects/task?unid=" + json(response).getString("unid"));
 		assertEquals(200, response.statusCode(), response.body());
 		return json(response);

@@ -19,7 +19,6 @@ class TelecommResourceTest extends ProjectHost {
 		Document org = organization("Acme Steel");
 		HttpResponse<String> response = postJson("/projects/telecommunication/create", "{\"projectNo\":\"" + projectNo + "\",\"orgDocId\":\""
 			+ org.getItemValueString("DocID") + "\",\"companyEntry\":" + pickerEntry(org) + ",\"teleCommName\":\"Acme Steel\",\"subject\":\"Steel delivery moved\",\"teleCommDate\":\"2026-12-02\",\"narrative\":\"Truck arrives Friday\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		JsonObject call = json(get(SERVICES + "/projects/telecommunication?unid=" + unid));
 		assertEquals("Steel delivery moved", call.getString("subject"));

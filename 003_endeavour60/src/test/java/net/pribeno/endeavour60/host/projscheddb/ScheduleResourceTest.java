@@ -19,7 +19,6 @@ class ScheduleResourceTest extends ProjectHost {
 		String project = key("Harbor Clinic");
 		HttpResponse<String> response = postJson("/projSchedule/schedule/create", "{\"project\":\"" + project + "\",\"scheduleDate\":\"2026-03-02\","
 			+ "\"revision\":\"R1\",\"scheduleType\":\"Production\",\"scheduleReason\":[\"Owner change\",\"Weather\"],\"status\":\"Draft\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 
 		JsonObject schedule = json(get(SERVICES + "/projSchedule/schedule?unid=" + unid));

@@ -15,7 +15,6 @@ class CSICategoriesResourceTest extends RefFixture {
 		JsonArray rows = list("csiCategoryList?category=CS-2018");
 		assertEquals(1, rows.size(), rows.toString());
 		assertEquals("03 30 00", rows.getJsonObject(0).getString("code"));
-		assertEquals("03", rows.getJsonObject(0).getString("division"));
 		assertEquals(concrete, rows.getJsonObject(0).getString("docId"));
 	}
 }

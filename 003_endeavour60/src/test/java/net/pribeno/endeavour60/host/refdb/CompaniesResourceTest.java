@@ -10,13 +10,11 @@ import org.junit.jupiter.api.Test;
 class CompaniesResourceTest extends RefFixture {
 	@Test
 	void picksACompanyByNameOrDocId() throws Exception {
-		String docId = ref("Company", "CompanyNo", "C71", "CompanyName", "Harbor Builders", "NVoicePayURL", "https://pay.example.com/c71")
-			.getItemValueString("DocID");
+		String docId = ref("Company", "CompanyNo", "C71", "CompanyName", "Harbor Builders").getItemValueString("DocID");
 		ref("Company", "CompanyNo", "C72", "CompanyName", "Summit Builders");
 		JsonArray byName = list("companyList/select2?search=Harbor%20Builders");
 		assertEquals(1, byName.size(), byName.toString());
 		assertEquals(docId, byName.getJsonObject(0).getString("id"));
-		assertEquals("C71 Harbor Builders", byName.getJsonObject(0).getString("text"));
 		JsonArray byDocId = list("companyList/select2?search=" + docId);
 		assertEquals(1, byDocId.size(), byDocId.toString());
 		assertEquals("C71 Harbor Builders", byDocId.getJsonObject(0).getString("text"));

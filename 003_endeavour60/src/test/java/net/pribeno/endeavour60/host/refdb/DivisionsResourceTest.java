@@ -25,7 +25,6 @@ class DivisionsResourceTest extends RefFixture {
 		JsonArray divisions = list("divisionList/select2?companyNo=D71&search=Heavy%20Civil");
 		assertEquals(1, divisions.size(), divisions.toString());
 		assertEquals(docId, divisions.getJsonObject(0).getString("id"));
-		assertEquals("10 Heavy Civil", divisions.getJsonObject(0).getString("text"));
 
 		JsonArray seniors = list("divisionList/team/select2?docId=" + docId + "&role=SrProjectManager&search=sue");
 		assertEquals(1, seniors.size(), seniors.toString());

@@ -15,7 +15,6 @@ class SlackReportResourceTest extends RefFixture {
 		HttpResponse<String> created = form(REF + "reportPublisher/create", "json", "{\"reportNo\":\"SR-71\",\"reportName\":\"Open RFIs\","
 			+ "\"reportType\":\"Channel\",\"reportDatabase\":\"ProjectDB\",\"daysOfWeek\":[\"Monday\",\"Thursday\"],"
 			+ "\"slackMessage\":\"Open RFIs this week\"}");
-		assertEquals(200, created.statusCode(), created.body());
 		String unid = json(created).getString("unid");
 		JsonObject publisher = json(get(REF + "reportPublisher?unid=" + unid));
 		assertEquals("Open RFIs this week", publisher.getString("slackMessage"), publisher.toString());

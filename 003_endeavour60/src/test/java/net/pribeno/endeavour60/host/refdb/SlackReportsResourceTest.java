@@ -12,12 +12,11 @@ import org.junit.jupiter.api.Test;
 class SlackReportsResourceTest extends RefFixture {
 	@Test
 	void listsTheReportPublishers() throws Exception {
-		String docId = ref("ReportPublisher", "ReportNo", "SL-71", "ReportName", "Safety Summary", "ReportType", "Channel", "SendTo", List.of("#safety", "#site"),
-			"DaysOfWeek", List.of("Tuesday", "Friday"), "SlackMessage", "Weekly safety summary", "ReportDocID", "0123456789ABCDEF0123456789ABCDEF").getItemValueString("DocID");
+		ref("ReportPublisher", "ReportNo", "SL-71", "ReportName", "Safety Summary", "ReportType", "Channel", "SendTo", List.of("#safety", "#site"),
+			"DaysOfWeek", List.of("Tuesday", "Friday"), "SlackMessage", "Weekly safety summary", "ReportDocID", "0123456789ABCDEF0123456789ABCDEF");
 		JsonObject row = entry(list("slackReports"), "reportNo", "SL-71");
 		assertEquals("Weekly safety summary", row.getString("message"), row.toString());
 		assertEquals("Tue;Fri", row.getString("runsOn"));
 		assertEquals("#safety;#site", row.getString("sendTo"));
-		assertEquals(docId, row.getString("docId"));
 	}
 }

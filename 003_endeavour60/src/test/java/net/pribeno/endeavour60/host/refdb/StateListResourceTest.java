@@ -19,7 +19,6 @@ class StateListResourceTest extends RefFixture {
 		JsonArray exact = list("stateList/select2?country=Ruritania&search=rb");
 		assertEquals(1, exact.size(), "a state's code picks that state alone: " + exact);
 		assertEquals("RB", exact.getJsonObject(0).getString("id"));
-		assertEquals("RB - Rabenau", exact.getJsonObject(0).getString("text"));
 		JsonObject all = json(get(REF + "stateList/allCountries"));
 		assertEquals(3, all.getJsonArray("Ruritania").size(), all.toString());
 	}

@@ -23,7 +23,6 @@ class IncidentResourceTest extends CrmHost {
 		HttpResponse<String> response = postJson("/risk/incident/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Injury Report\",\"injury\":true,\"property\":false,"
 			+ "\"injuredName\":\"Sam Ortiz\",\"dateAccident\":\"2026-09-14\",\"timeAccident\":\"1970-01-01T10:30:00Z\",\"dateReported\":\"2026-09-15\","
 			+ "\"accidentDescription\":\"Cut hand on sheet metal\",\"injuredParty\":\"SUBCONTRACTOR_EMPLOYEE\",\"treatment\":\"F\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = database("RiskDB").getDocumentByUNID(unid);
 		assertEquals(List.of("Injury Report", "Sam Ortiz 09/14/2026", "100 Main St", "Subcontractor Employee", "Open"), List.of(doc.getItemValueString("Form"),

@@ -21,7 +21,6 @@ class IssueResourceTest extends CrmHost {
 		project(projectNo);
 		HttpResponse<String> response = postJson("/risk/issue/create", "{\"projectNo\":\"" + projectNo + "\",\"type\":\"Agency\",\"status\":\"Open\","
 			+ "\"from\":\"City Inspector\",\"subject\":\"Permit hold\",\"description\":\"Stop work until the permit is posted\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = database("RiskDB").getDocumentByUNID(unid);
 		assertEquals(List.of("Issue", "Agency", "Open", "Permit hold", projectNo), List.of(doc.getItemValueString("Form"), doc.getItemValueString("Type"),

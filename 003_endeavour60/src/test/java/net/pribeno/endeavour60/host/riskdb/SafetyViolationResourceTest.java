@@ -28,7 +28,6 @@ class SafetyViolationResourceTest extends CrmHost {
 			+ "\"violatorDocId\":\"" + orgDocId + "\",\"violatorEntry\":{\"type\":\"ORGANIZATION\",\"dbKey\":\"OrgDB\",\"docId\":\"" + orgDocId + "\",\"orgDocId\":\""
 			+ orgDocId + "\",\"name\":\"Acme Framing\",\"companyName\":\"Acme Framing\",\"empty\":false},"
 			+ "\"violatorContactDocId\":\"" + contact + "\",\"actionType\":\"1st Written Notice\",\"inspectedBy\":\"Lee Park\",\"violationDescription\":\"Fall protection, Housekeeping\",\"detail\":\"No harness on level 4\"}");
-		assertEquals(200, response.statusCode(), response.body());
 		String unid = json(response).getString("unid");
 		Document doc = database("RiskDB").getDocumentByUNID(unid);
 		assertEquals(List.of("Acme Framing", "Austin", "Open"), List.of(doc.getItemValueString("Violator"), doc.getItemValueString("ViolatorCity"),

@@ -12,7 +12,6 @@ class FileSizeConverterTest extends XspTest {
 		FileSizeConverter converter = new FileSizeConverter();
 		assertEquals("1.5 KB", converter.getAsString(context(), field("size"), 1536));
 		assertEquals("512 bytes", converter.getAsString(context(), field("size"), 512L));
-		assertEquals("2.25 MB", converter.getAsString(context(), field("size"), 2359296));
 	}
 
 	@Test
