@@ -31,8 +31,8 @@ class ProjectPhaseResourceTest extends ContractDBTest {
 
 	@Test
 	void phaseIsMadeFromJson() throws Exception {
-		project("PP-741");
-		JsonObject created = ok(post("projectPhase/create", "json", "{\"projectNo\":\"PP-741\",\"number\":\"001\",\"name\":\"Tower\"}"));
+		project("PP-742");
+		JsonObject created = ok(post("projectPhase/create", "json", "{\"projectNo\":\"PP-742\",\"number\":\"001\",\"name\":\"Tower\"}"));
 		Document saved = read(created.getString("unid"));
 		assertEquals("OwnerPhase Tower", saved.getItemValueString("Form") + " " + saved.getItemValueString("OwnerPhaseName"));
 		// each option's items are written, empty
