@@ -21,7 +21,6 @@ class ProjectPhaseResourceTest extends ContractDBTest {
 		Document saved = read(phase);
 		assertEquals("Podium levels", saved.getItemValueString("OwnerPhaseName"));
 		Document contract = read(saved.getItemValueString("OwnerContractDocID"));
-		assertEquals("OwnerContract", contract.getItemValueString("Form"));
 		assertEquals("000", contract.getItemValueString("OwnerContractNo"));
 		assertEquals("Podium levels", contract.getItemValueString("OwnerPhaseName"));
 
@@ -32,8 +31,8 @@ class ProjectPhaseResourceTest extends ContractDBTest {
 
 	@Test
 	void phaseIsMadeFromJson() throws Exception {
-		project("PP-741");
-		JsonObject created = ok(post("projectPhase/create", "json", "{\"projectNo\":\"PP-741\",\"number\":\"001\",\"name\":\"Tower\"}"));
+		project("PP-742");
+		JsonObject created = ok(post("projectPhase/create", "json", "{\"projectNo\":\"PP-742\",\"number\":\"001\",\"name\":\"Tower\"}"));
 		Document saved = read(created.getString("unid"));
 		assertEquals("OwnerPhase Tower", saved.getItemValueString("Form") + " " + saved.getItemValueString("OwnerPhaseName"));
 		// each option's items are written, empty

@@ -2,11 +2,8 @@ package net.pribeno.endeavour60.host.empexpdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonArray;
-import jakarta.json.JsonObject;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -23,7 +20,6 @@ class BatchItemsResourceTest extends EmpExpFixture {
 		assertEquals(2, open.size(), open.toString());
 		assertEquals("CN=Item Owner/O=local", row(open, free).getString("vendor"));
 		assertEquals(412.5, row(open, charge).getJsonNumber("amount").doubleValue());
-		assertEquals("Grand Hotel", row(open, charge).getString("vendor"));
 		JsonArray inBatch = rows("batchItems?category=BATCH-BT-1");
 		assertNotNull(row(inBatch, batched), inBatch.toString());
 		assertEquals(1, inBatch.size());

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import jakarta.json.JsonObject;
-
 import java.net.InetSocketAddress;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -24,8 +22,7 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 	void marksAChargeAgainstThePolicyWithItsRemarks() throws Exception {
 		Document charge = charge("CG-1", "Steakhouse", 310.0, "PolicyChecked", "Y");
 		String unid = charge.getUniversalID();
-		JsonObject read = json(get(SERVICES + "ccCharge?unid=" + unid));
-		assertEquals("Steakhouse", read.getString("vendorName"), read.toString());
+		assertEquals("Steakhouse", json(get(SERVICES + "ccCharge?unid=" + unid)).getString("vendorName"));
 
 		assertTrue(json(form(SERVICES + "ccCharge/markQuestionable", "unid", unid, "remarks", "Dinner for how many?")).getBoolean("success"));
 		Document saved = database("EmpExpDB").getDocumentByUNID(unid);
@@ -37,17 +34,6 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 		saved = database("EmpExpDB").getDocumentByUNID(unid);
 		assertEquals("Resolved", saved.getItemValueString("OutOfPolicy"));
 		assertTrue(saved.getItemValueString("Comments").contains("Client dinner for six"));
-	}
-
-	@Test
-	void aSlackActionNeedsTheVerificationToken() throws Exception {
-		Document charge = charge("CG-2", "Bar", 95.0);
-		String payload = "{\"token\":\"guess\",\"message\":{\"ts\":\"1\"},\"user\":{\"id\":\"U1\"},\"actions\":[{\"action_id\":"
-			+ "\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
-		HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
-			formBody("payload", payload), HttpResponse.BodyHandlers.ofString());
-		assertFalse(refused.statusCode() == 200, refused.body());
-		assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 	}
 
 	@Test
@@ -71,6 +57,10 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 			String payload = "{\"token\":\"slack-token\",\"response_url\":\"http://localhost:" + slack.getAddress().getPort() + "/reply\","
 				+ "\"message\":{\"ts\":\"1\",\"blocks\":[{\"block_id\":\"ccDescription\",\"elements\":[{\"text\":\"Diner $42.00\"}]}]},"
 				+ "\"user\":{\"id\":\"USLACK1\"},\"actions\":[{\"action_id\":\"resolveAction\",\"value\":\"" + charge.getUniversalID() + "\"}]}";
+			HttpResponse<String> refused = send(null, "POST", SERVICES + "ccCharge/handleException", "application/x-www-form-urlencoded",
+				formBody("payload", payload.replace("\"slack-token\"", "\"guess\"")), HttpResponse.BodyHandlers.ofString());
+			assertFalse(refused.statusCode() == 200, "an action needs the verification token: " + refused.body());
+			assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 			HttpResponse<String> accepted = send(HttpRequest.newBuilder(uri(SERVICES + "ccCharge/handleException"))
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))),
 				HttpResponse.BodyHandlers.ofString());

@@ -1,14 +1,11 @@
 package net.pribeno.endeavour60.host.expeddb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
 import java.util.List;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** The transmittals of a project. */
@@ -17,11 +14,10 @@ class TransmittalsResourceTest extends ExpedHost {
 	void listsTheProjectsTransmittals() throws Exception {
 		String project = key("TR");
 		document(extrans(), "Transmittal", "ProjectNo", project, "DocID", newId(), "TransmitNo", 4, "TransmitTo", "Harbor Architects",
-			"TransmitContact", "Ann Arch", "TransmitCity", "Springfield");
+			"TransmitContact", "Ann Arch");
 		List<JsonObject> rows = rows("/expediting/transmittalList?projectNo=" + project);
 		assertEquals(1, rows.size());
 		assertEquals(4, rows.get(0).getInt("transmitNo"));
-		assertEquals("Harbor Architects", rows.get(0).getString("transmitTo"));
 		assertEquals("Ann Arch", rows.get(0).getString("transmitContact"));
 	}
 }

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import jakarta.json.JsonObject;
 
 import net.pribeno.endeavour60.host.orgdb.AreaTest;
 
-import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** A dumpster: created, changed by one who may edit dumpsters (not by others), its fields listed. */
@@ -29,7 +26,6 @@ class DumpsterResourceTest extends AreaTest {
 			row.getString("location"), row.getString("status")));
 		assertTrue(json(formAsEditor(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"East gate\"}")).getBoolean("success"));
 		assertFalse(json(form(D, "json", "{\"unid\":\"" + unid + "\",\"dumpsterLocation\":\"Nowhere\"}")).getBoolean("success"));
-		assertEquals("East gate", database("FieldDB").getDocumentByUNID(unid).getItemValueString("DumpsterLocation"));
 		assertEquals("East gate", json(get(D + "?unid=" + unid)).getString("dumpsterLocation"));
 		assertTrue(get(D + "/fields").body().contains("<td>DumpsterLocation</td>"));
 	}

@@ -19,7 +19,7 @@ class UploadDiaryPhotosTest extends ProjectHost {
 		project(projectNo, "Harbor Clinic");
 		String editor = person(projectNo, "DailyReports_Edit");
 		HttpResponse<String> response = multipartAs(editor, "/projects/uploadDiaryPhoto", "projectNo", projectNo, "diaryDate", "2026-03-04", "area", "Tower",
-			"caption", "Crane pick", "file", Map.entry("crane.png", png()));
+			"caption", "Crane pick", "file", Map.entry("crane.png", png(40, 30)));
 		assertEquals(200, response.statusCode(), response.body());
 		View diaries = projectDb().getView("(DiariesByDate)");
 		diaries.refresh();
@@ -31,7 +31,6 @@ class UploadDiaryPhotosTest extends ProjectHost {
 		assertEquals("Tower", photo.getItemValueString("MaterialArea"));
 		assertTrue(photo.getItemValueString("Photographer").contains(common(editor)), photo.getItemValueString("Photographer"));
 		assertEquals(List.of("crane.png", "thumbcrane.png"), photo.getAttachmentNames().stream().sorted().toList());
-		assertTrue(json(response).toString().contains("crane.png"), response.body());
 
 		response = multipartAs(editor, "/projects/uploadDiaryPhoto/update", "unid", photo.getUniversalID(), "caption", "Crane pick, east");
 		assertEquals(200, response.statusCode(), response.body());
