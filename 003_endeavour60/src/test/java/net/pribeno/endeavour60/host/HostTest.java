@@ -122,7 +122,8 @@ public abstract class HostTest {
 	}
 
 	/** Sets references of a database key (key, value, ...; RefDB's own under "Local") as an administrator does, one document a key,
-	 * and has the program reload them; its cache of RefDB notices a change only by a later modified time, so it is emptied first. */
+	 * and has the program reload them; its cache of RefDB (kept under the server's name and the path) notices a change only by a later
+	 * modified time, so it is emptied first. */
 	protected static synchronized void references(final String dbKey, final Object... keyValues) throws Exception {
 		Database refDb = database("RefDB");
 		for(int i = 0; i < keyValues.length; i += 2) {
@@ -138,7 +139,7 @@ public abstract class HostTest {
 		// fills the newest table with its own): reloaded until every key is there
 		int tries = 0;
 		do {
-			UserDatabaseCache.get().clearCache("endeavour/RefDB.nsf");
+			UserDatabaseCache.get().clearCache(refDb.getServer() + "!!endeavour/RefDB.nsf");
 			References.getReferences().reloadData();
 		} while(++tries < 5 && !loaded(dbKey, keyValues));
 	}
