@@ -135,22 +135,8 @@ public abstract class HostTest {
 				doc.save();
 			}
 		}
-		// a reload running at the same time in another thread may put back the table it read before (References.loadReferences
-		// fills the newest table with its own): reloaded until every key is there
-		int tries = 0;
-		do {
-			UserDatabaseCache.get().clearCache(refDb.getServer() + "!!endeavour/RefDB.nsf");
-			References.getReferences().reloadData();
-		} while(++tries < 5 && !loaded(dbKey, keyValues));
-	}
-
-	private static boolean loaded(final String dbKey, final Object... keyValues) {
-		for(int i = 0; i < keyValues.length; i += 2) {
-			if(References.getReferences().getReference("Local".equals(dbKey) ? "RefDB" : dbKey, (String)keyValues[i]) == null) {
-				return false;
-			}
-		}
-		return true;
+		UserDatabaseCache.get().clearCache(refDb.getServer() + "!!endeavour/RefDB.nsf");
+		References.getReferences().reloadData();
 	}
 
 	/** Calls the program as the person given (null: with no credentials), with a body of the content type given (a null type: none); the

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -142,8 +141,8 @@ class VendorContractResourceTest extends ContractDBTest {
 		// the administrator of the shipped directory, with only the shipped rights
 		HttpResponse<String> saved = send(HttpRequest.newBuilder(uri(API + "vendorContract"))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
-			.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("json="
-				+ URLEncoder.encode("{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}", StandardCharsets.UTF_8))),
+			.header("Content-Type", "application/x-www-form-urlencoded")
+			.POST(HttpRequest.BodyPublishers.ofByteArray(formBody("json", "{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}"))),
 			HttpResponse.BodyHandlers.ofString());
 		assertFalse(ok(saved).containsKey("errorMessage"), saved.body());
 		assertEquals("Roofing", read(unid).getItemValueString("VendorContractName"));

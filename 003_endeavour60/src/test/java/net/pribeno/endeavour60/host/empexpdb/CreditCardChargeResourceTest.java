@@ -62,7 +62,7 @@ class CreditCardChargeResourceTest extends EmpExpFixture {
 			assertFalse(refused.statusCode() == 200, "an action needs the verification token: " + refused.body());
 			assertEquals("", database("EmpExpDB").getDocumentByUNID(charge.getUniversalID()).getItemValueString("OutOfPolicy"));
 			HttpResponse<String> accepted = send(HttpRequest.newBuilder(uri(SERVICES + "ccCharge/handleException"))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("payload=" + enc(payload))),
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofByteArray(formBody("payload", payload))),
 				HttpResponse.BodyHandlers.ofString());
 			assertEquals(200, accepted.statusCode(), accepted.body());
 			String text = reply.get(60, TimeUnit.SECONDS);
