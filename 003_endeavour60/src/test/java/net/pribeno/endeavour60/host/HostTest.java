@@ -179,6 +179,13 @@ public abstract class HostTest {
 		return form(SERVICES + path, "json", json);
 	}
 
+	/** Posts the one form field {@code json} to a path as the shipped directory's administrator, with only the shipped rights. */
+	protected static HttpResponse<String> postJsonAsShippedAdministrator(final String path, final String json) throws Exception {
+		return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/x-www-form-urlencoded")
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
+			.POST(HttpRequest.BodyPublishers.ofByteArray(formBody("json", json))), HttpResponse.BodyHandlers.ofString());
+	}
+
 	/** Calls the program with no credentials. */
 	protected static HttpResponse<String> anonymous(final String method, final String path, final String json) throws Exception {
 		return send(null, method, path, "application/json", json == null ? null : json.getBytes(StandardCharsets.UTF_8), HttpResponse.BodyHandlers.ofString());

@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -138,12 +135,7 @@ class VendorContractResourceTest extends ContractDBTest {
 	void theShippedAdministratorUpdatesAContract() throws Exception {
 		String unid = doc("VendorContract", "ProjectNo", "VC-105", "ProjectDocID", project("VC-105"), "VendorContractNo", "060", "VendorChgOrderNo", "00",
 			"VendorName", "Fox Roofing", "VendorContractType", "Subcontract", "Status", "Draft").getUniversalID();
-		// the administrator of the shipped directory, with only the shipped rights
-		HttpResponse<String> saved = send(HttpRequest.newBuilder(uri(API + "vendorContract"))
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
-			.header("Content-Type", "application/x-www-form-urlencoded")
-			.POST(HttpRequest.BodyPublishers.ofByteArray(formBody("json", "{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}"))),
-			HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> saved = postJsonAsShippedAdministrator(API + "vendorContract", "{\"unid\":\"" + unid + "\",\"vendorContractName\":\"Roofing\"}");
 		assertFalse(ok(saved).containsKey("errorMessage"), saved.body());
 		assertEquals("Roofing", read(unid).getItemValueString("VendorContractName"));
 	}

@@ -8,9 +8,10 @@ import jakarta.json.JsonObject;
 import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** An employee's lease: entered with its parts, its monthly amount, deposits and setup fees totalled. */
+/** An employee's lease: entered with its parts, its monthly amount, deposits and setup fees totalled; the shipped administrator's own. */
 class LeaseResourceTest extends EmpExpFixture {
 	@Test
 	void entersALeaseAndTotalsItsAmounts() throws Exception {
@@ -43,6 +44,14 @@ class LeaseResourceTest extends EmpExpFixture {
 		assertEquals(1, info.getJsonArray("activeLeases").size(), info.toString());
 		assertEquals(database("EmpExpDB").getDocumentByUNID(unid).getItemValueString("DocID"), info.getJsonArray("activeLeases").getJsonObject(0).getString("value"));
 		assertTrue(info.getBoolean("livingExpense"));
+	}
+
+	@Test
+	void theShippedAdministratorEntersALeaseOfTheirOwn() throws Exception {
+		HttpResponse<String> created = postJsonAsShippedAdministrator(SERVICES + "lease/create", "{\"projectNo\":\"LE-P3\",\"startDate\":\"2024-03-01\",\"endDate\":\"2024-12-31\",\"leaseAmount\":800}");
+		Document lease = database("EmpExpDB").getDocumentByUNID(json(created).getString("unid"));
+		assertEquals(List.of("ADMIN", "Administrator", "B1D7B280CBE9487C80938EACFEE01329"),
+			List.of(lease.getItemValueString("EmployeeID"), lease.getItemValueString("EmployeeName"), lease.getItemValueString("EmployeeDocID")));
 	}
 
 	/** The user information the program gives the person signed in. */
