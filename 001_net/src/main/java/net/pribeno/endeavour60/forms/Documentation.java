@@ -402,8 +402,8 @@ public class Documentation extends CMSDocument implements Comparable<Documentati
 			UserInfo userInfo = UserInfo.getUserInfo();
 			String author = userInfo.getFullName();
 			
-			documentation.setDate(new Date());
-			documentation.setAuthor(author);
+			documentation.setCommentDate(new Date());
+			documentation.setCommentAuthor(author);
 			documentation.setLoaded(true);
 			// its document is made now, in the parent's database, so that a file can be attached before the save
 			documentation.createDocument(parentDocument.getDocumentDbKey(), null);

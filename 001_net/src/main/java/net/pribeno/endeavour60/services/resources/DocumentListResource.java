@@ -122,7 +122,7 @@ public class DocumentListResource {
              Documentation photo = CMSDocument.getByUnid(unid, DbKey.valueForKey(dbKey), Documentation.class, true);
              
              if (photoDate != null) {
-                 photo.setDate(photoDate);
+                 photo.setCommentDate(photoDate);
              }
              
              if (EndeavourStrings.isNotEmpty(caption)) {
@@ -130,7 +130,7 @@ public class DocumentListResource {
              }
              
              if (EndeavourStrings.isNotEmpty(author)) {
-                 photo.setAuthor(author);
+                 photo.setCommentAuthor(author);
              }
              
              if (file != null) {
@@ -193,8 +193,8 @@ public class DocumentListResource {
             GenericDocument doc = CMSDocument.getByUnid(unid, DbKey.valueForKey(dbKey), GenericDocument.class, true);
             Documentation photo = Documentation.create(doc,Documentation.DocumentType.Photo);
             photo.setCaption(caption);
-            photo.setDate(photoDate);
-            photo.setAuthor(authorName);
+            photo.setCommentDate(photoDate);
+            photo.setCommentAuthor(authorName);
             
             String fileName = EndeavourPaths.getFileName(file);
             photo.uploadFileFromDisk("Attachments", file, fileName, true);
