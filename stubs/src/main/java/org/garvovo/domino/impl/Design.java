@@ -36,6 +36,7 @@ final class Design {
 		final List<String> aliases = new ArrayList<>();
 		Set<String> forms;
 		String formula;
+		boolean unique; // "Generate unique keys in index": one entry for each set of sorted column values
 		final List<Col> columns = new ArrayList<>();
 
 		boolean named(String n) {
@@ -129,6 +130,8 @@ final class Design {
 					v.forms = new LinkedHashSet<>();
 					for (String f : rest.split(",")) v.forms.add(f.trim().toLowerCase(Locale.ROOT));
 				}
+			} else if (kw.equals("unique")) {
+				v.unique = true;
 			} else if (kw.equals("column")) {
 				Col c = new Col();
 				int eq = rest.indexOf(" = ");

@@ -2,7 +2,8 @@
 // computed, each time they are asked for, from its design (Design): the documents its selection takes, one value
 // list per column (item values or a formula), sorted by the sorted columns and grouped under category entries for
 // the categorised ones (a multi-value categorised column files a document under each value). Key lookups match the
-// sorted columns from the left: exact = equal ignoring case, not exact = starts with, ignoring case.
+// sorted columns from the left: exact = equal ignoring case, not exact = starts with, ignoring case. A design marked
+// unique keeps the first document of each set of sorted column values.
 // FTSearch narrows the view to the documents in which every query word occurs (plain substring match) until clear().
 package org.garvovo.domino.impl;
 
@@ -14,6 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.garvovo.domino.Database;
@@ -123,6 +125,15 @@ public class ViewImpl implements View {
 			order = order.thenComparing((a, b) -> desc ? cmp(first(b.cols.get(c)), first(a.cols.get(c))) : cmp(first(a.cols.get(c)), first(b.cols.get(c))));
 		}
 		rows.sort(order.thenComparing((a, b) -> Integer.compare(a.note.noteId, b.note.noteId)));
+		if (design.unique) {
+			Comparator<Row> key = (a, b) -> 0;
+			for (int i = 0; i < cols.size(); i++) {
+				final int c = i, k = catIdx.indexOf(i);
+				if (cols.get(i).sorted) key = key.thenComparing((a, b) -> k >= 0 ? cmp(a.cats[k], b.cats[k]) : cmp(first(a.cols.get(c)), first(b.cols.get(c))));
+			}
+			Set<Row> seen = new TreeSet<>(key);
+			rows.removeIf(r -> !seen.add(r));
+		}
 
 		List<ViewEntryImpl> flat = new ArrayList<>();
 		List<ViewEntryImpl> top = new ArrayList<>();

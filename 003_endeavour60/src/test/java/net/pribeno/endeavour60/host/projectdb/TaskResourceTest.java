@@ -43,6 +43,7 @@ class TaskResourceTest extends ProjectHost {
 		String projectNo = key("WBS");
 		task(projectNo, "1.2.8", "Set trusses", "2026-03-09", "2026-03-13", "WBSPath", "Building~Roof");
 		task(projectNo, "1.2.7", "Frame walls", "2026-03-02", "2026-03-06");
+		task(projectNo, "1.2.9", "Sheath roof", "2026-03-16", "2026-03-18", "WBSPath", "Building~Roof");
 		task(key("WBS"), "1.3.1", "Paint", "2026-04-01", "2026-04-03", "WBSPath", "Building~Finishes");
 		assertEquals("[\"Building~Level 1\",\"Building~Roof\"]", get(SERVICES + "/projects/task/wbsList?projectNo=" + projectNo).body());
 	}
