@@ -2,10 +2,11 @@
 // the FacesContext (made current through FacesContextExImpl), its ExternalContext over the request's parameters
 // and the request, session and application maps, the Application whose variable resolver gives the implicit
 // objects (session, database, the scopes, view, param, context), scoped variables and named CDI beans, a view
-// root, the HTML render kit (its renderers as registered with addRenderer), an EL context (no expression
-// language is implemented here) and an HTML ResponseWriter. The request's user session and database are entered
-// as the HTTP task does, the application's NSF module context as the XPages runtime does, and CDI's request and
-// session contexts are active, kept in the request and session maps. close() ends it all.
+// root, the HTML render kit (its renderers as registered with addRenderer), an EL context and value bindings that
+// keep their expressions (no expression language is implemented here) and an HTML ResponseWriter. The request's
+// user session and database are entered as the HTTP task does, the application's NSF module context as the
+// XPages runtime does, and CDI's request and session contexts are active, kept in the request and session maps.
+// close() ends it all.
 package standin.xsp;
 
 import java.io.IOException;
@@ -40,6 +41,7 @@ import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseStream;
 import javax.faces.context.ResponseWriter;
+import javax.faces.el.ValueBinding;
 import javax.faces.el.VariableResolver;
 import javax.faces.render.RenderKit;
 import javax.faces.render.Renderer;
@@ -224,6 +226,19 @@ public class XPagesRequest implements AutoCloseable {
 			@Override
 			public VariableResolver getVariableResolver() {
 				return resolver;
+			}
+
+			/** A binding that keeps its expression; with no expression language here, it cannot be evaluated. */
+			@Override
+			public ValueBinding createValueBinding(String expression) {
+				return new ValueBinding() {
+					@Override public Object getValue(FacesContext ctx) { throw new UnsupportedOperationException("No expression language: " + expression); }
+					@Override public void setValue(FacesContext ctx, Object value) { throw new UnsupportedOperationException("No expression language: " + expression); }
+					@Override public boolean isReadOnly(FacesContext ctx) { return true; }
+					@SuppressWarnings("rawtypes")
+					@Override public Class getType(FacesContext ctx) { return Object.class; }
+					@Override public String getExpressionString() { return expression; }
+				};
 			}
 
 			@Override
