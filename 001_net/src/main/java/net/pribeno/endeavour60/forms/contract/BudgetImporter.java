@@ -304,8 +304,9 @@ public class BudgetImporter implements Serializable {
 
 		// For owner CCRs the item amount accumulates across grouped rows, so two rows of 100 and
 		// 250 give an item amount of 350.
+		double costAmt = data.get(ColumnName.CostAmt, Double.class);
 		if (CCRType.Owner.equals(ccr.getType())) {
-			ccrItem.setItemAmount(ccrItem.getItemAmount() + data.get(ColumnName.CostAmt, Double.class));
+			ccrItem.setItemAmount(ccrItem.getItemAmount() + costAmt);
 		}
 
 		// Phase prefixes 91 to 99 are subtotal lines, typed by item name, and everything else is a
@@ -370,7 +371,7 @@ public class BudgetImporter implements Serializable {
 		estimate.setCostDesc(costDesc);
 		estimate.setCcrItemName(ccrItemName);
 		estimate.setCostUnit(data.get(ColumnName.CostUnit, String.class).toUpperCase(EndeavourUtil.getLocale()));
-		estimate.setCostAmt(data.get(ColumnName.CostAmt, Double.class));
+		estimate.setCostAmt(costAmt);
 		estimate.setCostQty(data.get(ColumnName.CostQty, Double.class));
 		estimate.setCcrItemSection(section);
 		estimate.setImportedDate(new Date());

@@ -35,7 +35,7 @@ class DocumentListResourceTest extends CoreTest {
 	}
 
 	private static List<JsonObject> photos(final String unid) throws Exception {
-		return structure(get(SERVICES + "/documentList?dbKey=RiskDB&unid=" + unid)).asJsonArray().getValuesAs(JsonObject.class);
+		return list("/documentList?dbKey=RiskDB&unid=" + unid).getValuesAs(JsonObject.class);
 	}
 
 	/** A listed photo's caption, date (in the program's time zone) and author. */
