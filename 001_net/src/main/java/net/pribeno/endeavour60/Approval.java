@@ -66,7 +66,8 @@ public class Approval implements Serializable
         }
         
         /**
-         * Compares only the first letter of the status; an empty status matches DRAFT.
+         * Compares the first letter of the status (two letters for Pending and Proposed); an empty
+         * status matches DRAFT.
          */
         public boolean matches(String status) {
             // An empty or null status counts as DRAFT only; every other constant returns false for
@@ -74,10 +75,12 @@ public class Approval implements Serializable
             if (EndeavourStrings.isEmpty(status) && equals(DRAFT)) {
                 return true;
             } else if (EndeavourStrings.isNotEmpty(status)) {
-                // Only the first character is compared, so "Pending" and "Proposed" are told
-                // apart, but any status starting with 'N' matches every NEED_* value and any value
-                // starting with 'D' matches DRAFT.
-                return statusName.charAt(0) == status.charAt(0);
+                // Only the first character is compared, except that statuses starting with 'P' also
+                // compare the second so "Pending" and "Proposed" are told apart; any status starting
+                // with 'N' matches every NEED_* value and any value starting with 'D' matches DRAFT.
+                return statusName.charAt(0) == status.charAt(0)
+                        && (statusName.charAt(0) != 'P'
+                            || (status.length() > 1 && statusName.charAt(1) == status.charAt(1)));
             } else {
                 return false;
             }
@@ -233,11 +236,11 @@ public class Approval implements Serializable
 		// Flags are computed once from the loaded state and are not refreshed when status changes
 		// later.
 		submitEnabled = canSubmit && isDraft();
-		approveEnabled = isPending() && approver;
+		approveEnabled = (isPending() || isProposed()) && approver;
 		// Unapproving is blocked once the upload flag is 2 ("Posted" in getUploadStatus) or
 		// invoicing is closed.
 		unapproveEnabled = isApproved() && uploadFlag != 2 && invoicingOpen && approver;
-		rejectEnabled = isPending() && approver;
+		rejectEnabled = (isPending() || isProposed()) && approver;
 		unsubmitEnabled = isProposed() && approver;
 		// Resetting to draft needs no approver rights, unlike the other actions.
 		setToDraftEnabled = isRejected() || isCanceled();		
