@@ -199,8 +199,9 @@ public class Ldap implements Serializable {
 			return "";
 		}
 		String value = null;
+		DirContext dirContext = null;
+		NamingEnumeration resultList = null;
 		try {
-			DirContext dirContext;
 			dirContext = new InitialDirContext(env);
 
 			String attrIds[] = new String[] { "cn", "uid", field };
@@ -209,7 +210,6 @@ public class Ldap implements Serializable {
 			searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 			searchControls.setReturningAttributes(attrIds);
 
-			NamingEnumeration resultList;
 			StringBuilder filter = new StringBuilder();
 			filter.append("cn=");
 			// Escaping keeps filter metacharacters in the name from changing the filter's
@@ -237,6 +237,8 @@ public class Ldap implements Serializable {
 		} catch (Exception e) {
 			EndeavourUtil.logException(e);
 			value = null;
+		} finally {
+			closeQuietly(resultList, dirContext);
 		}
 
 		return value;
@@ -272,6 +274,26 @@ public class Ldap implements Serializable {
 			}
 		}
 		return result.toString();
+	}
+
+	/*
+	 * Close a search enumeration and its directory context, logging any error
+	 */
+	private static void closeQuietly(NamingEnumeration<?> results, DirContext context) {
+		try {
+			if (results != null) {
+				results.close();
+			}
+		} catch (NamingException e) {
+			EndeavourUtil.logException(e);
+		}
+		try {
+			if (context != null) {
+				context.close();
+			}
+		} catch (NamingException e) {
+			EndeavourUtil.logException(e);
+		}
 	}
 
 	/*
@@ -389,16 +411,17 @@ public class Ldap implements Serializable {
 		byte[] photo = null;
 
 		if (!this.skipLdapLookups) {
+			DirContext dirContext = null;
+			NamingEnumeration<SearchResult> resultList = null;
 			try {
-				DirContext dirContext = new InitialDirContext(this.env);
+				dirContext = new InitialDirContext(this.env);
 
-				String[] attrIds = new String[] { "cn", "uid", this.ldapPhotoField };
+				String[] attrIds = new String[] { "cn", "uid", this.ldapPhotoField + ";binary" };
 
 				SearchControls searchControls = new SearchControls();
 				searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 				searchControls.setReturningAttributes(attrIds);
 
-				NamingEnumeration<SearchResult> resultList;
 				StringBuilder filter = new StringBuilder();
 				filter.append("cn=");
 				filter.append(escapeFilterValue(notesName));
@@ -425,6 +448,8 @@ public class Ldap implements Serializable {
 			} catch (Exception e) {
 				EndeavourUtil.logException(e);
 				photo = null;
+			} finally {
+				closeQuietly(resultList, dirContext);
 			}
 		}
 
