@@ -70,7 +70,10 @@ public class Localization implements Serializable {
 
 	public String formatProperty(String key, Object[] argList) {
 		String pattern = getProperty(key);
-		// getProperty runs first so that locale is set before it is passed here.
+		// A cached lookup does not load the bundle, so locale is set here if still missing.
+		if (locale == null) {
+			locale = EndeavourUtil.getLocale();
+		}
 		MessageFormat messageFormat = new MessageFormat(pattern, locale);
 		return messageFormat.format(argList, new StringBuffer(), null).toString();
 	}
