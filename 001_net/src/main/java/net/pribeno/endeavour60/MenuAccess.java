@@ -99,24 +99,24 @@ public class MenuAccess implements SimpleMap<Object, Boolean>, Serializable {
 
 			role = userInfo.getRole();
 			if (EndeavourStrings.isEmpty(role)) {
-				if (getLog().isLoggable(Level.FINEST)) {
+				if (getLog() != null && getLog().isLoggable(Level.FINEST)) {
 					getLog().finest(NullUtil.format("User {0} has a blank role; skipping lookup", userInfo.getFullName()));
 				}
 				return;
 			} else {
-				if (getLog().isLoggable(Level.FINEST)) {
+				if (getLog() != null && getLog().isLoggable(Level.FINEST)) {
 					getLog().finest(NullUtil.format("User {0} has role {1}", userInfo.getFullName(), role));
 				}
 			}
 
 			if (userInfo.isInternalUser()) {
-				if (getLog().isLoggable(Level.FINEST)) {
+				if (getLog() != null && getLog().isLoggable(Level.FINEST)) {
 					getLog().finest(NullUtil.format("Looking up access for internal user {0}", userInfo.getFullName()));
 				}
 				dbKey = DbKey.INTERNALDASHBOARD;
 				viewName = "(RoleNames)";
 			} else {
-				if (getLog().isLoggable(Level.FINEST)) {
+				if (getLog() != null && getLog().isLoggable(Level.FINEST)) {
 					getLog().finest(NullUtil.format("Looking up access for external user {0}", userInfo.getFullName()));
 				}
 				dbKey = DbKey.EXTPORTAL2;
@@ -141,7 +141,7 @@ public class MenuAccess implements SimpleMap<Object, Boolean>, Serializable {
 				}
 			}
 			
-			if (getLog().isLoggable(Level.FINEST)) {
+			if (getLog() != null && getLog().isLoggable(Level.FINEST)) {
 				getLog().finest(NullUtil.format("Access rights for user {0}: {1}", userInfo.getFullName(), cache));
 			}
 		} catch (Exception e) {
