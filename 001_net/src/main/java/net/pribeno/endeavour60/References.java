@@ -71,12 +71,12 @@ public class References implements Serializable {
 	 * as the keys and reference value as the value.
 	 */
 	@Deprecated
-	private Map<String, Map<String, Object>> referenceTable;
+	private Map<String, Map<String, Object>> referenceTable = new ConcurrentHashMap<>();
 	private String localDbPath;
-	private Map<String, List<String>> csiDivisions;
+	private Map<String, List<String>> csiDivisions = new ConcurrentHashMap<>();
 	private String refDbServerName;
 	private Instant lastLoadTime;
-	private Map<String, List<SelectOption>> stateSelectList;
+	private Map<String, List<SelectOption>> stateSelectList = new HashMap<>();
 
 	public References() {
 		this(EndeavourUtil.getSessionAsSigner());
@@ -101,7 +101,7 @@ public class References implements Serializable {
 			}
 		}
 		// Any failure inside reloadData is logged and swallowed, so construction still succeeds;
-		// the reference table may then be partly filled and lastLoadTime keeps its previous value
+		// the reference table may then keep its previous contents and lastLoadTime keeps its previous value
 		// (null on a new instance).
 		reloadData(session);
 	}
@@ -156,9 +156,9 @@ public class References implements Serializable {
 	 * @param session a session with *read* access to the reference database
 	 */
 	private void loadReferences(@NonNull Session session) {
-		// A new map is assigned before loading, so readers of the old instance never see a mix of
-		// old and new entries; a failure part way leaves only what was put so far.
-		referenceTable = new ConcurrentHashMap<>();
+		// A new map is filled and assigned only once complete, so readers never see a mix of
+		// old and new entries; a failure part way keeps the previous table.
+		Map<String, Map<String, Object>> newTable = new ConcurrentHashMap<>();
 
 		try {
 			Database localDb = EndeavourUtil.getDatabaseAsNonnull(session);
@@ -193,12 +193,11 @@ public class References implements Serializable {
 				
 				return result;
 			});
-			// The local table must be in place before the next lookup, which reads the RefDB path
-			// from the "Local" key.
-			referenceTable.put("Local", dbTable);
+			// The next lookup reads the RefDB path from the local table.
+			newTable.put("Local", dbTable);
 			
 			// We first need to find some values in the local database
-			String refDbPathRef = getReferenceNonnull("Local", DbKey.REF.getKey());
+			String refDbPathRef = EndeavourUtil.assertNotEmpty(NullUtil.toString(dbTable.get(DbKey.REF.getKey())), this, "refDbPathRef");
 			
 			// Resolve the reference relative to the local database
 			String refDbPath = EndeavourPaths.getRelativeDatabasePath(localDb, refDbPathRef);
@@ -257,7 +256,8 @@ public class References implements Serializable {
 			
 			// Now, add the whole pile in one swoop since the view
 			//    is already organized by DB key.
-			referenceTable.putAll(Objects.requireNonNull(refDbTable));
+			newTable.putAll(Objects.requireNonNull(refDbTable));
+			referenceTable = newTable;
 		} catch(Exception e) {
 			throw new RuntimeException("Encountered exception when loading References", e);
 		}
@@ -602,7 +602,7 @@ public class References implements Serializable {
 			@NonNull String refDbPath = getDatabasePathNonnull(DbKey.REF.getKey());
 			refDbPath = EndeavourUtil.assertNotEmpty(EndeavourPaths.getRelativeDatabasePath(EndeavourUtil.getDatabase(), refDbPath), this, "refDbPath");
 			
-			csiDivisions = new ConcurrentHashMap<>();
+			Map<String, List<String>> newDivisions = new ConcurrentHashMap<>();
 			List<String> csiStandards = new ArrayList<>();
 
 			Database db = EndeavourUtil.getDatabaseNonnull(session, refDbPath);
@@ -621,7 +621,7 @@ public class References implements Serializable {
 					if(csiStandard != null) {
 						// A category row closes the previous standard's list; divisions seen
 						// before any category are discarded when the list is reset.
-						csiDivisions.put(csiStandard, divisions);
+						newDivisions.put(csiStandard, divisions);
 					}
 					// Either way, start a new list
 					divisions = new ArrayList<>();
@@ -645,8 +645,9 @@ public class References implements Serializable {
 			}
 			// And close off the last division
 			if(csiStandard != null) {
-				csiDivisions.put(csiStandard, divisions);
+				newDivisions.put(csiStandard, divisions);
 			}
+			csiDivisions = newDivisions;
 
 		} catch(Exception e) {
 			// On any failure, callers see an empty division map rather than a partial one.
