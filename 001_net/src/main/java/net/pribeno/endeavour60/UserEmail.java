@@ -353,9 +353,9 @@ public class UserEmail implements Serializable {
 	    
 	    if (rows>0) {
 			ViewEntry folderEntry = folderNav.getNth(startRow);
-			// The loop bound is rows, not startRow+rows: startRow 20 with rows 10 runs no passes.
+			// The loop runs up to rows passes after the positioned entry, whatever startRow is.
 			// lastPage stays unchanged when the page fills.
-			for (int i=startRow; i < rows; i++) {
+			for (int i=startRow; i < startRow+rows; i++) {
 			    folderEntry = folderNav.getNext();
 			    if (folderEntry==null) {
 			      	lastPage = true;
