@@ -346,7 +346,7 @@ public class UserInfo implements Serializable {
 	}
 
 	public boolean isProjectSelected() {
-		return (getProjectNo() == null);
+		return EndeavourStrings.isNotEmpty(getProjectNo());
 	}
 
 	public String getMailUrl() {
