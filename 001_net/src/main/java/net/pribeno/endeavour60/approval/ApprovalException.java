@@ -14,7 +14,7 @@ public class ApprovalException extends Exception
 
     public ApprovalException()
     {
-        this(Collections.emptyList());
+        this(new ArrayList<>());
     }
 
     public ApprovalException(List<String> errorMessageList)
@@ -26,7 +26,7 @@ public class ApprovalException extends Exception
 
     public ApprovalException(String errorMessage)
     {
-        this(Collections.singletonList(errorMessage));
+        this(new ArrayList<>(Collections.singletonList(errorMessage)));
     }
 
     public @NonNull List<String> getErrorMessageList()
