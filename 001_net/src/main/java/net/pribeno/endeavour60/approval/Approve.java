@@ -83,9 +83,8 @@ public class Approve implements Serializable {
 	}
 
 	/**
-	 * Every failure here, including ApprovalException, is rethrown as RuntimeException. Callers
-	 * that catch ApprovalException therefore never see one from this method; the generic Exception
-	 * handler reports it instead.
+	 * ApprovalException is passed on to the caller as it is. Every other failure is rethrown as
+	 * RuntimeException, which the generic Exception handler reports.
 	 */
 	@SuppressWarnings("null")
 	private void validateApproval(IApprovalForm doc, ApprovalAction action) throws ApprovalException {
@@ -98,6 +97,8 @@ public class Approve implements Serializable {
 			// name, so renaming an enum constant changes which reference list applies.
 			checkRequiredFieldsRef(dbKey, notesDoc, type, action.name());
 			doc.validateApproval();
+		} catch (ApprovalException ae) {
+			throw ae;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -506,7 +507,8 @@ public class Approve implements Serializable {
 	}
 
 	/**
-	 * Returns true even when it falls back to draft. Only an exception makes it return false.
+	 * Returns true also when it falls back to draft. An exception or a failed fall back to draft
+	 * makes it return false.
 	 */
 	private boolean gotoFirstLevel(IApprovalForm doc) {
 		try {
@@ -514,7 +516,9 @@ public class Approve implements Serializable {
 			List<String> submitLevelList = Objects.requireNonNull(levelList.get(0));
 			ApproverList nameList = ApproverList.find(doc, submitLevelList).orElse(null);
 			if (nameList == null || nameList.isSkipLevel()) {
-				setAsDraft(doc);
+				if (!setAsDraft(doc)) {
+					return false;
+				}
 			} else {
 				ApprovalStatus status = doc.getApprovalStatus();
 
