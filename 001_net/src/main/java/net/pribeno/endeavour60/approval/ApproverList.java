@@ -258,14 +258,18 @@ public class ApproverList {
 					}
 				} else {
 					if (employee != null) {
-						// Manager and ExpenseManager are added even when empty; the empty name
-						// then sits in the level.
+						// Manager and ExpenseManager are added only when set, so an empty
+						// manager adds nothing.
 						if ("Manager".equals(workingName)) {
 							final String managerName = employee.getManagerCn();
-							addName(level, managerName, hidden);
+							if (EndeavourStrings.isNotEmpty(managerName)) {
+								addName(level, managerName, hidden);
+							}
 						} else if ("ExpenseManager".equals(workingName)) {
 							final String managerName = employee.getExpenseManager();
-							addName(level, managerName, hidden);
+							if (EndeavourStrings.isNotEmpty(managerName)) {
+								addName(level, managerName, hidden);
+							}
 						} else if ("Assistant".equals(workingName)) {
 							final String assisstantName = employee.getAssistantCn();
 							// An assistant is added only when set, so an empty assistant adds
