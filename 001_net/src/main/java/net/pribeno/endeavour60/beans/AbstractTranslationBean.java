@@ -86,7 +86,7 @@ public abstract class AbstractTranslationBean implements Serializable, SimpleMap
 	}
 
 	public boolean hasValue( Object key ) {
-		String keyString = String.valueOf( key );
+		String keyString = key instanceof CustomTranslationKey ? ((CustomTranslationKey)key).getTranslationKey() : String.valueOf( key );
 		try {
 			ResourceBundle bndl = getTranslationBundle();
 			if( bndl.containsKey( keyString ) ) {
