@@ -33,7 +33,7 @@ public class CompanyCache implements Serializable, DataCache {
   public static final String BEAN_NAME = "companyCache";
 
   private List<Company> companyList;
-  private Map<String, List<Division>> divisionList;
+  private volatile Map<String, List<Division>> divisionList;
 
   @Inject
   private transient Company.Repository companyRepository;
@@ -52,9 +52,9 @@ public class CompanyCache implements Serializable, DataCache {
 
   @PostConstruct
   public void loadData() {
-    // The map is replaced before loading, so a failed load leaves empty or partial divisions while
+    // A new map is filled and then published, so a failed load leaves empty or partial divisions while
     // companyList may still hold the previous list.
-    divisionList = new HashMap<>();
+    Map<String, List<Division>> newDivisionList = new HashMap<>();
     try {
       companyList = companyRepository.findAll().collect(Collectors.toList());
       for (Company company : companyList) {
@@ -62,11 +62,12 @@ public class CompanyCache implements Serializable, DataCache {
         // Divisions are read per company by view category, one query per company.
         ViewQuery query = ViewQuery.query().category(companyNo);
         List<Division> companyDivisionList = divisionRepository.findByCompanyNo(query).collect(Collectors.toList());
-        divisionList.put(companyNo, companyDivisionList);
+        newDivisionList.put(companyNo, companyDivisionList);
       }
     } catch (Exception e) {
       EndeavourUtil.logException(e);
     }
+    divisionList = newDivisionList;
   }
 
   public List<Company> getCompanyList() {
@@ -107,8 +108,9 @@ public class CompanyCache implements Serializable, DataCache {
       return new ArrayList<>();
     }
 
-    if (divisionList.containsKey(companyNo)) {
-      return divisionList.get(companyNo);
+    Map<String, List<Division>> divisions = divisionList;
+    if (divisions.containsKey(companyNo)) {
+      return divisions.get(companyNo);
     } else {
       return new ArrayList<>();
     }
