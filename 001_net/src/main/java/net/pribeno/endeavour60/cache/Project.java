@@ -1,6 +1,7 @@
 package net.pribeno.endeavour60.cache;
 
 import jakarta.json.Json;
+import jakarta.json.JsonValue;
 import jakarta.nosql.mapping.Entity;
 import jakarta.nosql.mapping.Id;
 
@@ -340,7 +341,9 @@ public class Project implements Serializable, JsonSerializable {
     @SuppressWarnings("null")
     @Override
     public Object toJson() {
-        return Json.createObjectBuilder().add("name", NullUtil.format("{0} - {1}", no, name)).add("number", no).add("unid", unid).build();
+        JsonValue noValue = no == null ? JsonValue.NULL : Json.createValue(no);
+        JsonValue unidValue = unid == null ? JsonValue.NULL : Json.createValue(unid);
+        return Json.createObjectBuilder().add("name", NullUtil.format("{0} - {1}", no, name)).add("number", noValue).add("unid", unidValue).build();
     }
 
     @Override
