@@ -45,7 +45,7 @@ public class ProjectAccessKey implements Serializable {
     @SuppressWarnings("null")
     @Override
     public String toString() {
-        return this.userName + this.projectDocId;
+        return this.userName.length() + ":" + this.userName + this.projectDocId;
     }
 
     public @NonNull String getUserName() {
