@@ -241,9 +241,8 @@ public class ProjectCache implements Serializable, DataCache {
             return new ArrayList<>();
         }
         String unid = getProjectUnid(projectNo);
-        // Only null is checked here, so an unknown number ("" UNID) reaches the area loader and
-        // fails there.
-        if (unid == null) {
+        // An unknown number ("" UNID) has no project, so it yields an empty list like a null UNID.
+        if (unid == null || isEmpty(unid)) {
             return new ArrayList<>();
         }
         return this.areaList.get(unid);

@@ -38,5 +38,6 @@ class ProjectsResourceTest extends ProjectHost {
 		document(projectDb(), "ProjectArea", "ProjectNo", projectNo, "ProjectAreaNo", 1, "ProjectAreaDesc", "Garage", "DocID", newId());
 		assertEquals(List.of("Main", "Garage"), list("/projects/projectList/areas?projectNo=" + projectNo).stream()
 			.map(v -> v.asJsonObject().getString("name")).toList());
+		assertEquals(List.of(), list("/projects/projectList/areas?projectNo=" + key("PL")));
 	}
 }
