@@ -109,9 +109,9 @@ public enum ChecklistUtil {
     }
 
     /**
-     * Splits sorted categories into consecutive groups of count/columnCount each, so the number of
-     * groups can exceed columnCount. Example: 7 categories, 3 columns gives cutoff 2 and groups of
-     * 2, 2, 2, 1, which is four groups.
+     * Splits sorted categories into consecutive groups of count/columnCount each, rounded up, so the
+     * number of groups does not exceed a positive columnCount. Example: 7 categories, 3 columns gives
+     * cutoff 3 and groups of 3, 3, 1, which is three groups.
      */
     public static List<Map<ChecklistCategory, List<ChecklistQuestion>>> getSplitChecklistDataColumns(
             Map<ChecklistCategory, List<ChecklistQuestion>> questions, int columnCount) {
@@ -120,7 +120,8 @@ public enum ChecklistUtil {
         // A columnCount of 0 gives cutoff 0 and one category per group. A negative columnCount
         // with a nonzero count gives a negative cutoff, and i % cutoff still places cutoff-sized
         // groups.
-        int cutoff = columnCount == 0 ? 0 : count / columnCount;
+        int cutoff = columnCount == 0 ? 0
+                : columnCount < 0 ? count / columnCount : (count + columnCount - 1) / columnCount;
         // Only a capacity hint for the result list; it does not limit how many groups are added.
         int pos = cutoff == 0 ? 0 : count / cutoff;
         List<Map<ChecklistCategory, List<ChecklistQuestion>>> result = new ArrayList<Map<ChecklistCategory, List<ChecklistQuestion>>>(
