@@ -34,7 +34,7 @@ public class Result implements Serializable {
 		resultMessage = readString(params, "ssl_result_message");
 		cvv2Response = readString(params, "ssl_cvv2_response");
 		avsResponse = readString(params, "ssl_avs_response");
-		approvalCode = readString(params, "ssl_result_message");
+		approvalCode = readString(params, "ssl_approval_code");
 		amount = readDouble(params, "ssl_amount");
 		salesTax = readDouble(params, "ssl_salestax");
 		balance = readDouble(params, "ssl_account_balance");
