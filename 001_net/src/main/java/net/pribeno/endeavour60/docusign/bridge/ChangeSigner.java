@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -111,7 +112,7 @@ public class ChangeSigner implements Serializable {
 			try (DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream())) {
 				writer.writeBytes("\r\n");
 				writer.writeBytes("\r\n");
-				writer.writeBytes(formData);
+				writer.write(formData.getBytes(StandardCharsets.UTF_8));
 				writer.writeBytes("\r\n");
 				writer.writeBytes("\r\n");
 				writer.flush();
