@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Level;
@@ -139,7 +140,7 @@ public class SignerPage implements Serializable {
             writer.writeBytes("\r\n");
 
             // Write the form parameters
-            writer.writeBytes(formData);
+            writer.write(formData.getBytes(StandardCharsets.UTF_8));
 
             // Finish the form
             writer.writeBytes("\r\n");
