@@ -34,8 +34,9 @@ import jakarta.xml.bind.annotation.XmlType;
 })
 public class VaultingResponse {
 
-	// No annotation is given, so with field access the element name comes from the field name; the
-	// XML element "EOriginalVault" is bound to this field only if that name matches.
+	// The element name is given explicitly, since with field access it would otherwise come from the
+	// field name and not match the XML element "EOriginalVault".
+	@XmlElement(name = "EOriginalVault")
 	protected Boolean eOriginalVault;
 	// Required in the schema, but marshalling a null value still omits the element instead of
 	// failing.
