@@ -148,12 +148,12 @@ public enum TodoAction {
 		case rejectedChangeOrderRequest:
 			final @Nullable String rcor_description = viewEntry.getColumnValue( "$_Description", String.class );
 			@Nullable Integer rcor_quoteNo = viewEntry.getColumnValue( "$_PCCQuoteNo", Integer.class );
-			return "Change Order Request " + DecimalFormat.getIntegerInstance().format( rcor_quoteNo ) + 
+			return "Change Order Request " + ( rcor_quoteNo == null ? "" : DecimalFormat.getIntegerInstance().format( rcor_quoteNo ) ) + 
 					" for " + rcor_description + " awaiting your action";
 		case draftChangeOrderRequest:
 			final @Nullable String dcor_description = viewEntry.getColumnValue( "$_Description", String.class );
 			final @Nullable Integer dcor_quoteNo = viewEntry.getColumnValue( "$_PCCQuoteNo", Integer.class );
-			return "Change Order Request " + DecimalFormat.getIntegerInstance().format( dcor_quoteNo ) +
+			return "Change Order Request " + ( dcor_quoteNo == null ? "" : DecimalFormat.getIntegerInstance().format( dcor_quoteNo ) ) +
 					" for " + dcor_description + " awaiting your action";
 		default:
 			return "A document awaiting your action";
