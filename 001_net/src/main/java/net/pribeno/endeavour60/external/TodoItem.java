@@ -104,7 +104,7 @@ public class TodoItem implements Serializable {
 					} catch ( final Exception e ) {
 						waiverAmt = 0.00d;
 					}
-					BigDecimal waiverAmount = BigDecimal.valueOf( waiverAmt );
+					BigDecimal waiverAmount = BigDecimal.valueOf( waiverAmt == null ? 0.00d : waiverAmt );
 					waiverAmount = waiverAmount.setScale( 2, RoundingMode.HALF_UP );
 					BigDecimal zeroAmount = BigDecimal.ZERO;
 					zeroAmount = zeroAmount.setScale( 2, RoundingMode.HALF_UP );
@@ -153,7 +153,7 @@ public class TodoItem implements Serializable {
 	protected static @NonNull Double getViewEntryAmount( final ViewEntry viewEntry, final String columnName ) {
 		try {
 			final Double amt = viewEntry.getColumnValue( columnName, Double.class );
-			return amt;
+			return amt == null ? 0.0 : amt;
 		} catch ( final Exception e ) {
 			return 0.0;
 		}
