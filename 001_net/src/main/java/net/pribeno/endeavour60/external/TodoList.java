@@ -132,9 +132,9 @@ public class TodoList implements Serializable {
 				companyTodos.stream()
 					.filter(Objects::nonNull)
 					.forEach(list -> {
-						// Unchanged lists are skipped; an IOException stops the whole save as an
-						// UncheckedIOException.
-						if (list.isChanged(lastRun)) {
+						// Lists unchanged since the last run and matching their stored document are
+						// skipped; an IOException stops the whole save as an UncheckedIOException.
+						if (list.isChanged(lastRun) || list.isStoredDifferent(db)) {
 							try {
 								list.saveDocuments(db);
 							} catch (IOException ioe) {
@@ -189,6 +189,24 @@ public class TodoList implements Serializable {
 			.orElse(null);
 		// An empty list, or one whose items all lack a modified date, is treated as changed.
 		return (lastUpdated == null || lastUpdated.isAfter(lastRun));
+	}
+	
+	/**
+	 * Whether the stored document for this company and role is missing or holds different items
+	 * @param db
+	 * @return
+	 */
+	private boolean isStoredDifferent(Database db) {
+		String unid = TodoUtil.createLogicalUnid(this.myCompanyId + this.myRole);
+		try {
+			Document doc = db.getDocumentByUNID(unid);
+			if (doc == null) {
+				return true;
+			}
+			return !this.equals(restoreTodoList(doc));
+		} catch (Exception e) {
+			return true;
+		}
 	}
 	
 	private void saveDocuments(Database db) throws IOException {
