@@ -292,7 +292,9 @@ public abstract class Batch extends CMSDocument {
         }
 
         // Ensure unid is not set on any of the free items
-        getFreeItemList();
+        if(freeItemMap == null) {
+            getFreeItemList();
+        }
 
         for(BatchItem item : freeItemMap.values()) {
             item.setBatchDocId(null);
@@ -491,6 +493,9 @@ public abstract class Batch extends CMSDocument {
 
         // Refresh the item and free item list
         getItemList();
+        if(itemMap == null) {
+            itemMap = new HashMap<>();
+        }
         getFreeItemList();
 
         // Get individual UNIDs
