@@ -397,9 +397,9 @@ public class CCRItem extends CMSDocument {
 			itemPercent = 0.;
 			itemRate = 0.;
 		}
-		// The item name is replaced by the phase description only when the phase has no
-		// CCRItemName value.
-		if (EndeavourStrings.isEmpty(phase.getItemValueString("CCRItemName"))) {
+		// The item name is replaced by the phase description only when the item has no
+		// name of its own.
+		if (name == null || EndeavourStrings.isEmpty(name)) {
 			if (EndeavourStrings.isNotEmpty(desc)) {
 				name = desc;
 			}
