@@ -2061,7 +2061,7 @@ public abstract class CMSDocument implements Serializable, DocumentBackedObject 
 			Session session = EndeavourUtil.getSession();
 			Database db = EndeavourUtil.getDatabaseNonnull(session, docDbPath);
 			// UNID-shaped ids are tried as UNIDs first, then as DocIDs. Anything else is used only
-			// if it parses as an int, and is then looked up as a note ID.
+			// if it parses as a hexadecimal number, and is then looked up as a note ID.
 			if (EndeavourStrings.isUnid(docId)) {
 				doc = db.getDocumentByUNID(docId);
 				if(doc == null) {
@@ -2071,7 +2071,7 @@ public abstract class CMSDocument implements Serializable, DocumentBackedObject 
 			else {
 				if (!EndeavourStrings.isEmpty(docId)) {
 					try {
-						Integer.parseInt(docId);
+						Long.parseLong(docId, 16);
 						doc = db.getDocumentByID(docId);
 					} catch (NumberFormatException e) {
 						doc = null;

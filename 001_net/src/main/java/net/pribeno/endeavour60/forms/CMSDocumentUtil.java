@@ -179,9 +179,9 @@ public enum CMSDocumentUtil {
 			}
 		} else if (docId.isEmpty() == false) {			
 			try {
-				// The parse only checks that the id is numeric; the value itself is not used, and
+				// The parse only checks that the id is hexadecimal; the value itself is not used, and
 				// text that fails to parse leaves doc null.
-				Integer.parseInt(docId);
+				Long.parseLong(docId, 16);
 				doc = db.getDocumentByID(docId);
 			} catch (NumberFormatException nfe) {
 				//Doesn't parse so leave it empty
