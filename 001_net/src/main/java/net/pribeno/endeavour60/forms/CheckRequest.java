@@ -432,7 +432,7 @@ public class CheckRequest extends ApprovalCMSDocument
   }
 
   public boolean isLate() {
-    Date dueDateTime = getRequestDate();
+    Date dueDateTime = getDueDate() != null ? getDueDate() : getRequestDate();
     // A request is never late once its upload flag is 2 or more, or when it has no date. Otherwise
     // it is late from the day after the date, counted in the default zone.
     if ( dueDateTime == null || approvalStatus.getUploadFlag() >= 2 ) {
