@@ -84,10 +84,11 @@ public class CompanyDivision extends AbstractCompany {
 		
 		// companyDocId points to the parent company, not to this division document
 		CompanyCache companyCache = CompanyCache.getCompanyCache();
-		// The company must be in the cache; a missing one gives a null company and the next line
-		// throws.
+		// A company missing from the cache gives a null company; companyDocId is then left unset.
 		net.pribeno.endeavour60.cache.Company company = companyCache.getCompanyByNo(this.companyNo);
-		this.companyDocId = company.getDocId();
+		if (company != null) {
+			this.companyDocId = company.getDocId();
+		}
 		this.divisionNo = doc.getItemValueString("DivisionNo");
 		this.divisionName = doc.getItemValueString("DivisionName");
 		this.divisionDocId = doc.getItemValueString("DocID");
