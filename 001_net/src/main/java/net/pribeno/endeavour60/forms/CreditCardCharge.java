@@ -807,7 +807,7 @@ public class CreditCardCharge extends ApprovalCMSDocument implements EmployeeIte
 				changed = true;
 			}
 		} else if (EndeavourStrings.isNotEmpty(receiptStatus) && !EndeavourStrings.equals(receiptStatus, getReceiptStatus())) {
-			doc.replaceItemValue("ReceiptStatus", receiptStatus);
+			doc.replaceItemValue("ReceiptStatus", ReceiptStatus.fromText(receiptStatus).toString());
 			receiptStatusSet = !EndeavourStrings.equals(receiptStatus, "Need Receipt");
 			changed = true;
 		} else if (EndeavourStrings.isNotEmpty(getReceiptStatus()) && !EndeavourStrings.equals(getReceiptStatus(), "Need Receipt")) {
