@@ -701,8 +701,8 @@ public class DailyDiary extends CMSDocument {
 		doc.replaceItemValue("DiaryDocID", doc.getItemValueString("DocID"));		
 		doc.replaceItemValue("DiaryAuthor", diaryAuthor);
 		doc.replaceItemValue("DiaryPreparedBy", diaryAuthor);
-		doc.replaceItemValue("DiaryRainDay", 0);
-		doc.replaceItemValue("DiaryConcrete", 0);
+		doc.replaceItemValue("DiaryRainDay", rainDay ? 1 : 0);
+		doc.replaceItemValue("DiaryConcrete", concreteToday);
 		doc.replaceItemValue("DiarySubTotalPers", 0);
 		doc.replaceItemValue("DiaryDiaryTotalPers", 0);
 		doc.replaceItemValue("DiaryCompanyPers", 0);
@@ -785,15 +785,15 @@ public class DailyDiary extends CMSDocument {
 			weekDays++;
 		}
 		
-		this.rainDays 		= rainDays;
+		this.rainDays 		= rainDays + (rainDay ? 1 : 0);
 		this.weekDaysWorked  = weekDays;
 		this.weekendDays	 = weekEndDays;
-		this.concreteToDate	 = concretePrior;
+		this.concreteToDate	 = concretePrior + concreteToday;
 		
-		doc.replaceItemValue("DiaryRainDaysTD", rainDays);
+		doc.replaceItemValue("DiaryRainDaysTD", this.rainDays);
 		doc.replaceItemValue("DiaryWorkDaysTD", weekDays);
 		doc.replaceItemValue("DiaryWeekendDaysTD", weekEndDays);
-		doc.replaceItemValue("DiaryConcreteTD", concretePrior);
+		doc.replaceItemValue("DiaryConcreteTD", this.concreteToDate);
 	}
 
 	public void createSubDiaries(OrgPicker orgPicker, String[] selectedIds) {
