@@ -369,8 +369,8 @@ public class Documentation extends CMSDocument implements Comparable<Documentati
 			UserInfo userInfo = UserInfo.getUserInfo();
 			String author = userInfo.getFullName();
 			
-			doc.setDate(new Date());
-			doc.setAuthor(author);
+			doc.setCommentDate(new Date());
+			doc.setCommentAuthor(author);
 			doc.from = email.getItemValueString("From");
 			doc.postedDate = email.getItemValue("PostedDate", Date.class);
 			doc.sendTo = NullUtil.getItemValues(email, "SendTo", String.class);
