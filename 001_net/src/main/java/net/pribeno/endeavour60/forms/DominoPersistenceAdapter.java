@@ -359,7 +359,6 @@ public class DominoPersistenceAdapter<@NonNull T> {
 					// Counting starts at suffix 1 and stops at the first suffix for which none of
 					// the embedded class's items exist. An entry stored only without a suffix is
 					// therefore not counted.
-					final int listSize = getListCount(doc, embedClass);
 					@Nullable
 					Limits limits;
 					try{
@@ -367,6 +366,8 @@ public class DominoPersistenceAdapter<@NonNull T> {
 					}catch(Exception e) {
 						limits = null;
 					}
+					//	with startIsBlank the unsuffixed entry at index 0 is added to the numbered count
+					final int listSize = getListCount(doc, embedClass) + (((limits != null) && limits.startIsBlank()) ? 1 : 0);
 					final int start;
 					if(limits == null) {
 						start = 0;
