@@ -982,14 +982,14 @@ public class Employee extends CMSDocument implements UserData {
 				doc.replaceItemValue("HireDate", dt2);
 			}
 			
-			// The term date is written to the "TermDate" item, while doLoadDocument reads
-			// "TerminationDate"; a value saved here is not the one read back on load.
+			// The termination date is written to the "TerminationDate" item, which doLoadDocument
+			// reads back on load.
 			if (this.terminationDate == null) {
-				doc.replaceItemValue("TermDate", "");
+				doc.replaceItemValue("TerminationDate", "");
 			} else {
 				DateTime dt3 = session.createDateTime(terminationDate);
 				dt3.setAnyTime();
-				doc.replaceItemValue("TermDate", dt3);
+				doc.replaceItemValue("TerminationDate", dt3);
 			}
 		}
 
