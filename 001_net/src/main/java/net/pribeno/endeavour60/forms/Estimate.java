@@ -362,6 +362,9 @@ public class Estimate extends CMSDocument {
 	 */
 	private static String getCellText(final Cell cell)
 	{
+		if (cell == null) {
+			return "";
+		}
 		final String value;
 		// Numeric cells become whole-number text, so a phase typed as 5 reads as "5" and is then
 		// padded; all other cell types are read as strings.
@@ -813,6 +816,13 @@ public class Estimate extends CMSDocument {
 			ccrItemDocId = vendorItem.getCcrItemDocId();
 			ccrItemNo = vendorItem.getCcrItemNo();
 			ccrItemName = vendorItem.getCcrItemName();
+
+			// The CCR type and item type come from the CCR item linked to the vendor item
+			if (ccrItemDocId != null && EndeavourStrings.isNotEmpty(ccrItemDocId)) {
+				final CCRItem ccrItem = CMSDocument.get(ccrItemDocId, CCRItem.class).get();
+				ccrType = ccrItem.getCcrType();
+				ccrItemType = ccrItem.getItemType();
+			}
 		}		
 
 	}

@@ -9,7 +9,7 @@ import jakarta.json.JsonObject;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A contract's line items: one tied to a CCR item takes its phase, CCR, description and the estimate still open, and counts in the CCR item's and CCR's committed totals; untied again (saved, the CCR totals without it); the project's list. */
+/** A contract's line items: one tied to a CCR item takes its phase, CCR, description and the estimate still open, and counts in the CCR item's and CCR's committed totals; untied again (saved, the CCR totals without it); the project's list; cost coded, it gets estimates of its CCR item's type. */
 class VendorItemsResourceTest extends ContractDBTest {
 	@Test
 	void lineItemIsTiedToACcrItem() throws Exception {
@@ -47,5 +47,24 @@ class VendorItemsResourceTest extends ContractDBTest {
 		assertEquals("", untied.getItemValueString("CCRItemDocID"));
 		assertEquals(0.0, read(ccrItem).getItemValueDouble("CCRItemCommittedAmt"));
 		assertEquals(0.0, read(ccr).getItemValueDouble("CCRCommittedAmt"));
+	}
+
+	@Test
+	void lineItemTiedToACcrItemIsCostCoded() throws Exception {
+		String projectDocId = project("VI-801");
+		String ccr = doc("CCR", "ProjectNo", "VI-801", "ProjectDocID", projectDocId, "CCRNo", "0002", "CCRType", "Owner", "CCRName", "Owner CCR 0002",
+			"Status", "Approved").getUniversalID();
+		String ccrItem = doc("CCRItem", "ProjectNo", "VI-801", "ProjectDocID", projectDocId, "CCRDocID", ccr, "CCRNo", "0002", "CCRType", "Owner",
+			"CCRItemNo", "001", "CCRItemName", "Paving", "CCRItemTypeOption", "Construction Item", "CCRItemType", "Construction Item", "CCRItemAmt", 4000.0).getUniversalID();
+		String costCode = doc("Estimate", "ProjectNo", "VI-801", "CCRDocID", ccr, "CCRItemDocID", ccrItem, "CCRType", "Owner", "CCRItemType", "Construction Item",
+			"CostPhase", "02", "CostCode", "700", "CostType", "S", "CostDesc", "Asphalt paving", "CostAmt", 4000.0).getUniversalID();
+		String item = doc("VendorItem", "ProjectNo", "VI-801", "ProjectDocID", projectDocId, "VendorContractNo", "083", "VendorChgOrderNo", "00",
+			"VendorName", "Gale Paving", "VendorItemNo", "001", "VendorItemAmt", 2500.0, "CCRDocID", ccr, "CCRNo", "0002", "CCRItemDocID", ccrItem,
+			"CCRItemNo", "001", "CCRItemName", "Paving").getUniversalID();
+
+		assertTrue(ok(fetch("vendorItemList/setAllowance?vendorItemUnid=" + item + "&costCodeUnidList=" + costCode)).getBoolean("success"));
+		Document estimate = database("ContractDB").getView("(VendorItemEstimatesForVendorItemDocID)").getDocumentByKey(item, true);
+		assertEquals("Owner Construction Item 02 700 -2500.0", String.join(" ", estimate.getItemValueString("CCRType"), estimate.getItemValueString("CCRItemType"),
+			estimate.getItemValueString("CostPhase"), estimate.getItemValueString("CostCode"), String.valueOf(estimate.getItemValueDouble("CostAmt"))));
 	}
 }
