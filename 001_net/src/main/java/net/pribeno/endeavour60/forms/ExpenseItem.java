@@ -514,9 +514,8 @@ public class ExpenseItem extends ApprovalCMSDocument implements EmployeeItem, Re
 	public static double cashPerMile(Date expenseDateTime) {
 		double cashPerMile;
 		LocalDate cutOffDate = EmpExpKeys.AutoMileageCutOffDate.date().orElseGet(LocalDate::now);
-		// expenseDateTime must not be null here, and calcAutoAmount passes the expense date
-		// straight through, so a Mileage item needs an expense date before its amount is
-		// calculated.
+		// expenseDateTime must not be null here; calcAutoAmount only calls this once the
+		// expense date is set.
 		LocalDate expenseDate = EndeavourDates.getLocalDate(expenseDateTime);
 		// Expenses dated strictly before the cutoff use the previous rate, and those on or after
 		// it use the current rate. When no cutoff is configured, the cutoff is today, so only
@@ -550,6 +549,12 @@ public class ExpenseItem extends ApprovalCMSDocument implements EmployeeItem, Re
 		// Allowance items carry a manually entered amount, which must not be overwritten by the
 		// mileage calculation.
 		if( autoAllowance ) {
+			return;
+		}
+		
+		// the amount is zero until an expense date is set
+		if( expenseDate==null ) {
+			amount = 0;
 			return;
 		}
 		
