@@ -258,7 +258,7 @@ public class FileDownload implements Serializable {
 				fileDownload.fileName = fileName;
 				fileDownload.fileSize = file.getFileSize();
 				fileDownload.unid = unid;
-				fileDownload.uniqueFileName = file.getSource();
+				fileDownload.uniqueFileName = file.getName();
 				fileDownload.source = SOURCE_DOMINO;
 			} else {
 				url = URLDecoder.decode(NullUtil.toString(url), "UTF-8");
@@ -594,7 +594,9 @@ public class FileDownload implements Serializable {
 	public void downloadFile() {
 		try {
 			StringBuilder fileUrl = new StringBuilder();
-			fileUrl.append(getDbPathUrl(dbPath));
+			if (dbPath != null) {
+				fileUrl.append(getDbPathUrl(dbPath));
+			}
 			fileUrl.append(getSaveUrl());
 
 			HttpServletResponse res = RuntimeEnvironment.current().getCurrentHttpServletResponse()
