@@ -206,8 +206,7 @@ public class InjuryProperty extends CMSDocument {
             treatment = treatment.substring(0, 1);
         }
 
-        // An empty equipment answer is treated as "N", so isReqEquipUsed() and isProtEquipUsed()
-        // return false.
+        // An empty required equipment answer is treated as "N", so isReqEquipUsed() returns false.
         if (EndeavourStrings.isEmpty(useReqEquip)) {
             useReqEquip = "N";
         }
@@ -353,7 +352,7 @@ public class InjuryProperty extends CMSDocument {
     }
 
     public boolean isProtEquipUsed() {
-        return "Y".equals(useReqEquip);
+        return "Y".equals(protectEquip);
     }
 
     // Returns a fresh mutable copy of the "States" reference list, so callers may change it
@@ -432,7 +431,10 @@ public class InjuryProperty extends CMSDocument {
      * @return <code>true</code> if successful
      */
     public boolean submit() {
-        sendNotice(getDocument());
+        // An unsaved document gets its notice from doSaveNewDocument during the save below.
+        if (EndeavourStrings.isNotEmpty(getUnid())) {
+            sendNotice(getDocument());
+        }
         dateSubmitBySuper = new Date();
         lastSubmitted = new Date();
         submitted = true;
