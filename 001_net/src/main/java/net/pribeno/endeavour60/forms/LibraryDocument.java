@@ -838,7 +838,7 @@ public class LibraryDocument extends CMSDocument {
 			mailHttpHost = NullUtil.stringBuilder (hostUrl.getScheme()).append("://").append(hostUrl.getHost()).toString();
 		}
 		// Render the mail body as a PDF
-		Path emailBodyFile = HtmlToPdf.create().includeAttachments(false).outputFileName("docEmail").fromNotesDocument (doc, "Body");
+		Path emailBodyFile = HtmlToPdf.create().includeAttachments(false).outputFileName("docEmail").fromNotesDocument (emailDoc, "Body");
 
 		List<Path> tempFileList = new ArrayList<>();
 		try {
