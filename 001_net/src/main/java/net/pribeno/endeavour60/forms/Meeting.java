@@ -293,8 +293,11 @@ public class Meeting extends CMSDocument {
     }
 
     public List<ActionItem> getMeetingItems() {
-        // Rebuilt from the view on every call, so local adds and removes are lost. On error it
-        // returns null.
+        // Loaded from the view on the first call and kept, so local adds and removes remain. On
+        // error it returns null.
+        if (meetingItems != null) {
+            return meetingItems;
+        }
         meetingItems = new ArrayList<>();
         try {
             Session session = EndeavourUtil.getSession();
@@ -435,6 +438,9 @@ public class Meeting extends CMSDocument {
             meetingItemSort = new SortForms(ActionItem.class, fieldName);
         } else {
             meetingItemSort.setFieldName(fieldName);
+        }
+        if (meetingItems == null) {
+            getMeetingItems();
         }
         Collections.sort(meetingItems, meetingItemSort);
     }
