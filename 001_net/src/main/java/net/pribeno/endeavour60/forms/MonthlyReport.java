@@ -119,15 +119,34 @@ public class MonthlyReport extends ApprovalCMSDocument implements DataSource, Em
 		}
 
 		// Sorting happens after any recalculation, so the industry list rebuilt above, which is in
-		// first-seen order, also comes out sorted. This breaks the index match with the amount
-		// lists set in recalcTotals.
+		// first-seen order, also comes out sorted. The amount lists are reordered with it, so they
+		// keep their index match with the industries.
 		if (itemList != null && !itemList.isEmpty()) {
 			Collections.sort(itemList);
 		}
 		if (industryList != null && !industryList.isEmpty()) {
-			Collections.sort(industryList);
+			sortIndustryList();
 		}
 
+	}
+
+	private void sortIndustryList() {
+		List<String> unsorted = new ArrayList<>(industryList);
+		Collections.sort(industryList);
+		cashAmountList = reorderAmounts(cashAmountList, unsorted);
+		ccAmountList = reorderAmounts(ccAmountList, unsorted);
+		totalAmountList = reorderAmounts(totalAmountList, unsorted);
+	}
+
+	private List<Double> reorderAmounts(List<Double> amounts, List<String> unsorted) {
+		if (amounts == null || amounts.size() != unsorted.size()) {
+			return amounts;
+		}
+		List<Double> sorted = new ArrayList<>();
+		for (String industry : industryList) {
+			sorted.add(amounts.get(unsorted.indexOf(industry)));
+		}
+		return sorted;
 	}
 
 	@Override
@@ -216,10 +235,12 @@ public class MonthlyReport extends ApprovalCMSDocument implements DataSource, Em
 		// this is to ensure the amount lists still match the industry list
 		List<Double> cashAmtList = new ArrayList<>();
 		List<Double> ccAmtList = new ArrayList<>();
+		List<Double> totalAmtList = new ArrayList<>();
 
 		for (String industry : industryList) {
 			cashAmtList.add(cashAmtMap.get(industry));
 			ccAmtList.add(ccAmtMap.get(industry));
+			totalAmtList.add(cashAmtMap.get(industry) + ccAmtMap.get(industry));
 		}
 
 		// These sums are plain double additions, so cent amounts can carry binary rounding error
@@ -228,10 +249,11 @@ public class MonthlyReport extends ApprovalCMSDocument implements DataSource, Em
 		double ccTotal = ccAmtList.stream().collect(Collectors.summingDouble(Double::doubleValue));
 		double total = cashTotal + ccTotal;
 
-		// The total-amount list is never set here, so it keeps whatever value it had before.
+		// The total-amount list is rebuilt here along with the other amount lists.
 		report.setIndustryList(industryList);
 		report.setCashAmountList(cashAmtList);
 		report.setCcAmountList(ccAmtList);
+		report.setTotalAmountList(totalAmtList);
 		report.setCashAmount(cashTotal);
 		report.setCcAmount(ccTotal);
 		report.setTotalAmount(total);

@@ -33,6 +33,9 @@ class MonthlyReportsResourceTest extends EmpExpFixture {
 		assertEquals(320.0, row.getJsonNumber("total").doubleValue());
 
 		assertEquals(true, json(form(SERVICES + "monthlyReportList/submitAllDrafts")).getBoolean("success"));
-		assertEquals("Proposed", database("EmpExpDB").getDocumentByUNID(march.getUniversalID()).getItemValueString("Status"));
+		Document submitted = database("EmpExpDB").getDocumentByUNID(march.getUniversalID());
+		assertEquals("Proposed", submitted.getItemValueString("Status"));
+		assertEquals(20.0, submitted.getItemValue("CashAmountList").get(submitted.getItemValue("IndustryList").indexOf("Meals")),
+			"the amounts stay with their categories");
 	}
 }
