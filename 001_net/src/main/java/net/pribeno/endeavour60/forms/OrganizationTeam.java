@@ -217,11 +217,11 @@ public class OrganizationTeam extends CMSDocument {
 		final Map<String, String> webAccessMap = new HashMap<>();
 		for(final String webAccessEntry : webAccessList) {
 			final String [] webAccessEntryCols = EndeavourStrings.split(webAccessEntry, '|');
-			// Each entry splits on '|' into a key and a label. Entries without exactly two columns
-			// are ignored.
+			// Each entry splits on '|' into a label and the stored code, both trimmed. Entries
+			// without exactly two columns are ignored.
 			if(webAccessEntryCols.length == 2) {
-				final String value = webAccessEntryCols[0];
-				final String label = webAccessEntryCols[1];
+				final String value = webAccessEntryCols[1].trim();
+				final String label = webAccessEntryCols[0].trim();
 				webAccessMap.put(value, label);
 			}
 		}
