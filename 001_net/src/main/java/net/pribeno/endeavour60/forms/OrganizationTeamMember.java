@@ -79,7 +79,7 @@ public class OrganizationTeamMember implements Serializable, Comparable<Organiza
 	}
 	@Override
 	public int hashCode() {
-		return NullUtil.stringBuilder(unid, role).toString().hashCode();
+		return unid == null ? 0 : NullUtil.stringBuilder(unid, role).toString().hashCode();
 	}
 	@Override
 	public boolean equals(Object obj) {
