@@ -613,10 +613,10 @@ public class OwnerContract
                     }
 
                     // The status moves to NEED_ACCOUNT_NO only when the ClientAccountNoRequired
-                    // key does not read yes. The approvers are then switched to the account number
+                    // key reads yes. The approvers are then switched to the account number
                     // assigners.
                     boolean clientAccountReq = Objects.requireNonNull(ContractKeys.ClientAccountNoRequired.yes().orElse(false));
-                    if (!clientAccountReq) {
+                    if (clientAccountReq) {
                         status.setStatus(Approval.Status.NEED_ACCOUNT_NO);
                         setApprovalStatus(status);
 
