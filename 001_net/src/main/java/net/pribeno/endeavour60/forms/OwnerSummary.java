@@ -981,6 +981,7 @@ public class OwnerSummary extends CMSDocument {
     public void setBondAgencyEntry(OrgPickerEntry entry) {
         if (entry == null || entry.isEmpty()) {
             bondAgencyEntry = OrgPickerEntry.createEmptyEntry();
+            bondAgency = "";
             bondAgencyDocId = "";
             bondAgencyAddress = "";
             bondAgencyCity = "";
@@ -996,6 +997,7 @@ public class OwnerSummary extends CMSDocument {
         else {
             this.bondAgencyEntry = entry;
             Organization org = entry.getOrganization();
+            bondAgency = org.getOrganizationName();
             bondAgencyDocId = org.getDocId();
             bondAgencyAddress = org.getAddress();
             bondAgencyCity = org.getCity();
