@@ -196,7 +196,7 @@ public class PCO extends ApprovalCMSDocument implements IScheduleRequest {
 	protected void doSaveDocument(org.garvovo.domino.Document doc) throws Exception {
 		// Rewritten on every save so the stored status always matches the in-memory approval
 		// status.
-		doc.replaceItemValue("PCCStatus", status);
+		doc.replaceItemValue("PCCStatus", status.getStatus().getStatusName());
 		List<String> impactList = new ArrayList<>();
 		if (this.costImpact) {
 			impactList.add("Cost");

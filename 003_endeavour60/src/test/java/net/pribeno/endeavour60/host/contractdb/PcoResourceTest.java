@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** Reviewing a PCO: flagged once, with the reviewer in its history; a second review is refused. */
+/** Reviewing a PCO: flagged once (saved with its status), with the reviewer in its history; a second review is refused. */
 class PcoResourceTest extends ContractDBTest {
 	@Test
 	void pcoIsReviewedOnce() throws Exception {
@@ -17,6 +17,7 @@ class PcoResourceTest extends ContractDBTest {
 		assertTrue(ok(post("pco/review", "docId", pcoId, "comments", "Schedule impact checked")).getBoolean("success"));
 		Document saved = read(pcoId);
 		assertEquals("Y", saved.getItemValueString("PCCReviewed"));
+		assertEquals("Approved", saved.getItemValueString("PCCStatus"));
 		assertTrue(saved.getItemValue("ApproveLevels").contains("Review PCO"));
 		assertTrue(saved.getItemValue("ApproveNames").contains("Pat Manager"));
 		assertTrue(saved.getItemValue("ApproveComments").contains("Schedule impact checked"));
