@@ -186,12 +186,12 @@ public class PrintReport extends CMSDocument {
 		url.append(reportKey);
 
 		// Each parameter is sent as "P" plus its name, e.g. name Area with value Main becomes
-		// "&PArea=Main". Values are appended without URL encoding.
+		// "&PArea=Main". Names and values are URL encoded as UTF-8.
 		for (Parameter<?> param : parameters) {
 			url.append("&P");
-			url.append(param.getName());
+			url.append(EndeavourStrings.urlEncode(param.getName()));
 			url.append('=');
-			url.append(param.getValueAsString());
+			url.append(EndeavourStrings.urlEncode(param.getValueAsString()));
 		}
 
 		// The timestamp makes every URL unique so cached PDFs are not reused; the ".pdf#zoom=100"
