@@ -324,9 +324,8 @@ public class ProjectPhase extends CMSDocument {
     }
 
     public List<SelectOption> getFeeBasisOptionList() {
-        // Reads the "Tax" basis reference, the same key used by the tax list, so a configured tax
-        // list also replaces the fee defaults.
-        List<String> results = getBasisOptionList("Tax");
+        // Reads the "Fee" basis reference, so a configured fee list replaces the fee defaults.
+        List<String> results = getBasisOptionList("Fee");
         if(results == null || results.isEmpty()) {
             return Arrays.asList(new SelectOption("Construction", formTranslate("ProjectPhase.selectLabel.construction")),
                                  new SelectOption("Requirements", formTranslate("ProjectPhase.selectLabel.requirements")),
