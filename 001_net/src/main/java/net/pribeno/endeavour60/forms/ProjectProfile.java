@@ -906,6 +906,10 @@ public class ProjectProfile extends CMSDocument {
 			gcName = "";
 			// ensure company docid is blank
 			gcDocId = "";
+			gcDivision = "";
+			gcDivisionNo = "";
+			gcDivisionName = "";
+			gcDivisionDocId = "";
 		}
 	}
 
@@ -954,14 +958,13 @@ public class ProjectProfile extends CMSDocument {
 			changeProjectInfo(dbKey);
 		}
 
-		// Only the PM, GS, AC, CA and ext groups are renamed in place; the plain "#<projectNo>"
-		// team group is not renamed here, and post-save setup creates a fresh one under the new
-		// number when the team changes.
+		// The plain "#<projectNo>" team group and the PM, GS, AC, CA and ext groups are renamed in
+		// place, and the master group entries are moved to the new number.
 		if (isProjectNoChanged()) {
 
 			// update project team security groups
 			final View viewNab = DbKey.NAMESDB.getView("($RegisterGroups)");
-			for (final String group : Arrays.asList("PM", "GS", "AC", "CA", "ext")) {
+			for (final String group : Arrays.asList("", "PM", "GS", "AC", "CA", "ext")) {
 				String oldGroup = new StringBuilder("#").append(prevProjectNo)
 						.append(group)
 						.toString();
@@ -981,6 +984,10 @@ public class ProjectProfile extends CMSDocument {
 			removeFromGroup(viewNab, "ProjectPM", "#" + prevProjectNo + "PM");
 			removeFromGroup(viewNab, "ProjectGS", "#" + prevProjectNo + "GS");
 			removeFromGroup(viewNab, "ProjectExternal", "#" + prevProjectNo + "ext");
+			setupMasterGroup(viewNab, "ProjectTeams", "Project Teams", "#" + projectNo);
+			setupMasterGroup(viewNab, "ProjectPM", "Project Managers", "#" + projectNo + "PM");
+			setupMasterGroup(viewNab, "ProjectGS", "Project General Superintendents", "#" + projectNo + "GS");
+			setupMasterGroup(viewNab, "ProjectExternal", "External Project Teams", "#" + projectNo + "ext");
 		}
 
 	}
