@@ -296,10 +296,9 @@ public class PurchaseOrder extends ApprovalCMSDocument implements ProjectExpense
         List<String> allowedTypes = ReferenceKeys.POCostTypes.list().orElseGet(ArrayList::new);
         costCodes = Contract.getCostCodes(projectNo, allowedTypes);
         List<SelectOption> shipToOptionList = new ArrayList<>(SelectItemEnum.getSelectItemList(ShipToOption.class));
-        // Looks up the project through getProjectNo(), not through the projectNo argument. The
-        // cost codes and the division check can therefore come from different projects when the
-        // two differ.
-        Project project = ProjectCache.getProjectCache().getProjectByNo(getProjectNo());
+        // Looks up the project through the projectNo argument, so the cost codes and the division
+        // check come from the same project.
+        Project project = ProjectCache.getProjectCache().getProjectByNo(projectNo);
         // The Division ship-to choice is only offered when the project has a division number.
         if (EndeavourStrings.isEmpty(project.getDivisionNo())) {
             shipToOptionList.remove(ShipToOption.Division.toSelectOption());
@@ -358,7 +357,7 @@ public class PurchaseOrder extends ApprovalCMSDocument implements ProjectExpense
         // the address from the option.
         if (isFieldGroupChanged("Shipping")) {
             if (isShipToEditable()) {
-                Organization.buildLocation(shipToCity, shipToState, shipToZip);
+                shipToLocation = Organization.buildLocation(shipToCity, shipToState, shipToZip);
             } else {
                 FieldAccountingRoutines.shipToCompute(this);
             }
