@@ -86,8 +86,8 @@ public class PurchaseOrderItem implements Serializable {
 	}
 
 	public boolean isAmountEditable() {
-		// Amount can be typed by hand only when all three factors are zero.
-		return frequency == 0 && qty == 0 && unitPrice == 0;
+		// Amount can be typed by hand whenever any factor is zero, since it is then not calculated.
+		return frequency == 0 || qty == 0 || unitPrice == 0;
 	}
 
 	public void setAmount(double amount) {

@@ -65,12 +65,12 @@ public class LineItem implements Serializable {
   }
 
   /**
-   * The amount can only be typed in while quantity, frequency and unit price are all zero;
-   * otherwise it is computed.
+   * The amount can be typed in whenever quantity, frequency or unit price is zero, since it is
+   * then not computed.
    */
   public boolean isAmountEditable() {
-    return (EndeavourUtil.isZero(qty, 0) && EndeavourUtil.isZero(frequency, 0)
-        && EndeavourUtil.isZero(unitPrice));
+    return (EndeavourUtil.isZero(qty, 0) || EndeavourUtil.isZero(frequency, 0)
+        || EndeavourUtil.isZero(unitPrice));
   }
 
   /**
