@@ -268,6 +268,7 @@ public class PurchaseOrderItemList implements Serializable {
 
 		Document doc = db.getDocumentByUNID(this.unid);
 		saveItems(doc);
+		doc.save();
 
 	}
 
