@@ -187,7 +187,8 @@ public class PurchaseRequest extends CMSDocument {
 					
 		// Each email is handled on its own, so one failing message is logged and the loop moves on
 		// to the next. Because request is only assigned when processEmail returns, it is still
-		// null inside the catch block when processEmail throws.
+		// null inside the catch block when processEmail throws; processEmail voids a request it
+		// saved before it rethrows.
 		emailList.stream().forEach(email -> {
 			PurchaseRequest request = null;
 			try {
@@ -228,7 +229,13 @@ public class PurchaseRequest extends CMSDocument {
 		request.setOutlookId(email.getId());
 		request.setBody(email.getBodyText());
 		if (request.saveDocument()) {
-			MSGraphAPIUtil.processAttachments(accessToken, request, purReqEmail, email);
+			try {
+				MSGraphAPIUtil.processAttachments(accessToken, request, purReqEmail, email);
+			} catch (Exception e) {
+				// Void the saved document so a partial request does not stay Open.
+				request.voidDocument(e.getMessage());
+				throw e;
+			}
 		}
 		
 		return request;
