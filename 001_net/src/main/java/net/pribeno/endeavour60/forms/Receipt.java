@@ -279,7 +279,7 @@ public class Receipt extends CMSDocument {
 			this.userName = "";
 		} else {
 			Employee employee = Employee.getEmployeeFromId(employeeId);
-			this.userName = employee.getCommonName();			
+			this.userName = employee == null ? "" : employee.getCommonName();			
 		}
 		
 		this.employeeId = employeeId;
