@@ -208,7 +208,8 @@ public class Reference extends CMSDocument
 	 */
 	@Override
 	protected void doLoadDocument(org.garvovo.domino.Document doc) throws Exception {
-		this.type = ReferenceType.valueOf(doc.getItemValueString("ReferenceType"));
+		String typeText = doc.getItemValueString("ReferenceType");
+		this.type = (typeText == null || typeText.isEmpty()) ? ReferenceType.Value.getDefault() : ReferenceType.valueOf(typeText);
 		this.attachmentList = FileDownload.getFiles(doc, "Attachments");
 	}
 
