@@ -756,9 +756,12 @@ public class RequiredItem extends ExpeditingDocument implements OrganizationSele
                 if (expDocId == null || expDocId.isEmpty()) {
                     throw EndeavourUtil.errorUnexpectedEmpty(this, "doc.ExpItemDocID");
                 }
-                // updateExpItem is called without a following save here, unlike postSaveDocument,
-                // which saves when it returns true.
-                ExpeditingRoutines.updateExpItem(CMSDocument.getByDocId(expDocId, DbKey.EXPED, ExpeditingItem.class));
+                // As in postSaveDocument, the expediting item is saved when updateExpItem returns
+                // true.
+                ExpeditingItem expItem = CMSDocument.getByDocId(expDocId, DbKey.EXPED, ExpeditingItem.class);
+                if (ExpeditingRoutines.updateExpItem(expItem)) {
+                    expItem.saveDocument();
+                }
             }
             Database expedDb = doc.getParentDatabase();
             Agent agent = expedDb.getAgent("(Web-NotifyGC)");
