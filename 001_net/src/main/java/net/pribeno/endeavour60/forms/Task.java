@@ -416,13 +416,6 @@ public class Task extends CMSDocument implements Pickable {
 			addToTaskHistory(doc);
 		}
 
-		// inPlanning is true whenever the planned dates differ from the plan dates. It is
-		// refreshed on first save or when a PlanningDates field changes.
-		if (!isSavedToDisk() || isFieldGroupChanged("PlanningDates")) {
-			// update planning status
-			this.inPlanning = !this.planStart.equals(this.plannedStart) || !this.planFinish.equals(this.plannedFinish);
-		}
-
 		// The resource name, id and categories are always reloaded from the Organization document
 		// that resourceDocId points at. A blank id clears them. An id with no matching document
 		// aborts the save with IllegalArgumentException.
@@ -478,6 +471,13 @@ public class Task extends CMSDocument implements Pickable {
 			this.wbsPath = (String) getOriginalValue("P6ReadOnly", "wbsPath");
 			this.planStart = (LocalDate) getOriginalValue("P6ReadOnly", "planStart");
 			this.planFinish = (LocalDate) getOriginalValue("P6ReadOnly", "planFinish");
+		}
+
+		// inPlanning is true whenever the planned dates differ from the plan dates. It is
+		// refreshed on first save or when a PlanningDates field changes.
+		if (!isSavedToDisk() || isFieldGroupChanged("PlanningDates")) {
+			// update planning status
+			this.inPlanning = !Objects.equals(this.planStart, this.plannedStart) || !Objects.equals(this.planFinish, this.plannedFinish);
 		}
 
 		// When only the planned start changed, the finish is moved to keep the stored planned

@@ -29,6 +29,7 @@ class TaskResourceTest extends ProjectHost {
 		assertEquals("1.2.001.SIS", task.getString("taskId"));
 		assertEquals(5, task.getInt("originalDuration"));
 		assertEquals("NOT_STARTED", task.getString("status"));
+		assertEquals(false, task.getBoolean("inPlanning"));
 		assertEquals("1.2.002.SIS", create(projectNo, "Cure slab").getString("taskId"));
 
 		Document org = organization("Acme Concrete");
@@ -36,6 +37,18 @@ class TaskResourceTest extends ProjectHost {
 		assertEquals("true", response.body(), response.body());
 		JsonObject assigned = json(get(SERVICES + "/projects/task?unid=" + task.getString("unid")));
 		assertEquals(org.getItemValueString("DocID"), assigned.getString("resourceDocId"));
+	}
+
+	@Test
+	void addsAUserTaskWithoutPlanDates() throws Exception {
+		String projectNo = key("TSK");
+		project(projectNo, "Harbor Clinic");
+		HttpResponse<String> response = postJson("/projects/task/create", "{\"projectNo\":\"" + projectNo + "\",\"wbsPath\":\"Building~Level 1\","
+			+ "\"description\":\"Punch list\",\"source\":\"User\"}");
+		assertEquals(200, response.statusCode(), response.body());
+		JsonObject task = json(get(SERVICES + "/projects/task?unid=" + json(response).getString("unid")));
+		assertEquals("Punch list", task.getString("description"));
+		assertEquals(false, task.getBoolean("inPlanning"));
 	}
 
 	@Test
