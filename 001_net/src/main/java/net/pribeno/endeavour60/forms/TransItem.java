@@ -339,7 +339,7 @@ public class TransItem extends ExpeditingDocument implements Comparable<TransIte
 		if(TransItemType.Approval.equals(type))
 			action = "Transmitted";
 		else
-			action = type.getItemValue();
+			action = type == null ? "" : type.getItemValue();
 		// The local copy only tests the loaded value; the field itself is what gets the fallback.
 		var dateSent = this.dateSent;
 		if (dateSent == null) {
@@ -363,7 +363,7 @@ public class TransItem extends ExpeditingDocument implements Comparable<TransIte
 		if (EndeavourStrings.isEmpty(sectionNo)) {
 			// Runs only when the stored Section item is blank; a section text of "12 - Concrete"
 			// yields "12", and text without " - " leaves sectionNo blank.
-			var pos = section.indexOf(" - ");
+			var pos = section == null ? -1 : section.indexOf(" - ");
 			if (pos >= 0) {
 				this.sectionNo = section.substring(0, pos);
 			}
