@@ -972,10 +972,9 @@ public class VendorPayApp extends ApprovalCMSDocument {
 		// plus 200 material less 100 paid gives 400.
 		BigDecimal retainageTotal = totalMatRetainage.add(totalWorkRetainage).subtract(totalRetainagePaid);
 		
-		// Earned total subtracts the stored retain total, which is only set further down; it
-		// therefore uses the value from before this recompute, not retainageTotal.
+		// Earned total subtracts the outstanding retainage computed by this recompute.
 		BigDecimal earnedTotal = totalWorkDone
-				.subtract(EndeavourUtil.getCurrency(BigDecimal.valueOf(getRetainTotal())));
+				.subtract(retainageTotal);
 		
 		BigDecimal balance = contractSum.subtract(earnedTotal);
 		
@@ -1037,10 +1036,14 @@ public class VendorPayApp extends ApprovalCMSDocument {
 		String status = getApprovalStatus().getStatus().getStatusName();
 		Date payAppPeriodDate = getVendorPayAppPeriodDate();
 
-		// A null period date is passed directly to createDateTime here.
-		DateTime payAppDateTime = session.createDateTime(payAppPeriodDate);
-		// Only the date part is kept before it is stamped onto the dependent documents.
-		payAppDateTime.setAnyTime();
+		// A null period date is stamped as an empty string so the old date is cleared.
+		Object payAppDateValue = "";
+		if( payAppPeriodDate != null ) {
+			DateTime payAppDateTime = session.createDateTime(payAppPeriodDate);
+			// Only the date part is kept before it is stamped onto the dependent documents.
+			payAppDateTime.setAnyTime();
+			payAppDateValue = payAppDateTime;
+		}
 		
 		List<?> currentLevel = getApprovalStatus().getCurrentLevel();
 		
@@ -1051,7 +1054,7 @@ public class VendorPayApp extends ApprovalCMSDocument {
 		for( org.garvovo.domino.Document doc : dc ) {
 			doc.replaceItemValue("Status", status);
 			doc.replaceItemValue("CurrentLevel", currentLevel);
-			doc.replaceItemValue("VendorPayAppPeriodDate", payAppDateTime);
+			doc.replaceItemValue("VendorPayAppPeriodDate", payAppDateValue);
 			doc.save(true, false);
 		}
 	}
@@ -1097,8 +1100,9 @@ public class VendorPayApp extends ApprovalCMSDocument {
 	
 	@Override
 	protected void doInitialize() {
-		// New documents start as pay forms.
+		// New documents start as pay forms with an open waiver.
 		formType = FormType.VendorPayApp;
+		waiverStatus = LienWaiver.WaiverStatus.Open;
 	}
 	
 	// fields
