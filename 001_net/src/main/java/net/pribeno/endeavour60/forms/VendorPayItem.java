@@ -522,7 +522,7 @@ public class VendorPayItem extends CMSDocument implements CostCodeSelectionItem 
 			// Auto-update is turned off so the view stays still while it is read during the
 			// import.
 			vendorPayItemView.setAutoUpdate(false);
-			ViewNavigator piNav = vendorPayItemView.createViewNavFromCategory(contractDocId);
+			ViewNavigator piNav = vendorPayItemView.createViewNavFromCategory(contract.isChangeOrder() ? contract.getVendorContractDocId() : contractDocId);
 			piNav.setCacheGuidance(400);
 			ViewEntry piEntry = piNav.getLastDocument();
 			int itemNo;
@@ -545,14 +545,14 @@ public class VendorPayItem extends CMSDocument implements CostCodeSelectionItem 
 					row = sheet.getRow(i);
 					if (row != null) {
 						Cell cell = row.getCell(0);
-						String description = cell.getStringCellValue();
+						String description = cell == null ? "" : cell.getStringCellValue();
 						if (EndeavourStrings.isEmpty(description)) {
 							break;
 						}
 						cell = row.getCell(1);
 						double amount = cell.getNumericCellValue();
 						cell = row.getCell(2);
-						String csiCategory = cell.getStringCellValue();
+						String csiCategory = cell == null ? "" : cell.getStringCellValue();
 
 						VendorPayItem payItem = new VendorPayItem();
 						payItem.createDocument(context);
