@@ -31,7 +31,9 @@ import net.pribeno.endeavour60.views.orgdb.ProjectDirectory;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormat;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.Font;
@@ -189,9 +191,8 @@ public class ActionItemImporter {
         
         switch (field) {
         case Area: {
-            // getStringCellValue throws on numeric or formula cells, so a number typed into a text
-            // column stops the whole import.
-            String area = cell.getStringCellValue();
+            // A number typed into a text column is taken as its displayed text.
+            String area = cellText(cell);
             if (EndeavourStrings.isNotEmpty(area)) {
                 item.setArea(area);
                 return true;
@@ -199,7 +200,7 @@ public class ActionItemImporter {
             break;
         }
         case Assigned_To: {
-            String assignedTo = cell.getStringCellValue();
+            String assignedTo = cellText(cell);
             if (EndeavourStrings.isNotEmpty(assignedTo)) {
                 
                 // An assignee name that matches no directory organization is dropped silently, and
@@ -214,17 +215,17 @@ public class ActionItemImporter {
             break;
         }
         case Comments: {
-        	String comments = cell.getStringCellValue();
+        	String comments = cellText(cell);
             if (EndeavourStrings.isNotEmpty(comments)) {
-                item.addComments(cell.getStringCellValue());
+                item.addComments(comments);
                 return true;
             }
             break;
         }
         case Description: {
-            String description = cell.getStringCellValue();
+            String description = cellText(cell);
             if (EndeavourStrings.isNotEmpty(description)) {
-                item.setDescription(cell.getStringCellValue());
+                item.setDescription(description);
                 return true;
             }
             break;
@@ -247,7 +248,7 @@ public class ActionItemImporter {
             }
             break;
         case Item_Type: {
-            String itemType = cell.getStringCellValue();
+            String itemType = cellText(cell);
             if (EndeavourStrings.isNotEmpty(itemType)) {
                 // The empty branch cannot run, because the outer check already ensures the text is
                 // not empty. "A,B" becomes ["A","B"].
@@ -258,15 +259,15 @@ public class ActionItemImporter {
             break;
         }
         case Location: {
-            String location = cell.getStringCellValue();
+            String location = cellText(cell);
             if (EndeavourStrings.isNotEmpty(location)) {
-                item.setLocation(cell.getStringCellValue());
+                item.setLocation(location);
                 return true;
             }
             break;
         }
         case Responsible: {
-            String responsible = cell.getStringCellValue();
+            String responsible = cellText(cell);
             if (EndeavourStrings.isNotEmpty(responsible)) {
                 // As with Item Type, the empty branch cannot be reached. The comma list becomes
                 // the responsible names.
@@ -277,25 +278,25 @@ public class ActionItemImporter {
             break;
         }
         case Section: {
-        	String section = cell.getStringCellValue();
+        	String section = cellText(cell);
             if (EndeavourStrings.isNotEmpty(section)) {
-                item.setSection(cell.getStringCellValue());
+                item.setSection(section);
                 return true;
             }
             break;
         }
         case Status: {
-        	String status = cell.getStringCellValue();
+        	String status = cellText(cell);
             if (EndeavourStrings.isNotEmpty(status)) {
-                item.setStatus(cell.getStringCellValue());
+                item.setStatus(status);
                 return true;
             }
             break;
         }
         case Subject: {
-        	String subject = cell.getStringCellValue();
+        	String subject = cellText(cell);
             if (EndeavourStrings.isNotEmpty(subject)) {
-                item.setSubject(cell.getStringCellValue());
+                item.setSubject(subject);
                 return true;
             }
             break;
@@ -308,6 +309,13 @@ public class ActionItemImporter {
     }
     
     /**
+     * Read a text cell; a numeric cell gives its displayed text.
+     */
+    private String cellText(Cell cell) {
+        return CellType.NUMERIC == cell.getCellType() ? new DataFormatter().formatCellValue(cell) : cell.getStringCellValue();
+    }
+    
+    /**
      * Create field to column map.
      * 
      * @param headerRow
@@ -315,10 +323,9 @@ public class ActionItemImporter {
      */
     private Map<ExcelField,Integer> createColumnMap(Row headerRow) {
         Map<ExcelField,Integer> columnMap = new HashMap<>();
-        int column = 0;
         
-        // The Iterator skips cells that are not defined, so column counts only defined cells. A
-        // gap in the header row shifts every later field one column left of its real position.
+        // The Iterator skips cells that are not defined, so each field takes the cell's own
+        // column index rather than a count of defined cells.
         for (Cell cell : headerRow) {
             String headerName = cell.getStringCellValue();
             try {
@@ -326,11 +333,10 @@ public class ActionItemImporter {
                 // exactly, including case, and unknown labels are skipped by the catch.
                 headerName = headerName.replace(' ', '_');
                 ExcelField type = ExcelField.valueOf(headerName);
-                columnMap.put(type, column);
+                columnMap.put(type, cell.getColumnIndex());
             } catch(Exception e) {
                 // NOP
             }
-            column++;
         }
         
         return columnMap;
