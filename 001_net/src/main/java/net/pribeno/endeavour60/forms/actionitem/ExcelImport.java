@@ -266,22 +266,20 @@ public class ExcelImport implements Serializable
 	private Map<ExcelField, Integer> createColumnMap(Row headerRow)
 	{
 		Map<ExcelField, Integer> columnMap = new HashMap<ExcelField, Integer>();
-		int column = 0;
-		// The column index counts only the cells the row iterator returns, so the header should
-		// have no empty gaps in it; if a header name appears twice, the later column wins.
+		// The column index is taken from each cell, so empty gaps in the header are allowed; if a
+		// header name appears twice, the later column wins.
 		for(Cell cell : headerRow)
 		{
 			String headerName = cell.getStringCellValue();
 			try
 			{
 				ExcelField type = ExcelField.fromText(headerName);
-				columnMap.put(type, column);
+				columnMap.put(type, cell.getColumnIndex());
 			}
 			catch(Exception e)
 			{
 				// Invalid name, we can ignore this
 			}
-			column++;
 		}
 		return columnMap;
 	}
