@@ -241,8 +241,9 @@ public class CreditCardInfo extends CMSDocument implements DataSource {
 				// unchanged.
 				this.vendorNoList = NullUtil.getItemValues(orgDoc, "VendorNumber", String.class);
 			} catch (Exception e) {
-				// Any lookup or parsing failure blanks every vendor field except vendorNoList.
+				// Any lookup or parsing failure blanks every vendor field and empties vendorNoList.
 				clearVendor();
+				this.vendorNoList = new ArrayList<>();
 			}
 		} else {
 			throw EndeavourUtil.errorIllegalEmptyArgument(this, "vendorDocId");
