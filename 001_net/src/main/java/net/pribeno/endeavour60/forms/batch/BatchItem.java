@@ -87,9 +87,9 @@ public class BatchItem implements Serializable {
     }
 
     /**
-     * Writes the change straight to the backing document and saves it, but never updates the
-     * batchDocId field, so a second call with the same value saves again. Save failures are
-     * logged, not thrown.
+     * Writes the change straight to the backing document and saves it, then remembers the new
+     * value in the batchDocId field, so a second call with the same value does not save again.
+     * Save failures are logged, not thrown.
      */
     public void setBatchDocId(final String batchDocId) {
         if (EndeavourStrings.isEmpty(batchDocId)) {
@@ -100,6 +100,7 @@ public class BatchItem implements Serializable {
                     try {
                         doc.removeItem("BatchDocID");
                         doc.save(true, false);
+                        this.batchDocId = null;
                     } catch (final Exception e) {
                         EndeavourUtil.logException(e);
                     }
@@ -111,6 +112,7 @@ public class BatchItem implements Serializable {
                 try {
                     doc.replaceItemValue("BatchDocID", batchDocId);
                     doc.save(true, false);
+                    this.batchDocId = batchDocId;
                 } catch (final Exception e) {
                     EndeavourUtil.logException(e);
                 }
