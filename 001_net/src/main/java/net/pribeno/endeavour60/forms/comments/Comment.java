@@ -85,7 +85,8 @@ public class Comment implements Serializable, Comparable<Comment> {
 		if (commentList == null) {
 			return "";
 		}
-		return commentList.stream().map(Comment::toText).collect(Collectors.joining("\n"));
+		return commentList.stream().sorted(Comparator.comparing((Comment c) -> c.getPostDate() != null))
+				.map(Comment::toText).collect(Collectors.joining("\n"));
 	}
 
 	private String toText() {
