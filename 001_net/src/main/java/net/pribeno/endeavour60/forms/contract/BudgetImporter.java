@@ -30,6 +30,7 @@ import net.pribeno.endeavour60.util.NullUtil;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -108,7 +109,12 @@ public class BudgetImporter implements Serializable {
 		}
 
 		public boolean isLoaded() {
-			return !valueList.isEmpty();
+			for (Object value : valueList.values()) {
+				if (!"".equals(value) && !Double.valueOf(0.0D).equals(value)) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		/**
@@ -189,9 +195,9 @@ public class BudgetImporter implements Serializable {
 			}
 			
 			View phaseView = null;
-			// The phase lookup view is only opened for Items imports or allowance mode, so
-			// loadData can only use it for Items imports.
-			if (allowance || ImportType.Items.equals(importType)) {
+			// The phase lookup view is opened for every import that runs loadData, that is
+			// every import outside allowance mode, and for Items imports.
+			if (!allowance || ImportType.Items.equals(importType)) {
 				phaseView = DbKey.REF.getView("(PhaseLookup)");
 			}
 			
@@ -672,6 +678,12 @@ public class BudgetImporter implements Serializable {
 			case NUMERIC:
 				value = cell.getNumericCellValue();
 				break;
+			case FORMULA:
+				if (cell.getCachedFormulaResultType() == CellType.NUMERIC) {
+					value = cell.getNumericCellValue();
+					break;
+				}
+				//$FALL-THROUGH$
 			default:
 				String valueText = NullUtil.toString(cell.getStringCellValue());
 				value = Double.parseDouble(valueText);
@@ -687,6 +699,9 @@ public class BudgetImporter implements Serializable {
 	 * 12.6 becomes "13". Text is trimmed, and null becomes "".
 	 */
 	private String getCellText(Cell cell) {
+		if (cell == null) {
+			return "";
+		}
 		String value;
 		switch (cell.getCellType()) {
 		case NUMERIC:
