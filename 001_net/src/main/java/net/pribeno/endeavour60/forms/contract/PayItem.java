@@ -238,7 +238,8 @@ public class PayItem extends CMSDocument {
             }
 
             // Start numbering pay line from last used line no.
-            int lastItemNo = Integer.parseInt(Objects.requireNonNull(nextLineNo(contract.getDocId())), 10);
+            int lastItemNo = Integer.parseInt(Objects.requireNonNull(nextLineNo(
+                    "00".equals(contract.getChangeOrderNo()) ? contract.getDocId() : contract.getVendorContractDocId())), 10);
 
             for (String sheetName : excelSheetNameList) {
                 // Each name must match a sheet in the workbook.
@@ -283,6 +284,7 @@ public class PayItem extends CMSDocument {
 
         if (EndeavourStrings.isNotEmpty(description)) {
             PayItem payItem = new PayItem();
+            payItem.contractUnid = contract.getUnid();
             payItem.loadContractData(contract);
             payItem.setDescription(description);
             payItem.setAmount(amount == null ? 0 : amount.doubleValue());
@@ -541,7 +543,8 @@ public class PayItem extends CMSDocument {
      */
     public PayItem clonePayItem() {
         PayItem payItem = new PayItem();
-        payItem.contractUnid = this.contractUnid;
+        payItem.contractUnid = EndeavourStrings.isEmpty(this.contractUnid) ? this.vendorParentDocId : this.contractUnid;
+        payItem.vendorContractDocId = this.vendorContractDocId;
         payItem.amount = this.amount;
         payItem.description = this.description;
         payItem.changeOrderId = this.changeOrderId;

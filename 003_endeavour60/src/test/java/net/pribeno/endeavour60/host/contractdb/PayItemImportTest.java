@@ -39,4 +39,22 @@ class PayItemImportTest extends ContractDBTest {
 		assertEquals(4200.0, item.getJsonNumber("scheduledAmount").doubleValue());
 		assertEquals("001", item.getString("payItemNo"));
 	}
+
+	@Test
+	void changeOrderRowsFollowTheContractsPayItems() throws Exception {
+		String projectDocId = project("PI-773");
+		String contract = doc("VendorContract", "ProjectNo", "PI-773", "ProjectDocID", projectDocId, "VendorContractNo", "081", "VendorChgOrderNo", "00", "VendorName", "Gale Steel",
+			"VendorContractType", "Subcontract", "Status", "Approved").getUniversalID();
+		doc("VendorPayItem", "ProjectNo", "PI-773", "VendorParentDocID", contract, "VendorContractDocID", contract, "VendorChgOrderNo", "00",
+			"VendorPayItemNo", "001", "VendorPayItemDesc", "Rough-in", "VendorPayItemAmt", 600.0);
+		String changeOrder = doc("VendorContract", "ProjectNo", "PI-773", "ProjectDocID", projectDocId, "VendorContractNo", "081", "VendorChgOrderNo", "01",
+			"VendorName", "Gale Steel", "VendorContractType", "Subcontract", "Status", "Approved", "VendorContractDocID", contract).getUniversalID();
+		String excelId = upload("/endeavourservices60/excel/upload", xlsx(new Object[][] { { "Description", "Amount" }, { "Extra steel", 900.0 } }, "Items")).body();
+		assertTrue(ok(post("payItem/importExcel", "contractId", changeOrder, "excelId", excelId)).getBoolean("success"));
+		JsonArray rows = (JsonArray)structure(fetch("payItemList?category=" + contract));
+		assertEquals(2, rows.size());
+		JsonObject item = rows.getValuesAs(JsonObject.class).stream().filter(row -> "Extra steel".equals(row.getString("description"))).findFirst().orElseThrow();
+		assertEquals("002", item.getString("payItemNo"));
+		assertEquals("01", item.getString("changeOrderNo"));
+	}
 }
