@@ -397,8 +397,12 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 		this.vendorName = quote.getVendorName();
 		this.vendorDocId = quote.getVendorDocID();
 
-		this.pccQuoteItemRateType = RateType.Unit_Price;
-		this.pccQuoteItemUnit = "EA";
+		if (this.pccQuoteItemRateType == null) {
+			this.pccQuoteItemRateType = RateType.Unit_Price;
+		}
+		if (this.pccQuoteItemUnit == null || this.pccQuoteItemUnit.isEmpty()) {
+			this.pccQuoteItemUnit = "EA";
+		}
 
 	}
 
