@@ -13,6 +13,7 @@ import net.pribeno.endeavour60.util.EndeavourStrings;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.eclipse.jdt.annotation.NonNull;
 import org.garvovo.domino.DateTime;
 import org.garvovo.domino.Document;
@@ -121,7 +122,7 @@ public enum ExcelImportUtil
   
   public static @NonNull Optional<@NonNull String> getStringValue(final Cell cell)
   {
-    String value = cell.getStringCellValue();
+    String value = CellType.NUMERIC == cell.getCellType() ? new DataFormatter().formatCellValue(cell) : cell.getStringCellValue();
     // Empty text gives an empty string, not an empty Optional, so callers always get a value.
     return EndeavourStrings.isEmpty(value) ? Optional.of("") : Optional.of(value.trim());
   }
