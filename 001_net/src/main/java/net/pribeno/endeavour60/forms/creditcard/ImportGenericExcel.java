@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.IntStream;
+import java.util.stream.StreamSupport;
 
 import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.UserInfo;
@@ -129,9 +130,9 @@ public class ImportGenericExcel {
 	private boolean createCharge(Database db, Row row) {
 		// Check for empty row
 		short lastCellNo = row.getLastCellNum();
-		// getLastCellNum is -1 for a row with no cells. A row whose cells exist but are blank
-		// still passes and is saved.
-		if (lastCellNo < 1) {
+		// getLastCellNum is -1 for a row with no cells. A row whose cells exist but are all blank
+		// is treated the same.
+		if (lastCellNo < 1 || StreamSupport.stream(row.spliterator(), false).allMatch(cell -> cell.getCellType() == CellType.BLANK)) {
 			return false;
 		}
 		
