@@ -98,9 +98,13 @@ public enum LineItemUtil {
 
 					setField(field,result,EndeavourDates.getDate(localDate));
 				} else if (boolean.class.equals(fieldType)) {
-					// This parse is not guarded. Blank or non-numeric text aborts the whole
-					// import.
-					int value = Integer.parseInt(columns[colNo], 10);
+					// Blank or non-numeric text is treated as false.
+					int value;
+					try {
+						value = Integer.parseInt(columns[colNo], 10);
+					}catch (Exception e) {
+						value = 0;
+					}
 					setField(field,result,value==1);
 				}
 				
