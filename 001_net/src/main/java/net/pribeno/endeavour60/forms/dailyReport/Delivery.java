@@ -256,11 +256,15 @@ public void setContactName(String contactName) {
 		this.contactName="";
 		contactDocId="";
 	} else {
-		this.contactName=contactName.trim();
+		String trimmedName=contactName.trim();
+		if (!trimmedName.equals(this.contactName)) {
+			contactDocId="";
+		}
+		this.contactName=trimmedName;
 	}
 
 	// Try to match up the contact with an existing organization contact.
-	org.garvovo.domino.Document contactDoc=Organization.getContactDoc(orgDocId, contactName);
+	org.garvovo.domino.Document contactDoc=Organization.getContactDoc(orgDocId, this.contactName);
 	if (contactDoc!=null) {
 		contactDocId=contactDoc.getItemValueString("DocID");
 	}
