@@ -384,7 +384,7 @@ public class SubDiary extends CMSDocument implements Comparable<SubDiary> {
             this.diaryDocId = dailyDiary.getDocId();
         } else if (EndeavourStrings.isEmpty(projectNo) &&  (diaryDocId != null) && EndeavourStrings.isNotEmpty(diaryDocId)) {
             DailyDiary dailyDiary = new DailyDiary();
-            CMSDocumentUtil.loadFieldList(dailyDiary, DbKey.PROJECT, diaryDocId, Arrays.asList(new String[] { "diaryDocId" }), false);
+            CMSDocumentUtil.loadFieldList(dailyDiary, DbKey.PROJECT, diaryDocId, Arrays.asList(new String[] { "projectNo" }), false);
             setProjectNo(dailyDiary.getProjectNo());
         }
         // Marks the document as new for postSaveDocument, which skips the diary total update when
@@ -396,6 +396,10 @@ public class SubDiary extends CMSDocument implements Comparable<SubDiary> {
     protected void doSaveNewDocument(org.garvovo.domino.Document doc) {
         try {
             documentCreation();
+            // The project number may have just been read from the diary, after createDocument
+            // wrote the project and access items, so they are written again.
+            setProject(doc, getProjectNo());
+            setAccess(doc);
         } catch (CMSDocumentException e) {
             EndeavourUtil.logException(e);
             // Wrapped unchecked because doSaveNewDocument cannot throw checked exceptions; the

@@ -28,6 +28,18 @@ class DailyLogResourceTest extends ProjectHost {
 	}
 
 	@Test
+	void takesTheProjectOfItsDailyReport() throws Exception {
+		String projectNo = key("DLR");
+		project(projectNo, "Harbor Clinic");
+		String diaryId = diary(projectNo, "2026-12-01").getItemValueString("DocID");
+		Document org = organization("Acme Steel");
+		HttpResponse<String> response = postJson("/projects/dailyLog/create", "{\"diaryDocId\":\"" + diaryId + "\",\"diaryDate\":\"2026-12-01\","
+			+ "\"area\":\"Garage\",\"orgDocId\":\"" + org.getItemValueString("DocID") + "\",\"subcontractorName\":\"Acme Steel\"}");
+		assertEquals(200, response.statusCode(), response.body());
+		assertEquals(projectNo, json(get(SERVICES + "/projects/dailyLog?unid=" + json(response).getString("unid"))).getString("projectNo"));
+	}
+
+	@Test
 	void createsALogPerPickedCompanyButOneOnlyPerCompanyAndArea() throws Exception {
 		String projectNo = key("DLR");
 		project(projectNo, "Harbor Clinic");
