@@ -180,7 +180,7 @@ public class CreditCard extends CMSDocument {
 	@Override
 	protected void doSaveDocument(org.garvovo.domino.Document doc) {
 		// The number is stored without dashes; the masked form is saved next to it.
-		doc.replaceItemValue("CreditCardNumber", this.number.replace("-", ""));
+		doc.replaceItemValue("CreditCardNumber", this.number == null ? "" : this.number.replace("-", ""));
 		doc.replaceItemValue("MaskedCardNumber", getMaskedNumber());
 	}
 
