@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.LineNumberReader;
 import java.io.Reader;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,6 +33,7 @@ import net.pribeno.endeavour60.util.NullUtil;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -189,13 +191,14 @@ public class ImportFile implements Serializable {
 	}
 
 
-	// Cells come from Row iteration, which skips cells that were never created, so a blank cell
-	// shifts every later value one column left against the header labels.
+	// Cells are read by column index up to the last cell, with missing cells read as blank, so
+	// each value stays in line with its header label.
 	private String[] getExcelCells(Row row) {
 		List<String> cellList = new ArrayList<>();
 		String cellValue;
 
-		for (Cell cell : row) {
+		for (int c = 0; c < row.getLastCellNum(); c++) {
+			Cell cell = row.getCell(c, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 			switch (cell.getCellType()) {
 			case NUMERIC:
 				if (DateUtil.isCellDateFormatted(cell)) {
@@ -203,18 +206,25 @@ public class ImportFile implements Serializable {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy"); 
 					cellValue = sdf.format(cell.getDateCellValue());
 				} else {
-					// Plain numbers become Java double text, so an employee number 123 in a
-					// numeric cell arrives as "123.0".
-					cellValue = String.valueOf(cell.getNumericCellValue());
+					// Plain numbers drop trailing zeros, so an employee number 123 in a
+					// numeric cell arrives as "123".
+					cellValue = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
 				}
 				break;
 			case BOOLEAN:
 				cellValue = String.valueOf(cell.getBooleanCellValue());
 				break;
+			case FORMULA:
+				if (cell.getCachedFormulaResultType() == CellType.NUMERIC) {
+					cellValue = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
+				} else if (cell.getCachedFormulaResultType() == CellType.BOOLEAN) {
+					cellValue = String.valueOf(cell.getBooleanCellValue());
+				} else {
+					cellValue = cell.getStringCellValue();
+				}
+				break;
 			default:
-				// Formula and other cell types fall through to getStringCellValue, which POI
-				// rejects for numeric formula results; the exception ends the whole import in
-				// processFile.
+				// Other cell types are read with getStringCellValue.
 				cellValue = cell.getStringCellValue();
 				break;
 			}
@@ -300,10 +310,9 @@ public class ImportFile implements Serializable {
 		Map<String, Object> notesFields = new HashMap<>();
 		Session session = EndeavourUtil.getSession();
 
-		// Loops over the values, not the labels: a data row longer than the header makes
-		// labelList[i] throw ArrayIndexOutOfBoundsException, and a shorter row simply leaves the
-		// trailing fields unset.
-		for (int i = 0; i < valueList.length; i++) {
+		// Loops over the values up to the number of labels: values beyond the header are ignored,
+		// and a shorter row simply leaves the trailing fields unset.
+		for (int i = 0; i < valueList.length && i < labelList.length; i++) {
 			String label = labelList[i];
 			String valueText = NullUtil.toString(valueList[i]).trim();
 
