@@ -279,8 +279,8 @@ public class SpecBookImport {
 				if (isPage) {
 					// DO NOTHING - IGNORE ALL PAGES
 				} else if (isEndOfSection) {
-					// An END OF SECTION line drops the pending item without committing it, so its
-					// text is lost unless a heading already committed it.
+					// An END OF SECTION line commits the pending item and then starts a new one.
+					commitLineData(section, lineItem);
 					lastSection = "";
 					currentPartNo = "";
 					prevItemPartNo = 0;
@@ -291,10 +291,12 @@ public class SpecBookImport {
 					section = sectionMatcher.group(1).replaceAll("\\s+", "");
 
 					// A repeated SECTION heading of the same number, such as a page running head,
-					// drops the next line as well, on the view that it holds the repeated section
-					// name.
+					// drops the next line as well when the heading has no name, on the view that it
+					// holds the repeated section name.
 					if (section.equals(lastSection)) {
-						reader.readLine();
+						if (EndeavourStrings.isEmpty(sectionMatcher.group(2))) {
+							reader.readLine();
+						}
 					} else {
 						commitLineData(lastSection, lineItem);
 
@@ -481,7 +483,7 @@ public class SpecBookImport {
 		for (String section : sectionList) {
 			final String specData = sectionData.get(section);
 
-			if (isItemUsed(specData)) {
+			if (isItemUsed(specData == null ? null : specData.trim().toLowerCase())) {
 				final ExpeditingItem expItem = new ExpeditingItem();
 
 				final String sectionName = EndeavourStrings.capitalize(Objects.requireNonNull(sections.get(section)).toLowerCase());

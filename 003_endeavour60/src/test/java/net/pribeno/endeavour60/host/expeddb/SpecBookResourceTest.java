@@ -25,7 +25,7 @@ class SpecBookResourceTest extends ExpedHost {
 		assertTrue(response.headers().firstValue("Content-Disposition").orElse("").contains(project + "_specBook.pdf"), response.headers().toString());
 	}
 
-	/** Importing a spec book makes the project's expediting list: an item per section, its submittals as required items. */
+	/** Importing a spec book makes the project's expediting list: an item per section, its submittals as required items, its products as product data. */
 	@Test
 	void importsTheExpeditingListFromTheSpecBook() throws Exception {
 		String project = csiProject("SPI");
@@ -54,5 +54,6 @@ class SpecBookResourceTest extends ExpedHost {
 		assertEquals("Structural steel framing", items.get(0).getString("description"), items.toString());
 		assertEquals(List.of("01 Shop drawings", "02 Welding certificates."), items.stream().filter(r -> "ReqItem".equals(r.getString("form")))
 			.map(r -> r.getString("reqItemNo") + " " + r.getString("description")).toList());
+		assertEquals(List.of("Materials"), rows("/expediting/productDataList?projectNo=" + project).stream().map(r -> r.getString("description")).toList());
 	}
 }
