@@ -109,13 +109,13 @@ public interface ILineItemForm {
           item.setCostCode(prevCostCode);
         }
       }
-      // Uses the code read before any fill-down, so a filled line keeps its blank code as its
-      // description; an unknown code keeps the raw code.
+      // Uses the code after any fill-down; an unknown code keeps the raw code.
+      String lookupCostCode = item.getCostCode();
       String costCodeDesc = costCodeList.stream()
-          .filter(cc -> itemCostCode.equals(cc.getCostCode()))
+          .filter(cc -> Objects.equals(lookupCostCode, cc.getCostCode()))
           .findFirst()
           .map(CostCode::toString)
-          .orElse(itemCostCode);
+          .orElse(lookupCostCode);
       item.setCostCodeDesc(costCodeDesc);
       costCodeCorrectedList.add(item);
     }
@@ -265,12 +265,14 @@ public interface ILineItemForm {
       item.setDescription("New");
       itemList.add(item);
     } else {
-      // Assumes the rows are compacted, with active rows first, so the row at index pos exists and
-      // is blank.
-      LineItem item = itemList.get((int) pos);
+      // Assumes the rows are compacted, with active rows first, so the row at index pos, when it
+      // exists, is blank; otherwise a new row is appended.
+      LineItem item = itemList.size() > pos ? itemList.get((int) pos) : LineItem.create();
       item.setDescription("New");
       if (itemList.size() > pos) {
         itemList.set((int) pos, item);
+      } else {
+        itemList.add(item);
       }
     }
     setItemList(fillOutItemList(itemList));
