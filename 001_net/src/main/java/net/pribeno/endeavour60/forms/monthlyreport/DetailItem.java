@@ -132,7 +132,7 @@ public class DetailItem implements Serializable, Comparable<DetailItem> {
 
 	public String getVendor() {
 		// Change all caps to first letter uppercase
-		return EndeavourStrings.capitalize(vendor.toLowerCase(EndeavourUtil.getLocale()));
+		return EndeavourStrings.capitalize(NullUtil.toString(vendor).toLowerCase(EndeavourUtil.getLocale()));
 	}
 
 	public String getTypeIconClass() {
@@ -159,7 +159,7 @@ public class DetailItem implements Serializable, Comparable<DetailItem> {
 			return -1;
 		}
 
-		String me = industry;
+		String me = NullUtil.toString(industry);
 		String them = NullUtil.toString(other.getIndustry());
 		Date date2 = other.getDate();
 
@@ -181,6 +181,10 @@ public class DetailItem implements Serializable, Comparable<DetailItem> {
 
 			if (date2 == null) {
 				return -1;
+			}
+
+			if (date == null) {
+				return 1;
 			}
 
 			return date.compareTo(date2) * -1;
