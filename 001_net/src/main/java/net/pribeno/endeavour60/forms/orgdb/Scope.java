@@ -52,10 +52,10 @@ public enum Scope implements DominoItemValueEnum<Scope>, SelectItemEnum<Scope> {
             Set<String> editorSet = new HashSet<>();
             editorSet.add(author);
             editorSet.addAll(readerList);      // ReaderList has read and edit access
-            // These two roles go into readerSet, not editorSet, so Editors holds only the author
-            // and ReaderList.
-            readerSet.add("[Administrator]");
-            readerSet.add("[Editor]");
+            // These two roles go into editorSet, so Editors holds the author, ReaderList and
+            // both roles.
+            editorSet.add("[Administrator]");
+            editorSet.add("[Editor]");
             // The flag marks each item as a Readers or Authors field, so the values take part in
             // access control rather than being plain text.
             doc.replaceItemValue("Readers", new Vector<>(readerSet)).setReaders(true);
