@@ -397,7 +397,7 @@ public class CMSDocumentQuery<T extends CMSDocument> {
 					: null;
 
 			// Example: forms {"A","B"} give ([Form]="A" or [Form]="B") and (query).
-			if (formName != null && formName.length > 0) {
+			if (formName != null && formName.length > 0 && EndeavourStrings.isNotEmpty(query)) {
 				String formSearch = Arrays.stream(formName)
 						.map(name -> "[Form]=\"" + name + "\"")
 						.collect(Collectors.joining(" or "));
