@@ -3,6 +3,7 @@ package net.pribeno.endeavour60.forms.reflect;
 import java.lang.annotation.Annotation;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javassist.util.proxy.MethodHandler;
 import javassist.util.proxy.Proxy;
@@ -56,8 +58,8 @@ public class ViewFormBridge implements MethodHandler {
 	}
 
 	/**
-	 * Shared by all bridges and keyed only by the proxied Method, so the first entry class seen
-	 * for a method decides its cached handle, including a cached null.
+	 * Shared by all bridges and keyed only by the proxied Method; a cached handle is used only
+	 * when it belongs to the current entry class, and a missing handle is not cached.
 	 */
 	private static final Map<Method, MethodHandle> VIEW_METHOD_EQUIVALENTS = new ConcurrentHashMap<>();
 	private final @NonNull DbKey dbKey;
@@ -111,7 +113,7 @@ public class ViewFormBridge implements MethodHandler {
 			) {
 				// Try to leverage a view equivalent if one exists
 				
-				final MethodHandle equivMethod = VIEW_METHOD_EQUIVALENTS.computeIfAbsent(thisMethod, m -> {
+				final Function<Method, MethodHandle> findEquivalent = m -> {
 					try {
 						// getDeclaredMethod sees only methods declared on the entry's own class,
 						// not inherited ones; those can still be found below through
@@ -146,7 +148,10 @@ public class ViewFormBridge implements MethodHandler {
 					
 					// No method handle exists
 					return null;
-				});
+				};
+				final MethodHandle cachedMethod = VIEW_METHOD_EQUIVALENTS.computeIfAbsent(thisMethod, findEquivalent);
+				// A handle cached for another entry class is looked up again for this entry
+				final MethodHandle equivMethod = (cachedMethod != null && cachedMethod.type().parameterType(0) != entry.getClass()) ? findEquivalent.apply(thisMethod) : cachedMethod;
 				
 				// With no equivalent handle, a getter falls through and is answered by the backend
 				// document.
@@ -165,7 +170,14 @@ public class ViewFormBridge implements MethodHandler {
 		
 		// For methods that don't exist in the view, assume we have to call the doc's methods
 		if(viewOnly) {
-			// Then we can't do anything but return null
+			// Then we can't do anything but return identity for equals and an empty value otherwise
+			if("equals".equals(methodName) && argumentList != null && argumentList.length == 1) {
+				return self == argumentList[0];
+			}
+			final Class<?> returnType = thisMethod.getReturnType();
+			if(returnType.isPrimitive() && returnType != void.class) {
+				return Array.get(Array.newInstance(returnType, 1), 0);
+			}
 			return null;
 		}
 		// The property-specific overload may load only the one field this getter needs.
@@ -261,8 +273,9 @@ public class ViewFormBridge implements MethodHandler {
 			return getDocument();
 		}
 
-		// Whatever partly loaded document is cached here is also returned to later calls for other
-		// properties, which then see only the fields loaded so far.
+		// A partly loaded document is returned to this call only and is not cached; a fully loaded
+		// document already cached here is returned as it is.
+		CMSDocument partial = doc;
 		if(doc == null) {
 			if(entry instanceof FormRetriever) {
 				return ((FormRetriever)entry).getBackendFormObject();
@@ -275,21 +288,22 @@ public class ViewFormBridge implements MethodHandler {
 						Class<CMSDocument> specificClass = CMSDocumentUtil.getDocumentClass(form, dbKey);
 
 						try {
-							this.doc = specificClass.newInstance();
+							partial = specificClass.newInstance();
 						} catch (InstantiationException | IllegalAccessException e) {
 							throw new CMSDocumentException(e);
 						}
 
 						Document doc = dbKey.getDocumentByUNID(entry.getUnid());
-						CMSDocumentUtil.loadSingleField(Objects.requireNonNull(this.doc), doc, property);
+						CMSDocumentUtil.loadSingleField(Objects.requireNonNull(partial), doc, property);
 					} else {
 						Document doc = dbKey.getDocumentByUNID(entry.getUnid());
 
 						try {
-							this.doc = (CMSDocument)clazz.newInstance();
-							// Load only the single property
-							CMSDocumentUtil.loadSingleField(Objects.requireNonNull(this.doc), doc, property);
-						} catch (InstantiationException | IllegalAccessException e) {
+							partial = CMSDocumentUtil.getCMSDocument(doc);
+							// The concrete class is resolved from the backend note
+							CMSDocumentUtil.loadSingleField(Objects.requireNonNull(partial), doc, property);
+						} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
+								| InvocationTargetException | NoSuchMethodException | SecurityException e) {
 							throw new CMSDocumentException(e);
 						}
 					}
@@ -297,9 +311,9 @@ public class ViewFormBridge implements MethodHandler {
 					Document doc = dbKey.getDocumentByUNID(entry.getUnid());
 
 					try {
-						this.doc = (CMSDocument)clazz.newInstance();
+						partial = (CMSDocument)clazz.newInstance();
 						// Load only the single property
-						CMSDocumentUtil.loadSingleField(Objects.requireNonNull(this.doc), doc, property);
+						CMSDocumentUtil.loadSingleField(Objects.requireNonNull(partial), doc, property);
 					} catch (InstantiationException | IllegalAccessException e) {
 						throw new CMSDocumentException(e);
 					}
@@ -310,6 +324,6 @@ public class ViewFormBridge implements MethodHandler {
 			}
 		}
 		
-		return doc;
+		return partial;
 	}
 }

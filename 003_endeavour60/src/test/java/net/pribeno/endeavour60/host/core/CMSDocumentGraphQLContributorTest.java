@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 
+import java.util.List;
+
 import org.garvovo.domino.Document;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +36,17 @@ class CMSDocumentGraphQLContributorTest extends CoreTest {
 		assertEquals("Duplicate", database("ProjectDB").getDocumentByUNID(unid).getItemValueString("DeletedReason"));
 		// a deleted document is not loaded again
 		assertTrue(graphql(delete).getJsonArray("errors").getJsonObject(0).getString("message").endsWith("has been deleted."));
+	}
+
+	/** Documents found through their form's view: the fields the view lacks are read from each document. */
+	@Test
+	void queriesTheFieldsTheViewLacks() throws Exception {
+		document(database("ExpedDB"), "ProductData", "ProjectNo", "GQ-9", "DocID", newId(), "Description", "Grout", "Specifications", "Non-shrink",
+			"SectionName", "Grouting");
+		JsonObject item = graphql("{ expediting_ProductData(dbKey: EXPED, category: \"GQ-9\") { description specifications sectionName } }").getJsonObject("data")
+			.getJsonArray("expediting_ProductData").getJsonObject(0);
+		assertEquals(List.of("Grout", "Non-shrink", "Grouting"), List.of(item.getString("description", ""), item.getString("specifications", ""),
+			item.getString("sectionName", "")), item.toString());
 	}
 
 	@Test
