@@ -170,9 +170,10 @@ public class Parameter<T> implements Serializable {
 			if(value == null) {
 				text = "";
 			} else {
-				// Pattern 0.# keeps at most one decimal digit, for example 12.345 formats as 12.3
-				// and 5 as 5.
+				// Pattern 0.# drops trailing zero decimals; every decimal digit is kept, for example
+				// 12.345 formats as 12.345 and 5 as 5.
 				DecimalFormat df = new DecimalFormat("0.#");
+				df.setMaximumFractionDigits(Integer.MAX_VALUE);
 				text = df.format(value);
 			}
 		} break;
@@ -305,7 +306,7 @@ public class Parameter<T> implements Serializable {
 		if(translation.hasValue(key)) {
 			return translation.getValue(key);
 		}
-		return this.name;
+		return this.label;
 	}
 	
 	public String getBirtParameter() {
