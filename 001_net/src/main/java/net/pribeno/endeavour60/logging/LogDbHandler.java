@@ -80,6 +80,9 @@ public class LogDbHandler extends Handler implements Serializable {
     @Override
     public void publish(final LogRecord logRecord) {
         try {
+            if (!isLoggable(logRecord)) {
+                return;
+            }
             Map<String, Object> doc = new HashMap<>();
             Date logDate = new Date(logRecord.getMillis());
 
