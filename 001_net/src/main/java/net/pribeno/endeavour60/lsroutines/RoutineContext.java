@@ -110,7 +110,7 @@ public class RoutineContext {
 	 */
 	public boolean isOptionEnabled(final AccessOption option) {
 		// An option with no entry, or one set to null, reads as false.
-		return getContext().getOrDefault(option, Boolean.FALSE);
+		return Boolean.TRUE.equals(getContext().get(option));
 	}
 	
 	public RoutineContext context(final AccessOption key, @Nullable final Boolean value) {
