@@ -103,14 +103,15 @@ public class CMSApplication implements Serializable{
 				if(filepathRefDb.equals(database.getFilePath())){
 					//current database is the reference database 
 					setRefDb(database);
-					// The db-Codes lookup below runs only in this branch, since elsewhere
-					// sSelfDbKey stays empty.
+					// The db-Codes lookup below runs only when sSelfDbKey is not empty.
 					sSelfDbKey = "RefDB".toLowerCase();
 				}else{
 					//current database is not the reference database
 					String keySelfDb = "selfdbkey";
 					vent = view.getFirstEntryByKey(keySelfDb, true);
-					result.replaceItemValue(keySelfDb, (null==vent)?"":NullUtil.toString(vent.getColumnValues().get(0)));
+					sSelfDbKey = (null==vent)?"":NullUtil.toString(vent.getColumnValues().get(0));
+					result.replaceItemValue(keySelfDb, sSelfDbKey);
+					sSelfDbKey = sSelfDbKey.toLowerCase();
 				}
 				// A labelled block lets the first matching "key|code" entry skip the rest of the
 				// search. For "refdb|RB" the code is RB and the name is refdb.
@@ -135,9 +136,8 @@ public class CMSApplication implements Serializable{
 						}
 					}
 				}
-				// This fallback runs when no code was found in db-Codes. Outside the reference
-				// database the key is empty, so it matches only entries whose part before "|" is
-				// empty.
+				// This fallback runs when no code was found in db-Codes. When the self key is
+				// empty, it matches only entries whose part before "|" is empty.
 				if (EndeavourStrings.isBlank(getBarCodeFileCode()))	{
 					String itemname="db-CodesOther";
 					if (EndeavourDominoUtil.hasItem(result, itemname)){
