@@ -123,27 +123,26 @@ public enum CMSApprovalRoutines {
       final List<String> approvalNames = new ArrayList<>();
       final List<String> approvalNotifyNames = new ArrayList<>();
       for (int iLoop = iStartOffset; iLoop < approvalLevels.size(); iLoop++) {
+        approvalNames.clear();
+        approvalNotifyNames.clear();
         getApproverNames((String) map.get(ParamKey.APPROVALKEY), (String) approvalLevels.get(iLoop), approvalNames, approvalNotifyNames,
             docProject);
-        // Only index 0 is checked, and the list is shared across levels and never cleared, so it
-        // keeps growing. Names from a skipped level stay in "Approvers" and "Notify" for the next
-        // level. An empty list here throws, and the catch below then returns false.
-        if (!"-NA-".equals(approvalNames.get(0))) {
+        // The lists are cleared for each level, and only index 0 is checked. A level with no names
+        // is skipped like a -NA- level.
+        if (!approvalNames.isEmpty() && !"-NA-".equals(approvalNames.get(0))) {
           source.replaceItemValue("ApproveLevel", approvalLevels.get(iLoop));
           source.replaceItemValue("Approvers", approvalNames);
           source.replaceItemValue("Notify", approvalNotifyNames);
           return true;
         } else {
           final String sCurrentLevel = source.getItemValueString("CurrentLevel");
-          // The level entries are cast to Name here, but to String in the call above. A level list
-          // that reaches this branch therefore throws a ClassCastException, which the catch logs,
-          // and the method returns false.
-          final Name name = EndeavourUtil.assertNotEmpty((Name) approvalLevels.get(iLoop), CMSApprovalRoutines.class, "name");
-          updateDocHistoryWithName(source, "Approve", sCurrentLevel, " ", name.getCommon());
+          // The level entry is read as a String, as in the call above, and its common name is
+          // recorded.
+          updateDocHistoryWithName(source, "Approve", sCurrentLevel, " ", EndeavourUtil.getCommonName((String) approvalLevels.get(iLoop)));
         }
       }
-      // This point is reached only when every remaining level resolved to -NA-, or none was left,
-      // so the document counts as fully approved.
+      // This point is reached only when every remaining level resolved to -NA- or to no names, or
+      // none was left, so the document counts as fully approved.
       source.replaceItemValue("Status", "Approved");
       source.replaceItemValue("ApprovedBy", EndeavourUtil.getCommonName(RoutineContext.getUserName()));
       source.replaceItemValue("ApprovedOn", new Date());
@@ -226,29 +225,28 @@ public enum CMSApprovalRoutines {
         rtItem.endInsert();
         rtNav.findNextElement(7);
         rtItem.beginInsert(rtNav);
-        // The guard uses '<' rather than '<=', so when the size equals iRow the getText call still
-        // runs. Shorter name, date and comment lists are padded with a blank.
-        if (itmApproveNames.getValues().size() < iRow) {
+        // Shorter name, date and comment lists are padded with a blank.
+        if (itmApproveNames.getValues().size() <= iRow) {
           rtItem.appendText(" ");
         } else {
-          rtItem.appendText(itmApproveNames.getText(iRow));
+          rtItem.appendText(String.valueOf(itmApproveNames.getValues().get(iRow)));
         }
         rtItem.endInsert();
         rtNav.findNextElement(7);
         rtItem.beginInsert(rtNav);
-        if (itmApproveDates.getValues().size() < iRow) {
+        if (itmApproveDates.getValues().size() <= iRow) {
           rtItem.appendText(" ");
         } else {
-          rtItem.appendText(itmApproveDates.getText(iRow));
+          rtItem.appendText(String.valueOf(itmApproveDates.getValues().get(iRow)));
         }
         rtItem.endInsert();
         rtNav.findNextElement(7);
         rtItem.beginInsert(rtNav);
         if (itmApproveComments != null) {
-          if (itmApproveComments.getValues().size() < iRow) {
+          if (itmApproveComments.getValues().size() <= iRow) {
             rtItem.appendText(" ");
           } else {
-            rtItem.appendText(itmApproveComments.getText(iRow));
+            rtItem.appendText(String.valueOf(itmApproveComments.getValues().get(iRow)));
           }
         }
         rtItem.endInsert();
@@ -680,11 +678,12 @@ public enum CMSApprovalRoutines {
     bSuccess = true;
 
     for (iLoop = iStartOffset; iLoop > -1; iLoop--) {
+      sPriorApprovalNames.clear();
+      sPriorApprovalNotifyNames.clear();
       getApproverNames(sApprovalKey, sApprovalLevels[iLoop], sPriorApprovalNames, //
           sPriorApprovalNotifyNames, docProject);
-      // The names list is shared across iterations, so names from skipped levels carry into later
-      // ones. An empty list throws an exception that is not caught.
-      if (!"-NA-".equals(sPriorApprovalNames.get(0))) {
+      // The lists are cleared for each level. A level with no names is skipped like a -NA- level.
+      if (!sPriorApprovalNames.isEmpty() && !"-NA-".equals(sPriorApprovalNames.get(0))) {
         document.replaceItemValue("ApproversPrior", sPriorApprovalNames);
         sPriorApprovalLevel = sApprovalLevels[iLoop];
         if (iLoop == 0) {
