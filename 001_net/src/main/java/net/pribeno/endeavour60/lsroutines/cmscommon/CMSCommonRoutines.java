@@ -366,10 +366,9 @@ public enum CMSCommonRoutines {
                 return;
             }
             final List<String> vtemp = NullUtil.getItemValues(document, fieldName, String.class);
-            // This reads element 0, so the list is assumed to hold at least one value. An empty
-            // first value means the item is replaced outright instead of having the entry
-            // appended.
-            if(EndeavourStrings.isEmpty(vtemp.get(0))) {
+            // An empty list or an empty first value means the item is replaced outright instead
+            // of having the entry appended.
+            if(vtemp.isEmpty() || EndeavourStrings.isEmpty(vtemp.get(0))) {
                 document.replaceItemValue(fieldName, newEntry);
             } else {
                 // Duplicates are skipped, so the item is rewritten only when the entry is new.
@@ -438,10 +437,9 @@ public enum CMSCommonRoutines {
                 // "007" and line 1234 becomes "234". Above 999 the numbers wrap and can repeat.
                 String sLineNo = "000".concat(Integer.toString(lLineNo));
                 sLineNo = sLineNo.substring(sLineNo.length() - 3);
-                // The comparison is against the passed document's "LineNo" item, not the entry's
-                // own value. Each entry is saved only when its new number differs from that single
-                // value.
-                if(!sLineNo.equals(document.getItemValueString("LineNo"))){
+                // The comparison is against the entry's own sort field value. Each entry is saved
+                // only when its new number differs from that value.
+                if(!sLineNo.equals(docItem.getItemValueString(sortField))){
                     docItem.replaceItemValue(sortField, sLineNo);
                     docItem.save(true, false);
                 }
