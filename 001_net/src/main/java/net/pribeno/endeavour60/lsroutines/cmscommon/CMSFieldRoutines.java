@@ -220,7 +220,7 @@ public enum CMSFieldRoutines {
 	                int vPos = sExceptionList.indexOf(sWord.toLowerCase());
 	                if (vPos == -1) {
 	                    // Not an exception word: capitalize the first letter, keep the rest.
-	                    sNewWord = sWord.substring(0, 1).toUpperCase() + sWord.substring(1);
+	                    sNewWord = sWord.isEmpty() ? sWord : sWord.substring(0, 1).toUpperCase() + sWord.substring(1);
 
 	                } else {
 	                    sNewWord = sWord.toLowerCase(); // Make it lower case word
