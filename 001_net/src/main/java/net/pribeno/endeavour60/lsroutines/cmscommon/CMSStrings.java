@@ -4,7 +4,7 @@ import net.pribeno.endeavour60.util.NullUtil;
 
 public enum CMSStrings {
 	VIEWNAME_CMSTABLE("(Tables)"),	
-	VIEWNAME_CMSTABLEALL("Tables-All)"),
+	VIEWNAME_CMSTABLEALL("(Tables-All)"),
 	
 	/**
 	 * Code-point constants hold a one-character string; toString returns it, so TAB yields a
