@@ -169,7 +169,10 @@ public enum BackChargeRoutines {
 	 */
 	static public void editItemDialog(final RoutineContext rc, final org.garvovo.domino.Document docItem) {
 		String pcDesc = docItem.getItemValueString("ItemDesc");
-		pcDesc = NullUtil.stringBuilder(pcDesc.substring(0, 1).toUpperCase()).append(pcDesc.substring(1)).toString();
+		if (!pcDesc.isEmpty()) {
+			pcDesc = NullUtil.stringBuilder(pcDesc.substring(0, 1).toUpperCase()).append(pcDesc.substring(1)).toString();
+			docItem.replaceItemValue("ItemDesc", pcDesc);
+		}
 		docItem.save(true, false);
 		updateBackCharge(rc);
 	}
@@ -388,7 +391,7 @@ public enum BackChargeRoutines {
 			// The change order number is taken from the third column of the last entry, so the
 			// view must stay sorted by that number for the next number to be right.
 			sChgOrderNo = NullUtil.toString(columnValues.get(2));
-			sChgOrderNo = String.valueOf(Integer.parseInt(sChgOrderNo, 10) + 1);
+			sChgOrderNo = String.format("%02d", Integer.valueOf(Integer.parseInt(sChgOrderNo, 10) + 1));
 			// The number is kept to its last two digits, so a change order number reads like "09"
 			// and the first change order is "01".
 			sChgOrderNo = sChgOrderNo.substring(sChgOrderNo.length() - 2);
@@ -450,7 +453,7 @@ public enum BackChargeRoutines {
 		docNewItem.replaceItemValue("VendorChgOrderNo", sChgOrderNo);
 		docNewItem.replaceItemValue("VendorContractType", "Subcontract");
 		docNewItem.replaceItemValue("VendorContractStatus", "Draft");
-		docNewItem.replaceItemValue("VendorItemAmt", doc.getItemValueDouble("VendorItemAmt"));
+		docNewItem.replaceItemValue("VendorItemAmt", cChgOrderAmt.doubleValue());
 		docNewItem.replaceItemValue("VendorItemDesc", doc.getItemValueString("VendorItemDesc"));
 		docNewItem.replaceItemValue("VendorItemUM", "LS");
 		docNewItem.replaceItemValue("VendorItemUnitCost", 0);
