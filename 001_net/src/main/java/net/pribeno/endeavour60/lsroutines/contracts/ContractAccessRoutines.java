@@ -599,8 +599,8 @@ public enum ContractAccessRoutines {
 				access.put(AccessOption.AllowComment, true);
 				access.put(AccessOption.AllowAttachment, true);
 			}
-			// Non admin users keep edit access when the status is not draft or the user has
-			// access role ContractMod
+			// Non admin users lose edit access when the status is not draft, unless the user has
+			// access role ContractEdit
 			if (access.getOrDefault(AccessOption.AllowEdit, false)) {
 				if (!access.getOrDefault(AccessOption.AccessAdministrator, false)) {
 					if ((!"Draft".equals(doc.getItemValueString("Status"))) && // The status is
@@ -617,7 +617,7 @@ public enum ContractAccessRoutines {
 																								// role
 																								// =
 																								// ContractEdit
-						access.put(AccessOption.AllowEdit, true);
+						access.put(AccessOption.AllowEdit, false);
 					}
 					else if (access.getOrDefault(AccessOption.AccessContractModifier, false)) {
 						// This allows Contract Modifier to keep editing
@@ -1393,7 +1393,7 @@ public enum ContractAccessRoutines {
 						&& "Subcontract".equals(doc.getItemValueString("VendorContractType"))) {
 					if (access.getOrDefault(AccessOption.AccessAdministrator, false)
 							|| access.getOrDefault(AccessOption.AccessExecutive, false)
-							|| access.getOrDefault(AccessOption.AllowBondEditor, false)) {
+							|| access.getOrDefault(AccessOption.AccessBondEditor, false)) {
 						access.put(AccessOption.AllowBondStatus, true);
 					}
 				}
@@ -1430,7 +1430,7 @@ public enum ContractAccessRoutines {
 						access.put(AccessOption.AllowRepublishOnWeb, true);
 					}
 				}
-				else if ("externalreturned".equals(eAttached)) {
+				else if ("ExternalReturned".equals(eAttached)) {
 					final boolean isChgOrder = VendorContract
 							.isChangeOrder(doc.getItemValueString("VendorChgOrderNo"));
 					final Key returnType;
