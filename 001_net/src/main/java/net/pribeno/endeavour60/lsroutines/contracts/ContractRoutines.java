@@ -207,7 +207,7 @@ public enum ContractRoutines {
     }
 
     public static void purgeCostStatus(final Document document) {
-        final View view = EndeavourUtil.getView(document, "(VendorItemsForVendorContractDocId)");
+        final View view = EndeavourUtil.getView(document, "(CostStatusForOwnerSummaryDocID)");
         if (view != null) {
             // The key is the document's OwnerSummaryDocID, and every matching item is marked void
             // by setting its Form to "Void".
@@ -343,7 +343,7 @@ public enum ContractRoutines {
         final View viewChange = EndeavourUtil.getView(db, sViewChange);
         viewChange.refresh();
 
-        final String sViewSection = "(sViewSection)";
+        final String sViewSection = "(SectionDescLookup)";
         final View viewSection = EndeavourUtil.getView(db, sViewSection);
         viewSection.refresh();
 
@@ -1673,7 +1673,7 @@ public enum ContractRoutines {
 	// Builds the parameter key "<kind>Approval" and falls back to "ContractApproval" when the
 	// first level read is empty. The map is filled only when levels are found. For example, a
 	// Subcontract with VendorChgOrderNo "01" uses "SubChgOrderApproval". An owner contract
-	// numbered "000" uses "OwnChgOrderApproval".
+	// numbered "000" uses "OwnContractApproval".
 	public static boolean getLevels(final Document document, final EnumMap<CMSApprovalRoutines.ParamKey, Object> map) {
 		boolean bSuccess = false;
 		String sDefaultKey = "ContractApproval";
@@ -1681,9 +1681,9 @@ public enum ContractRoutines {
 		String sKey;
 		if ("ownercontract".equals(sForm)) {
 			if ("000".equals(document.getItemValueString("OwnerContractNo"))) {
-				sKey = "OwnChgOrder";
-			} else {
 				sKey = "OwnContract";
+			} else {
+				sKey = "OwnChgOrder";
 			}
 		} else if ("vendorcontract".equals(sForm)) {
 			if ("Subcontract".equals(document.getItemValueString("VendorContractType"))) {
@@ -2136,7 +2136,7 @@ public enum ContractRoutines {
 		}
 
 		updateCCRItemTotals(sCCRItemDocID);
-		updateCCRTotals(EndeavourUtil.assertNotEmpty(docItem.getItemValueString("CRDocID"), String.class, "docItem.CRDocID"));
+		updateCCRTotals(EndeavourUtil.assertNotEmpty(docItem.getItemValueString("CCRDocID"), String.class, "docItem.CCRDocID"));
 		
 	}
 	
@@ -2356,7 +2356,7 @@ public enum ContractRoutines {
     }
 
     public static void setApproversDocument(final Document document) {
-        final String sApprovalKey=null;
+        String sApprovalKey=null;
         String[] sApprovalLevels=null;
         final List<String> sApprovalNames=new ArrayList<>();
         final List<String> sApprovalNotifyNames=new ArrayList<>();
@@ -2366,6 +2366,7 @@ public enum ContractRoutines {
         if(document.getItemValueString("Status").charAt(0)=='P') {
             final EnumMap<CMSApprovalRoutines.ParamKey,Object> map=new EnumMap<>(CMSApprovalRoutines.ParamKey.class);
             if(CMSApprovalRoutines.getApprovalLevels(document,map)) {
+                sApprovalKey=(String) map.get(CMSApprovalRoutines.ParamKey.APPROVALKEY);
                 String sApproveLevel=document.getItemValueString("ApproveLevel");
                 sApprovalLevels=(String[]) map.get(CMSApprovalRoutines.ParamKey.APPROVALLEVELS);
                 sApprovalLevels=Objects.requireNonNull(sApprovalLevels);
@@ -2719,7 +2720,7 @@ public enum ContractRoutines {
                         "(DocumentsForVendorParentDocID)",
                         "VendorPayItem",
                         "VendorSOVStatus",
-                        EndeavourUtil.assertNotEmpty(document.getItemValueString("VendorSOVStatus"),String.class,"VendorSOVStatus"));
+                        "");
                 // The empty form name stamps the contract status onto every dependent, whatever
                 // its form.
                 ContractRoutines.updateDependentItemValue(
@@ -2794,10 +2795,10 @@ public enum ContractRoutines {
 		} else {
 			final ViewEntry entry = vc.getLastEntry();
 			final int iCCRItemNo = CMSCommonRoutines.getViewColumnNo(view, "CCRItemNo");
-			sCCRItemNo = "000" + entry.getColumnValues().get(iCCRItemNo);
+			sCCRItemNo = "000" + (new BigDecimal(String.valueOf(entry.getColumnValues().get(iCCRItemNo)).trim()).intValue() + 1);
 			// Keeps only the last three characters, so the number is zero-padded to three digits;
-			// a column value of 7 gives "0007" and then "007". The new item reuses the last item's
-			// number and does not add one to it.
+			// a column value of 7 gives "0008" and then "008". The new item takes the number after
+			// the last item's number.
 			sCCRItemNo = sCCRItemNo.substring(sCCRItemNo.length() - 3);
 		}
 
@@ -3325,10 +3326,8 @@ public enum ContractRoutines {
 							cCurrentAmt = BigDecimal.valueOf(ccrItem.getItemAmount());
 							cCCRItemAmt = computeCCRItemAmt(ccrItem);
 
-							// BigDecimal.equals also compares scale, so 10.0 and 10.00 count as
-							// different here. A scale difference alone causes a save and one more
-							// pass.
-							if (!cCCRItemAmt.equals(cCurrentAmt)) {
+							// compareTo ignores scale, so 10.0 and 10.00 count as equal here.
+							if (cCCRItemAmt.compareTo(cCurrentAmt) != 0) {
 								ccrItem.setItemAmount(cCCRItemAmt.doubleValue());
 								computeCCRItemNet(ccrItem);
 								ccrItem.saveDocument();
@@ -4034,7 +4033,7 @@ public enum ContractRoutines {
 		String sProjectId = assertNotEmpty(document.getItemValueString("ProjectDocID"), String.class, "document.ProjectDocID");
 		Document docProject = DbKey.PROJECT.getDocumentByDocID(sProjectId);
 		for (String vRole : roles) {
-			if ("Project".equals(vRole.substring(0, 6))) {
+			if (!vRole.startsWith("Project")) {
 				// The first role found replaces whatever was left in RoleMembers from before, and
 				// later roles append to it.
 				if (iCount == 0) {
@@ -4164,8 +4163,6 @@ public enum ContractRoutines {
 		int iApproveNeed;
 		boolean bFound;
 		EnumMap<ParamKey, Object> map;
-		String sApprovalLevels[]=null;  //for checkAccountNo
-		String sApprovalKey =null;      //for checkAccountNo
 		String sApproveLevel;           //for checkAccountNo
 		String sApproved;
 
@@ -4260,8 +4257,9 @@ public enum ContractRoutines {
 								// Update Vendor/Owner Contract
 								doc.replaceItemValue("Status", sApprovalStatus);
 								doc.replaceItemValue("Approvers", sApprovers);
-								setActionRequiredDocument(doc);
-								if (doc.getItemValueInteger("ActionRequired") == 1) {
+								ActionFields actionFields = setActionRequiredDocument(doc);
+								actionFields.writeToDocument(doc);
+								if (actionFields.isActionRequired()) {
 									doc.replaceItemValue("ActionDate", new Date());
 								}
 								doc.save(true, false);
@@ -4315,16 +4313,15 @@ public enum ContractRoutines {
 								map = new EnumMap<>(ParamKey.class);
 								if (getApprovalLevels(doc, map)) {
 									sApproveLevel = "";
-									map.put(ParamKey.APPROVALKEY, sApprovalKey);
-									map.put(ParamKey.APPROVALLEVELS, sApprovalLevels);
 									map.put(ParamKey.CURRENTLEVEL, sApproveLevel);
 									if (!getApprovalMembers(doc, map)) {
 										doc.replaceItemValue("Status", "Draft");
 									}
 								}
 							}
-							setActionRequiredDocument(doc);
-							if (doc.getItemValueInteger("ActionRequired") == 1) {
+							ActionFields actionFields = setActionRequiredDocument(doc);
+							actionFields.writeToDocument(doc);
+							if (actionFields.isActionRequired()) {
 								doc.replaceItemValue("ActionDate", new Date());
 							}
 							doc.save(true, false);
@@ -4339,10 +4336,9 @@ public enum ContractRoutines {
 								// Update Vendor/Owner Contract
 								doc.replaceItemValue("Status", sAccountNoStatus);
 								doc.replaceItemValue("Approvers", sApprovers);
-								setActionRequiredDocument(doc);
-								// ActionRequired is compared as a double here and as an integer
-								// elsewhere. Both match a stored 1.
-								if (doc.getItemValueDouble("ActionRequired") == 1) {
+								ActionFields actionFields = setActionRequiredDocument(doc);
+								actionFields.writeToDocument(doc);
+								if (actionFields.isActionRequired()) {
 									doc.replaceItemValue("ActionDate", new Date());
 								}
 								doc.save(true, false);
@@ -4353,8 +4349,6 @@ public enum ContractRoutines {
 									map = new EnumMap<>(ParamKey.class);
 									if (getApprovalLevels(doc, map)) {
 										sApproveLevel = "";
-										map.put(ParamKey.APPROVALKEY, sApprovalKey);
-										map.put(ParamKey.APPROVALLEVELS, sApprovalLevels);
 										map.put(ParamKey.CURRENTLEVEL, sApproveLevel);
 										if (!getApprovalMembers(doc, map)) {
 											doc.replaceItemValue("Status", "Draft");
@@ -4902,7 +4896,7 @@ public enum ContractRoutines {
         }
 
         // Check that the required manuals are attached
-        if (bProjectManualRequired || bInsuranceManualRequired || bBondManualRequired) {
+        if (bProjectManualRequired || bInsuranceManualRequired || bBondManualRequired || bCCIPManualRequired || bOCIPManualRequired) {
             if (bProjectManualRequired) {
                 if (EndeavourStrings.isEmpty(document.getProjectManualDocId())) {
                     bSuccess = false;

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
+import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -36,5 +39,28 @@ class CcrsResourceTest extends ContractDBTest {
 		assertEquals("001", read(item).getItemValueString("OwnerContractNo"));
 		assertTrue(ok(post("ccrList/byPhase/updateBuyoutAuthorized", "unid", ccr, "authorized", "true")).getBoolean("success"));
 		assertEquals("Y", read(ccr).getItemValueString("CCRBuyoutAuthorized"));
+	}
+
+	/** Received from the owner: the approver is the CCR owner approval's name, or a project team role's approver. */
+	@Test
+	void ccrReceivedFromTheOwnerIsGivenItsApprover() throws Exception {
+		String projectDocId = project("CB-710");
+		Document project = database("ProjectDB").getDocumentByUNID(projectDocId);
+		project.replaceItemValue("ProjectManager", "Pat Manager");
+		project.replaceItemValue("ProjectManagerApprove", "Pat Manager");
+		project.save();
+		try {
+			for(String approver : List.of("Olive Owner", "ProjectManager")) {
+				references("ContractDB", "CCROwnerApproval", approver);
+				String ccr = doc("CCR", "ProjectNo", "CB-710", "ProjectDocID", projectDocId, "CCRNo", "001", "CCRName", "Gate", "OwnerPhaseNo", "01",
+					"Status", "Approved", "CCROwnerStatus", "Proposed", "CCRType", "Owner", "OwnerContractNo", "001").getUniversalID();
+				var received = ok(post("ccrList/byPhase/updateOwnerStatus", "unid", ccr, "status", "Received", "comments", ""));
+				assertTrue(received.getBoolean("success"), received.toString());
+				assertEquals("Received", read(ccr).getItemValueString("CCROwnerStatus"));
+				assertEquals(approver.startsWith("Project") ? "Pat Manager" : approver, read(ccr).getItemValueString("Approvers"));
+			}
+		} finally {
+			references("ContractDB", "CCROwnerApproval", "");
+		}
 	}
 }

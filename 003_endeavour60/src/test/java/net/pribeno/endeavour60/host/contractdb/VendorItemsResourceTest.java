@@ -1,7 +1,10 @@
 package net.pribeno.endeavour60.host.contractdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
@@ -66,5 +69,26 @@ class VendorItemsResourceTest extends ContractDBTest {
 		Document estimate = database("ContractDB").getView("(VendorItemEstimatesForVendorItemDocID)").getDocumentByKey(item, true);
 		assertEquals("Owner Construction Item 02 700 -2500.0", String.join(" ", estimate.getItemValueString("CCRType"), estimate.getItemValueString("CCRItemType"),
 			estimate.getItemValueString("CostPhase"), estimate.getItemValueString("CostCode"), String.valueOf(estimate.getItemValueDouble("CostAmt"))));
+	}
+
+	/** The CCR's totals, updated when a line item is tied, give an item at a fixed percentage of the construction items its amount once. */
+	@Test
+	void fixedPercentItemOfTheCcrIsComputedOnce() throws Exception {
+		String projectDocId = project("VI-810");
+		String ccr = doc("CCR", "ProjectNo", "VI-810", "ProjectDocID", projectDocId, "CCRNo", "0002", "CCRType", "Owner", "CCRName", "Owner CCR 0002",
+			"Status", "Approved").getUniversalID();
+		String wall = doc("CCRItem", "ProjectNo", "VI-810", "ProjectDocID", projectDocId, "CCRDocID", ccr, "CCRNo", "0002", "CCRType", "Owner",
+			"CCRItemNo", "001", "CCRItemName", "Wall", "CCRItemAmt", 2000.0).getUniversalID();
+		String fee = doc("CCRItem", "ProjectNo", "VI-810", "ProjectDocID", projectDocId, "CCRDocID", ccr, "CCRNo", "0002", "CCRType", "Owner",
+			"CCRItemNo", "002", "CCRItemName", "Fee", "CCRItemTypeOption", "Fee", "CCRItemType", "Fee Item", "CCRItemTypeRule", "Percent",
+			"CCRItemRateType", "Fixed Amount", "CCRItemPercent", 0.05, "CCRItemBasis", "Construction", "CCRItemAmt", 0.0).getUniversalID();
+		String contract = doc("VendorContract", "ProjectNo", "VI-810", "ProjectDocID", projectDocId, "VendorContractNo", "083", "VendorChgOrderNo", "00",
+			"VendorName", "Gale Steel", "VendorContractType", "Subcontract").getUniversalID();
+		String item = doc("VendorItem", "ProjectNo", "VI-810", "ProjectDocID", projectDocId, "VendorParentDocID", contract, "VendorContractDocID", contract,
+			"VendorContractNo", "083", "VendorChgOrderNo", "00", "VendorName", "Gale Steel", "VendorItemNo", "001", "VendorItemUm", "LS", "VendorItemAmt", 0.0).getUniversalID();
+
+		assertTimeoutPreemptively(Duration.ofSeconds(60),
+			() -> assertTrue(ok(fetch("vendorItemList/setCcrItem?vendorItemUnid=" + item + "&ccrItemUnid=" + wall)).getBoolean("success")));
+		assertEquals(100.0, read(fee).getItemValueDouble("CCRItemAmt"));
 	}
 }
