@@ -133,8 +133,8 @@ public enum OrganizationRoutines {
 
 	}
 
-	// With a base of "smith" and a current name "smith12", the suffix length is 7 - 5 - 1 = 1, and
-	// the parsed range is from index 6 up to 6. A length difference of exactly one gives a suffix
+	// With a base of "smith" and a current name "smith12", the suffix length is 7 - 5 = 2, and
+	// the parsed range is from index 5 to the end. A length difference of zero gives a suffix
 	// of 0 and therefore sequence 0.
 	public static int getSequenceNumber(String sWebName, String sCurrentName) {
 		int iSeqNo = 0;
@@ -145,9 +145,9 @@ public enum OrganizationRoutines {
 			String[] vSplit = sWebName.split("#");
 			iSeqNo = Integer.parseInt(NullUtil.toString(vSplit[vSplit.length - 1]));
 		} else {
-			int iSuffix = sCurrentName.length() - sWebName.length() - 1;
+			int iSuffix = sCurrentName.length() - sWebName.length();
 			if (iSuffix != 0) {
-				iSeqNo = Integer.parseInt(sCurrentName.substring(sCurrentName.length() - iSuffix, sCurrentName.length() - 1));
+				iSeqNo = Integer.parseInt(sCurrentName.substring(sCurrentName.length() - iSuffix));
 			}
 		}
 
