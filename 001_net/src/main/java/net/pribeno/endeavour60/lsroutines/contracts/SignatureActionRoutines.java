@@ -80,7 +80,7 @@ public enum SignatureActionRoutines {
 		// All checks run before anything is written, so a missing manual throws while the document
 		// is still untouched. CCIP and OCIP are only enforced when the insurance type matches, and
 		// Subguard only when the bonding matches.
-		if (projectManualReq || insuranceManualReq || bondManualReq) {
+		if (projectManualReq || insuranceManualReq || bondManualReq || ccipManualReq || ocipManualReq || subguardManualReq) {
 
 			// Project Manual
 			if (projectManualReq && EndeavourStrings.isEmpty(ownSummary.getProjectManualDocId())) {
