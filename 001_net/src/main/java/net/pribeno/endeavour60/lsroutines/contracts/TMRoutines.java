@@ -190,7 +190,7 @@ public enum TMRoutines {
 			DateTime dateTime = session.createDateTime(new Date()); // Set to
 																	// now
 			docNew.replaceItemValue("Form", "VendorPayItem");
-			docNew.replaceItemValue("DocID", docNew.getItemValue("UniversalID"));
+			docNew.replaceItemValue("DocID", docNew.getUniversalID());
 			docNew.replaceItemValue("Author", RoutineContext.getUserName());
 			docNew.replaceItemValue("Date", dateTime);
 			docNew.replaceItemValue("ProjectNo", doc.getItemValue("ProjectNo"));
@@ -285,7 +285,7 @@ public enum TMRoutines {
 				doc.replaceItemValue("TMJournalPercent", 0);
 			}
 			if (vUserName.length() != 0) {
-				Vector<Object> vPastAuthors = doc.getItemValue("PastAuthors");
+				Vector<Object> vPastAuthors = doc.getItemValue("PastEditAuthors");
 				vPastAuthors.add(vUserName);
 				doc.replaceItemValue("PastEditAuthors", vPastAuthors);
 
@@ -455,7 +455,9 @@ public enum TMRoutines {
 			// The closing change order's pay items are built from its vendor items and then
 			// accepted immediately, so its SOV status ends as Accepted.
 			createCloseSOV(docNewChgOrder);
-			acceptCloseSOV(docNewChgOrder, "");
+			if (!acceptCloseSOV(docNewChgOrder, "")) {
+				throw new IllegalStateException("Schedule of values could not be accepted");
+			}
 			result.setDocID(docNewChgOrder.getItemValueString("DocID"));
 			result.setSuccess(true);
 			return result;
@@ -635,8 +637,8 @@ public enum TMRoutines {
 			} else {
 				entry = nav.getLastDocument();
 				// The view is sorted by pay item number, so the last document holds the highest;
-				// its column value is read as a number and incremented, e.g. 41 becomes "042".
-				int iItemNo = (int) entry.getColumnValue("VendorPayItemNo");
+				// its column text is parsed as a number and incremented, e.g. "041" becomes "042".
+				int iItemNo = Integer.parseInt(((String) entry.getColumnValue("VendorPayItemNo")).trim());
 				iItemNo++;
 				sItemNo = String.format("%03d", iItemNo);
 			}
