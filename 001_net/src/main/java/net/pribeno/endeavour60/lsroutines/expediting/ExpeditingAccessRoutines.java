@@ -90,10 +90,10 @@ public class ExpeditingAccessRoutines {
             final String projectNo = doc.getItemValueString("ProjectNo");
             // Without a project number, only administrators can read the document.
             if (EndeavourStrings.isNotEmpty(projectNo)) {
-                // The project number is added as a reader entry of its own, next to the role names
-                // in brackets.
+                // The project's access group, "#" followed by the project number, is added as a
+                // reader entry next to the role names in brackets.
                 readers.appendToTextList(new StringBuilder(35) //
-                        .append(projectNo).toString());
+                        .append('#').append(projectNo).toString());
 
                 readers.appendToTextList("[ManagementTeam]");
                 readers.appendToTextList("[Accounting]");
