@@ -3,6 +3,7 @@ package net.pribeno.endeavour60.lsroutines.fieldaccounting;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -214,6 +215,7 @@ public enum FieldAccountingRoutines {
 				cAuthAmt = cAuthQty.multiply(cAuthPrice);
 				EndeavourUtil.writeToDocument(document, sField, cAuthAmt);
 			} else if (EndeavourUtil.isNotZero(cAuthPrice)) {
+				cAuthAmt = cAuthPrice;
 				EndeavourUtil.writeToDocument(document, sField, cAuthPrice);
 			} else {
 				cAuthAmt = BigDecimal.ZERO;
@@ -388,8 +390,8 @@ public enum FieldAccountingRoutines {
 					// Tax and freight are split by this line's share of the pre-tax total. For
 					// example, tax 10.00 and freight 20.00 with a line of 50.00 out of 200.00 give
 					// 10.00 × 0.25 = 2.50 tax and 20.00 × 0.25 = 5.00 freight.
-					cTax = Objects.requireNonNull(cAuthTax.multiply(cAuthAmt.divide(cAuthTotal)).setScale(2, RoundingMode.HALF_UP));
-					cFreight = Objects.requireNonNull(cAuthFreight.multiply(cAuthAmt.divide(cAuthTotal)).setScale(2, RoundingMode.HALF_UP));
+					cTax = Objects.requireNonNull(cAuthTax.multiply(cAuthAmt.divide(cAuthTotal, MathContext.DECIMAL128)).setScale(2, RoundingMode.HALF_UP));
+					cFreight = Objects.requireNonNull(cAuthFreight.multiply(cAuthAmt.divide(cAuthTotal, MathContext.DECIMAL128)).setScale(2, RoundingMode.HALF_UP));
 				}
 				if (lCount > 0) {
 					cAmt.set(lEntry, cAmt.get(lEntry).add(cAuthAmt).add(cTax).add(cFreight));
@@ -516,15 +518,15 @@ public enum FieldAccountingRoutines {
 					sPreviousCode = sCode;
 					int lPos = sCode.indexOf('-');
 					final String sPhase;
-					if (lPos != 0)
-						sPhase = sCode.substring(0, lPos - 1);
+					if (lPos != -1)
+						sPhase = sCode.substring(0, lPos);
 					else
 						sPhase = "";
 					lPos = sCode.indexOf(' ');
 					String sType;
-					if (lPos != 0) {
-						sType = sCode.substring(0, lPos - 1);
-						sType = sCode.substring(sType.length() - 1);
+					if (lPos > 0) {
+						sType = sCode.substring(0, lPos);
+						sType = sType.substring(sType.length() - 1);
 					} else
 						sType = "";
 
@@ -875,7 +877,7 @@ public enum FieldAccountingRoutines {
 		final String sProjectNo = EndeavourUtil.assertNotEmpty(docContract.getItemValueString("ProjectNo"), String.class, "docContract.ProjectNo");
 		doc.replaceItemValue("ProjectNo", sProjectNo);
 		doc.replaceItemValue("ProjectName", docContract.getItemValue("ProjectName"));
-		doc.replaceItemValue("Project", (sProjectNo + " - " + doc.getItemValue("ProjectName")));
+		doc.replaceItemValue("Project", (sProjectNo + " - " + doc.getItemValueString("ProjectName")));
 		doc.replaceItemValue("CompanyNo", docContract.getItemValue("CompanyNo"));
 		Item projectAccessItem = doc.replaceItemValue("ProjectAccess", FieldAccountingRoutines.projectReaders(sProjectNo));
 		projectAccessItem.setReaders(true);
@@ -1294,6 +1296,7 @@ public enum FieldAccountingRoutines {
 			if (fieldItem != null)
 				docInvoice.copyItem(fieldItem, sField);
 		}
+		docInvoice.save(true, false);
 	}
 
 	//**************************************************************************
@@ -1336,18 +1339,20 @@ public enum FieldAccountingRoutines {
 		final View viewItem = EndeavourUtil.getView(db, "(InvoiceItemMPByImportKey)");
 
 		final BufferedReader br = Files.newBufferedReader(Paths.get(filePath));
-		// Skip the header line
+		String sHeader = null;
+		// Read the header line
 		try {
 			// The first line of the file is a header and is not imported.
-			br.readLine();
+			sHeader = br.readLine();
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
 
 		int iFields = 99;
-		final String[] sFieldNames = new String[iFields - 1];
-		final String[] sFieldTypes = new String[iFields - 1];
-		final String[] sFieldValues = new String[iFields - 1];
+		final String[] sFieldNames = new String[iFields];
+		final String[] sFieldTypes = new String[iFields];
+		final String[] sFieldValues = new String[iFields];
+		FieldAccountingRoutines.splitFields(sHeader, sFieldNames);
 
 		//-----------------
 		//  Locate Field Map Names
@@ -1411,6 +1416,7 @@ public enum FieldAccountingRoutines {
 			String sLine;
 			while ((sLine = br.readLine()) != null) {
 				iFields = 99;
+				FieldAccountingRoutines.splitFields(sLine, sFieldValues);
 				int iCount = 0;
 				for (final String sFieldValue : sFieldValues) {
 					if (!("".equals(sFieldValue))) {
@@ -1503,7 +1509,7 @@ public enum FieldAccountingRoutines {
 				for (final String sCostCodeEntry : sCostCodes) {
 					// A configured cost-code entry matches when it begins with the built
 					// phase-code-type text.
-					if (sCostCode.equals(sCostCodeEntry.substring(0, sCostCode.length() - 1))) {
+					if (sCostCodeEntry.startsWith(sCostCode)) {
 						sCostCodeDesc = sCostCodeEntry;
 					}
 				}
@@ -1790,7 +1796,7 @@ public enum FieldAccountingRoutines {
 		//-----------------
 		// Create Items Document For Invoice
 		//-----------------
-		sKey = docInvoice.getItemValueString("OrgDocID");
+		sKey = docInvoice.getItemValueString("DocID");
 		view = DbKey.FIELD.getView("(InvoiceItemMPByInvoiceDocID)");
 		docItem = view.getFirstDocumentByKey(sKey, true);
 		if (docItem != null) {
@@ -1978,7 +1984,7 @@ public enum FieldAccountingRoutines {
 			if (doc.getUniversalID().equals(docField.getUniversalID())) {
 				continue;
 			}
-			if (doc.getItemValueInteger("UploadFlag") >= 2) {
+			if (docField.getItemValueInteger("UploadFlag") >= 2) {
 				continue;
 			}
 			if (!(docField.getItemValueString("CompanyNo").equals(doc.getItemValueString("CompanyNo")))) {
@@ -1988,8 +1994,8 @@ public enum FieldAccountingRoutines {
 				continue;
 			}
 			docField.replaceItemValue("VendorNo", sAccountNo);
-			if (doc.getItemValueInteger("UploadFlag") == -1) {
-				doc.replaceItemValue("UploadFlag", 1);
+			if (docField.getItemValueInteger("UploadFlag") == -1) {
+				docField.replaceItemValue("UploadFlag", 1);
 			}
 			docField.save(true, true);
 		}
@@ -2013,6 +2019,16 @@ public enum FieldAccountingRoutines {
 		// The whole string must be consumed by the default-locale parser. An empty string counts
 		// as numeric because the index 0 equals the length 0.
 		return (inputData.length() == pos.getIndex());
+	}
+
+	// Splits a comma-separated line into the target slots; unused slots are left empty.
+	private static void splitFields(@Nullable String sLine, String[] sTarget) {
+		Arrays.fill(sTarget, "");
+		if (sLine == null)
+			return;
+		final String[] sParts = sLine.split(",", -1);
+		for (int i = 0; i < sParts.length && i < sTarget.length; i++)
+			sTarget[i] = sParts[i];
 	}
 
 	//**************************************************************************
