@@ -19,6 +19,7 @@ import net.pribeno.endeavour60.lsroutines.cmscommon.CMSApprovalRoutines;
 import net.pribeno.endeavour60.lsroutines.cmscommon.CMSApprovalRoutines.ParamKey;
 import net.pribeno.endeavour60.lsroutines.cmscommon.CMSCommonRoutines;
 import net.pribeno.endeavour60.lsroutines.cmscommon.CMSFieldRoutines;
+import net.pribeno.endeavour60.util.EndeavourDates;
 import net.pribeno.endeavour60.util.EndeavourStrings;
 import net.pribeno.endeavour60.util.EndeavourUtil;
 import net.pribeno.endeavour60.util.NullUtil;
@@ -308,7 +309,7 @@ public enum PaymentRoutines {
 			switch (entry.getColumnValues().get(2).toString().charAt(0)) {
 			case 'Y':
 				if (currentPayAppNo < payAppNo) {
-					cRetainPaidAmt = cRetainPaidAmt.add((BigDecimal) entry.getColumnValues().get(5));
+					cRetainPaidAmt = cRetainPaidAmt.add(BigDecimal.valueOf(((Double) entry.getColumnValues().get(5)).doubleValue()));
 				}
 				break;
 			default:
@@ -624,8 +625,7 @@ public enum PaymentRoutines {
 								document.getItemValueString("InvoiceNo"));
 				document.replaceItemValue("ActionAmt", EndeavourUtil.getCurrency(document.getItemValueDouble("InvoiceNetAmt")));
 			}
-			if (CMSCommonRoutines.isDate(EndeavourUtil.assertNotEmpty(document.getItemValueString("ActionDate"), String.class,
-					"document.ActionDate"))) {
+			if (EndeavourDates.getLocalDate(document, "ActionDate") == null) {
 				document.replaceItemValue("ActionDate", new Date());
 			}
 
@@ -743,6 +743,7 @@ public enum PaymentRoutines {
 			map = new EnumMap<>(ParamKey.class);
 
 			if (CMSApprovalRoutines.getApprovalLevels(document, map)) {
+				sApprovalKey = (String) map.get(ParamKey.APPROVALKEY);
 				if (CMSApprovalRoutines.getApproverNames(sApprovalKey, "Reject", sApprovalNames, sApprovalNotifyNames, docProject)) {
 					document.replaceItemValue("Approvers", sApprovalNames);
 					document.replaceItemValue("notify", sApprovalNotifyNames);
@@ -755,7 +756,7 @@ public enum PaymentRoutines {
 
 			map.put(ParamKey.APPROVALKEY, sApprovalKey);
 			map.put(ParamKey.APPROVALLEVELS, sApprovalLevels);
-			map.put(ParamKey.CURRENTLEVEL, sApproveLevel);
+			map.put(ParamKey.CURRENTLEVEL, document.getItemValueString("ApproveLevel"));
 
 			if (getLevels(document, map)) {
 				sApproveLevel = document.getItemValueString("ApproveLevel");
@@ -920,6 +921,7 @@ public enum PaymentRoutines {
 			docNew.replaceItemValue("VendorDocID", document.getItemValue("VendorDocID"));
 			docNew.replaceItemValue("VendorNo", document.getItemValue("VendorNo"));
 			docNew.replaceItemValue("VendorChgOrderNo", document.getItemValue("VendorChgOrderNo"));
+			docNew.save(true, false);
 
 			iCount++;
 			bContinue = false;
@@ -1044,11 +1046,9 @@ public enum PaymentRoutines {
 		BigDecimal cTotal = BigDecimal.ZERO;
 
 		Map<String, Integer> lstColumnNames = new HashMap<>();
-		String[] sApprovalLevels = null;
-		String sApprovalKey = null;
 
 		try {
-			if ("vendorpurapp".equals(document.getItemValueString("Form"))) {
+			if ("vendorpurapp".equalsIgnoreCase(document.getItemValueString("Form"))) {
 
 				if (Double.compare(document.getItemValueDouble("BalanceToFinish"), 0D) < 0) {
 					throw new IllegalArgumentException("The Balance to finish is less than zero");
@@ -1057,7 +1057,7 @@ public enum PaymentRoutines {
 					throw new IllegalArgumentException("The Retainage is less than zero");
 
 				}
-			} else if ("vendorpayapp".equals(document.getItemValueString("Form"))) {
+			} else if ("vendorpayapp".equalsIgnoreCase(document.getItemValueString("Form"))) {
 
 				View view = DbKey.PAYMENT.getView("(ContinueItemByPayAppDocId-Code)");
 				lstColumnNames = CMSCommonRoutines.getViewColumnNoList(view);
@@ -1085,9 +1085,6 @@ public enum PaymentRoutines {
 			if (!CMSApprovalRoutines.getApprovalLevels(document, map)) {
 				throw new IllegalArgumentException("Approval members not found. The document has reverted back to 'Draft' Status.");
 			}
-
-			map.put(ParamKey.APPROVALKEY, sApprovalKey);
-			map.put(ParamKey.APPROVALLEVELS, sApprovalLevels);
 
 			if (!CMSApprovalRoutines.getApprovalMembers(document, map)) {
 				setToDraft(document, comments);
@@ -1225,6 +1222,7 @@ public enum PaymentRoutines {
 			sBatchNo = sBatchNo.substring(sBatchNo.length() - 5);
 		}
 		docNew.replaceItemValue("BatchNo", sName.concat(sBatchNo));
+		docNew.save(true, false);
 
 	}
 
@@ -1242,7 +1240,7 @@ public enum PaymentRoutines {
 
 		EnumMap<ParamKey, Object> map = new EnumMap<>(ParamKey.class);
 		if (CMSApprovalRoutines.getApprovalLevels(document, map)) {
-
+			sApprovalKey = (String) map.get(ParamKey.APPROVALKEY);
 			if (CMSApprovalRoutines.getApproverNames(sApprovalKey, "Reject", sApprovalNames, sApprovalNotifyNames, docProject)) {
 				document.replaceItemValue("Approvers", sApprovalNames);
 				document.replaceItemValue("notify", sApprovalNotifyNames);
