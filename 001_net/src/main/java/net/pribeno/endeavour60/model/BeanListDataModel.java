@@ -257,7 +257,7 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 		public static final int INDEX_ROOT = -1;
 		public static final int INDEX_CATEGORY = -2;
 		private final int dataIndex;
-		private final String position;
+		private String position;
 		private List<BeanNode> children = new ArrayList<>();
 		private boolean collapsed;
 		private final String categoryName;
@@ -505,11 +505,20 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 			// sort throw.
 			Comparator<@NonNull BeanNode> comparator = Comparator.comparing(node -> (Comparable) BeanUtil.getProperty(node, columnName));
 			Collections.sort(children, comparator);
+			renumberChildren();
 			invalidateCaches();
 		}
 		void reverseChildren() {
 			Collections.reverse(children);
+			renumberChildren();
 			invalidateCaches();
+		}
+		private void renumberChildren() {
+			for(int i = 0; i < children.size(); i++) {
+				BeanNode child = children.get(i);
+				child.position = EndeavourStrings.isEmpty(this.position) ? NullUtil.toString(i + 1) : this.position + '.' + (i + 1);
+				child.renumberChildren();
+			}
 		}
 		void addChild(@NonNull BeanNode child) {
 			children.add(child);

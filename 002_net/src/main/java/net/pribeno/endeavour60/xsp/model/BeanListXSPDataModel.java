@@ -331,7 +331,7 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 		public static final int INDEX_CATEGORY = -2;
 		
 		private final int dataIndex;
-		private final String position;
+		private String position;
 		private List<BeanNode> children;
 		private boolean collapsed;
 		private final String categoryName;
@@ -621,12 +621,22 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 			// Compares the nodes' values of the column; a null value throws here.
 			Comparator<BeanNode> comparator = Comparator.comparing(node -> (Comparable<Object>)node.getColumnValue(columnName));
 			Collections.sort(this.children, comparator);
+			this.renumberChildren();
 			this.invalidateCaches();
 		}
 		
 		void reverseChildren() {
 			Collections.reverse(this.children);
+			this.renumberChildren();
 			this.invalidateCaches();
+		}
+		
+		private void renumberChildren() {
+			for(int i = 0; i < this.children.size(); i++) {
+				BeanNode child = this.children.get(i);
+				child.position = EndeavourStrings.isEmpty(this.position) ? Integer.toString(i+1) : this.position + '.' + (i+1);
+				child.renumberChildren();
+			}
 		}
 		
 		void addChild(BeanNode child) {
