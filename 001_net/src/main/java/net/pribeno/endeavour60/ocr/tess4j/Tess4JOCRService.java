@@ -125,12 +125,24 @@ public class Tess4JOCRService implements OCRService {
                 .redirectOutput(ProcessBuilder.Redirect.PIPE)
                 .start();
 
-        // Only standard output is read; stderr is piped but never drained, and the exit status is
-        // not checked.
-        try (InputStream is = app.getInputStream()) {
+        // Standard output is read as the text; stderr is read for the error message when the exit
+        // status is not zero.
+        try (InputStream is = app.getInputStream(); InputStream es = app.getErrorStream()) {
             // TODO handle timeouts
 
-            return EndeavourStrings.readString(is);
+            String text = EndeavourStrings.readString(is);
+            String err = EndeavourStrings.readString(es);
+            int exit;
+            try {
+                exit = app.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
+            }
+            if (exit != 0) {
+                throw new IOException("Tesseract exited with status " + exit + ": " + err);
+            }
+            return text;
         }
     }
 
