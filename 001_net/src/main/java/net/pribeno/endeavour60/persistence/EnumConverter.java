@@ -32,9 +32,13 @@ public class EnumConverter implements DocumentContextConverter<Enum<?>, String> 
 			return DominoItemValueEnum.fromDominoDocument(doc, itemName, clazz);
 		}
 
-		// Other enums are looked up by exact name. An empty item, which is how null is stored, or
-		// an unknown name makes valueOf throw.
-		return Enum.valueOf((Class) clazz, doc.getItemValueString(itemName));
+		// Other enums are looked up by exact name. An empty item, which is how null is stored,
+		// reads back as null; an unknown name makes valueOf throw.
+		final String name = doc.getItemValueString(itemName);
+		if (name.isEmpty( )) {
+			return null;
+		}
+		return Enum.valueOf((Class) clazz, name);
 	}
 
 }
