@@ -232,7 +232,7 @@ public class OrgPickerEntry implements Serializable {
 					String vendorDocId = Objects.requireNonNull(contract.getVendorDocId());
 					orgDoc = DbKey.ORG.getDocumentByDocID(vendorDocId);
 					org = OrgPickerEntry.loadOrganization(orgDoc);
-				} catch(IllegalStateException ise) {
+				} catch(IllegalStateException | NullPointerException ise) {
 					org = null;
 				}
 				if(org != null) {
