@@ -34,10 +34,10 @@ public class PlansAppConfig implements Serializable {
     }
 
     /**
-     * Returns the key itself as a string, not a configuration value.
+     * Returns the configuration value for the key as a string.
      */
     public String getString(String key) {
-        return NullUtil.toString(key);
+        return NullUtil.toString(getValue(key, String.class));
     }
 
     /**
