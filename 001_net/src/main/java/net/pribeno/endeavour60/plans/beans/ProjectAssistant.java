@@ -132,20 +132,24 @@ public class ProjectAssistant implements Serializable {
 		}
 
 		/**
-		 * Ordering is by project number, ignoring case, while equality uses the document id. A
-		 * TreeSet of stubs therefore keeps only one stub per project number.
+		 * Ordering is by project number, ignoring case, then by document id, while equality uses
+		 * the document id. A TreeSet of stubs therefore keeps one stub per project.
 		 */
 		@Override
 		public int compareTo(ProjectStub obj) {
-			return String.CASE_INSENSITIVE_ORDER.compare(NullUtil.toString(getNo()), NullUtil.toString(obj.getNo()));
+			int result = String.CASE_INSENSITIVE_ORDER.compare(NullUtil.toString(getNo()), NullUtil.toString(obj.getNo()));
+			if( result == 0 ) {
+				result = NullUtil.toString(getDocumentId()).compareTo(NullUtil.toString(obj.getDocumentId()));
+			}
+			return result;
 		}
 	}
 	
-	private final Map<String, Collection<ProjectStub>> localCache_ = new HashMap<>();
-	private final Map<String, Collection<ProjectStub>> currentCache_ = new HashMap<>();
-	private final Map<String, ProjectStub> projectStubCache_ = new HashMap<>();
-	private final Map<String, Collection<String>> externalContactCache_ = new HashMap<>();
-	private final Map<String, Collection<String>> internalContactCache_ = new HashMap<>();
+	private final Map<String, Collection<ProjectStub>> localCache_ = Collections.synchronizedMap(new HashMap<>());
+	private final Map<String, Collection<ProjectStub>> currentCache_ = Collections.synchronizedMap(new HashMap<>());
+	private final Map<String, ProjectStub> projectStubCache_ = Collections.synchronizedMap(new HashMap<>());
+	private final Map<String, Collection<String>> externalContactCache_ = Collections.synchronizedMap(new HashMap<>());
+	private final Map<String, Collection<String>> internalContactCache_ = Collections.synchronizedMap(new HashMap<>());
 	
 	public Collection<ProjectStub> getLocalProjects() {
 		String userName = RuntimeEnvironment.current().getUserName();
