@@ -4,6 +4,8 @@ package lotus.domino;
 public interface Document extends Base {
 	boolean closeMIMEEntities() throws NotesException;
 
+	boolean closeMIMEEntities(boolean save, String itemName) throws NotesException;
+
 	MIMEEntity createMIMEEntity(String itemName) throws NotesException;
 
 	Item getFirstItem(String name) throws NotesException;

@@ -142,7 +142,7 @@ public class ProcessFilesNeedingThumbnail implements Runnable {
 
 		// Closing the MIME entities writes the content into the document; the caller's save
 		// persists it.
-		doc.closeMIMEEntities();
+		doc.closeMIMEEntities(true, thumbnailItem);
 	}
 
 	private static Database getDatabase(final Session session, String databasePath) throws NotesException {
