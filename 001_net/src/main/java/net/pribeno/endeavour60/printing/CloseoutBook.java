@@ -332,8 +332,8 @@ public class CloseoutBook
 				Paragraph divTitlePara = new Paragraph(divisionTitle, divisionFont);
 				pdfDocument.add(divTitlePara);
 
-				Map<String, Map<String, List<CloseOutEntry>>> areaMap = Objects
-						.requireNonNull(this.itemsInDivisionMap.get(division));
+				Map<String, Map<String, List<CloseOutEntry>>> areaMap = this.itemsInDivisionMap.getOrDefault(division,
+						Collections.emptyMap());
 				List<String> tocAreaList = new ArrayList<>(areaMap.keySet());
 				// Empty or null area names sort as "Main" and come first; the rest sort
 				// alphabetically.
@@ -356,10 +356,14 @@ public class CloseoutBook
 			}
 		} finally {
 			pdfDocument.close();
-			// Throws if no logo was drawn, because deleteIfExists does not accept a null path.
-			Files.deleteIfExists(this.logoFile);
+			// The logo file is only deleted when a logo was drawn.
+			if (this.logoFile != null) {
+				Files.deleteIfExists(this.logoFile);
+			}
 			Path dirFile = Paths.get(this.directory);
-			FileUtils.deltree(dirFile);
+			if (this.tempFiles.contains(dirFile)) {
+				FileUtils.deltree(dirFile);
+			}
 		}
 	}
 
@@ -831,7 +835,7 @@ public class CloseoutBook
 
 	/**
 	 * The logo is downloaded once and reused through logoFile; with no company logo,
-	 * requireNonNull throws.
+	 * nothing is drawn.
 	 */
 	public void drawLogo(final Document pdfDocument)
 			throws IOException, DocumentException {
@@ -846,7 +850,10 @@ public class CloseoutBook
 				this.tempFiles.add(logoFilePath);
 			}
 		}
-		Image logoImage = Image.getInstance(Objects.requireNonNull(logoFilePath).toString());
+		if (logoFilePath == null) {
+			return;
+		}
+		Image logoImage = Image.getInstance(logoFilePath.toString());
 		logoImage.setAlignment(Element.ALIGN_CENTER);
 		Chunk logoChunk = new Chunk(logoImage, 0, 0);
 		String website = this.company.getWebsite();

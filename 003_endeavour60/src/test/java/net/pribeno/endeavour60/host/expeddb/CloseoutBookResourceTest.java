@@ -60,4 +60,20 @@ class CloseoutBookResourceTest extends ExpedHost {
 		assertFalse(text.toString().contains(beams.getItemValueString("DocID")), text.toString());
 		assertTrue(book.getString("bookUrl").contains(book.getString("unid")), book.toString());
 	}
+
+	/** A general contractor without a report logo: the book is made, its cap sheets without one. */
+	@Test
+	void makesTheBookOfAContractorWithoutALogo() throws Exception {
+		references("DocLibDB", "CloseoutBookFolderNo", "9");
+		String gc = newId(), project = key("CBN");
+		document(database("RefDB"), "Company", "DocID", gc, "CompanyNo", key("C"), "CompanyName", "Plain Builders");
+		document(database("ProjectDB"), "Project", "ProjectNo", project, "ProjectName", "Project " + project, "DocID", newId(), "ProjectStatus", "In Progress",
+			"CompanyDocID", gc);
+		reqItem(expItem(project, "Steel beams"), "7", "Warranty", "ReqItemType", "Close-out Only", "AttachmentsPresent", "Y", "CloseCoverOption", "O",
+			"CloseSourceType", "Vendor");
+		HttpResponse<String> response = form(SERVICES + "/expediting/closeoutBook/create", "projectNo", project);
+		assertEquals(200, response.statusCode(), response.body());
+		Document doc = database("DocLibDB").getDocumentByUNID(json(response).getString("unid"));
+		assertEquals(List.of("CloseoutBook-" + project + ".zip"), doc.getAttachmentNames());
+	}
 }
