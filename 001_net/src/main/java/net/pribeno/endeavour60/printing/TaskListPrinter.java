@@ -15,6 +15,8 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -266,8 +268,11 @@ public class TaskListPrinter {
 
 						String[] catParts = EndeavourStrings.split(category, '\u2666');
 
-						// A key of "" still yields one part with no ♦, so catParts[1] can be out
-						// of bounds when there are no groups.
+						// A key of "" still yields one part with no ♦ when there are no groups.
+						// Such a part has no heading and is skipped.
+						if (catParts.length < 2)
+							continue;
+
 						String catType = catParts[0];
 						String catValue = catParts[1];
 						
@@ -552,7 +557,8 @@ public class TaskListPrinter {
 		case PERCENT_COMPLETE: {
 			// The stored value is a fraction and is floored, not rounded, e.g. 0.999 -> "99%".
 			// Only 1.0 prints 100%.
-			int pComplete = (int) Math.floor(task.getItemValueDouble(fieldName) * 100.0);
+			int pComplete = BigDecimal.valueOf(task.getItemValueDouble(fieldName)).movePointRight(2)
+					.setScale(0, RoundingMode.FLOOR).intValue();
 			value = String.format("%d%%", pComplete);
 			break;
 		}
