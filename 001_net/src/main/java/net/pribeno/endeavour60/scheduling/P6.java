@@ -250,6 +250,8 @@ public class P6 implements Serializable {
 												resource = createResource(task.getResource(), session, gom,
 														parentResourceId);
 											}
+											resourceId = resource.getId();
+											assignResource(resource, task, activity, session);
 										}
 										// update the org records
 										DocumentCollection dc = taskByOrgView.getAllDocumentsByKey(orgDocId, true);
@@ -284,7 +286,8 @@ public class P6 implements Serializable {
 									task.setStartDateProtected(false);
 									task.saveDocument();
 								} else if (!p6ActualStart.equals(actualStart)) {
-									task.setActualStart(p6ActualStart);
+									activity.setActualStartDate(setStartTime(actualStart));
+									task.setStartDateProtected(false);
 									task.saveDocument();
 								}
 								LocalDate expectedFinish = task.getExpectedFinish();
@@ -314,12 +317,9 @@ public class P6 implements Serializable {
 									// An actual finish always zeroes the remaining duration in P6.
 									activity.setRemainingDuration(new Duration(0.0));
 								}
-								// activity.update() is reached only inside this started branch, so
-								// edits made above for milestones or for tasks that are not
-								// started are not written back by this call.
-								activity.update();
 							}
 						}
+						activity.update();
 
 					}
 				} else {

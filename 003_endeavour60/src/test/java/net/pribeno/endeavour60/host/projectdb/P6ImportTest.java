@@ -5,12 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.primavera.integration.client.RMIURL;
+import com.primavera.integration.client.Session;
+import com.primavera.integration.client.bo.BOIterator;
+import com.primavera.integration.client.bo.object.Activity;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
-/** A project's schedule imported from P6 (the P6 server's data file): after the planner's login, each activity becomes a task under its WBS path. */
+/** A project's schedule imported from P6 (the P6 server's data file): after the planner's login, each activity becomes a task under its WBS path; the tasks' progress pushed back. */
 class P6ImportTest extends ProjectHost {
 	@Test
 	void importsTheActivitiesOfTheP6ProjectAsTasks() throws Exception {
@@ -43,5 +51,50 @@ class P6ImportTest extends ProjectHost {
 		HttpResponse<String> refused = form(SERVICES + "/projects/task/importP6Project", "projectNo", projectNo, "p6UserName", "planner", "p6Password", "guess");
 		assertEquals(List.of(2, true), List.of(projectDb().search("Form = \"Task\" & ProjectNo = \"" + projectNo + "\"").getCount(),
 			refused.body().contains("P6 login failed")), refused.body());
+	}
+
+	/** A push writes the tasks' progress to their activities: a task's percent and actual start, a milestone's actual finish, completing it. */
+	@Test
+	void pushesTheProgressOfTheTasksToP6() throws Exception {
+		String projectNo = key("P6P");
+		project(projectNo, "Harbor Clinic");
+		Path data = Files.writeString(Files.createTempFile("p6", ".data"), String.join("\n", "user\tplanner\tp6-secret", "Resource\tSubcontractors",
+			"Project\t" + projectNo, "Status\tT\tActive", "WBS\tB", "Name\tT\tBuilding",
+			"Activity\tA1000", "WBSObjectId\tR\tB", "Name\tT\tFootings", "Type\tT\tTask Dependent", "Status\tT\tIn Progress", "PercentComplete\tN\t0.5",
+			"StartDate\tD\t2025-03-03", "FinishDate\tD\t2025-03-07", "ActualStartDate\tD\t2025-03-03", "RemainingDuration\tN\t16",
+			"AtCompletionDuration\tN\t40", "PlannedDuration\tN\t40",
+			"Activity\tA1010", "WBSObjectId\tR\tB", "Name\tT\tTopping out", "Type\tT\tFinish Milestone", "Status\tT\tNot Started",
+			"StartDate\tD\t2025-04-01", "FinishDate\tD\t2025-04-01", "RemainingDuration\tN\t0", "AtCompletionDuration\tN\t0", "PlannedDuration\tN\t0"));
+		System.setProperty("primavera.data", data.toString());
+		references("ProjectDB", "PrimaveraAPIServer", "localhost");
+		HttpResponse<String> imported = form(SERVICES + "/projects/task/importP6Project", "projectNo", projectNo, "p6UserName", "planner", "p6Password", "p6-secret");
+		assertEquals(200, imported.statusCode(), imported.body());
+		for(Document task : projectDb().search("Form = \"Task\" & ProjectNo = \"" + projectNo + "\"")) {
+			if("A1000".equals(task.getItemValueString("TaskID"))) {
+				task.replaceItemValue("PercentComplete", 0.75);
+				task.replaceItemValue("ActualStartDate", day("2025-03-04"));
+			} else {
+				task.replaceItemValue("ActualFinishDate", day("2025-04-02"));
+			}
+			task.save();
+		}
+
+		HttpResponse<String> pushed = form(SERVICES + "/projects/task/updateP6Project", "projectNo", projectNo, "createBaseline", "false", "p6UserName", "planner",
+			"p6Password", "p6-secret");
+		assertEquals(200, pushed.statusCode(), pushed.body());
+		Session p6 = Session.login(RMIURL.getRmiUrl(2, "localhost", 9099), "1", "planner", "p6-secret");
+		BOIterator<Activity> activities = p6.getGlobalObjectManager().loadProjects(new String[] { "Id" }, "Id = '" + projectNo + "'", null).next()
+			.loadAllActivities(new String[] { "Id", "Status", "PercentComplete", "ActualStartDate", "ActualFinishDate" }, null, null);
+		List<String> read = new ArrayList<>();
+		while(activities.hasNext()) {
+			Activity activity = activities.next();
+			read.add(String.join(" ", activity.getId(), activity.getStatus().toString(), String.valueOf(activity.getPercentComplete()),
+				String.valueOf(date(activity.getActualStartDate())), String.valueOf(date(activity.getActualFinishDate()))));
+		}
+		assertEquals(List.of("A1000 In Progress 0.75 2025-03-04 null", "A1010 Completed null null 2025-04-02"), read);
+	}
+
+	private static LocalDate date(final java.util.Date date) {
+		return date == null ? null : LocalDate.ofInstant(date.toInstant(), ZoneId.systemDefault());
 	}
 }
