@@ -18,27 +18,21 @@ import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.Context;
 import jakarta.ws.rs.core.HttpHeaders;
 import jakarta.ws.rs.core.MediaType;
-import jakarta.ws.rs.core.MultivaluedHashMap;
 import jakarta.ws.rs.core.MultivaluedMap;
 import jakarta.ws.rs.core.Request;
 import jakarta.ws.rs.core.Response;
 import jakarta.ws.rs.core.UriInfo;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import net.pribeno.endeavour60.services.annotations.StandardResourceList;
 import net.pribeno.endeavour60.services.util.ServiceRequestInfo;
-import net.pribeno.endeavour60.util.NullUtil;
 import net.pribeno.endeavour60.util.json.EndeavourJson;
 import net.pribeno.endeavour60.views.OutputType;
 
@@ -226,39 +220,9 @@ public abstract class BaseResource {
 	@Produces({ "application/json", "application/octet-stream" })
 	@Consumes({ MediaType.APPLICATION_FORM_URLENCODED, MediaType.MULTIPART_FORM_DATA })
 	public Response post(MultivaluedMap<String, String> paramList) throws Exception {
-		// Form values are URL-decoded here before being handed to the same toBrowser path as
-		// get(), so both verbs see plain values.
-		return toBrowser(uriInfo, headers, decodeFormParams(paramList));
-	}
-
-	/**
-	 * Decodes the url encoded form parameters.
-	 *
-	 * @param paramList Map of form parameters.
-	 * @return Map with decoded values.
-	 */
-	private MultivaluedMap<String, String> decodeFormParams(MultivaluedMap<String, String> paramList) {
-		// Builds a new map instead of changing the injected one; every key is kept, including keys
-		// whose value list is empty.
-		MultivaluedMap<String, String> result = new MultivaluedHashMap<>();
-		for (String key : paramList.keySet()) {
-			List<String> valueList = new ArrayList<>();
-			// getOrDefault covers a key whose mapping is absent, so the inner loop simply runs
-			// zero times.
-			for (String value : paramList.getOrDefault(key, Collections.emptyList())) {
-				String decodedValue;
-				try {
-					// Decoding turns '+' into a space and "%2C" into ','. A value with a stray '%'
-					// throws IllegalArgumentException, which this catch does not handle.
-					decodedValue = URLDecoder.decode(NullUtil.toString(value), "UTF-8");
-					valueList.add(decodedValue);
-				} catch (UnsupportedEncodingException e) {
-					valueList.add(value);
-				}
-			}
-			result.put(key, valueList);
-		}
-		return result;
+		// Form values arrive already decoded by the framework and are handed to the same toBrowser
+		// path as get(), so both verbs see plain values.
+		return toBrowser(uriInfo, headers, paramList);
 	}
 
 	/**
