@@ -104,15 +104,15 @@ public abstract class BaseViewResource<V extends BaseViewProvider<E>, E extends 
 	@Override
 	public Map<String, List<Object>> getFilterOptions(String category, Collection<String> fieldNames, String filterList, String query, String queryOptions, String search) {
 
-		// TreeSet both removes duplicates and sorts, so a column's values must be mutually
-		// comparable. Mixing, for example, a String with a Double throws ClassCastException.
+		// TreeSet both removes duplicates and sorts. Values of the same type use their natural
+		// order; values of different types are ordered by type name, then by text.
 		Map<String, SortedSet<Object>> intermediate = new HashMap<>();
 		// No fields requested means no view is loaded at all.
 		if (fieldNames == null || fieldNames.isEmpty()) {
 			return Collections.emptyMap();
 		} else {
 			for (String fieldName : fieldNames) {
-				intermediate.put(fieldName, new TreeSet<>());
+				intermediate.put(fieldName, new TreeSet<>(BaseViewResource::compareOptionValues));
 			}
 		}
 		BaseView<E> list = getList(category, filterList);
@@ -155,6 +155,19 @@ public abstract class BaseViewResource<V extends BaseViewProvider<E>, E extends 
 			result.get(fieldName).remove(null);
 		}
 		return result;
+	}
+
+	/**
+	 * Orders filter option values, falling back to type name and text for mixed types.
+	 */
+	private static int compareOptionValues(Object a, Object b) {
+		if (a.getClass() == b.getClass() && a instanceof Comparable) {
+			@SuppressWarnings("unchecked")
+			Comparable<Object> ca = (Comparable<Object>) a;
+			return ca.compareTo(b);
+		}
+		int c = a.getClass().getName().compareTo(b.getClass().getName());
+		return c != 0 ? c : a.toString().compareTo(b.toString());
 	}
 
 	/**
