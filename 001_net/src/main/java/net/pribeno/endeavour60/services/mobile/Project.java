@@ -21,11 +21,25 @@ public class Project implements Serializable, JsonSerializable {
 	public Object toJson() {
 		StringBuilder json = new StringBuilder();
 		json.append( "{\"name\":\"" );
-		json.append( name );
+		json.append( escape( name ) );
 		json.append( "\",\"number\":\"" );
-		json.append( no );
+		json.append( escape( no ) );
 		json.append( "\"}" );
 		return json.toString();
+	}
+
+	private static String escape( final String s ) {
+		StringBuilder out = new StringBuilder();
+		for ( char c : s.toCharArray() ) {
+			if ( c == '"' || c == '\\' ) {
+				out.append( '\\' ).append( c );
+			} else if ( c < 0x20 ) {
+				out.append( String.format( "\\u%04x", (int) c ) );
+			} else {
+				out.append( c );
+			}
+		}
+		return out.toString();
 	}
 
 	
