@@ -10,6 +10,7 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 import jakarta.mail.MessagingException;
 import jakarta.mail.internet.MimeMultipart;
 import jakarta.validation.constraints.NotEmpty;
+import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.GET;
@@ -169,6 +170,10 @@ public class DocumentAttachmentResource {
 		String name = attachmentName.replace('+', ' ');
 
 		EmbeddedObject att = getAttachment(dbKey, unid, name, displayName);
+		if (widthText != null && !widthText.isEmpty() && heightText != null && !heightText.isEmpty()
+				&& (Integer.parseInt(widthText, 10) <= 0 || Integer.parseInt(heightText, 10) <= 0)) {
+			throw new BadRequestException("Width and height must be positive");
+		}
 		Document doc = att.getAncestorDocument();
 		Date modified = doc.getLastModifiedDate();
 		EntityTag etag = new EntityTag(EndeavourStrings.md5(dbPath + unid + name + modified.getTime() + NullUtil.toString(heightText) + NullUtil.toString(widthText)));
@@ -186,9 +191,9 @@ public class DocumentAttachmentResource {
 
 						try (final InputStream is = att.getInputStream()) {
 							if (widthText != null && !widthText.isEmpty() && heightText != null && !heightText.isEmpty()) {
-								int width = Integer.parseInt(widthText, 10);
-								int height = Integer.parseInt(heightText, 10);
 								BufferedImage image = EndeavourImages.getBufferedImage(att.getName(), is);
+								int width = Math.min(Integer.parseInt(widthText, 10), image.getWidth());
+								int height = Math.min(Integer.parseInt(heightText, 10), image.getHeight());
 								BufferedImage scaledImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 								Graphics2D graphics2d = scaledImage.createGraphics();
 								graphics2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
