@@ -6,6 +6,7 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.ws.rs.GET;
+import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.QueryParam;
@@ -74,10 +75,11 @@ public class ScalePicture {
 					}
 				}
 
-				// These cases are only logged; reading continues and fails below when no file was
-				// extracted.
+				// A missing attachment gives a not-found response before any bytes are written; a
+				// failed extraction is only logged and reading fails below.
 				if (pictureFile == null) {
 					EndeavourUtil.logMessage(Level.WARNING, "Count not find file " + fileName); //$NON-NLS-1$
+					throw new NotFoundException();
 				} else if (!Files.exists(pictureFile)) {
 					EndeavourUtil.logMessage(Level.WARNING, "Error writing temp file to disk!"); //$NON-NLS-1$
 				}
