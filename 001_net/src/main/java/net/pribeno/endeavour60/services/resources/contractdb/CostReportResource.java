@@ -47,10 +47,17 @@ public class CostReportResource extends BaseViewResource<CostReportByCostCode, C
         List<CostReportEntry> entryList = costReport.getData();
 
         // Category rows are skipped, so only entry rows are saved as documents.
+        boolean allSaved = true;
         for (CostReportEntry entry : entryList) {
             if (!entry.isCategory()) {
-                entry.saveDocument();
+                if (!entry.saveDocument()) {
+                    allSaved = false;
+                }
             }
+        }
+
+        if (!allSaved) {
+            throw new RuntimeException("Error saving document");
         }
     }
 
