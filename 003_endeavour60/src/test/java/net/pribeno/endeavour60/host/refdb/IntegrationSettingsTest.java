@@ -8,7 +8,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,7 +36,9 @@ class IntegrationSettingsTest extends RefFixture {
 			Document settings = settings("DocuSign", "UserName", "signer@example.com", "Password", "pw", "IntegrationKey", "KEY-1", "LoginURL",
 				docuSign.url() + "/restapi/v2/login_information");
 			try {
-				get(S + "/contracts/sign/envelope?envelopeId=ENV-1");
+				// asked by a contract signer: the shipped administrator
+				send(HttpRequest.newBuilder(uri(S + "/contracts/sign/envelope?envelopeId=ENV-1")).header("Authorization", "Basic "
+					+ Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8))), HttpResponse.BodyHandlers.ofString());
 				String login = docuSign.requests.get(0);
 				assertTrue(login.startsWith("GET /restapi/v2/login_information"), login);
 				assertTrue(login.contains("signer@example.com") && login.contains("KEY-1"), login);

@@ -156,6 +156,9 @@ public class SignatureResource {
 			@QueryParam("envelopeId")
 			@NotEmpty
 			@NonNull String envelopeId) {
+		if (UserInfo.getUserInfo().isExternalUser() || !CMSFieldRoutines.hasAnyRole(DbKey.CONTRACT, Arrays.asList(ACLRole.Administrator, ACLRole.ContractSigner))) {
+			throw new IllegalStateException("You are not a contract signer!");
+		}
 		String serverName = ReferenceKeys.XPageServerName.getText();
 		String successUrl = "https://" + serverName + '/' + EndeavourUtil.stripServerNameFromDatabase(DbKey.WEBSERVICEDB.getDatabasePath()) + "/endeavourservices60/contracts/sign/complete";
 		try {
