@@ -485,7 +485,7 @@ public class OnSignature {
         String signer = recipient.getUserName();
         String signerEmail = recipient.getEmail();
         String signerIp = recipient.getRecipientIPAddress();
-        java.util.Date signDate = recipient.getSigned().toGregorianCalendar().getTime();
+        java.util.Date signDate = recipient.getSigned() == null ? new java.util.Date() : recipient.getSigned().toGregorianCalendar().getTime();
 
         Session session = EndeavourUtil.getSession();
         DateTime signDateTime = session.createDateTime(signDate);
@@ -548,7 +548,7 @@ public class OnSignature {
         contract.reloadDocument(docContract);
 
         String signer = recipient.getUserName();
-        java.util.Date signDate = recipient.getSigned().toGregorianCalendar().getTime();
+        java.util.Date signDate = recipient.getSigned() == null ? new java.util.Date() : recipient.getSigned().toGregorianCalendar().getTime();
         String signerEmail = recipient.getEmail();
         String signerIp = recipient.getRecipientIPAddress();
 
@@ -609,7 +609,7 @@ public class OnSignature {
                 }
 
                 IntegrationOptions intOptions = IntegrationOptions.get();
-                if (intOptions.isNvoicePayEnabled() || intOptions.isStruxtionEnabled()) {
+                if (!contract.isChangeOrder() && (intOptions.isNvoicePayEnabled() || intOptions.isStruxtionEnabled())) {
                     contract.setPaymentProcessorUpload("Y");
                 }
 
