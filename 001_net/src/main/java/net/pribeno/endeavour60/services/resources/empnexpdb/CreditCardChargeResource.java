@@ -300,6 +300,8 @@ public class CreditCardChargeResource implements ICMSDocumentResource<CreditCard
                 } catch (IOException e1) {
                     throw new RuntimeException(e1);
                 }
+            } finally {
+                EndeavourDominoUtil.setThreadOverrideSession(null);
             }
         });
 
