@@ -57,6 +57,22 @@ class ExpeditingItemResourceTest extends ExpedHost {
 		}
 	}
 
+	/** Expediting and required items changed at once: each is saved with the fields sent and keeps its own others. */
+	@Test
+	void updatesExpeditingAndRequiredItemsAtOnce() throws Exception {
+		String project = csiProject("EXM");
+		Document beams = expItem(project, "Beams", "MaterialArea", "Main"), joists = expItem(project, "Joists", "MaterialArea", "Main");
+		Document drawings = reqItem(joists, "1", "Shop drawings");
+		HttpResponse<String> response = form(SERVICES + "/expediting/expItem/updateMultiMixed", "idList", beams.getUniversalID() + ","
+			+ joists.getUniversalID() + "," + drawings.getUniversalID(), "json", "{\"unid\":\"" + beams.getUniversalID() + "\",\"criticalItem\":true}");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		for(Document item : new Document[] { beams, joists, drawings }) {
+			Document read = exped().getDocumentByUNID(item.getUniversalID());
+			assertEquals(List.of("Y", item.getItemValueString("ExpItemDesc"), item.getItemValueString("ReqItemDesc")), List.of(read.getItemValueString("CriticalItem"),
+				read.getItemValueString("ExpItemDesc"), read.getItemValueString("ReqItemDesc")));
+		}
+	}
+
 	/** The sections offered for an item are those of its project's CSI standard, "<code> <name>", narrowed by a search text. */
 	@Test
 	void offersTheSectionsOfTheStandard() throws Exception {

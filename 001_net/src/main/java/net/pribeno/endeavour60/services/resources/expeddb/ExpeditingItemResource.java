@@ -221,12 +221,12 @@ public class ExpeditingItemResource implements ICMSDocumentResource<ExpeditingIt
                 if (ExpeditingItem.class.equals(targetClass) || RequiredItem.class.equals(targetClass)) {
                     CMSDocument target = CMSDocument.get(docId, targetClass).get();
                     // The JSON is parsed again for every id because the target class can differ
-                    // between ids; the same text may yield different field sets per class.
-                    CMSDocument data = FormParsingUtils.parseJsonSafe(json, targetClass);
-                    // The parsed data is copied into the loaded document field by field. This call
-                    // is the only write step in the loop, and its result is not checked before
-                    // moving on.
-                    FormParsingUtils.copyData(data, target, targetClass);
+                    // between ids; the same text may yield different field sets per class. It is
+                    // given the target's unid and docId, so the parse loads the target and changes
+                    // only the fields the JSON holds; the document is then saved before moving on.
+                    String itemJson = Json.createObjectBuilder(Json.createReader(new StringReader(json)).readObject())
+                            .add("unid", target.getUnid()).add("docId", target.getDocId()).build().toString();
+                    FormParsingUtils.parseJsonSafe(itemJson, targetClass).saveDocument();
                 } else {
                     throw new IllegalArgumentException(docId + " is not an Expediting Item nor a Required Item! " + targetClass.getName());
                 }
