@@ -83,7 +83,8 @@ public class PackagesResource extends BaseViewResource<Packages,Packages.Package
                // A category row with a blank division keeps the previous division, so a
                // section-only row is treated as a child of the last division.
                currentDivision = EndeavourStrings.isEmpty(entry.getDivision()) ? currentDivision : entry.getDivision();
-               currentSection = EndeavourStrings.isEmpty(entry.getSection()) ? currentSection : entry.getSection();
+               currentSection = EndeavourStrings.isNotEmpty(entry.getDivision()) ? entry.getSection() :
+                                (EndeavourStrings.isEmpty(entry.getSection()) ? currentSection : entry.getSection());
                // Categories seen before any division has been set are skipped entirely, because
                // there is no group to place them in.
                if(EndeavourStrings.isNotEmpty(currentDivision)) {
@@ -193,7 +194,8 @@ public class PackagesResource extends BaseViewResource<Packages,Packages.Package
       for(Packages.PackageEntry entry : view.getData()) {
          if(entry.isCategory()) {
             currentDivision = EndeavourStrings.isNotEmpty(entry.getDivision()) ? entry.getDivision() : currentDivision;
-            currentSection = EndeavourStrings.isNotEmpty(entry.getSection()) ? entry.getSection() : currentSection;
+            currentSection = EndeavourStrings.isNotEmpty(entry.getDivision()) ? entry.getSection() :
+                             (EndeavourStrings.isNotEmpty(entry.getSection()) ? entry.getSection() : currentSection);
             // The division must match exactly, including case, and a section is added once for
             // each category row that carries it under that division.
             if(division.equals(currentDivision) &&
