@@ -73,7 +73,7 @@ public class PurchaseRequestResource {
 		}
 		
 		String slackAuthToken = Objects.requireNonNull((String)RefKeys.Slack_VerificationToken_Purchasing.text().orElse("")); //$NON-NLS-1$
-		if(!slackAuthToken.equals(payloadToken)) {
+		if(slackAuthToken.isEmpty() || !slackAuthToken.equals(payloadToken)) {
 			EndeavourUtil.logMessage(Level.WARNING, "Wrong Slack Auth Token!"); //$NON-NLS-1$
 			throw new IllegalArgumentException("Wrong Slack Auth Token!");
 		}
