@@ -242,7 +242,10 @@ public class PaymentInvoiceResource
 			throw new RuntimeException(new ApprovalException(e.getErrorMessageList()));
 		}
 
-		return createBundleFromMimeMultipart(bimp, this::postBundleProcessing);
+		return createBundleFromMimeMultipart(bimp, payload -> {
+			payload.getParent().setSalesTaxType(purContract.getSalesTax());
+			return postBundleProcessing(payload);
+		});
 	}
 
 	@Override
