@@ -146,12 +146,14 @@ public class VendorPayAppsResource extends BaseViewResource<VendorPayApps, Vendo
         Invoice invoice = CMSDocument.getByUnid(unid, DbKey.PAYMENT, Invoice.class, true);
         invoice.setPurAppDocId(purAppDocId);
         invoice.setVendorPayAppNo(payAppNo);
-        // A failed invoice save here is skipped without stopping, and its details are not
-        // restamped, so the response can report success while some invoices stay unlinked.
+        // If one invoice fails to save, the method returns early, so invoices linked before it
+        // stay linked and the PayApp totals are not recomputed.
         if (invoice.saveDocument()) {
           String invoiceDocId = invoice.getDocId();
           DocumentCollection dc = view.getAllDocumentsByKey(invoiceDocId, true);
           dc.stampAll("PurAppDocId", purAppDocId);
+        } else {
+          return StatusResponse.unsuccessful(Translation.translate("saveFailed"));
         }
       }
     }
