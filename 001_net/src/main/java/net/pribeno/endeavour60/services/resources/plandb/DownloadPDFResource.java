@@ -10,6 +10,7 @@ import jakarta.ws.rs.core.StreamingOutput;
 
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.pribeno.endeavour60.DbKey;
@@ -69,6 +70,7 @@ public class DownloadPDFResource {
         pages.setItem(COSName.KIDS, kidsArray);
         pages.setItem(COSName.COUNT, COSInteger.ZERO);
 
+        List<PDDocument> sources = new ArrayList<>();
         try (PDDocument pdf = new PDDocument(innerDoc)) {
           for (String noteId : ids) {
             final Document doc;
@@ -86,8 +88,9 @@ public class DownloadPDFResource {
             List<EmbeddedObject> eos = fileItem.getEmbeddedObjects();
             EmbeddedObject eo = eos.get(0);
 
-            try (InputStream is = eo.getInputStream();
-                PDDocument docPdf = PDDocument.load(is, MemoryUsageSetting.setupTempFileOnly())) {
+            try (InputStream is = eo.getInputStream()) {
+              PDDocument docPdf = PDDocument.load(is, MemoryUsageSetting.setupTempFileOnly());
+              sources.add(docPdf);
               for (int i = 0; i < docPdf.getNumberOfPages(); i++) {
                 PDPage page = docPdf.getPage(i);
                 // Pages are imported while docPdf is still open, because closing it would release
@@ -98,6 +101,10 @@ public class DownloadPDFResource {
           }
 
           pdf.save(out);
+        } finally {
+          for (PDDocument source : sources) {
+            source.close();
+          }
         }
       } finally {
         FileUtils.deleteDirectory(scratchDir.toFile());
