@@ -129,7 +129,7 @@ public class AreaDiaryResource implements ICMSDocumentResource<AreaDiary> {
   @Tags({ @Tag(name = "Database: Projects"), @Tag(name = "Form: Area Diary") })
   @Produces(MediaType.APPLICATION_JSON)
   @Operation(summary = "Delete a given Area Diary", description = "Delete a given Area Diary")
-  @Path("/{unid}")
+  @Path("/{unid}/{reason}")
   public StatusResponse delete(
     @PathParam("unid") @Schema(
         description = "The UNID of the Area Diary"
