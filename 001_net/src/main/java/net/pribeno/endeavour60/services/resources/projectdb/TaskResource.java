@@ -412,8 +412,11 @@ public class TaskResource implements ICMSDocumentResource<@NonNull Task>{
 			// Names were collected from parent upward, so the list is reversed to run from the
 			// root down before the first element is relabelled.
 			Collections.reverse(wbsPath);
-			// The index 0 read is only reached after at least one add in the else branch, because
-			// the root task itself has no parent.
+			// A task directly under the root adds nothing in the else branch, so its own name is
+			// used as the only entry.
+			if (wbsPath.isEmpty()) {
+				wbsPath.add(childTask.getName().replace("\"", ""));
+			}
 			String taskName = NullUtil.stringBuilder(childTask.getWBS(), ". ", wbsPath.get(0)).toString();
 			wbsPath.set(0, taskName);
 			return wbsPath;
