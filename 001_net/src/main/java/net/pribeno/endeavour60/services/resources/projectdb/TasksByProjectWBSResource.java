@@ -502,9 +502,9 @@ public class TasksByProjectWBSResource extends BaseViewResource<TasksByProjectWB
 
     private List<GanttEntry> sortList(List<GanttEntry> taskList) {
         List<GanttEntry> sortedTaskList = new ArrayList<>();
-        // SIS header ids start at the list size plus 100 so they sit above the ids handed out from
-        // 2 upward; an array holds the counter so the lambda can change it.
-        final int sisId[] = { taskList.size() + 100 };
+        // SIS header ids start at the highest row id plus 100 so they sit above the ids handed out
+        // from 2 upward; an array holds the counter so the lambda can change it.
+        final int sisId[] = { taskList.stream().mapToInt(GanttEntry::getPID).max().orElse(0) + 100 };
         // Top-level tasks, those without a parent DocID, are grouped by the id of their category.
         Map<Integer, List<GanttEntry>> wbsMap = taskList.stream()
                 .filter(task -> !task.isCategory() && EndeavourStrings.isEmpty(task.getParentDocId()))
