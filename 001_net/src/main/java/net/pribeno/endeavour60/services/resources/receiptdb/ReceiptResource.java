@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.exception.CMSDocumentException;
@@ -262,7 +263,7 @@ public class ReceiptResource implements ICMSDocumentResource<Receipt> {
 				receipt.setReceiptDate(receiptDate);
 			}
 			if (EndeavourStrings.isNotEmpty(amountText)) {
-				NumberFormat nf = NumberFormat.getInstance();
+				NumberFormat nf = NumberFormat.getInstance(Locale.US);
 				double amount = nf.parse(amountText).doubleValue();
 				receipt.setAmount(amount);
 			}
