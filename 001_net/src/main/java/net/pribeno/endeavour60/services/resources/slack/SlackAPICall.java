@@ -343,6 +343,8 @@ public class SlackAPICall {
 						
 						String errText = "Error from " + getUrl() + "\n\n" + baos.toString("UTF-8");
 						EndeavourUtil.logMessage(Level.WARNING, errText, new Throwable());
+
+						return Objects.requireNonNull(apiConsumer.apply(new ByteArrayInputStream(baos.toByteArray())));
 					}
 				}
 
