@@ -95,7 +95,7 @@ public class TestScaffoldingResource {
 					zos.putNextEntry(new ZipEntry(dbKey.getKey() + ".xml"));
 					final String dxl = exporter.exportDxl(docs);
 
-					zos.write(dxl.getBytes());
+					zos.write(dxl.getBytes(StandardCharsets.UTF_8));
 					zos.closeEntry();
 				}
 				zos.finish();
