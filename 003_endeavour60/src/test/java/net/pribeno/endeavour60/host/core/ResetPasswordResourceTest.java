@@ -21,6 +21,8 @@ class ResetPasswordResourceTest extends CoreTest {
 		String user = "CN=Rosa Lind/O=local", mail = "rosa.lind@example.com";
 		document(server().getDatabase("", "names.nsf"), "Person", "FullName", user, "InternetAddress", mail, "HTTPPassword", server().hashPassword("old"));
 		assertEquals(200, anonymousForm("request", "emailAddress", mail).statusCode());
+		// the open tickets are not listed to a caller who has not signed in
+		assertEquals(401, send(request("GET", SERVICES + "/user/resetpassword/tickets", null)).statusCode());
 		String link = null;
 		for(Document memo : server().getDatabase("", "mail.box").getAllDocuments()) {
 			if(memo.getItemValue("SendTo").contains(mail)) {

@@ -4,6 +4,7 @@ import io.swagger.v3.oas.annotations.Hidden;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import jakarta.annotation.security.DenyAll;
 import jakarta.annotation.security.PermitAll;
 import jakarta.inject.Inject;
 import jakarta.validation.constraints.NotEmpty;
@@ -196,6 +197,7 @@ public class ResetPasswordResource {
 	 * swagger/openapi
 	 */
 	@Hidden
+	@DenyAll
 	@GET
 	@Path("tickets")
 	@Produces(MediaType.APPLICATION_JSON)
