@@ -26,16 +26,22 @@ public class DominoViewCategorizer<T extends DataViewEntry> {
 		for (T dataEntry : dataList) {
 
 			entrykeys = toKeys(dataEntry, catnames);
+			keysdiffer = !entrykeys.equals(catkeys);
 			if (keysdiffer) {
-				for (int i = 0, l = catkeys.size(); i < l; i++) {
-					if (catkeys.get(i).equals(entrykeys.get(i))) {
+				for (int i = 0, l = entrykeys.size(); i < l; i++) {
+					if (i < catkeys.size() && catkeys.get(i).equals(entrykeys.get(i))) {
 						continue;
 					} else {
 						differIndex = i;
 					}
 
 					for (int j = differIndex, k = entrykeys.size(); j < k; j++) {
-						catkeys.add(j, String.join("~", EndeavourStrings.toStrings(dataEntry.getValue(catnames.get(j)))));
+						String catkey = String.join("~", EndeavourStrings.toStrings(dataEntry.getValue(catnames.get(j))));
+						if (j < catkeys.size()) {
+							catkeys.set(j, catkey);
+						} else {
+							catkeys.add(catkey);
+						}
 						currentRowPosition[j] = currentRowPosition[j] + 1;
 						try {
 							T entry = type.newInstance();
@@ -67,11 +73,15 @@ public class DominoViewCategorizer<T extends DataViewEntry> {
 	}
 
 	/**
-	 * Returns the category keys for the given entry; currently the category
-	 * column names themselves.
+	 * Returns the category keys for the given entry: the values of its category
+	 * columns, each joined with "~".
 	 */
 	private List<String> toKeys(T dataEntry, List<String> catnames) {
-		return catnames;
+		List<String> keys = new ArrayList<String>();
+		for (String catname : catnames) {
+			keys.add(String.join("~", EndeavourStrings.toStrings(dataEntry.getValue(catname))));
+		}
+		return keys;
 	}
 
 }
