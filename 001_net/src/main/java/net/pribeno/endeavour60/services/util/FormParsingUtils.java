@@ -160,7 +160,9 @@ public enum FormParsingUtils {
 				} catch (IOException e) {
 					throw new CMSDocumentException(e, doc);
 				}
-				doc.saveDocument();
+				if (!doc.saveDocument()) {
+					throw new RuntimeException("Error saving the document."); // NON-NLS
+				}
 			}
 			return NewDocumentResponse.create(doc);
 		} else {
