@@ -7,6 +7,7 @@ import com.darwino.domino.napi.wrap.NSFSession;
 import jakarta.enterprise.context.ApplicationScoped;
 
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class UserDatabaseCache {
      * inside.
      */
     private static class DatabaseEntry {
-        // Key: user name + cache key
+        // Key: user name length + ":" + user name + cache key
         private final Map<String, Object> dataCache = new LRUMap<>(300);
         /**
          * Stays 0 until the first value is stored; callers skip the staleness check while it is 0.
@@ -59,19 +60,19 @@ public class UserDatabaseCache {
         public DatabaseEntry() {
         }
 
-        public long getLastUpdated() {
+        public synchronized long getLastUpdated() {
             return lastUpdated;
         }
 
-        public void clear() {
+        public synchronized void clear() {
             dataCache.clear();
         }
 
         @SuppressWarnings("unchecked")
-        public <T> T computeIfAbsent(@NonNull String userName, @NonNull String key, @NonNull Supplier<T> generator) throws Exception {
-            // Plain concatenation with no separator, so user "ab" with key "c" and user "a" with
-            // key "bc" share an entry.
-            String cacheKey = userName + key;
+        public synchronized <T> T computeIfAbsent(@NonNull String userName, @NonNull String key, @NonNull Supplier<T> generator) throws Exception {
+            // The user name length is prefixed so that different user/key pairs never share an
+            // entry.
+            String cacheKey = userName.length() + ":" + userName + key; //$NON-NLS-1$
 
             // The supplier runs only on a miss. A null result is not stored, so the supplier runs
             // again on the next call.
@@ -85,7 +86,7 @@ public class UserDatabaseCache {
     }
 
     // Key: dbKey - Value: namespace-keyed cache
-    private final Map<String, DatabaseEntry> databaseEntries = new HashMap<>();
+    private final Map<String, DatabaseEntry> databaseEntries = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Retrieves the data for the given database key and user name.
@@ -193,10 +194,8 @@ public class UserDatabaseCache {
                     }
                 }
             } else {
-                databaseEntry = new DatabaseEntry();
-                // The map is a plain HashMap in an application-scoped bean, so concurrent first
-                // calls can race here.
-                databaseEntries.put(dbKey, databaseEntry);
+                // Concurrent first calls share whichever entry is stored first.
+                databaseEntry = databaseEntries.computeIfAbsent(dbKey, k -> new DatabaseEntry());
             }
             // Always reached, after a clear as well, so stale entries are rebuilt by the generator
             // on demand.
@@ -232,8 +231,7 @@ public class UserDatabaseCache {
                 }
             }
         } else {
-            databaseEntry = new DatabaseEntry();
-            databaseEntries.put(dbPath, databaseEntry);
+            databaseEntry = databaseEntries.computeIfAbsent(dbPath, k -> new DatabaseEntry());
         }
         // Entries are stored under the path string, so clearCache must be passed that same path to
         // remove them.
