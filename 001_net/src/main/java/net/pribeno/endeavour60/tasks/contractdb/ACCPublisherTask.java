@@ -503,10 +503,9 @@ public class ACCPublisherTask extends EndeavourRunnable {
 			return new ArrayList<>();
 		}
 
-		// The ids are returned as split, with no trimming; getUniqueDocIds therefore treats "[a]"
-		// and " [a]" as different entries, and fixDocId later strips the brackets and spaces per
-		// id.
-		return Arrays.asList(docIdList);
+		// The ids are trimmed so that getUniqueDocIds treats "[a]" and " [a]" as the same entry;
+		// fixDocId later strips the brackets per id.
+		return Arrays.stream(docIdList).map(String::trim).collect(Collectors.toList());
 	}//end parseDocIdText()
 
 
