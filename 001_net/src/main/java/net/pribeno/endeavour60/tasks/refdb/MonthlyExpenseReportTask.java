@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
 
 import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.forms.MonthlyReport;
@@ -116,6 +117,9 @@ public class MonthlyExpenseReportTask extends EndeavourRunnable {
 						logEntryList.add(printStackTrace(e));
 					}
 				}
+			}
+			for (String logEntry : logEntryList) {
+				EndeavourUtil.logMessage(Level.WARNING, logEntry);
 			}
 
 		}
