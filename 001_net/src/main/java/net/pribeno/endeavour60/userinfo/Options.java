@@ -270,7 +270,7 @@ public class Options implements Serializable, SimpleMap<Object, Object> {
 
 		String keyString = String.valueOf(key);
 		if(value == null) {
-			cache.put(keyString, "");
+			cache.put(keyString, options.get(keyString) == boolean.class ? Boolean.FALSE : "");
 		} else {
 			cache.put(keyString, value);
 		}
