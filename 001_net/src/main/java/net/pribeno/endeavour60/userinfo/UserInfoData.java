@@ -206,6 +206,7 @@ public class UserInfoData implements UserData, Serializable {
 				} else {
 					data.roleName =	"Other";
 				}
+				data.userRole = UserRole.fromString(data.roleName);
 				data.options = new Options(Options.OptionsSource.EXTERNAL, doc.getUniversalID());
 			}
 		}
