@@ -191,7 +191,7 @@ public enum BeanUtil {
 				if(setter == null) {
 					throw new NoSuchMethodException("Could not find setter for property " + property + " on class " + obj.getClass());
 				}
-				final Class<?> paramType = setter.type().parameterArray()[0];
+				final Class<?> paramType = setter.type().parameterArray()[1];
 				try {
 					if(value instanceof String && Enum.class.isAssignableFrom(paramType)) {
 						@SuppressWarnings("unchecked")
