@@ -94,14 +94,13 @@ public enum EndeavourDates {
 		// The loop starts at 1, so days of 0 or 1 return the start date unchanged except for the
 		// weekend roll below.
 		for(int i = 1; i < days; i++) {
-			// Only Saturday is expected here after the first step; adding 3 to a Saturday lands on
-			// Tuesday, while adding 3 to a Sunday lands on Wednesday.
-			if(isWeekEnd(result)) { result = result.plusDays(3); }
+			// Only Saturday is expected here after the first step; a Saturday or Sunday lands on
+			// Tuesday.
+			if(isWeekEnd(result)) { result = result.plusDays(result.getDayOfWeek() == DayOfWeek.SUNDAY ? 2 : 3); }
 			else { result = result.plusDays(1); }
 		}
-		// A weekend result is pushed forward 2 days, so Saturday becomes Monday but Sunday becomes
-		// Tuesday.
-		return isWeekEnd(result) ? result.plusDays(2) : result;
+		// A weekend result is pushed forward to the following Monday.
+		return isWeekEnd(result) ? result.plusDays(result.getDayOfWeek() == DayOfWeek.SUNDAY ? 1 : 2) : result;
 	}
 
 	public static boolean isWeekEnd(LocalDate date) {
@@ -217,9 +216,8 @@ public enum EndeavourDates {
 		} else {
 			// A null first value throws here, unlike the date version, which returns null.
 			String valueText = value.toString();
-			// hh is the 12-hour clock, so text without an AM/PM marker will not resolve past 12;
-			// parse errors propagate.
-			return EndeavourDates.parseDateTime(valueText, "MM/dd/yyyy hh:mm");
+			// HH is the 24-hour clock; parse errors propagate.
+			return EndeavourDates.parseDateTime(valueText, "MM/dd/yyyy HH:mm");
 		}
     }
 
