@@ -98,13 +98,7 @@ public class TodoItem implements Serializable {
 						actionList.add( TodoAction.myOpenWaivers );
 					}
 				} else {
-					Double waiverAmt;
-					try {
-						waiverAmt = viewEntry.getColumnValue( "$_Amount", Double.class );
-					} catch ( final Exception e ) {
-						waiverAmt = 0.00d;
-					}
-					BigDecimal waiverAmount = BigDecimal.valueOf( waiverAmt == null ? 0.00d : waiverAmt );
+					BigDecimal waiverAmount = BigDecimal.valueOf( getViewEntryAmount( viewEntry, "$_Amount" ) );
 					waiverAmount = waiverAmount.setScale( 2, RoundingMode.HALF_UP );
 					BigDecimal zeroAmount = BigDecimal.ZERO;
 					zeroAmount = zeroAmount.setScale( 2, RoundingMode.HALF_UP );

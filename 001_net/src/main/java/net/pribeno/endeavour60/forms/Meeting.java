@@ -439,10 +439,7 @@ public class Meeting extends CMSDocument {
         } else {
             meetingItemSort.setFieldName(fieldName);
         }
-        if (meetingItems == null) {
-            getMeetingItems();
-        }
-        Collections.sort(meetingItems, meetingItemSort);
+        Collections.sort(getMeetingItems(), meetingItemSort);
     }
 
     @Override

@@ -181,9 +181,13 @@ public abstract class HostTest {
 
 	/** Posts the one form field {@code json} to a path as the shipped directory's administrator, with only the shipped rights. */
 	protected static HttpResponse<String> postJsonAsShippedAdministrator(final String path, final String json) throws Exception {
-		return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/x-www-form-urlencoded")
-			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)))
+		return send(asShippedAdministrator(HttpRequest.newBuilder(uri(path))).header("Content-Type", "application/x-www-form-urlencoded")
 			.POST(HttpRequest.BodyPublishers.ofByteArray(formBody("json", json))), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** The request with the shipped directory's administrator's credentials (HTTP Basic). */
+	protected static HttpRequest.Builder asShippedAdministrator(final HttpRequest.Builder request) {
+		return request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** Calls the program with no credentials. */

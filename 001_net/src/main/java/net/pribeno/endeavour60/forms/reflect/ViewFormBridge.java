@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 import javassist.util.proxy.MethodHandler;
 import javassist.util.proxy.Proxy;
@@ -58,10 +57,10 @@ public class ViewFormBridge implements MethodHandler {
 	}
 
 	/**
-	 * Shared by all bridges and keyed only by the proxied Method; a cached handle is used only
-	 * when it belongs to the current entry class, and a missing handle is not cached.
+	 * Shared by all bridges and keyed by the entry class, then by the proxied Method; a missing
+	 * handle is not cached.
 	 */
-	private static final Map<Method, MethodHandle> VIEW_METHOD_EQUIVALENTS = new ConcurrentHashMap<>();
+	private static final Map<Class<?>, Map<Method, MethodHandle>> VIEW_METHOD_EQUIVALENTS = new ConcurrentHashMap<>();
 	private final @NonNull DbKey dbKey;
 	private final @NonNull Class<?> clazz;
 	private final @NonNull DataViewEntry entry;
@@ -113,7 +112,8 @@ public class ViewFormBridge implements MethodHandler {
 			) {
 				// Try to leverage a view equivalent if one exists
 				
-				final Function<Method, MethodHandle> findEquivalent = m -> {
+				final MethodHandle equivMethod = VIEW_METHOD_EQUIVALENTS.computeIfAbsent(entry.getClass(), c -> new ConcurrentHashMap<>())
+						.computeIfAbsent(thisMethod, m -> {
 					try {
 						// getDeclaredMethod sees only methods declared on the entry's own class,
 						// not inherited ones; those can still be found below through
@@ -148,10 +148,7 @@ public class ViewFormBridge implements MethodHandler {
 					
 					// No method handle exists
 					return null;
-				};
-				final MethodHandle cachedMethod = VIEW_METHOD_EQUIVALENTS.computeIfAbsent(thisMethod, findEquivalent);
-				// A handle cached for another entry class is looked up again for this entry
-				final MethodHandle equivMethod = (cachedMethod != null && cachedMethod.type().parameterType(0) != entry.getClass()) ? findEquivalent.apply(thisMethod) : cachedMethod;
+				});
 				
 				// With no equivalent handle, a getter falls through and is answered by the backend
 				// document.

@@ -1,5 +1,7 @@
 package net.pribeno.endeavour60.services.mobile;
 
+import jakarta.json.Json;
+
 import java.io.Serializable;
 
 import net.pribeno.endeavour60.JsonSerializable;
@@ -19,27 +21,7 @@ public class Project implements Serializable, JsonSerializable {
 	
 	@Override
 	public Object toJson() {
-		StringBuilder json = new StringBuilder();
-		json.append( "{\"name\":\"" );
-		json.append( escape( name ) );
-		json.append( "\",\"number\":\"" );
-		json.append( escape( no ) );
-		json.append( "\"}" );
-		return json.toString();
-	}
-
-	private static String escape( final String s ) {
-		StringBuilder out = new StringBuilder();
-		for ( char c : s.toCharArray() ) {
-			if ( c == '"' || c == '\\' ) {
-				out.append( '\\' ).append( c );
-			} else if ( c < 0x20 ) {
-				out.append( String.format( "\\u%04x", (int) c ) );
-			} else {
-				out.append( c );
-			}
-		}
-		return out.toString();
+		return Json.createObjectBuilder().add( "name", name ).add( "number", no ).build().toString();
 	}
 
 	

@@ -36,7 +36,7 @@ public class DominoViewCategorizer<T extends DataViewEntry> {
 					}
 
 					for (int j = differIndex, k = entrykeys.size(); j < k; j++) {
-						String catkey = String.join("~", EndeavourStrings.toStrings(dataEntry.getValue(catnames.get(j))));
+						String catkey = entrykeys.get(j);
 						if (j < catkeys.size()) {
 							catkeys.set(j, catkey);
 						} else {

@@ -11,7 +11,6 @@ import java.net.Socket;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,8 +36,7 @@ class IntegrationSettingsTest extends RefFixture {
 				docuSign.url() + "/restapi/v2/login_information");
 			try {
 				// asked by a contract signer: the shipped administrator
-				send(HttpRequest.newBuilder(uri(S + "/contracts/sign/envelope?envelopeId=ENV-1")).header("Authorization", "Basic "
-					+ Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.UTF_8))), HttpResponse.BodyHandlers.ofString());
+				send(asShippedAdministrator(HttpRequest.newBuilder(uri(S + "/contracts/sign/envelope?envelopeId=ENV-1"))), HttpResponse.BodyHandlers.ofString());
 				String login = docuSign.requests.get(0);
 				assertTrue(login.startsWith("GET /restapi/v2/login_information"), login);
 				assertTrue(login.contains("signer@example.com") && login.contains("KEY-1"), login);
