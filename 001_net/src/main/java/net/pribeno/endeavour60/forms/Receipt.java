@@ -222,15 +222,17 @@ public class Receipt extends CMSDocument {
 		Path thumbnail = EndeavourImages.scaleImage(inputFile, "thumbnail.jpg", tempDir, 128, 128, "jpg");		
 		
 		// The thumbnail name is fixed, so each new upload reuses "thumbnail.jpg" in the
-		// Attachments field.
-		this.thumbnailFileName = "thumbnail.jpg";
+		// Attachments field; a file that is no readable image gets no thumbnail.
+		this.thumbnailFileName = thumbnail == null ? "" : "thumbnail.jpg";
 		this.receiptFileName = emObj.getSource();
 		this.attachmentText = doOcr(doc);
 		
-		CMSDocumentUtil.uploadFileFromDisk(doc, "Attachments", thumbnail, "thumbnail.jpg", false);
+		if (thumbnail != null) {
+			CMSDocumentUtil.uploadFileFromDisk(doc, "Attachments", thumbnail, "thumbnail.jpg", false);
+			Files.deleteIfExists(thumbnail);
+		}
 		
 		// Clean up
-		Files.deleteIfExists(thumbnail);
 		Files.deleteIfExists(inputFile);
 		Files.deleteIfExists(tempDir);					
 	}

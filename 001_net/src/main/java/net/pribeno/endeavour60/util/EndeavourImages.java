@@ -38,6 +38,9 @@ public enum EndeavourImages {
 			try (InputStream is = Files.newInputStream(inputFile);) {
 				image = ImageIO.read(is);
 			}
+			if (image == null) {
+				return null;
+			}
 			// TYPE_INT_RGB has no alpha, so transparent areas do not survive; the image is
 			// stretched to the given size without keeping its aspect ratio.
 			BufferedImage scaledImage = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_RGB);

@@ -282,14 +282,16 @@ public class Photograph extends CMSDocument implements Comparable<Photograph> {
 
 			try {
 				CMSDocumentUtil.uploadFileFromDisk(doc, "Photograph", file, fileName, true); //$NON-NLS-1$
-				CMSDocumentUtil.uploadFileFromDisk(doc, "Thumbnail", thumbnailFile, thumbName, true); //$NON-NLS-1$
+				if (thumbnailFile != null) {
+					CMSDocumentUtil.uploadFileFromDisk(doc, "Thumbnail", thumbnailFile, thumbName, true); //$NON-NLS-1$
+				}
 				reloadImageLinks();
 			} catch (IOException ioe) {
 				throw new RuntimeException(ioe);
 			} finally {
 				// The scaled thumbnail is a temporary file next to the source; it is removed
 				// whether or not the upload succeeds, and a failed delete is only logged.
-				if (!Files.deleteIfExists(thumbnailFile)) {
+				if (thumbnailFile != null && !Files.deleteIfExists(thumbnailFile)) {
 					EndeavourUtil.logException(new RuntimeException("Unable to delete temporary thumbnail file " + thumbnailFile.toAbsolutePath())); //$NON-NLS-1$
 				}
 			}

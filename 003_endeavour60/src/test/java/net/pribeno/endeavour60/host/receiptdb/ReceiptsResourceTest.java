@@ -20,7 +20,7 @@ class ReceiptsResourceTest extends ReceiptFixture {
 		assertEquals(2, all.size(), all.toString());
 		JsonObject taxiRow = all.stream().map(JsonObject.class::cast).filter(r -> "Taxi".equals(r.getString("notes"))).findFirst().orElseThrow();
 		String link = taxiRow.getString("receipt");
-		assertTrue(link.endsWith("/taxi.pdf") && taxiRow.getString("thumbnail").endsWith("/thumbnail.jpg"), taxiRow.toString());
+		assertTrue(link.endsWith("/taxi.pdf") && taxiRow.getString("thumbnail").isEmpty(), taxiRow.toString());
 		assertEquals("%PDF-1.4 receipt Taxi", get(link.substring(link.indexOf("/endeavourservices60/"))).body(), "the link gives the receipt's file");
 
 		Document item = document(database("EmpExpDB"), "ExpenseItem", "EmployeeID", "RL-1", "Description", "Taxi to site", "Amount", 18.2,
