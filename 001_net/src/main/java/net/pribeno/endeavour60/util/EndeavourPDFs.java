@@ -66,8 +66,8 @@ public enum EndeavourPDFs {
 		final Collection<Path> tempFiles = new HashSet<>();
 
 		try {
-			// Ordered by base file name; two attachments with the same name count as duplicates,
-			// so the second is silently dropped and its temp file is never closed or deleted here.
+			// Ordered by base file name, then by extracted file, so attachments sharing a name
+			// are all kept.
 			final Collection<Attachment> attachmentList = new TreeSet<>();
 
 			final String html = NullUtil.toString(getHtml(emailDoc, itemName, attachmentList, tempFiles));
@@ -329,7 +329,8 @@ public enum EndeavourPDFs {
 						tempDirs.add(tempImage);
 						try (Stream stream = EndeavourUtil.getSession().createStream()) {
 							stream.open(tempImage.toString());
-							entity.getContentAsText(stream);
+							entity.decodeContent();
+							entity.getContentAsBytes(stream);
 						}
 						extractedImages.put(cid, tempImage);
 					}
@@ -338,7 +339,8 @@ public enum EndeavourPDFs {
 					tempDirs.add(tempAtt);
 					try (Stream stream = EndeavourUtil.getSession().createStream()) {
 						stream.open(tempAtt.toString());
-						entity.getContentAsText(stream);
+						entity.decodeContent();
+						entity.getContentAsBytes(stream);
 					}
 					String fileName = contentDisposition.getParamVal("filename"); //$NON-NLS-1$
 					if (EndeavourStrings.isEmpty(fileName)) {
@@ -441,7 +443,7 @@ public enum EndeavourPDFs {
 
 	/**
 	 * Attachments are gathered from both the document and its Body item; an object found in both
-	 * would produce two entries with the same name, which the sorted set merges.
+	 * would produce two entries with the same name, both of which are kept.
 	 */
 	private static void findAttachments(final Document doc, final Collection<Attachment> attachmentList) throws IOException {
 		for (EmbeddedObject emObj : doc.getEmbeddedObjects()) {
@@ -539,7 +541,8 @@ public enum EndeavourPDFs {
 
 		@Override
 		public int compareTo(final Attachment o) {
-			return NullUtil.toString(fileName).compareTo(NullUtil.toString(o.getFileName()));
+			final int result = NullUtil.toString(fileName).compareTo(NullUtil.toString(o.getFileName()));
+			return result != 0 ? result : file.compareTo(o.getFile());
 		}
 	}
 }
