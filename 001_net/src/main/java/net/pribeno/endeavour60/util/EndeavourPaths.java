@@ -236,7 +236,7 @@ public enum EndeavourPaths {
 		// When the servlet context is empty or "/", the database path with backslashes turned into
 		// slashes becomes the context instead.
 		if(RuntimeEnvironment.current().isUsesDatabaseUrlContext() && (EndeavourStrings.isEmpty(context) || "/".equals(context))) { //$NON-NLS-1$
-		  context = "/" + dbPath.replace('\\', '/'); //$NON-NLS-1$
+		  context = "/" + extractDbFilePath(dbPath).replace('\\', '/'); //$NON-NLS-1$
 		}
 		
 		String urlDbPath = dbPath;
