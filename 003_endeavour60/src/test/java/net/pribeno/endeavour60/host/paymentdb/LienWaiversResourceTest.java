@@ -55,4 +55,19 @@ class LienWaiversResourceTest extends PaymentHost {
 		assertEquals(422, response.statusCode(), response.body());
 		assertEquals("Received", database("PaymentDB").getDocumentByUNID(payApp.getUniversalID()).getItemValueString("WaiverStatus"));
 	}
+
+	/** A waiver's print URL, on the report server that the HTTPS reference alone names. */
+	@Test
+	void givesThePrintUrlOnTheHttpsReportServer() throws Exception {
+		Document payApp = document(database("PaymentDB"), "VendorPayApp", "ProjectNo", key("LW"), "DocID", newId(), "VendorName", "Acme Steel",
+			"VendorPayAppNo", "3", "WaiverStatus", "Open");
+		references("Local", "BirtServerHttps", "https://localhost/birt/frameset");
+		try {
+			HttpResponse<String> response = get(SERVICES + "/payments/lienWaiverList/getWaiverUrl?unid=" + payApp.getUniversalID() + "&conditional=true");
+			assertEquals(200, response.statusCode(), response.body());
+			assertTrue(response.body().startsWith("https://localhost/birt/frameset?ReportKey="), response.body());
+		} finally {
+			references("Local", "BirtServerHttps", " ");
+		}
+	}
 }
