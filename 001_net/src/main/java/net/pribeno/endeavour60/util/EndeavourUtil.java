@@ -1252,7 +1252,7 @@ public enum EndeavourUtil {
 		String dn = getCanonicalName(name);
 		try {
 			LdapName ldap = new LdapName(dn.replace('/', ','));
-			for (int i = ldap.size() - 1; i >= 0; i++) {
+			for (int i = ldap.size() - 1; i >= 0; i--) {
 				String part = ldap.get(i);
 				if (part.toLowerCase().startsWith("cn=")) { //$NON-NLS-1$
 					return part.substring(3);
