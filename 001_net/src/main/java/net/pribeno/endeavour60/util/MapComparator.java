@@ -36,17 +36,16 @@ public class MapComparator implements Comparator<Map<?,?>> {
 		
 		try{
 			if (dataType == TYPE_DATE) {
-				// If neither value is of the expected type, this returns -1 in both orders, so the
-				// ordering is not symmetric.
-				if (!(val1 instanceof Date)){ return -1; }
+				// If neither value is of the expected type, the two compare as equal.
+				if (!(val1 instanceof Date)){ return (val2 instanceof Date) ? -1 : 0; }
 				if (!(val2 instanceof Date)){ return 1; }
 				
 			} else if (dataType == TYPE_DOUBLE) {
-				if (!(val1 instanceof Double)){ return -1; }
+				if (!(val1 instanceof Double)){ return (val2 instanceof Double) ? -1 : 0; }
 				if (!(val2 instanceof Double)){ return 1; }
 				
 			} else if (dataType == TYPE_STRING) {
-				if (!(val1 instanceof String)){ return -1; }
+				if (!(val1 instanceof String)){ return (val2 instanceof String) ? -1 : 0; }
 				if (!(val2 instanceof String)){ return 1; }
 			}
 			
@@ -68,7 +67,7 @@ public class MapComparator implements Comparator<Map<?,?>> {
 			return ((Comparable<Object>)val1).compareTo(compVal2);
 			
 		}catch(final Exception e){
-			return -1;
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 }
