@@ -22,7 +22,7 @@ public enum OSGiUtil {
     final String fragmentHost = (String)bundle.getHeaders().get("Fragment-Host"); //$NON-NLS-1$
     final Bundle classBundle;
     if(EndeavourStrings.isNotEmpty(fragmentHost)) {
-      classBundle = Platform.getBundle(fragmentHost);
+      classBundle = Platform.getBundle(fragmentHost.split(";")[0].trim()); //$NON-NLS-1$
     } else {
       classBundle = bundle;
     }
@@ -41,7 +41,7 @@ public enum OSGiUtil {
   
   private static String toClassName(final URL clazz, final String basePackage) {
     int startIndex = 0;
-    final String urlString = clazz.toExternalForm();
+    final String urlString = clazz.getPath();
     if (EndeavourStrings.isNotEmpty(basePackage)) {
       final String basePath = basePackage.replace('.', '/');
       // The class name starts where the base package path first appears in the URL; entries
@@ -52,6 +52,8 @@ public enum OSGiUtil {
       } else {
         startIndex = baseIndex;
       }
+    } else if (urlString.startsWith("/")) { //$NON-NLS-1$
+      startIndex = 1;
     }
     
     // strip the trailing ".class"
