@@ -234,7 +234,7 @@ public enum EndeavourJson {
 			return null;
 		}
 		return AccessController
-				.doPrivileged((PrivilegedAction<@Nullable T>) () -> createEndeavourJsonSerializer(false, false).fromJson(new InputStreamReader(json), clazz));
+				.doPrivileged((PrivilegedAction<@Nullable T>) () -> createEndeavourJsonSerializer(false, false).fromJson(new InputStreamReader(json, StandardCharsets.UTF_8), clazz));
 	}
 
 	/**
@@ -253,7 +253,7 @@ public enum EndeavourJson {
 		return AccessController.doPrivileged((PrivilegedAction<T>) () -> {
 			try {
 				final T result = createEndeavourJsonSerializer(false, false)
-					.fromJson(new InputStreamReader(json), clazz);
+					.fromJson(new InputStreamReader(json, StandardCharsets.UTF_8), clazz);
 				return Objects.requireNonNull(result);
 			} catch (IllegalStateException e) {
 				// A JSON null at the top level can surface as an IllegalStateException whose
