@@ -91,10 +91,10 @@ public abstract class AbstractDataViewEntry extends AbstractBasicDataModel imple
 			String rowPosition = EndeavourStrings.isEmpty(this.rowPosition) ? "" : this.rowPosition;
 			return rowPosition.hashCode();
 		} else {
-			// Falls back to row position when there is no UNID. Uses the raw dbPath field, while
-			// equals uses getDbPath, which may fall back to the key's path.
-			String key = NullUtil.toString(EndeavourStrings.isEmpty(unid) ? rowPosition : unid);
-			String dbPath = NullUtil.toString(this.dbPath);
+			// Uses the same UNID and path values that equals compares, including getDbPath's
+			// fallback to the key's path.
+			String key = NullUtil.toString(getUnid());
+			String dbPath = NullUtil.toString(getDbPath());
 
 			return Objects.hash(key, dbPath);
 		}
