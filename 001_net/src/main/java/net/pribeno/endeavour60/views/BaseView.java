@@ -310,7 +310,7 @@ public abstract class BaseView<T extends DataViewEntry> extends AbstractTabularD
 	 */
 	public void setCustomSort(Comparator<T> customSort) {
 		// Setting a comparator resorts the current list right away; clearing it restores the
-		// unfiltered original order without marking a reload.
+		// original order and marks a reload so filters are applied again.
 		this.customSort = customSort;
 		sortColumn = null;
 		sortOrder = null;
@@ -320,6 +320,7 @@ public abstract class BaseView<T extends DataViewEntry> extends AbstractTabularD
 			}
 		} else if (originalDataList != null) {
 			dataList = new ArrayList<>(originalDataList);
+			needsReload = true;
 		}
 	}
 
@@ -494,7 +495,7 @@ public abstract class BaseView<T extends DataViewEntry> extends AbstractTabularD
 	@Override
 	public ResortType getResortState(String columnName) {
 		// Any set sort order other than ascending is reported as descending.
-		if (EndeavourStrings.equalsIgnoreCase(columnName, sortColumn)) {
+		if (sortOrder != null && EndeavourStrings.equalsIgnoreCase(columnName, sortColumn)) {
 			if (sortOrder == SortOrder.ASCENDING)
 			 {
 				return ResortType.ASCENDING;
@@ -1133,10 +1134,12 @@ public abstract class BaseView<T extends DataViewEntry> extends AbstractTabularD
 			int count = 0;
 			for (T entry : entries) {
 				if (!entry.isCategory()) {
-					// A null value in a numeric column would cause a NullPointerException here.
+					// Entries with no value in the column are skipped.
 					Number val = (Number) entry.getValue(colName);
-					result = result.add(BigDecimal.valueOf(val.doubleValue()));
-					count++;
+					if (val != null) {
+						result = result.add(BigDecimal.valueOf(val.doubleValue()));
+						count++;
+					}
 				}
 			}
 
