@@ -174,6 +174,7 @@ public abstract class AbstractProjectAnalysis<T extends DataViewEntry & Dashboar
 		// ignoreSearch leaves the query out of the key, giving an unsearched view that is cached
 		// separately.
 		final String key = this.getClass().getName()+category+this.categoryNullable+this.clazz+this.customFilter+this.dbKey+this.filters+this.viewName+this.ftSearch+(ignoreSearch ? "" : this.query)+ "-view";
+		final String search = ignoreSearch ? null : this.query;
 		final String userName = NullUtil.toString(UserInfo.getUserInfo().getFullName());
 		
 		try {
@@ -189,10 +190,10 @@ public abstract class AbstractProjectAnalysis<T extends DataViewEntry & Dashboar
 					view.setCustomFilter(this.customFilter);
 				}
 				view.setCategoryNullable(this.categoryNullable);
-				view.setSimpleSearch(this.query, NullUtil.emptyList());
+				view.setSimpleSearch(search, NullUtil.emptyList());
 				view.setQuery(this.ftSearch);
 				// Categories start collapsed only when there is no search text.
-				if (EndeavourStrings.isEmpty(this.query)) {
+				if (EndeavourStrings.isEmpty(search)) {
 					view.setCollapseByDefault(true);
 				}
 				return view;
