@@ -44,8 +44,8 @@ public class VendorPaySubs extends BaseDominoView<VendorPaySubs.PaySub>
 		 */
 		public Boolean calcNotice()
 			{
-			// notices is a boxed Integer; unboxing throws NullPointerException when it is null.
-			return this.notices > 0;
+			// notices is a boxed Integer; a null count gives false.
+			return this.notices != null && this.notices > 0;
 			}
 
 		public String getItemNo()
