@@ -5,4 +5,6 @@ import java.util.Vector;
 
 public interface RichTextItem extends Item {
 	Vector getEmbeddedObjects() throws NotesException;
+
+	String getUnformattedText() throws NotesException;
 }

@@ -28,6 +28,7 @@ import lotus.domino.Document;
 import lotus.domino.Item;
 import lotus.domino.MIMEEntity;
 import lotus.domino.NotesException;
+import lotus.domino.RichTextItem;
 import lotus.domino.ViewEntry;
 
 import net.pribeno.endeavour60.DbKey;
@@ -44,7 +45,6 @@ import net.pribeno.endeavour60.views.annotations.BackingDominoView;
 
 import org.eclipse.jdt.annotation.NonNull;
 import org.eclipse.jdt.annotation.Nullable;
-import org.garvovo.domino.RichTextItem;
 import org.garvovo.domino.View;
 import org.garvovo.domino.ViewColumn;
 import org.garvovo.domino.utils.Factory;
