@@ -241,7 +241,7 @@ public class AllExpItems extends BaseDominoView<ExpItemEntry> {
 					return true;
 				}
 				// Kept ReqItems are the ones whose item type starts with "S".
-				if(entry.getItemType().startsWith("S")) {
+				if(NullUtil.toString(entry.getItemType()).startsWith("S")) {
 					return false;
 				}
 				return true;
