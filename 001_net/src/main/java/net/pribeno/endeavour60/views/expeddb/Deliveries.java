@@ -70,11 +70,11 @@ public class Deliveries extends BaseDominoView<Deliveries.DeliveryEntry> {
 		
 		/**
 		 * Status rules: a pending review takes precedence, and otherwise the result is bucketed by
-		 * days until reqDeliveryDate. needReview is a Boolean, so "==true" auto-unboxes and throws
-		 * NullPointerException when it is null.
+		 * days until reqDeliveryDate. needReview is a Boolean, and a null value counts as no
+		 * pending review.
 		 */
 		public String calcDeliveryStatus() {
-			if (needReview==true) {
+			if (Boolean.TRUE.equals(needReview)) {
 				return "Awaiting Review";
 			}
 			LocalDate endDate = EndeavourDates.getLocalDate(reqDeliveryDate);
