@@ -130,7 +130,7 @@ public class ExpItemEntry extends AbstractDataViewEntry {
 		if ("ExpItem".equals(form)) {
 			return (itemType!=null && itemType.startsWith("M")) || openItemCount>0;
 		} else {
-			return (impactLeadTime && approvalDate==null) || (receiveDate==null && !"Complete".equals(closeDisposition));
+			return (Boolean.TRUE.equals(impactLeadTime) && approvalDate==null) || (receiveDate==null && !"Complete".equals(closeDisposition));
 		}
 	}
 	
