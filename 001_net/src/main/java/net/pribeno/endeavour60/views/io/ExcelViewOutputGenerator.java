@@ -31,6 +31,7 @@ import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
 /**
@@ -60,6 +61,9 @@ public enum ExcelViewOutputGenerator implements ViewOutputGenerator {
             }
             
             Sheet sheet = workbook.createSheet("Items");
+            if(sheet instanceof SXSSFSheet) {
+                ((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
+            }
             
             Row headerRow = sheet.createRow(0);
 
