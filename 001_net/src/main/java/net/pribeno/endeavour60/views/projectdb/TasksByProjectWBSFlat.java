@@ -71,8 +71,8 @@ public class TasksByProjectWBSFlat extends BaseDominoView<TasksByProjectWBSFlat.
 		@Override
 		public String getSubcategory() {
 			// Turns "::" separators into a readable path, for example "A::B::C" becomes "A / B /
-			// C". A row with no wbsPath throws NullPointerException here.
-			return wbsPath.replace("::", " / ");
+			// C". A row with no wbsPath has no subcategory, so this returns null.
+			return wbsPath == null ? null : wbsPath.replace("::", " / ");
 		}
 
 		@Override
