@@ -29,11 +29,11 @@ public class TasksStale extends AbstractProjectAnalysis<TasksByProjectWBSFlat.Ta
 		public boolean isFiltered(DataViewEntry dataViewEntry) {
 			TasksByProjectWBSFlat.TaskEntry entry = (TasksByProjectWBSFlat.TaskEntry) dataViewEntry;
 			
-			// Unboxing to double throws NullPointerException when a row has no percent complete.
-			double percentComplete = entry.getPercentComplete();
+			// A row with no percent complete is treated as not in progress and is hidden.
+			Double percentComplete = entry.getPercentComplete();
 			// Only fractions strictly between 0 and 1 count as in progress. Rows at 0.0 (not
 			// started) or 1.0 (complete) are hidden.
-			if (percentComplete > 0.0 && percentComplete < 1.0) {
+			if (percentComplete != null && percentComplete > 0.0 && percentComplete < 1.0) {
 				Date expectedFinishDate = entry.getExpectedFinishDate();
 				if (expectedFinishDate == null) {
 					// An in-progress task with no expected finish date cannot be judged overdue,
