@@ -37,10 +37,10 @@ public class TasksUnstartedReadyToStart extends AbstractProjectAnalysis<TasksByP
 		public boolean isFiltered(DataViewEntry dataViewEntry) {
 			TasksByProjectWBSFlat.TaskEntry entry = (TasksByProjectWBSFlat.TaskEntry) dataViewEntry;
 			
-			// Calling doubleValue on a null value throws NullPointerException. Only an exact 0.0
+			// A row with no percent complete value is hidden. Only an exact 0.0
 			// counts as unstarted.
 			Double percentComplete = entry.getPercentComplete();
-			if (percentComplete.doubleValue() == 0.0D) {
+			if (percentComplete != null && percentComplete.doubleValue() == 0.0D) {
 				Date startDateTime = entry.getPlanStartDate();
 				if (startDateTime == null) {
 					// An unstarted task with no planned start date cannot be due, so it is hidden.
