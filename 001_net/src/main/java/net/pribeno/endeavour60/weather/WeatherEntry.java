@@ -402,7 +402,8 @@ public class WeatherEntry implements Serializable {
 		} else {
 			// Multiplies by 1.15078, the number of statute miles in a nautical mile, and rounds;
 			// 10 becomes 12.
-			speed = (int)Math.round(this.windSpeed.get(pos) * 1.15078);
+			int knots = this.windSpeed.get(pos);
+			speed = knots == Integer.MIN_VALUE ? Integer.MIN_VALUE : (int)Math.round(knots * 1.15078);
 		}
 		
 		return speed;
