@@ -142,6 +142,7 @@ public class WeatherItem implements Serializable {
 					weather.append(" chance of ");
 				} else {
 					weather.append(coverage);
+					weather.append(" ");
 				}
 			}
 
