@@ -57,7 +57,7 @@ public class MultipleFileUploadConsumer {
 			unid = tracker.getCurrent().getUnid();
 		}
 
-		Session s = EndeavourUtil.getSessionAsSigner();
+		Session s = EndeavourUtil.getSession();
 		Database db = EndeavourUtil.getDatabaseNonnull(s, dbFilePath);
 		Document thisDoc = db.getDocumentByUNID(unid);
 
