@@ -339,7 +339,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 			needsCheck = true;
 		}
 		if (needsCheck) {
-			T formObject = (T) Objects.requireNonNull(formObjects_.get(documentId));
+			T formObject = (T) formObjects_.get(documentId);
 			if (formObject != null) {
 				checkDocumentForChanges(formObject, documentId);
 			}
@@ -414,7 +414,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 
 				// A related document saved after the form's own modified date also evicts the
 				// form.
-				if (relatedLastMod != null && relatedLastMod.after(formLastModified)) {
+				if (relatedLastMod != null && formLastModified != null && relatedLastMod.after(formLastModified)) {
 					formObjects_.remove(documentId);
 				}
 
@@ -864,11 +864,10 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 		}
 		List<Integer> result = new ArrayList<>();
 		boolean checkboxes = this.isShowViewCheckboxes();
-		String relProperty = this.getViewTableRelProperty();
-		// Filter column numbers are shifted past the leading checkbox column and the rel-property
-		// column when they are shown. They are also 1-based, so with checkboxes on and no rel
-		// property, column index 0 becomes 2.
-		int offset = (checkboxes ? 1 : 0) + (EndeavourStrings.isNotEmpty(relProperty) ? 1 : 0);
+		// Filter column numbers are shifted past the leading checkbox column when it is shown.
+		// The rel-property column comes last, so it does not shift them. They are also 1-based,
+		// so with checkboxes on, column index 0 becomes 2.
+		int offset = (checkboxes ? 1 : 0);
 		for (int i = 0; i < columnInfo.size(); i++) {
 			if (columnInfo.get(i).isDropDownFilter()) {
 				result.add(offset + i + 1); // must use positive value
@@ -884,7 +883,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 		}
 		String relProperty = getViewTableRelProperty();
 		// Used as the action bar cell's colspan through the binding set in initFormViewLayout, so
-		// it must match the extra columns counted in getViewFilterEnumeratedList.
+		// it counts every extra column, including the hidden rel-property column.
 		return columnInfo.size()
 				+ (isShowViewCheckboxes() ? 1 : 0)
 				+ (EndeavourStrings.isNotEmpty(relProperty) ? 1 : 0);
@@ -1072,7 +1071,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 					if (EndeavourStrings.isEmpty(tooltipLink)) {
 						result.append(" function(item, index, value) { return createTooltipCell('', value");
 					} else {
-						result.append(" function(item, index) { return createTooltipCell('");
+						result.append(" function(item, index, value) { return createTooltipCell('");
 						result.append(tooltipLink);
 						result.append("', value");
 					}
@@ -1203,11 +1202,11 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 						iconCell.append("function(item, index, value) { return '<td rawData=\"' + " + _jsHtmlEscape("value") + " + '\"'");
 						String colStyleClass = column.getStyleClass();
 						if (EndeavourStrings.isNotEmpty(colStyleClass)) {
-							iconCell.append(" + ' class=\"'" + column.getStyleClass() + "'\"'");
+							iconCell.append(" + ' class=\"" + column.getStyleClass() + "\"'");
 						}
 						String colStyle = column.getStyle();
 						if (EndeavourStrings.isNotEmpty(colStyle)) {
-							iconCell.append(" + ' style=\"'" + column.getStyle() + "'\"'");
+							iconCell.append(" + ' style=\"" + column.getStyle() + "\"'");
 						}
 						iconCell.append(" + '><span title=\"' + " + _jsHtmlEscape("value") + " + '\"><i class=\"' + "
 								+ _jsHtmlEscape("value") + " + '\" /></span>'");
