@@ -7,6 +7,7 @@ import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.inject.Named;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
@@ -27,7 +28,7 @@ public class FileAdapter implements DataObject {
     public static final String BEAN_NAME = "fileAdapter";
 
     // weak keys so the uploaded file is dropped once its attachment is no longer referenced
-    private static Map<FileAttachment,UIFileuploadEx.UploadedFile> fileMap = new ReferenceIdentityMap<>(AbstractReferenceMap.ReferenceStrength.WEAK, AbstractReferenceMap.ReferenceStrength.HARD);
+    private static Map<FileAttachment,UIFileuploadEx.UploadedFile> fileMap = Collections.synchronizedMap(new ReferenceIdentityMap<>(AbstractReferenceMap.ReferenceStrength.WEAK, AbstractReferenceMap.ReferenceStrength.HARD));
 
     @Override
     public Class<?> getType(Object key) {
