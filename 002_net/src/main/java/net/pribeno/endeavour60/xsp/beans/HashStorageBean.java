@@ -29,7 +29,7 @@ public class HashStorageBean implements Serializable {
 
     /**
      * Loads every stored object from the view at construction; entries whose data cannot be
-     * deserialized are kept with a null value.
+     * deserialized are skipped.
      */
     public HashStorageBean() {
         View hashView = DbKey.INTERNALDASHBOARD.getView("(ObjectHashByKey)");
@@ -47,9 +47,11 @@ public class HashStorageBean implements Serializable {
                 value=null;
             }
 
-            // ConcurrentHashMap rejects null keys and values, so a null key or an unreadable entry
-            // throws NullPointerException here.
-            storage.put(key, value);
+            // ConcurrentHashMap rejects null keys and values, so a null key throws
+            // NullPointerException here; unreadable entries are skipped.
+            if(value != null) {
+                storage.put(key, value);
+            }
         }
         
         
