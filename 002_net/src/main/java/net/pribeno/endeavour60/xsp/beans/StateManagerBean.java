@@ -1336,13 +1336,12 @@ public class StateManagerBean implements Serializable {
                 clientScript.append("executeOnServer("); //$NON-NLS-1$
                 JSUtil.addString(clientScript, handler.getClientId(FacesContext.getCurrentInstance()));
                 clientScript.append(", "); //$NON-NLS-1$
-                JSUtil.addString(clientScript, "#{id:" + containingDiv.getId() + "}");  //$NON-NLS-1$//$NON-NLS-2$
+                JSUtil.addString(clientScript, containingDiv.getClientId(FacesContext.getCurrentInstance()));
                 clientScript.append(", {}, "); //$NON-NLS-1$
                 JSUtil.addString(clientScript, tempChild.toStatePathString());
                 clientScript.append(")"); //$NON-NLS-1$
 
-                ValueBinding vb = FacesContext.getCurrentInstance().getApplication().createValueBinding(clientScript.toString());
-                scriptBlock.setValueBinding("value", vb); //$NON-NLS-1$
+                scriptBlock.setValue(clientScript.toString());
                 TypedUtil.getChildren(tab).add(scriptBlock);
               }
 
