@@ -279,9 +279,7 @@ public class UILinkedDynamicContent extends UIDynamicContent {
 	
 	@Override
 	public void restoreState(final FacesContext facesContext, final Object state) {
-	  // Slot order must match saveState: superclass state, facet name, facet, leaf. The state path
-	  // is not saved, so after a restore hasPreserved returns false even though the facet and leaf
-	  // are back.
+	  // Slot order must match saveState: superclass state, facet name, facet, leaf, state path.
 	  Object[] values	= (Object[]) state;
 	  
 	  super.restoreState(facesContext, values[0]);
@@ -289,16 +287,18 @@ public class UILinkedDynamicContent extends UIDynamicContent {
 	  this._preservedFacetName	= (String) values[1];
 	  this._preservedFacet		= (UIComponent) restoreAttachedState(facesContext, values[2]);
 	  this._preservedLeaf		= (UIComponent) restoreAttachedState(facesContext, values[3]);
+	  this._preservedStatePath	= (String) values[4];
 	}
 	
 	@Override
 	public Object saveState(final FacesContext facesContext) {
-	  Object[] values	= new Object[4];
+	  Object[] values	= new Object[5];
 	  
 	  values[0]	= super.saveState(facesContext);
 	  values[1]	= this._preservedFacetName;
 	  values[2]	= saveAttachedState(facesContext, this._preservedFacet);
 	  values[3]	= saveAttachedState(facesContext, this._preservedLeaf);
+	  values[4]	= this._preservedStatePath;
 	  
 	  return values;
 	}
