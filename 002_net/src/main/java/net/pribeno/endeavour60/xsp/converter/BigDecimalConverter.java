@@ -3,6 +3,7 @@ package net.pribeno.endeavour60.xsp.converter;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.Objects;
 
 import javax.faces.component.UIComponent;
@@ -37,7 +38,18 @@ public class BigDecimalConverter implements Serializable, Converter {
 	    // does not parse becomes 0.
 	    numberValue	= Double.parseDouble(NullUtil.toString(value));
 	  } catch (Exception e) {
-	    numberValue	= 0.0D;
+	    // Text as getAsString shows it, such as 1,234.50, is read with the number format, and only
+	    // when it is read to its end, so 12x still becomes 0.
+	    try {
+	      String text			= NullUtil.toString(value);
+	      ParsePosition position	= new ParsePosition(0);
+	      numberValue	= new DecimalFormat(EndeavourStrings.isEmpty(numberFormat) ? "#,##0.00" : numberFormat).parse(text, position).doubleValue();
+	      if (position.getIndex() < text.length()) {
+	        numberValue	= 0.0D;
+	      }
+	    } catch (Exception e2) {
+	      numberValue	= 0.0D;
+	    }
 	  }
 	  
 	  // setScale without a rounding mode throws ArithmeticException when the value has more

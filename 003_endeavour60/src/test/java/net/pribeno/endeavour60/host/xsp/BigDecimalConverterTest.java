@@ -18,6 +18,14 @@ class BigDecimalConverterTest extends XspTest {
 	}
 
 	@Test
+	void anAmountShownWithGroupingIsReadBackUnchanged() {
+		BigDecimalConverter converter = new BigDecimalConverter();
+		converter.setPrecision(2);
+		String shown = converter.getAsString(context(), field("amount"), new BigDecimal("12345.60"));
+		assertEquals(new BigDecimal("12345.60"), converter.getAsObject(context(), field("amount"), shown));
+	}
+
+	@Test
 	void emptyOrUnreadableInputIsZeroAndNothingShowsNothing() {
 		BigDecimalConverter converter = new BigDecimalConverter();
 		converter.setPrecision(2);
