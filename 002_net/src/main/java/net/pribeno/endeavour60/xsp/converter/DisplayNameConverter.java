@@ -2,6 +2,7 @@ package net.pribeno.endeavour60.xsp.converter;
 
 import com.ibm.xsp.extlib.util.ExtLibUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class DisplayNameConverter implements Converter {
 	final Map<Object, String>	cache	= getCache();
 	
 	// The cache is application-scoped and never evicted, so name changes do not show until the
-	// application restarts. The HashMap is shared across requests with no synchronization.
+	// application restarts. The synchronized map is shared across requests.
 	if (cache.containsKey(value) == false) {
 	  if (value instanceof String) {
 	    cache.put(value, toDisplayName((String)value));
@@ -96,7 +97,7 @@ public class DisplayNameConverter implements Converter {
 @SuppressWarnings("unchecked")
 private Map<Object, String> getCache() {
 	final Map<String, Object> applicationScope = ExtLibUtil.getApplicationScope();
-	final Map<Object, String> cache = (Map<Object, String>) applicationScope.computeIfAbsent(CACHE_KEY, key -> new HashMap<>());
+	final Map<Object, String> cache = (Map<Object, String>) applicationScope.computeIfAbsent(CACHE_KEY, key -> Collections.synchronizedMap(new HashMap<>()));
 	return cache;
 }
   
