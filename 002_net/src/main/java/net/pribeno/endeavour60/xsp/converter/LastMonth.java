@@ -9,6 +9,7 @@ import java.util.Date;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 
 import net.pribeno.endeavour60.beans.Translation;
 import net.pribeno.endeavour60.util.NullUtil;
@@ -47,7 +48,7 @@ public class LastMonth implements Serializable, Converter {
 
 			result = Date.from(dateTime.atStartOfDay().atZone(NullUtil.DEFAULT_ZONEID).toInstant());
 		} catch (final Exception e) {
-			result = null;
+			throw new ConverterException(e);
 		}
 
 		return result;

@@ -2,10 +2,13 @@ package net.pribeno.endeavour60.host.xsp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+
+import javax.faces.convert.ConverterException;
 
 import net.pribeno.endeavour60.xsp.converter.LastMonth;
 
@@ -24,7 +27,7 @@ class LastMonthTest extends XspTest {
 	void emptyOrUnreadableInputStoresNothing() {
 		LastMonth converter = new LastMonth();
 		assertNull(converter.getAsObject(context(), field("period"), ""));
-		assertNull(converter.getAsObject(context(), field("period"), "March"));
+		assertThrows(ConverterException.class, () -> converter.getAsObject(context(), field("period"), "March"));
 		assertNull(converter.getAsString(context(), field("period"), "2024-03"));
 	}
 }
