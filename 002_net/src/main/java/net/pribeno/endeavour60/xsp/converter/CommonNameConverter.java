@@ -19,7 +19,7 @@ public class CommonNameConverter implements Converter {
         final String	result;
         
         // Strings, Name objects and iterables each give common names; anything else is shown with
-        // String.valueOf, so null becomes "null".
+        // String.valueOf; null is shown as an empty string.
         if (value instanceof String) {
           result	= EndeavourUtil.getCommonName((String)value);
         } else if (value instanceof Name) {
@@ -43,7 +43,7 @@ public class CommonNameConverter implements Converter {
           
           result	= sb.toString();
         } else {
-          result	= String.valueOf(value);
+          result	= value == null ? "" : String.valueOf(value);
         }
 		
 		return result;

@@ -63,7 +63,7 @@ public class DisplayNameConverter implements Converter {
       
         cache.put(value, sb.toString());
       } else {
-    	cache.put(value, String.valueOf(value));
+    	cache.put(value, value == null ? "" : String.valueOf(value));
       }
 	}
     

@@ -44,7 +44,7 @@ public class PropercaseConverter implements Converter {
 			}
 			return result.toString();
 		}
-		// Other types, including null, render through String.valueOf, so null shows as "null".
-		return String.valueOf(value);
+		// Other types render through String.valueOf; null renders as an empty string.
+		return value == null ? "" : String.valueOf(value);
 	}
 }
