@@ -26,7 +26,7 @@ public class ELTemporalAccessorConverter implements ELValueConverter {
 		} else if(value instanceof LocalDateTime) {
 			return EndeavourDates.getDateTime((LocalDateTime)value);
 		} else if(value instanceof OffsetDateTime) {
-			return EndeavourDates.getDateTime(((OffsetDateTime)value).toLocalDateTime());
+			return Date.from(((OffsetDateTime)value).toInstant());
 		} else if(value instanceof LocalTime) {
 			return EndeavourDates.getDateTime(((LocalTime)value).atDate(LocalDate.now()));
 		} else if(value instanceof Instant) {
@@ -47,7 +47,7 @@ public class ELTemporalAccessorConverter implements ELValueConverter {
 			} else if(LocalDateTime.class.isAssignableFrom(dest)) {
 				return EndeavourDates.getLocalDateTime((Date)value);
 			} else if(OffsetDateTime.class.isAssignableFrom(dest)) {
-				return EndeavourDates.getLocalDateTime((Date)value).atOffset(ZoneOffset.UTC);
+				return ((Date)value).toInstant().atOffset(ZoneOffset.UTC);
 			} else if(LocalTime.class.isAssignableFrom(dest)) {
 				return EndeavourDates.getLocalTime((Date)value);
 			} else if(Instant.class.isAssignableFrom(dest)) {
