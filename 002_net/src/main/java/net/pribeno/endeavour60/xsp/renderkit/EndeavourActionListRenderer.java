@@ -263,6 +263,7 @@ public class EndeavourActionListRenderer extends HtmlBasicRenderer {
      */
     private void writeButton(FacesContext context, ResponseWriter writer, UIComponent component, ITreeNode node) throws IOException {
         writer.startElement("button", component);
+        writer.writeAttribute("type", "button", null);
 
         if (!node.isEnabled()) {
             writer.writeAttribute("disabled", "disabled", null);
