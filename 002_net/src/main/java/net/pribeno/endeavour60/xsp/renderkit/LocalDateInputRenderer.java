@@ -76,24 +76,31 @@ public class LocalDateInputRenderer extends BasicInputTextRenderer {
       }
       // Try to parse using the required format from the control
       LocalDate date;
-      // First try the control's format, then ISO. A value that matches neither lets the second
-      // DateTimeParseException propagate out of encodeBegin.
+      // First try the control's format, then ISO. A value that matches neither leaves the date
+      // empty, so editable mode gets an empty ISO value.
       try {
         date = EndeavourDates.parseDate(dojoValue, format); 
       } catch (DateTimeParseException e) {
         // Input value does not match format, try using ISO-format
-        date = EndeavourDates.parseDate(dojoValue, "yyyy-MM-dd");
+        try {
+          date = EndeavourDates.parseDate(dojoValue, "yyyy-MM-dd");
+        } catch (DateTimeParseException e2) {
+          date = null;
+        }
       }
       // Read-only mode shows the text exactly as it came. Editable mode always gets ISO, so text
       // in dd.MM.yyyy is rewritten as yyyy-MM-dd.
       defaultValue = dojoValue; // preferred format
-      value = EndeavourDates.format(date, "yyyy-MM-dd");
+      value = (date == null) ? "" : EndeavourDates.format(date, "yyyy-MM-dd");
     }
     writer.writeAttribute("value", (readOnly) ? defaultValue : value, null);
 
     if (!readOnly) {
       String pattern = control.getFormat();
-      // The raw control format is used here, not the ISO fallback chosen above.
+      // A control without a format gets the ISO pattern, as above.
+      if (EndeavourStrings.isEmpty(pattern)) {
+        pattern = "yyyy-MM-dd";
+      }
       writer.writeAttribute("constraints", "{datePattern:'" + pattern + "'}", null);
     }
 

@@ -31,4 +31,14 @@ class LocalDateInputControlTest extends XspTest {
 		assertEquals("<input type=\"text\" id=\"shown\" name=\"shown\" value=\"2025-03-31\" class=\"form-control\" style=\"\" disabled=\"true\"></input>",
 			render(shown, new LocalDateInputRenderer()));
 	}
+
+	@Test
+	void aTypedDateInNoKnownFormLeavesThePickerEmptyWithTheIsoPattern() throws Exception {
+		LocalDateInputControl due = new LocalDateInputControl();
+		due.setId("due");
+		due.setValue("31.03.2025");
+		assertEquals("<input type=\"text\" id=\"due\" name=\"due\" value=\"\" constraints=\"{datePattern:'yyyy-MM-dd'}\""
+			+ " class=\"cms-localdate-picker\" style=\"\" data-dojo-type=\"dijit/form/DateTextBox\" placeholder=\"\"></input>",
+			render(due, new LocalDateInputRenderer()));
+	}
 }
