@@ -17,7 +17,8 @@ class EndeavourBreadCrumbsRendererTest extends XspTest {
 		AbstractOutline breadcrumbs = new AbstractOutline() {};
 		breadcrumbs.setId("crumbs");
 		new ContextStateTree().getChildren().forEach(breadcrumbs::addNode);
-		assertEquals("<div id=\"crumbs\"><ul class=\"breadcrumb\"><li><a href=\"/endeavour/Endeavour.nsf/home.xsp/\"><span>root</span></a></li>"
+		assertEquals("<div id=\"crumbs\"><ul class=\"breadcrumb\"><li><a href=\"/endeavour/Endeavour.nsf/home.xsp/\"><span>root</span></a>"
+			+ "<span style=\"padding:0 5px;color:#bbb;font-size:13px;\"><i class=\"fas fa-angle-right\"></i></span></li>"
 			+ "<li><a href=\"/endeavour/Endeavour.nsf/home.xsp/tabContainerTest\"><span>tabContainerTest</span></a>"
 			+ "<span style=\"padding:0 5px;color:#bbb;font-size:13px;\"><i class=\"fas fa-angle-right\"></i></span></li>"
 			+ "<li class=\"active\"><a href=\"/endeavour/Endeavour.nsf/home.xsp/tabContainerTest/tab2\"><span>tab2</span></a></li></ul></div>",

@@ -14,7 +14,7 @@ import net.pribeno.endeavour60.util.EndeavourStrings;
 
 /**
  * Breadcrumb renderer that puts an optional icon element before each entry's label and a chevron
- * separator after inner entries.
+ * separator between entries.
  */
 public class EndeavourBreadCrumbsTreeRenderer extends BreadCrumbsRenderer {
 
@@ -114,9 +114,9 @@ public class EndeavourBreadCrumbsTreeRenderer extends BreadCrumbsRenderer {
 			tree.markCurrentAsAction();
 		}	
 		
-		// The chevron goes only on nodes that are neither first nor last, so a trail of one or two
-		// entries shows none.
-		if (!node.getNodeContext().isFirstNode() && !node.getNodeContext().isLastNode()) {
+		// The chevron goes on every node except the last, so a trail of one entry shows
+		// none.
+		if (!node.getNodeContext().isLastNode()) {
 			writer.startElement("span", null);
 			writer.writeAttribute("style", "padding:0 5px;color:#bbb;font-size:13px;", null);
 			writer.startElement("i", null);
