@@ -51,8 +51,9 @@ public class CMSNavigationHandlerImpl extends NavigationHandlerImpl {
 			params=page.substring(paramIdx+1);
 			page=page.substring(0,paramIdx);
 		}
-		// xspIdx was taken before the query was cut, so a ".xsp" that only appears inside the
-		// query gives an index past the cut page.
+		// xspIdx is taken again after the query was cut, so a ".xsp" that only appears inside the
+		// query is not treated as part of the page.
+		xspIdx=page.indexOf(".xsp");
 		if (xspIdx>0) {
 			addit=page.substring(xspIdx+4);
 			page=page.substring(0, xspIdx);

@@ -20,4 +20,10 @@ class CMSNavigationHandlerImplTest extends XspTest {
 		assertEquals("/endeavour/Endeavour.nsf/Projects.xsp?tab=2", page.getResponseState("redirect"));
 		assertFalse(CMSNavigationHandlerImpl.createView(page.getContext(), "", true));
 	}
+
+	@Test
+	void aReturnPageInTheQueryStaysInTheQuery() throws Exception {
+		assertTrue(CMSNavigationHandlerImpl.createView(page.getContext(), "/endeavour/Endeavour.nsf/Projects?return=home.xsp", true));
+		assertEquals("/endeavour/Endeavour.nsf/Projects?return=home.xsp", page.getResponseState("redirect"));
+	}
 }
