@@ -7,6 +7,7 @@ import com.ibm.xsp.util.TypedUtil;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
@@ -27,6 +28,7 @@ import org.eclipse.jdt.annotation.Nullable;
 @NonNullByDefault({DefaultLocation.PARAMETER, DefaultLocation.RETURN_TYPE, DefaultLocation.FIELD})
 public class StateLinkAdapter implements DataObject, Serializable {
 	private static final long serialVersionUID = 1L;
+	private static final AtomicLong ID_COUNTER = new AtomicLong();
 
 	public StateLinkAdapter() {
 	}
@@ -43,10 +45,11 @@ public class StateLinkAdapter implements DataObject, Serializable {
 		}
 		UIComponent component = (UIComponent) value;
 		String id = component.getId();
-		// An id is required so the component can be found and refreshed; the timestamp keeps
-		// generated ids distinct across calls.
+		// An id is required so the component can be found and refreshed; the timestamp and a
+		// counter keep generated ids distinct across calls.
 		if (EndeavourStrings.isEmpty(id)) {
-			component.setId(component.getClass().getSimpleName() + System.currentTimeMillis());
+			component.setId(component.getClass().getSimpleName() + System.currentTimeMillis() + "_"
+					+ ID_COUNTER.incrementAndGet());
 		}
 		StateNodeInstance currentNode = StateManagerBean.get().getContextStateNode();
 		XspEventHandler eventHandler = findOrCreateHandler(component, currentNode);
