@@ -165,7 +165,7 @@ public enum StateUtil {
 			}
 		}
 
-		int lastIdx = 1; // skip root of state tree
+		int lastIdx = isRelative ? 0 : 1; // skip root of state tree for absolute paths
 
 		// Reuses the longest prefix of the old path whose ids and arguments match the new
 		// segments, so instances that are still valid keep their identity.
@@ -221,8 +221,8 @@ public enum StateUtil {
 				throw new IllegalArgumentException("Invalid State Path: " + statePath);
 			}
 			StateNodeInstance newState;
-			// Index 1 is the first node below the root. Only that position is created as a head.
-			if (i == 1) {
+			// Only a node directly below the root is created as a head.
+			if (current.getNode().isRoot()) {
 				// from root node means this is the head of state list
 				newState = StateNodeInstance.head(nextChild, newStateID.getArgument(), current);
 			} else {

@@ -21,4 +21,11 @@ class StateManagerBeanTest extends XspTest {
 		open("/home.xsp", Map.of());
 		assertEquals("/", StateManagerBean.get().getCurrentStatePathReference());
 	}
+
+	@Test
+	void aRelativePathGoesBelowTheCurrentState() throws Exception {
+		StateManagerBean.get().updateCurrentPath("/endeavour/Endeavour.nsf/home.xsp/contractsAndPayments");
+		StateManagerBean.get().updateCurrentPath("basics");
+		assertEquals("/contractsAndPayments/basics", StateManagerBean.get().getLastProcessedStatePathString());
+	}
 }
