@@ -343,6 +343,8 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 					if ("Void".equals(doc.getForm())) {
 						return toMap(ARG_SUCCESS, false, ARG_REASON, "Document is already deleted");
 					}
+				}
+				for (CMSDocument doc : docs) {
 					doc.voidDocument(reason);
 				}
 				return toMap(ARG_SUCCESS, true);
