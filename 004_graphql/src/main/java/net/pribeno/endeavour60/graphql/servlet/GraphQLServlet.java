@@ -11,8 +11,10 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import net.pribeno.endeavour60.graphql.GraphQLBean;
 import net.pribeno.endeavour60.graphql.util.GraphQLUtil;
@@ -38,6 +40,8 @@ public class GraphQLServlet extends HttpServlet {
   
   private GraphQL graphql;
 
+  private final Set<String> allowedOrigins = new HashSet<>();
+
   public GraphQLServlet() {
   }
 
@@ -45,6 +49,12 @@ public class GraphQLServlet extends HttpServlet {
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
     graphql = GraphQLBean.get().getSchema();
+    String origins = config.getInitParameter("allowedOrigins"); //$NON-NLS-1$
+    if (origins != null) {
+      for (String o : origins.split(",")) { //$NON-NLS-1$
+        allowedOrigins.add(o.trim());
+      }
+    }
   }
   
   @Override
@@ -58,7 +68,9 @@ public class GraphQLServlet extends HttpServlet {
     if (EndeavourStrings.isNotEmpty(origin)) {
       response.addHeader("Access-Control-Allow-Origin", origin);
       response.addHeader("Vary", "Origin");
-      response.addHeader("Access-Control-Allow-Credentials", "true");
+      if (allowedOrigins.contains(origin)) {
+        response.addHeader("Access-Control-Allow-Credentials", "true");
+      }
       response.addHeader("Access-Control-Max-Age", "1209600");
       response.addHeader("Access-Control-Allow-Headers", "origin, content-type, accept, authorization, x-requested-with");
       response.addHeader("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS, HEAD");

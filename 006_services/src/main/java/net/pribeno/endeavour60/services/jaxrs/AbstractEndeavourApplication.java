@@ -53,9 +53,10 @@ public abstract class AbstractEndeavourApplication extends Application {
 	@Override
 	public Set<Object> getSingletons() {
 		// CORS is configured once here; allowing "*" as origin lets any site call the services
-		// from a browser.
+		// from a browser, but not with the user's credentials.
 		EndeavourCorsFilter cors = new EndeavourCorsFilter();
 		cors.getAllowedOrigins().add("*");
+		cors.setAllowCredentials(false);
 		cors.setAllowedHeaders("origin, content-type, accept, authorization, x-requested-with");
 		cors.setAllowedMethods("GET, POST, PUT, DELETE, OPTIONS, HEAD");
 		// Preflight results may be cached for 1209600 seconds, which is 14 days.
