@@ -77,8 +77,8 @@ public class BirtLibrary {
             w.startElement("library"); //$NON-NLS-1$
             w.writeAttribute("xmlns", "http://www.eclipse.org/birt/2005/design"); //$NON-NLS-1$//$NON-NLS-2$
             w.writeAttribute("version", "3.2.23"); //$NON-NLS-1$//$NON-NLS-2$
-            // Element ids must be unique within the library: 1 is the library and master page, 2
-            // the data source, and data sets start at 3.
+            // Element ids must be unique within the library: 1 is the library, 2 the data source,
+            // data sets start at 3, and the parameter and master page follow the last data set.
             w.writeAttribute("id", "1"); //$NON-NLS-1$//$NON-NLS-2$
             outProperty(w, "createdBy", "Endeavour Version " + VersionBean.get().getEndeavourVersion()); //$NON-NLS-1$ //$NON-NLS-2$
             writeParameters(w);
@@ -93,7 +93,7 @@ public class BirtLibrary {
             w.startElement("page-setup"); //$NON-NLS-1$
             w.startElement("simple-master-page"); //$NON-NLS-1$
             w.writeAttribute("name", "NewSimpleMasterPage"); //$NON-NLS-1$
-            w.writeAttribute("id", "1"); //$NON-NLS-1$ //$NON-NLS-2$
+            w.writeAttribute("id", String.valueOf(this.dataSets.size() + 4)); //$NON-NLS-1$
             w.endElement("simple-master-page"); //$NON-NLS-1$
             w.endElement("page-setup"); //$NON-NLS-1$
             w.endElement("library"); //$NON-NLS-1$
@@ -144,8 +144,8 @@ public class BirtLibrary {
         if (this.implicitProjectNo) {
             w.startElement("scalar-parameter"); //$NON-NLS-1$
             w.writeAttribute("name", PARAM_PROJECTNO); //$NON-NLS-1$
-            // Reuses id 1, the same id as the library element.
-            w.writeAttribute("id", "1"); //$NON-NLS-1$//$NON-NLS-2$
+            // Takes the first id after the highest data set id, so it is unique within the library.
+            w.writeAttribute("id", String.valueOf(this.dataSets.size() + 3)); //$NON-NLS-1$
             w.startElement("text-property"); //$NON-NLS-1$
             w.writeAttribute("name", "promptText"); //$NON-NLS-1$ //$NON-NLS-2$
             w.writeText("Project No"); //$NON-NLS-1$
