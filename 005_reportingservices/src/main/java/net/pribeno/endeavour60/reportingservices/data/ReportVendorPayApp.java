@@ -126,8 +126,8 @@ public class ReportVendorPayApp extends VendorPayApp {
 				Arrays.asList("projectName", "projectAddress", "projectCity", "projectState", 
 						"projectZip", "projectLocation", "architectCompany", "projectCounty", "dba", "ownerLegalName"));
 		projectName = project.getProjectName();
-		// Trimmed, so a null project address throws and aborts the whole load.
-		projectAddress = project.getProjectAddress().trim();
+		// Trimmed when present; a missing project address stays null.
+		projectAddress = project.getProjectAddress() == null ? null : project.getProjectAddress().trim();
 		projectCity = project.getProjectCity();
 		projectState = project.getProjectState();
 		projectZip = project.getProjectZip();

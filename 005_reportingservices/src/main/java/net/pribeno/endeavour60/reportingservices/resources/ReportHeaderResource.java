@@ -54,8 +54,8 @@ public class ReportHeaderResource {
 		data.setProjectName(project.getProjectName());
 		data.setGcDbaName(project.getDba());
 		
-		// A null project address throws here.
-		data.setProjectAddress(project.getProjectAddress().trim());
+		// Trimmed when present; a missing project address stays null.
+		data.setProjectAddress(project.getProjectAddress() == null ? null : project.getProjectAddress().trim());
 		data.setProjectCity(project.getProjectCity());
 		data.setProjectState(project.getProjectState());
 		data.setProjectZip(project.getProjectZip());
