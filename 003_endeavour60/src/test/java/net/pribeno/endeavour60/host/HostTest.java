@@ -60,6 +60,8 @@ public abstract class HostTest {
 			// the tests that need the external portal's to-do list run its task themselves: a run of its schedule at the start, gathering
 			// before a test's documents are made and removing after that test's own run, would remove the lists that test reads
 			document(database("RefDB"), "Tables", "DbKey", "ExtPortal2DB", "Key", "TodoListSchedule", "Value", "disabled");
+			// so does the report publishing's test: a scheduled run during its own run would print the due report twice
+			document(database("RefDB"), "Tables", "DbKey", "ProjectDB", "Key", "ReportPublisherTask", "Value", "disabled");
 			port = ((ServerConnector)DominoHost.start(0).getConnectors()[0]).getLocalPort();
 			Session server = server();
 			document(server.getDatabase("", "names.nsf"), "Person", "FullName", USER, "ShortName", "tuser", "HTTPPassword",
