@@ -43,7 +43,7 @@ public class BigDecimalConverter implements Serializable, Converter {
 	    try {
 	      String text			= NullUtil.toString(value);
 	      ParsePosition position	= new ParsePosition(0);
-	      numberValue	= new DecimalFormat(EndeavourStrings.isEmpty(numberFormat) ? "#,##0.00" : numberFormat).parse(text, position).doubleValue();
+	      numberValue	= createDecimalFormat().parse(text, position).doubleValue();
 	      if (position.getIndex() < text.length()) {
 	        numberValue	= 0.0D;
 	      }
@@ -65,9 +65,7 @@ public class BigDecimalConverter implements Serializable, Converter {
 	String result	= "";
 	
 	try {
-	  String format	= EndeavourStrings.isEmpty(numberFormat) ? "#,##0.00" : numberFormat;
-
-	  DecimalFormat df	= new DecimalFormat(format);
+	  DecimalFormat df	= createDecimalFormat();
 	  
 	  // Null or values that cannot be formatted give an empty string. The default pattern shows
 	  // 1234.5 as 1,234.50 in an English locale.
@@ -77,6 +75,11 @@ public class BigDecimalConverter implements Serializable, Converter {
 	}
 	
 	return result;
+  }
+
+  /** The number format's pattern, or #,##0.00 when none is set. */
+  private DecimalFormat createDecimalFormat() {
+	return new DecimalFormat(EndeavourStrings.isEmpty(numberFormat) ? "#,##0.00" : numberFormat);
   }
 
   public String getNumberFormat() {
