@@ -1,6 +1,6 @@
 package net.pribeno.endeavour60.util;
 
-import com.quadafen.gentyref.GenericTypeReflector;
+import com.googlecode.gentyref.GenericTypeReflector;
 
 import java.lang.annotation.Annotation;
 import java.lang.invoke.MethodHandle;

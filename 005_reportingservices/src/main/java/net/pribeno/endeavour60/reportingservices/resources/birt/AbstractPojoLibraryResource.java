@@ -1,6 +1,6 @@
 package net.pribeno.endeavour60.reportingservices.resources.birt;
 
-import com.quadafen.gentyref.GenericTypeReflector;
+import com.googlecode.gentyref.GenericTypeReflector;
 
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;

@@ -1,4 +1,4 @@
-package com.quadafen.gentyref;
+package com.googlecode.gentyref;
 
 import java.lang.reflect.Type;
 
