@@ -46,7 +46,7 @@ public class ArbitraryValidator implements javax.faces.validator.Validator<Objec
 		if(name == null) {
 			return;
 		}
-		Set<ConstraintViolation<?>> violations = (Set)validator().validateValue((Class)clazz, name, value);
+		Set<ConstraintViolation<?>> violations = validator().validateValue((Class)clazz, name, value);
 		if(!violations.isEmpty()) {
 			String label = adapter == null ? property : adapter.getTranslationForProperty(property);
 			String detail = violations.stream().map(ConstraintViolation::getMessage).sorted().collect(Collectors.joining("; "));
