@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
+import org.garvovo.domino.EmbeddedObject;
 
 import net.pribeno.endeavour60.host.HostTest;
 
@@ -66,9 +67,9 @@ public abstract class ProjectHost extends HostTest {
 			"DiaryDocID", diary.getItemValueString("DocID"), "Caption", caption, "MaterialArea", "Main", "Photographer", "Ann Lee", "DocID", newId());
 		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("photo").resolve(caption.replace(' ', '_') + ".png");
 		java.nio.file.Files.write(file, png(40, 30));
-		photo.createRichTextItem("Photograph").embedObject(1454, "", file.toString(), null);
+		photo.createRichTextItem("Photograph").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", file.toString(), null);
 		java.nio.file.Path thumb = java.nio.file.Files.write(file.resolveSibling("thumb" + file.getFileName()), png(40, 30));
-		photo.createRichTextItem("Thumbnail").embedObject(1454, "", thumb.toString(), null);
+		photo.createRichTextItem("Thumbnail").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", thumb.toString(), null);
 		photo.save();
 		return photo;
 	}

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.garvovo.domino.Document;
+import org.garvovo.domino.EmbeddedObject;
 import org.junit.jupiter.api.Test;
 
 /** A project's schedules by date: their kind, area, author, status and whether a schedule file is attached. */
@@ -18,7 +19,7 @@ class SchedulesResourceTest extends ProjectHost {
 		String projectNo = key("SCH");
 		Document owner = document(projectDb(), "OwnSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-09"), "MaterialArea", "Main");
 		Path file = Files.write(Files.createTempDirectory("schedule").resolve("baseline.pdf"), "%PDF-1.4 baseline".getBytes());
-		owner.createRichTextItem("Body").embedObject(1454, "", file.toString(), null);
+		owner.createRichTextItem("Body").embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", file.toString(), null);
 		owner.save();
 		document(projectDb(), "ProdSchedule", "ProjectNo", projectNo, "ScheduleDate", day("2026-03-02"), "MaterialArea", "Tower");
 		document(projectDb(), "ProdSchedule", "ProjectNo", key("SCH"), "ScheduleDate", day("2026-03-02"));

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.garvovo.domino.Document;
+import org.garvovo.domino.EmbeddedObject;
 import org.junit.jupiter.api.Test;
 
 /** The report logos of a company or of its division. */
@@ -14,7 +15,7 @@ class LogoResourceTest extends RefFixture {
 	static void logo(final Document doc, final String item, final String content) throws Exception {
 		Path file = Files.createTempFile("logo", ".jpg");
 		Files.writeString(file, content);
-		doc.createRichTextItem(item).embedObject(1454, "", file.toString(), null);
+		doc.createRichTextItem(item).embedObject(EmbeddedObject.EMBED_ATTACHMENT, "", file.toString(), null);
 		doc.save();
 	}
 
