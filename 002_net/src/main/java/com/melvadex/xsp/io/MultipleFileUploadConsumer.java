@@ -30,11 +30,11 @@ public class MultipleFileUploadConsumer {
 		HttpServletRequest request = (HttpServletRequest)extContext.getRequest();
 		Map<?, ?> params = extContext.getRequestParameterMap();
 
-		String dbKey = (String)EndeavourUtil.assertNotEmpty((String)params.get("dbKey"), MultipleFileUploadConsumer.class, "params.dbKey");
-		String unid = (String)EndeavourUtil.assertNotEmpty((String)params.get("documentId"), MultipleFileUploadConsumer.class, "params.documentId");
-		String author = (String)EndeavourUtil.assertNotEmpty((String)params.get("author"), MultipleFileUploadConsumer.class, "params.author");
-		String type = (String)EndeavourUtil.assertNotEmpty((String)params.get("type"), MultipleFileUploadConsumer.class, "params.type");
-		String fieldName = (String)EndeavourUtil.assertNotEmpty((String)params.get("fieldName"), MultipleFileUploadConsumer.class, "params.fieldName");
+		String dbKey = EndeavourUtil.assertNotEmpty((String)params.get("dbKey"), MultipleFileUploadConsumer.class, "params.dbKey");
+		String unid = EndeavourUtil.assertNotEmpty((String)params.get("documentId"), MultipleFileUploadConsumer.class, "params.documentId");
+		String author = EndeavourUtil.assertNotEmpty((String)params.get("author"), MultipleFileUploadConsumer.class, "params.author");
+		String type = EndeavourUtil.assertNotEmpty((String)params.get("type"), MultipleFileUploadConsumer.class, "params.type");
+		String fieldName = EndeavourUtil.assertNotEmpty((String)params.get("fieldName"), MultipleFileUploadConsumer.class, "params.fieldName");
 
 		if( EndeavourStrings.isEmpty(author) ) {
 			UserInfo ui = UserInfo.getUserInfo();
@@ -92,8 +92,8 @@ public class MultipleFileUploadConsumer {
 			} else {
 				switch(type) {
 					case PHOTO:
-						Database targetDb = (Database)EndeavourUtil.assertNotEmpty(thisDoc.getParentDatabase(), MultipleFileUploadConsumer.class, "targetDoc.parentDatabase");
-						String targetFilePath = (String)EndeavourUtil.assertNotEmpty(targetDb.getFilePath(), MultipleFileUploadConsumer.class, "targetDb.filePath");
+						Database targetDb = EndeavourUtil.assertNotEmpty(thisDoc.getParentDatabase(), MultipleFileUploadConsumer.class, "targetDoc.parentDatabase");
+						String targetFilePath = EndeavourUtil.assertNotEmpty(targetDb.getFilePath(), MultipleFileUploadConsumer.class, "targetDb.filePath");
 						net.pribeno.endeavour60.Document doc = new net.pribeno.endeavour60.Document(thisDoc.getUniversalID(), targetFilePath);
 						DailyDiary diary = new DailyDiary(doc);
 						Photograph.createPhoto(diary, sFile.toPath(), author);
