@@ -120,8 +120,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 			checkCache(cacheKey);
 		}
 		T result;
-		@SuppressWarnings("unchecked")
-		Map<String, Object> viewScope = (Map<String, Object>) EndeavourUtil.getViewScope();
+		Map<String, Object> viewScope = EndeavourUtil.getViewScope();
 		String badKey = BAD_DOC_KEY_PREFIX + cacheKey;
 		// Unlike the overload, a null from createFormObject is stored in the cache too. After
 		// that, containsKey holds and the null is returned until the cache is cleared.
@@ -197,8 +196,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 		if (cacheKey != null && !EndeavourStrings.equals(cacheKey, NEW_KEY) && formObjects_.containsKey(cacheKey)) {
 			checkCache(cacheKey);
 		}
-		@SuppressWarnings("unchecked")
-		Map<String, Object> viewScope = (Map<String, Object>) EndeavourUtil.getViewScope();
+		Map<String, Object> viewScope = EndeavourUtil.getViewScope();
 		String badKey = BAD_DOC_KEY_PREFIX + cacheKey;
 
 		// Loads through computeIfAbsent, so a cached entry, including a cached null, is returned
@@ -339,7 +337,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 			needsCheck = true;
 		}
 		if (needsCheck) {
-			T formObject = (T) formObjects_.get(documentId);
+			T formObject = formObjects_.get(documentId);
 			if (formObject != null) {
 				checkDocumentForChanges(formObject, documentId);
 			}
