@@ -77,7 +77,7 @@ public class Login implements Serializable {
                 } else {
                     // Reads the second column of the Tables entry; a missing value leaves both
                     // email fields empty.
-                    supportEmail = (String) ViewEntryReader.getColumnValue(viewEntry,1,String.class,null);
+                    supportEmail = ViewEntryReader.getColumnValue(viewEntry,1,String.class,null);
                     if(supportEmail==null){
                         supportEmail="";
                         supportEmailLink="";
@@ -118,7 +118,7 @@ public class Login implements Serializable {
     public String getRedirectPage(){
         FacesContext facesContext = FacesContext.getCurrentInstance();
         Map<String,String> param = facesContext.getExternalContext().getRequestParameterMap();
-        String redirectPage = (String) param.get(Login.origPageParam);
+        String redirectPage = param.get(Login.origPageParam);
         URI url = NullUtil.unwrap(EndeavourUtil.getCurrentRequestURL());
         // With no current request URL, an empty string is returned instead of a partial address.
         if(url == null) return "";

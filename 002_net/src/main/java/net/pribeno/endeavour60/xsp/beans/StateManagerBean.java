@@ -211,7 +211,7 @@ public class StateManagerBean implements Serializable {
     if (stateTreeProvider == null) {
       this.stateTreeProvider = stateTreeProvider = getDefaultStateTreeProvider();
     }
-    return (StateTreeProvider)assertNotEmpty(stateTreeProvider, this.getClass(), "stateTreeProvider"); //$NON-NLS-1$
+    return assertNotEmpty(stateTreeProvider, this.getClass(), "stateTreeProvider"); //$NON-NLS-1$
   }
 
   public void setStateTreeProvider(StateTreeProvider stateTreeProvider) {
@@ -630,7 +630,7 @@ public class StateManagerBean implements Serializable {
         this.lastProcessedStateNode = null;
       }
       if (this.lastProcessedStateNode != null) {
-        ((StateNodeInstance) this.lastProcessedStateNode).flagPathProcessed();
+        this.lastProcessedStateNode.flagPathProcessed();
       }
     }
     return this.lastProcessedFullStatePath;

@@ -90,7 +90,7 @@ public abstract class CMSContextCallback implements ContextCallback {
 			try {
 				// The requested type needs a constructor that instantiateObject can use; if
 				// creating it fails, the original is wrapped in a RuntimeException instead.
-				T newThrown = (T) EndeavourUtil.instantiateObject(clazz);
+				T newThrown = EndeavourUtil.instantiateObject(clazz);
 				// initCause throws if the new instance already has a cause, and that exception
 				// also ends in the RuntimeException path.
 				newThrown.initCause(thrown);

@@ -33,7 +33,7 @@ public class CancelCreateAction implements ActionListener {
 		// Parameters not named here are ignored; a repeated name keeps its last value.
 		for (Parameter param : paramList) {
 			switch (param.getName()) {
-			case "ControllerKey": ctrlKey=(String) param.getValue(); break;
+			case "ControllerKey": ctrlKey=param.getValue(); break;
 			// Any value other than "clearNewForm" falls back to resetting the form document.
 			case "clearMethod": isClearNew="clearNewForm".equals(param.getValue()); break;
 			}
