@@ -33,7 +33,7 @@ public class ClasspathBundleInfo implements Serializable {
 
 		try {
 			final ManifestElement[] requireBundles = ManifestElement.parseHeader("Require-Bundle", //$NON-NLS-1$
-					(String) bundle.getHeaders().get("Require-Bundle")); //$NON-NLS-1$
+					bundle.getHeaders().get("Require-Bundle")); //$NON-NLS-1$
 			// parseHeader returns null when the header is absent; both that and an empty list
 			// leave no dependencies.
 			if (requireBundles != null && requireBundles.length >= 1) {

@@ -44,13 +44,13 @@ public class XSPVersionContributor implements VersionBean.ServerInfoContributor 
 
 	public static String getExtensionLibraryVersion() {
 		// Requires the Extension Library activator to be started; otherwise its instance is null.
-		return AccessController.doPrivileged((PrivilegedAction<String>) () -> (String) ExtlibActivator.instance.getBundle()
+		return AccessController.doPrivileged((PrivilegedAction<String>) () -> ExtlibActivator.instance.getBundle()
 				.getHeaders()
 				.get("Bundle-Version")); //$NON-NLS-1$
 	}
 
 	public static String getOdaVersion() {
-		return AccessController.doPrivileged((PrivilegedAction<String>) () -> (String) org.garvovo.domino.xsp.Activator.instance.getBundle()
+		return AccessController.doPrivileged((PrivilegedAction<String>) () -> org.garvovo.domino.xsp.Activator.instance.getBundle()
 				.getHeaders()
 				.get("Bundle-Version")); //$NON-NLS-1$
 	}

@@ -122,7 +122,7 @@ public class XPagesEnvironment extends AbstractOSGiEnvironment {
 
 		// The "database" variable must be present, because the assertion rejects an empty value
 		// before it is cast and used.
-		lotusDatabase = (lotus.domino.Database) EndeavourUtil.assertNotEmpty(lotusDatabase, EndeavourUtil.class, "database");
+		lotusDatabase = EndeavourUtil.assertNotEmpty(lotusDatabase, EndeavourUtil.class, "database");
 		if (lotusDatabase instanceof Database) {
 			database = (Database) lotusDatabase;
 		} else {
@@ -134,9 +134,9 @@ public class XPagesEnvironment extends AbstractOSGiEnvironment {
 				if (lotusSession instanceof Session) {
 					session = (Session) lotusSession;
 				} else {
-					session = (Session) EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
+					session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
 				}
-				database = (Database) EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusDatabase, Database.SCHEMA, session);
+				database = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusDatabase, Database.SCHEMA, session);
 			} catch (final NotesException ne) {
 				// NotesException is checked, so it is rethrown unchecked to fit the
 				// Optional-returning signature.
