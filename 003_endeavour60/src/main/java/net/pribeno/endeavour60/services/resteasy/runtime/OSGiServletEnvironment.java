@@ -79,7 +79,7 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 			// is cached.
 			return (Session)getRequestScope().computeIfAbsent(skey, k -> {
 				String sessionKey = EndeavourApplication.INSTANCE.getServerName();
-				lotus.domino.Session lotusSession = ((Map<String, lotus.domino.Session>)EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get())
+				lotus.domino.Session lotusSession = EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get()
 					.computeIfAbsent(sessionKey, key -> {
 						lotus.domino.Session s = SudoUtils.getSessionAs(key, EndeavourDominoUtil.THREAD_SPAWNED_HANDLES.get());
 						if(s == null) {
@@ -89,7 +89,7 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 						}
 						return s;
 					});
-				Session session = (Session)EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
+				Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
 				session.setConvertMime(false);
 				return session;
 			});
@@ -100,7 +100,7 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 				// The user session is stored under the fixed key "contextInfo". If there is no
 				// user context, it falls back to a session as the server.
 				String sessionKey = "contextInfo";
-				lotus.domino.Session lotusSession = ((Map<String, lotus.domino.Session>)EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get())
+				lotus.domino.Session lotusSession = EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get()
 					.computeIfAbsent(sessionKey, key -> {
 						lotus.domino.Session s = ContextInfo.getUserSession();
 						if(s == null) {
@@ -108,7 +108,7 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 						}
 						return s;
 					});
-				Session session = (Session)EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
+				Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
 				session.setConvertMime(false);
 				return session;
 			});
@@ -148,8 +148,8 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 				
 				// The user session is registered under the effective user name only if no entry
 				// exists, so an earlier entry is kept.
-				if(!((Map<String, lotus.domino.Session>)EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get()).containsKey(userName)) {
-					((Map<String, lotus.domino.Session>)EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get()).put(userName, userSession);
+				if(!EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get().containsKey(userName)) {
+					EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get().put(userName, userSession);
 				}
 				userDatabase = userSession.getCurrentDatabase();
 			} catch(NotesException e) {
@@ -159,7 +159,7 @@ public class OSGiServletEnvironment extends AbstractOSGiEnvironment {
 		}
 		
 		if(userDatabase != null) {
-			Database database = (Database)EndeavourDominoUtil.getWrapperFactory().fromLotus((Base)userDatabase, Database.SCHEMA, session);
+			Database database = EndeavourDominoUtil.getWrapperFactory().fromLotus((Base)userDatabase, Database.SCHEMA, session);
 			// The wrapped database is marked no-recycle.
 			EndeavourDominoUtil.getWrapperFactory().setNoRecycle(database, true);
 			return Optional.ofNullable(database);
