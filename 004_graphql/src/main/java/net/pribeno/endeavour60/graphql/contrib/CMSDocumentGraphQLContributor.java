@@ -47,7 +47,6 @@ import graphql.schema.GraphQLOutputType;
 
 import jakarta.validation.ConstraintViolationException;
 
-import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -272,7 +271,7 @@ public class CMSDocumentGraphQLContributor implements GraphQLContributor {
 						for (Entry<String, Object> entry : in.entrySet()) {
 							String propName = entry.getKey();
 							FieldInfo fieldInfo = BeanUtil.getFields(clazz).get(propName);
-							Object val = EndeavourJson.fromJson(EndeavourJson.toJson(entry.getValue()), (Type) fieldInfo.getType());
+							Object val = EndeavourJson.fromJson(EndeavourJson.toJson(entry.getValue()), fieldInfo.getType());
 							setProperty(doc, propName, val);
 						}
 					} catch (Throwable t) {
