@@ -81,7 +81,7 @@ public class ReportVendorContract extends VendorContract {
 		super(document);
 		this.approvalStatusText = this.getApprovalStatus().getStatus().getStatusName();
 		// Throws NullPointerException when the contract has no backing document.
-		vendorContractSection = ((org.garvovo.domino.Document) Objects.requireNonNull(this.getDocument())).getItemValueString("VendorContractSection");
+		vendorContractSection = Objects.requireNonNull(this.getDocument()).getItemValueString("VendorContractSection");
 
 		// Signing status depends on the document sign status and scheduled task 12
 		String signStatus = this.getDocSignStatus();
