@@ -1669,8 +1669,7 @@ public abstract class AbstractFormController<T extends CMSDocument> implements F
 	@SuppressWarnings("unchecked")  
     public Class<T> getFormClass() {
 		// The form class is taken from the controller's generic type argument.
-		Class<T> th = (Class<T>) EndeavourUtil.getParameterizedClass(getClass());
-		return th;
+		return (Class<T>) EndeavourUtil.getParameterizedClass(getClass());
 	}
 	
 	public String getDefaultFormName() {
