@@ -94,10 +94,9 @@ public class HideShowButtonRenderer extends HtmlBasicRenderer {
 			targetSelector = sb.toString();
 		} else {
 			// Lookup the javascript id of the target component
-			String compId = target;
 			// The lookup starts at the view root by the "for" id; if nothing matches, getClientId
 			// throws here.
-			UIComponent FC = FacesUtil.findChildComponent(EndeavourXSPUtil.getViewRoot(), compId);
+			UIComponent FC = FacesUtil.findChildComponent(EndeavourXSPUtil.getViewRoot(), target);
 			String targetClientId = FC.getClientId(context);
 			StringBuilder sb = new StringBuilder();
 			// x$ takes the full client id as rendered, colons included.
