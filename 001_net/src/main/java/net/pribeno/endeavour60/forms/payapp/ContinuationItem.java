@@ -217,8 +217,8 @@ public class ContinuationItem extends CMSDocument {
 	 */
 	private void updatePayItem() {
 		// get difference from previous total done and the current db one
-		double totalDoneDiff = (double)this.totalDone - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "totalDone");
-		double retainageDiff = (double)this.retainage - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainage");
+		double totalDoneDiff = this.totalDone - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "totalDone");
+		double retainageDiff = this.retainage - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainage");
 		// Update the value on the pay item
 		String payItemDocId = Objects.requireNonNull(this.payItemDocId);
 		org.garvovo.domino.Document payItem = DbKey.CONTRACT.getDocumentByDocID(payItemDocId);
@@ -248,17 +248,17 @@ public class ContinuationItem extends CMSDocument {
 	 */
 	private void updatePayApp() {
 		// get difference from previous total done and the current db one
-		double totalDoneDiff = (double)this.totalDone - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "totalDone");
-		double retainageDiff = (double)this.retainage - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainage");
+		double totalDoneDiff = this.totalDone - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "totalDone");
+		double retainageDiff = this.retainage - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainage");
 		// Get all other individual field differences - work, line total, line total retention... material, mat total, mat total retention
-		double currentDiff = (double)this.currentValue - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "currentValue");
-		double matUsedDiff = (double)this.materialUsed - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "materialUsed");
-		double matStoredDiff = (double)this.materialStored - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "materialStored");
-		double retainPaidDiff = (double)this.retainagePayment - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainagePayment");
+		double currentDiff = this.currentValue - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "currentValue");
+		double matUsedDiff = this.materialUsed - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "materialUsed");
+		double matStoredDiff = this.materialStored - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "materialStored");
+		double retainPaidDiff = this.retainagePayment - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainagePayment");
 		// Retention differences
-		double retainWorkDiff = (double)this.retainageWork - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainageWork");
-		double retainMatUsedDiff = (double)this.retainageMaterialUsed - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainageMaterialUsed");
-		double retainMatStoredDiff = (double)this.retainageMaterialStored -
+		double retainWorkDiff = this.retainageWork - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainageWork");
+		double retainMatUsedDiff = this.retainageMaterialUsed - (Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainageMaterialUsed");
+		double retainMatStoredDiff = this.retainageMaterialStored -
 				(Double)this.getOriginalValue(PAY_ITEM_FIELD_GROUP, "retainageMaterialStored");
 		// Now update current value on pay app
 		String payAppDocId = Objects.requireNonNull(this.payAppDocId);

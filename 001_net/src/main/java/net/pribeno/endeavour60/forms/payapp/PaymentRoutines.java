@@ -120,7 +120,7 @@ public class PaymentRoutines {
 			// The raw entry is wrapped so it can be read through the same column API as the other
 			// view code in this class.
 			org.garvovo.domino.impl.WrapperFactory wf = new org.garvovo.domino.impl.WrapperFactory();
-			org.garvovo.domino.ViewEntry viewEntry = (org.garvovo.domino.ViewEntry)
+			org.garvovo.domino.ViewEntry viewEntry =
 					wf.fromLotus(xspViewEntry, org.garvovo.domino.ViewEntry.SCHEMA, null);
 			// Column index 5 of the view holds the approval status text.
 			status = (String) viewEntry.getColumnValues().get(5);
@@ -147,7 +147,7 @@ public class PaymentRoutines {
 		String iconClass;
 		try {
 			org.garvovo.domino.impl.WrapperFactory wf = new org.garvovo.domino.impl.WrapperFactory();
-			org.garvovo.domino.ViewEntry viewEntry = (org.garvovo.domino.ViewEntry)
+			org.garvovo.domino.ViewEntry viewEntry =
 					wf.fromLotus(xspViewEntry, org.garvovo.domino.ViewEntry.SCHEMA, null);
 			// The icon follows the same status mapping as the status column, so rejected entries
 			// get the "Proposed" icon.
