@@ -34,8 +34,8 @@ public class UserCMSDocumentCache {
         try {
             // Entries are scoped per database path and per user name, so one user never receives
             // another's instance.
-            return (T) cache.getDataByPath(document.getDbPath(), RuntimeEnvironment.current().getUserName(), key, s,
-                    () -> (T) EndeavourUtil.instantiateObject(formClass,
+            return cache.getDataByPath(document.getDbPath(), RuntimeEnvironment.current().getUserName(), key, s,
+                    () -> EndeavourUtil.instantiateObject(formClass,
                             document));
         } catch (final RuntimeException e) {
             // Runtime exceptions pass through unchanged; checked ones from the loader are wrapped

@@ -233,13 +233,13 @@ public class BudgetImporter implements Serializable {
 	 */
 	private void getSettings() {
 		try {
-			costPhaseLength = Objects.requireNonNull((Integer) ContractKeys.CostPhase_Length.number().orElse(2)).intValue();
+			costPhaseLength = Objects.requireNonNull(ContractKeys.CostPhase_Length.number().orElse(2)).intValue();
 		} catch (Exception e) {
 			costPhaseLength = 2;
 		}
 
 		try {
-			costCodeLength = Objects.requireNonNull((Integer) ContractKeys.CostCode_Length.number().orElse(3)).intValue();
+			costCodeLength = Objects.requireNonNull(ContractKeys.CostCode_Length.number().orElse(3)).intValue();
 		} catch (Exception e) {
 			costCodeLength = 3;
 		}

@@ -345,7 +345,7 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 
 	@Override
 	public void createDocument(ParentDocumentContext contextDocumentList) {
-		Pcoquote quote = (Pcoquote) contextDocumentList.getDocumentList(Pcoquote.class) //
+		Pcoquote quote = contextDocumentList.getDocumentList(Pcoquote.class) //
 				.findFirst() //
 				.orElseThrow(() -> new IllegalStateException("Could not find parent Pcoquote"));
 
@@ -647,7 +647,7 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 	@Override
 	public int compareTo(Pcoquoteitem arg0) {
 		if (arg0 instanceof Pcoquoteitem) {
-			Pcoquoteitem item2 = (Pcoquoteitem) arg0;
+			Pcoquoteitem item2 = arg0;
 			String item2No = item2.getPccQuoteItemNo();
 
 			// Items are ordered by comparing item numbers as text. This matches numeric order only

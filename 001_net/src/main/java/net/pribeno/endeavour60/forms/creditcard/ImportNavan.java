@@ -98,7 +98,7 @@ public class ImportNavan
             Database db = DbKey.EMPEXP.getDatabase();
 
             // Handle each expense line
-            return (int)IntStream.rangeClosed(1, lastRow)
+            return IntStream.rangeClosed(1, lastRow)
                 .mapToObj(sheet::getRow)
                 .filter(Objects::nonNull)
                 .mapToInt(row -> createCharge(session, db, row)

@@ -459,8 +459,8 @@ public class SubDiary extends CMSDocument implements Comparable<SubDiary> {
             // check.
             final ViewNavigator subDiaryViewNav = subDiaryView.createViewNavFromCategory(getDiaryDocId());
             for (ViewEntry subDiaryViewEntry : subDiaryViewNav) {
-                @Nullable String subOrgDocId = (String) subDiaryViewEntry.getColumnValue("OrgDocID", String.class);
-                @Nullable String subArea = (String) subDiaryViewEntry.getColumnValue("MaterialArea", String.class);
+                @Nullable String subOrgDocId = subDiaryViewEntry.getColumnValue("OrgDocID", String.class);
+                @Nullable String subArea = subDiaryViewEntry.getColumnValue("MaterialArea", String.class);
                 String subUnid = subDiaryViewEntry.getUniversalID();
                 // check each item and return if a single match is found
                 if (subOrgDocId != null && subArea != null &&
