@@ -512,7 +512,7 @@ public class ProjectProfile extends CMSDocument {
 
 				// A doc ID with no matching document is logged with a stack trace and skipped, not
 				// treated as an error.
-				final Organization architect = (Organization) CMSDocument.get(architectDocId, Organization.class).orElse(null);
+				final Organization architect = CMSDocument.get(architectDocId, Organization.class).orElse(null);
 				if (architect == null) {
 					EndeavourUtil.logMessage(Level.WARNING, "Could not find Architect with DocID " + architectDocId, new Throwable());
 				} else {
@@ -522,7 +522,7 @@ public class ProjectProfile extends CMSDocument {
 			final String architectContactDocId = this.architectContactDocId;
 			if (EndeavourStrings.isNotEmpty(architectContactDocId)) {
 
-				final Contact architectContact = (Contact) CMSDocument.get(architectContactDocId, Contact.class).orElse(null);
+				final Contact architectContact = CMSDocument.get(architectContactDocId, Contact.class).orElse(null);
 				if (architectContact == null) {
 					EndeavourUtil
 							.logMessage(Level.WARNING, "Could not find Architect Contact with DocID " + architectContactDocId,
@@ -540,7 +540,7 @@ public class ProjectProfile extends CMSDocument {
 			final String ownerDocId = this.ownerDocId;
 			if (EndeavourStrings.isNotEmpty(ownerDocId)) {
 
-				final Organization owner = (Organization) CMSDocument.get(ownerDocId, Organization.class).orElse(null);
+				final Organization owner = CMSDocument.get(ownerDocId, Organization.class).orElse(null);
 				if (owner == null) {
 					EndeavourUtil.logMessage(Level.WARNING, "Could not find Owner with DocID " + ownerDocId, new Throwable());
 				} else {
@@ -550,7 +550,7 @@ public class ProjectProfile extends CMSDocument {
 			final String ownerContactDocId = this.ownerContactDocId;
 			if (EndeavourStrings.isNotEmpty(ownerContactDocId)) {
 
-				final Contact ownerContact = (Contact) CMSDocument.get(ownerContactDocId, Contact.class).orElse(null);
+				final Contact ownerContact = CMSDocument.get(ownerContactDocId, Contact.class).orElse(null);
 				if (ownerContact == null) {
 					EndeavourUtil
 							.logMessage(Level.WARNING, "Could not find Owner Contact with DocID " + ownerContactDocId, new Throwable());
@@ -569,7 +569,7 @@ public class ProjectProfile extends CMSDocument {
 			final String lenderDocId = this.lenderDocId;
 			if (EndeavourStrings.isNotEmpty(lenderDocId)) {
 
-				final Organization lender = (Organization) CMSDocument.get(lenderDocId, Organization.class).orElse(null);
+				final Organization lender = CMSDocument.get(lenderDocId, Organization.class).orElse(null);
 				if (lender == null) {
 					EndeavourUtil.logMessage(Level.WARNING, "Could not find Lender with DocID " + lenderDocId, new Throwable());
 				} else {
@@ -579,7 +579,7 @@ public class ProjectProfile extends CMSDocument {
 			final String lenderContactDocId = this.lenderContactDocId;
 			if (EndeavourStrings.isNotEmpty(lenderContactDocId)) {
 
-				final Contact lenderContact = (Contact) CMSDocument.get(lenderContactDocId, Contact.class).orElse(null);
+				final Contact lenderContact = CMSDocument.get(lenderContactDocId, Contact.class).orElse(null);
 				if (lenderContact == null) {
 					EndeavourUtil
 							.logMessage(Level.WARNING, "Could not find Lender Contact with DocID " + lenderContactDocId, new Throwable());
@@ -707,7 +707,7 @@ public class ProjectProfile extends CMSDocument {
 			final ProjectStatus status = this.status;
 			if ((status != ProjectStatus.Archived) && EndeavourStrings.isNotEmpty(crmDocId)) {
 
-				Opportunity opportunity = (Opportunity) CMSDocument.getData(crmDocId, Opportunity.class, Arrays.asList("projectStatus"))
+				Opportunity opportunity = CMSDocument.getData(crmDocId, Opportunity.class, Arrays.asList("projectStatus"))
 						.orElse(null);
 				if (opportunity != null) {
 					final String crmStatus = opportunity.getProjectStatus();
@@ -1419,7 +1419,7 @@ public class ProjectProfile extends CMSDocument {
 		// The department's name and primary contact are copied from the organization; get() throws
 		// if no organization has this doc ID.
 		if ((closeOutDeptDocId != null) && !EndeavourStrings.isEmpty(closeOutDeptDocId)) {
-			Organization org = (Organization) CMSDocument.get(closeOutDeptDocId, Organization.class)
+			Organization org = CMSDocument.get(closeOutDeptDocId, Organization.class)
 					.get();
 			closeOutDept = org.getOrganizationName();
 			closeOutContact = org.getPrimaryContact();
@@ -1436,7 +1436,7 @@ public class ProjectProfile extends CMSDocument {
 
 		if ((closeOutContactDocId != null) && !EndeavourStrings.isEmpty(closeOutContactDocId)) {
 			// get() throws if no contact has this doc ID.
-			Contact contact = (Contact) CMSDocument.get(closeOutContactDocId, Contact.class)
+			Contact contact = CMSDocument.get(closeOutContactDocId, Contact.class)
 					.get();
 			closeOutContact = contact.getFullName();
 		} else {
