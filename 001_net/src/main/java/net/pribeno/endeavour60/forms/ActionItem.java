@@ -270,7 +270,7 @@ public class ActionItem extends CMSDocument implements OrganizationSelect {
 		if (userInfo.isInternalUser()) {
 			// When the first entry of the editor list is "All", every internal user can edit;
 			// otherwise the list is checked for the current common name.
-			final List<String> superEditors = (List<String>) ProjectKeys.ActionItemEditors.list().orElse(null);
+			final List<String> superEditors = ProjectKeys.ActionItemEditors.list().orElse(null);
 			if (superEditors != null && EndeavourUtil.isListNotEmpty(superEditors)) {
 				if ("All".equals(superEditors.get(0)))
 					// everyone can edit action item
@@ -741,7 +741,7 @@ public class ActionItem extends CMSDocument implements OrganizationSelect {
 		final List<String> itemTypeList = this.itemTypeList;
 		// Only ever turns critical on; a type change never clears a flag already set.
 		if (!isCritical() && itemTypeList != null && EndeavourUtil.isListNotEmpty(itemTypeList)) {
-			final List<String> criticalTypeList = (List<String>) ProjectKeys.ActionItemCriticalTypes.list().orElse(null);
+			final List<String> criticalTypeList = ProjectKeys.ActionItemCriticalTypes.list().orElse(null);
 			if (criticalTypeList != null && EndeavourUtil.isListNotEmpty(criticalTypeList)) {
 				boolean intersect = !Collections.disjoint(itemTypeList, criticalTypeList);
 				if (intersect)
@@ -761,7 +761,7 @@ public class ActionItem extends CMSDocument implements OrganizationSelect {
 	}
 
 	public static List<String> createItemTypeList() {
-		return (List<String>) ProjectKeys.ActionItemTypes.list().orElseGet(ArrayList::new);
+		return ProjectKeys.ActionItemTypes.list().orElseGet(ArrayList::new);
 	}
 
 	public List<SelectOption> getItemTypeSelectList() {
@@ -1177,7 +1177,7 @@ public class ActionItem extends CMSDocument implements OrganizationSelect {
 		if (author.equalsIgnoreCase(userName))
 			return true;
 
-		final List<String> superEditors = (List<String>) ProjectKeys.ActionItemEditors.list().orElse(null);
+		final List<String> superEditors = ProjectKeys.ActionItemEditors.list().orElse(null);
 		if (superEditors == null)
 			return false;
 

@@ -78,7 +78,7 @@ public class ApprovalStatus implements Serializable {
 			currentLevel = approveLevel;
 		}
 		approvedBy = doc.getItemValueString("ApprovedBy");
-		approvedOn = (Date) doc.getItemValue("ApprovedOn", Date.class);
+		approvedOn = doc.getItemValue("ApprovedOn", Date.class);
 		notifySent = "Y".equals(doc.getItemValueString("NotifySent"));
 		approverList = NullUtil.getItemValues(doc, "Approvers", String.class);
 		approvalHistory = ApprovalHistory.getHistory(doc);

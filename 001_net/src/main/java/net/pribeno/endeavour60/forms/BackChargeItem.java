@@ -127,7 +127,7 @@ public class BackChargeItem extends CMSDocument {
         List<BackChargeItem> itemList = new ArrayList<>();
         for (ViewEntry viewEntry : viewNav) {
             String unid = viewEntry.getUniversalID();
-            BackChargeItem item = (BackChargeItem) CMSDocument.get(unid, BackChargeItem.class).get();
+            BackChargeItem item = CMSDocument.get(unid, BackChargeItem.class).get();
             itemList.add(item);
         }
         return itemList;

@@ -337,7 +337,7 @@ public class CCR extends ApprovalCMSDocument {
 			}
 		} else {
 			ViewEntry entry = nav.getLastDocument();
-			ccrNo = Integer.parseInt((String) entry.getColumnValue("CCRNo", String.class), 10);
+			ccrNo = Integer.parseInt(entry.getColumnValue("CCRNo", String.class), 10);
 			// At or above 9999 the number cannot simply be increased, so the category is scanned
 			// for a break in the sequence. With 0, 1, 3 the scan meets 3 after 1 and returns 2.
 			if (ccrNo >= CCR_NO_MAX) {
@@ -347,7 +347,7 @@ public class CCR extends ApprovalCMSDocument {
 				nav.gotoFirst();
 				for (ViewEntry viewEntry : nav) {
 					if (viewEntry.isDocument()) {
-						ccrNo = Integer.parseInt((String) viewEntry.getColumnValue("CCRNo", String.class), 10);
+						ccrNo = Integer.parseInt(viewEntry.getColumnValue("CCRNo", String.class), 10);
 						// Category rows are skipped, and only document rows take part in the
 						// sequence check.
 						if (lastCcrNo + 1 != ccrNo) {
@@ -387,7 +387,7 @@ public class CCR extends ApprovalCMSDocument {
 			if (!viewEntry.isDocument() || isSame(viewEntry)) {
 				continue;
 			}
-			String currentCcrNoText = (String) viewEntry.getColumnValue("CCRNo", String.class);
+			String currentCcrNoText = viewEntry.getColumnValue("CCRNo", String.class);
 			// Blank CCRNo values in the view are ignored, and the others are trimmed before
 			// parsing.
 			if (EndeavourStrings.isNotEmpty(currentCcrNoText)) {
@@ -865,7 +865,7 @@ public class CCR extends ApprovalCMSDocument {
 			// The upload flag is only set when it is still 0 and the auto-post setting is exactly
 			// "Approved".
 			if (status.getUploadFlag() == 0) {
-				String autoPostCcr = (String) ContractKeys.AutoPost_CCR.text().orElse("");
+				String autoPostCcr = ContractKeys.AutoPost_CCR.text().orElse("");
 				if ("Approved".equals(autoPostCcr)) {
 					status.setUploadFlag(1);
 					this.setApprovalStatus(status);

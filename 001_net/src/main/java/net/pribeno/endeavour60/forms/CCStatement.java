@@ -162,7 +162,7 @@ public class CCStatement extends ApprovalCMSDocument {
 		
 		// Refreshes the company number and name from the Company document when one exists;
 		// otherwise the loaded values are kept.
-		Company company = (Company) CMSDocument.get(companyDocId, Company.class).orElse(null);
+		Company company = CMSDocument.get(companyDocId, Company.class).orElse(null);
 		if (company != null) {
 			setCompanyNo(company.getCompanyNo());
 			setCompanyName(company.getCompanyName());
@@ -265,7 +265,7 @@ public class CCStatement extends ApprovalCMSDocument {
 			try {
 				// An entry whose BilledAmount cannot be read as a Double is skipped, so the total
 				// covers only readable amounts.
-				double chargeAmount = (Double) viewEntry.getColumnValue("BilledAmount", Double.class);
+				double chargeAmount = viewEntry.getColumnValue("BilledAmount", Double.class);
 				totalAmount += chargeAmount;
 			} catch (Exception e) {
 			}
@@ -514,7 +514,7 @@ public class CCStatement extends ApprovalCMSDocument {
 					"address", "city", "state", "zip",
 					"accAddress", "accCity", "accState", "accZip",
 					"mailAddress", "mailCity", "mailState", "mailZip");
-			Organization vendor = (Organization) CMSDocument.getData(orgDocId, Organization.class, vendorFieldList).orElse(null);
+			Organization vendor = CMSDocument.getData(orgDocId, Organization.class, vendorFieldList).orElse(null);
 			if (vendor == null) {
 				return info;
 			} 

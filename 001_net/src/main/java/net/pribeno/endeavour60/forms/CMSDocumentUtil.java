@@ -539,7 +539,7 @@ public enum CMSDocumentUtil {
 	}
 	
 	public static String httpLogin() {
-		HttpServletRequest request = (HttpServletRequest)EndeavourUtil.getCurrentHttpServletRequest().orElseThrow(()-> new IllegalStateException("Unable to locate current servlet request"));
+		HttpServletRequest request = EndeavourUtil.getCurrentHttpServletRequest().orElseThrow(()-> new IllegalStateException("Unable to locate current servlet request"));
 
 		return httpLogin(request);
 	}

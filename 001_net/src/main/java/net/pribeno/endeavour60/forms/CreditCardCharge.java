@@ -2321,7 +2321,7 @@ public class CreditCardCharge extends ApprovalCMSDocument implements EmployeeIte
 
 	@Override
 	public double getChartingValue() {
-		return (double) getAmount();
+		return getAmount();
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class FieldChecklist extends CMSDocument {
    viewNav.setCacheGuidance(400);
    for (final ViewEntry viewEntry : viewNav) {
     final String unid = viewEntry.getUniversalID();
-    final ChecklistItem item = (ChecklistItem)CMSDocument.get(unid, ChecklistItem.class).get();
+    final ChecklistItem item = CMSDocument.get(unid, ChecklistItem.class).get();
     itemList.add(item);
    }
    return itemList;

@@ -68,7 +68,7 @@ public class InvoiceRequest extends CMSDocument {
      * alternates exist.
      */
     public static void getOutlookInvoices() {
-        final String invoicesEmail = (String) ReferenceKeys.InvoicesPullEmail.text().orElse("");
+        final String invoicesEmail = ReferenceKeys.InvoicesPullEmail.text().orElse("");
         if (EndeavourStrings.isEmpty(invoicesEmail)) {
             return;
         }
@@ -88,7 +88,7 @@ public class InvoiceRequest extends CMSDocument {
             }
         });
         // Now alternates
-        final List<String> alternateEmailList = (List<String>) ReferenceKeys.InvoicesPullEmailAlt.list().orElseGet(ArrayList::new);
+        final List<String> alternateEmailList = ReferenceKeys.InvoicesPullEmailAlt.list().orElseGet(ArrayList::new);
         if (!EndeavourUtil.isListEmpty(alternateEmailList)) {
             alternateEmailList.stream().forEach((String altEmailText) -> {
                 List<Email> altEmailList;
@@ -131,7 +131,7 @@ public class InvoiceRequest extends CMSDocument {
      */
     public static InvoiceRequest processEmail(AccessToken accessToken, String invoicesEmail, Email email) {
         final InvoiceRequest request = new InvoiceRequest();
-        final String fromEmail = (String) MSGraphAPIUtil.getFromEmailAddr(email).orElse(null);
+        final String fromEmail = MSGraphAPIUtil.getFromEmailAddr(email).orElse(null);
         if (fromEmail == null) {
             MSGraphAPIUtil.deleteEmail(accessToken, invoicesEmail, email.getId());
             return null;

@@ -724,14 +724,14 @@ public class OwnerContract
 
         // Change orders and original contracts read separate auto-post keys. Only the exact text
         // "Approved" marks the contract ready to post (flag 1).
-        String autoPostRef = isChangeOrder() ? (String) ContractKeys.AutoPost_OwnChgOrder.text().orElse("") : (String) ContractKeys.AutoPost_OwnContract.text().orElse("");
+        String autoPostRef = isChangeOrder() ? ContractKeys.AutoPost_OwnChgOrder.text().orElse("") : ContractKeys.AutoPost_OwnContract.text().orElse("");
         if ("Approved".equals(autoPostRef)) {
             ApprovalStatus status = getApprovalStatus();
             status.setUploadFlag(1);
             setApprovalStatus(status);
         }
 
-        String autoSignRef = (String) ContractKeys.AutoSign_OwnContract.text().orElse("");
+        String autoSignRef = ContractKeys.AutoSign_OwnContract.text().orElse("");
         if ("Yes".equals(autoSignRef)) {
 
             String signStatus = getDocSignStatus();

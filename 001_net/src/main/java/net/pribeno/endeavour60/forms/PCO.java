@@ -248,7 +248,7 @@ public class PCO extends ApprovalCMSDocument implements IScheduleRequest {
 			this.no = 1;
 		} else {
 			ViewEntry viewEntry = viewNav.getLastDocument();
-			this.no = Integer.parseInt((String) viewEntry.getColumnValue("PCCNo", String.class), 10) + 1;
+			this.no = Integer.parseInt(viewEntry.getColumnValue("PCCNo", String.class), 10) + 1;
 		}
 		// Falls back to the owner name when the phase has no legal name.
 		this.ownerPhaseLegalName = (EndeavourStrings.isEmpty(phase.getLegalName())

@@ -398,7 +398,7 @@ public class PurchaseOrder extends ApprovalCMSDocument implements ProjectExpense
             ViewNavigator viewNav = view.createViewNavFromCategory(projectNo);
             // Caches the navigator in batches of 400 entries.
             viewNav.setCacheGuidance(400);
-            ViewEntry viewEntry = (ViewEntry) viewNav.getLast();
+            ViewEntry viewEntry = viewNav.getLast();
             String poNumberStr;
             // A project with no orders yet starts counting from zero.
             if (viewEntry == null) {

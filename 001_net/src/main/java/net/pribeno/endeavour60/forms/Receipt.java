@@ -213,7 +213,7 @@ public class Receipt extends CMSDocument {
 	 */
 	private void processAttachment(org.garvovo.domino.Document doc) throws IOException {
 		RichTextItem rtItem = FileUtils.getRichTextItem(doc, "Attachments");
-		EmbeddedObject emObj = (EmbeddedObject) rtItem.getEmbeddedObjects().get(0);
+		EmbeddedObject emObj = rtItem.getEmbeddedObjects().get(0);
 					
 		Path inputFile = FileUtils.getTempFile(emObj.getSource(), doc.getUniversalID());
 		emObj.extractFile(inputFile.toString());
@@ -255,7 +255,7 @@ public class Receipt extends CMSDocument {
 			List<EmbeddedObject> objs = rtItem.getEmbeddedObjects();
 			if (objs.isEmpty()) return null;
 			
-			EmbeddedObject emObj = (EmbeddedObject) rtItem.getEmbeddedObjects().get(0);
+			EmbeddedObject emObj = rtItem.getEmbeddedObjects().get(0);
 						
 			Path inputFile = FileUtils.getTempFile(emObj.getSource(), doc.getUniversalID());
 			emObj.extractFile(inputFile.toString());

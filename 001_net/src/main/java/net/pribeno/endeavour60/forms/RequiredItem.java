@@ -1053,7 +1053,7 @@ public class RequiredItem extends ExpeditingDocument implements OrganizationSele
         WrapperFactory wf = new WrapperFactory();
         // A lotus document is accepted so callers holding the plain Domino API can use this
         // method; it is wrapped before the item values are read.
-        org.garvovo.domino.Document doc = (org.garvovo.domino.Document) wf.fromLotus(domdoc, org.garvovo.domino.Document.SCHEMA, null);
+        org.garvovo.domino.Document doc = wf.fromLotus(domdoc, org.garvovo.domino.Document.SCHEMA, null);
         String icon;
         String type = doc.getItemValueString("ReqItemType");
         String status = doc.getItemValueString("ReqItemStatus");

@@ -192,7 +192,7 @@ public class SubInsurance extends CMSDocument {
 
 		// Read before the status calls below; the four statuses are fixed at load time and are not
 		// recomputed when the setters change a date.
-		warningDays = Objects.requireNonNull((Integer) RiskKeys.InsWarningDays.number().orElse(DEFAULT_INS_WARNING_DAYS))
+		warningDays = Objects.requireNonNull(RiskKeys.InsWarningDays.number().orElse(DEFAULT_INS_WARNING_DAYS))
 				.intValue();
 		// Expects glExpiration, autoExpiration and excessExpiration to be filled from their
 		// @Column mappings before this runs, or they are treated as expired.

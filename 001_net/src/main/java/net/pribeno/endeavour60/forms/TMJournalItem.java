@@ -96,7 +96,7 @@ public class TMJournalItem extends CMSDocument
 		for (final ViewEntry viewEntry : viewNav)
 		{
 			final String unid = viewEntry.getUniversalID();
-			final TMJournalItem item = (TMJournalItem) CMSDocument.get (unid, TMJournalItem.class).get();
+			final TMJournalItem item = CMSDocument.get (unid, TMJournalItem.class).get();
 			itemList.add (item);
 		}
 

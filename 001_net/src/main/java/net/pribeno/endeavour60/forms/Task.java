@@ -396,7 +396,7 @@ public class Task extends CMSDocument implements Pickable {
 
 		} else if (fieldType.equals(List.class)) {
 			@SuppressWarnings("unchecked")
-			var list = (String) doc.getItemValues(fieldName, String.class).stream().collect(Collectors.joining(","));
+			var list = doc.getItemValues(fieldName, String.class).stream().collect(Collectors.joining(","));
 			value = list;
 
 		} else {
@@ -684,7 +684,7 @@ public class Task extends CMSDocument implements Pickable {
 		LocalDate finishDate = null;
 		try {
 			WrapperFactory wf = new WrapperFactory();
-			ViewEntry viewEntry = (ViewEntry) wf.fromLotus(xspViewEntry, ViewEntry.SCHEMA, null);
+			ViewEntry viewEntry = wf.fromLotus(xspViewEntry, ViewEntry.SCHEMA, null);
 			List<?> columnValues = viewEntry.getColumnValues();
 			// The LIST_COL_* constants are zero-based column positions in the task list view.
 			String statusText = (String) columnValues.get(LIST_COL_STATUS);

@@ -318,7 +318,7 @@ public class VendorItem extends CMSDocument {
 		List<VendorItems.VendorItemEntry> vendorItemList = vendorItemView.getData();
 
 		// the costing method decides whether values are copied from the previous vendor item
-		String costingMethod = (String) ContractKeys.CostingMethod.text().orElse("");
+		String costingMethod = ContractKeys.CostingMethod.text().orElse("");
 		boolean usePrevious;
 		// Only the "Cost Code" and "Buyout" costing methods copy fields from the last existing
 		// vendor item.
@@ -421,11 +421,11 @@ public class VendorItem extends CMSDocument {
 			String type;
 
 			if (vendorContract.isSubContract()) {
-				phase = (String) ContractKeys.CostPhaseDefault_Subcontract.text().orElse("");
-				type = (String) ContractKeys.CostTypeDefault_Subcontract.text().orElse("");
+				phase = ContractKeys.CostPhaseDefault_Subcontract.text().orElse("");
+				type = ContractKeys.CostTypeDefault_Subcontract.text().orElse("");
 			} else {
-				phase = (String) ContractKeys.CostPhaseDefault_Purchase.text().orElse("");
-				type = (String) ContractKeys.CostTypeDefault_Purchase.text().orElse("");
+				phase = ContractKeys.CostPhaseDefault_Purchase.text().orElse("");
+				type = ContractKeys.CostTypeDefault_Purchase.text().orElse("");
 			}
 
 			if (EndeavourStrings.isNotEmpty(phase)) {
@@ -466,7 +466,7 @@ public class VendorItem extends CMSDocument {
 		}
 
 		// determine whether estimates are created automatically
-		String costingMethod = (String) ContractKeys.CostingMethod.text().orElse("");
+		String costingMethod = ContractKeys.CostingMethod.text().orElse("");
 		boolean autoCreate;
 		// The "Cost Code" and "Buyout" methods never auto-create estimates. Other methods follow
 		// the auto-create setting, which is off when unset.
@@ -1300,7 +1300,7 @@ public class VendorItem extends CMSDocument {
 		}
 
 		// a commit code is required for the Cost Code costing method
-		String costingMethod = (String) ContractKeys.CostingMethod.text().orElse("");
+		String costingMethod = ContractKeys.CostingMethod.text().orElse("");
 		if ("Cost Code".equals(costingMethod)) {
 			if (EndeavourStrings.isEmpty(commitCode)) {
 				EndeavourUtil.addMessage(Level.SEVERE, Translation.translate("commitCodeRequired"), null);
