@@ -313,8 +313,7 @@ public class SafetyInspection extends CMSDocument {
 				// The key is the 32-character category document id followed by the field name
 				final String categoryId = questionKey.substring(0,32);
 				final String field = questionKey.substring(32);
-				final String label = questionTitle;
-				final ChecklistQuestion question = new ChecklistQuestion(label, field);
+				final ChecklistQuestion question = new ChecklistQuestion(questionTitle, field);
 				// Throws if a stored question refers to a category id absent from the stored
 				// category list.
 				Objects.requireNonNull(questionListsByCatId.get(categoryId)).add(question);

@@ -647,8 +647,7 @@ public class Pcoquoteitem extends CMSDocument implements Comparable<Pcoquoteitem
 	@Override
 	public int compareTo(Pcoquoteitem arg0) {
 		if (arg0 instanceof Pcoquoteitem) {
-			Pcoquoteitem item2 = arg0;
-			String item2No = item2.getPccQuoteItemNo();
+			String item2No = arg0.getPccQuoteItemNo();
 
 			// Items are ordered by comparing item numbers as text. This matches numeric order only
 			// while every number is zero-padded to three digits. Null item numbers sort last.
