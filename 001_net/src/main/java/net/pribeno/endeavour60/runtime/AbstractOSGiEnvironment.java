@@ -45,7 +45,7 @@ public abstract class AbstractOSGiEnvironment implements RuntimeEnvironment {
 				}
 			}
 			final lotus.domino.Session lotusSession = EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get().get(sessionKey);
-			Session session = (Session) EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession,
+			Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession,
 					Session.SCHEMA, null);
 			// The wrapper is marked no-recycle because the underlying session stays cached for the
 			// thread and must outlive this wrapper.

@@ -73,7 +73,7 @@ public class GenericTestRuntime implements RuntimeEnvironment {
 				}
 			}
 			final lotus.domino.Session lotusSession = EndeavourDominoUtil.THREAD_SPAWNED_SESSIONS.get().get(sessionKey);
-			Session session = (Session) EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession,
+			Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession,
 					Session.SCHEMA, null);
 			EndeavourDominoUtil.getWrapperFactory().setNoRecycle(session, true);
 

@@ -40,7 +40,7 @@ public class ODPCompilationRuntime implements RuntimeEnvironment {
 			// Unlike the OSGi runtime, this creates a new session on every call and does not cache
 			// it per thread.
 			lotus.domino.Session lotusSession = NotesFactory.createSession();
-			Session session = (Session)EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
+			Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
 			session.setConvertMime(false);
 			return session;
 		} catch (NotesException e) {

@@ -419,14 +419,14 @@ public enum EndeavourPDFs {
 	private static float getScale(final float photoHeight, final float photoWidth, float maxHeight, float maxWidth) {
 		final float scaleToW;
 		if (photoWidth > maxWidth && photoWidth != 0) {
-			scaleToW = (float) (maxWidth / photoWidth * 100);
+			scaleToW = maxWidth / photoWidth * 100;
 		} else {
 			scaleToW = 100;
 		}
 
 		final float scaleToH;
 		if (photoHeight > maxHeight && photoHeight != 0) {
-			scaleToH = (float) (maxHeight / photoHeight * 100);
+			scaleToH = maxHeight / photoHeight * 100;
 		} else {
 			scaleToH = 100;
 		}

@@ -25,7 +25,7 @@ public enum EndeavourPrint {
    * reference is missing too.
    */
   public static String getBirtServer() {
-    return (String) RefKeys.BirtServerHttps.text().orElseGet(() -> RefKeys.BirtServer.text().get());
+    return RefKeys.BirtServerHttps.text().orElseGet(() -> RefKeys.BirtServer.text().get());
   }
   
   public static InputStream printReport(final PrintReport report, final Map<String, String> parameters, final PrintFormList.BirtRenderOption renderAs) {

@@ -190,7 +190,7 @@ public enum EndeavourUtil {
 			}
 			return s;
 		});
-		Session session = (Session) EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
+		Session session = EndeavourDominoUtil.getWrapperFactory().fromLotus(lotusSession, Session.SCHEMA, null);
 		if (session == null) {
 			throw new IllegalStateException("Factory.getWrapperFactory().fromLotus returned null");
 		}
@@ -394,9 +394,9 @@ public enum EndeavourUtil {
 		// Arguments are declared as the wrapper Session, so this test always passes for non-null
 		// input and the fromLotus branch is never taken for them.
 		if (session instanceof Session) {
-			odaSession = (Session) session;
+			odaSession = session;
 		} else {
-			odaSession = (Session) EndeavourDominoUtil.getWrapperFactory().fromLotus(session, Session.SCHEMA, null);
+			odaSession = EndeavourDominoUtil.getWrapperFactory().fromLotus(session, Session.SCHEMA, null);
 		}
 		return odaSession.getDatabase(cleanServerName(session, serverName), filePath);
 

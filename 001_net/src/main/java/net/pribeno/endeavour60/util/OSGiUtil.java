@@ -19,7 +19,7 @@ public enum OSGiUtil {
    * Fragment-Host bundle.
    */
   public static Stream<Class<?>> streamClasses(Bundle bundle, final String basePackage) {
-    final String fragmentHost = (String)bundle.getHeaders().get("Fragment-Host"); //$NON-NLS-1$
+    final String fragmentHost = bundle.getHeaders().get("Fragment-Host"); //$NON-NLS-1$
     final Bundle classBundle;
     if(EndeavourStrings.isNotEmpty(fragmentHost)) {
       classBundle = Platform.getBundle(fragmentHost.split(";")[0].trim()); //$NON-NLS-1$
