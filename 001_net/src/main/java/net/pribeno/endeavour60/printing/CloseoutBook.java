@@ -107,7 +107,7 @@ public class CloseoutBook
 		}
 		// When this is true, isFileTooLarge always returns false and every attachment page is
 		// merged into the division book.
-		this.includeLargeFiles = (Boolean) ExpedKeys.IncludeLargeCloseOutFiles.yes().orElse(Boolean.TRUE);
+		this.includeLargeFiles = ExpedKeys.IncludeLargeCloseOutFiles.yes().orElse(Boolean.TRUE);
 	}
 
 	/**

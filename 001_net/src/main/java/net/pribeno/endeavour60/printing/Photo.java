@@ -93,7 +93,7 @@ public class Photo implements Serializable {
 					float textHeight = header.getLeading() + caption.getLeading();
 					RichTextItem rtItem = (RichTextItem) photoDoc.getFirstItem("Photograph");
 					// Only the first embedded object in the Photograph item is printed.
-					EmbeddedObject eo = (EmbeddedObject) rtItem.getEmbeddedObjects().get(0);
+					EmbeddedObject eo = rtItem.getEmbeddedObjects().get(0);
 					eo.extractFile(tempFilePath);
 					Image image = com.lowagie.text.Image.getInstance(tempFilePath);
 					// This getScale takes height before width for its limits, unlike the

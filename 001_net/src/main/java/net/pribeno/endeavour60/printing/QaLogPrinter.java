@@ -366,7 +366,7 @@ public class QaLogPrinter
         // otherwise divide by zero.
         if (photoWidth > maxWidth && photoWidth != 0)
         {
-            scaleToW = (float) (maxWidth / photoWidth) * 100;
+            scaleToW = maxWidth / photoWidth * 100;
         }
         else
         {
@@ -376,7 +376,7 @@ public class QaLogPrinter
         float scaleToH;
         if (photoHeight > maxHeight && photoHeight != 0)
         {
-            scaleToH = (float) (maxHeight / photoHeight) * 100;
+            scaleToH = maxHeight / photoHeight * 100;
         }
         else
         {
