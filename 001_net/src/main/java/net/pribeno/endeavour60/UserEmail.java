@@ -64,7 +64,7 @@ public class UserEmail implements Serializable {
 			// Must be set before reading PostedDate so the value comes back as a java.util.Date,
 			// which the cast requires.
 			doc.setPreferJavaDates(true);		
-			email.date = (Date) doc.getItemValue("PostedDate", Date.class);
+			email.date = doc.getItemValue("PostedDate", Date.class);
 			email.subject = doc.getItemValueString("Subject");
 			email.from = doc.getItemValueString("From");
 			email.unid = doc.getUniversalID();

@@ -46,7 +46,7 @@ public class Contract implements Serializable {
     // counts as a change order.
     contract.changeOrder = !"00".equals(contract.changeOrderNo);
     contract.type = doc.getItemValueString("VendorContractType");
-    contract.date = (Date) doc.getItemValue("VendorContractDate", Date.class);
+    contract.date = doc.getItemValue("VendorContractDate", Date.class);
     contract.amount = doc.getItemValueDouble("VendorContractAmt");
     contract.vendor = doc.getItemValueString("VendorName");
     contract.docId = doc.getItemValueString("DocID");

@@ -140,7 +140,7 @@ public enum TodoAction {
 			final Double sov_amount = TodoItem.getViewEntryAmount( viewEntry, "$_Amount" );
 			return sov_type + " - " + sov_description + " for " + DecimalFormat.getCurrencyInstance().format(sov_amount) + " awaiting SoV submission";
 		case draftPaymentInvoice:
-			final @Nullable String dpi_description = (String) viewEntry.getColumnValue( "$_Description", String.class);
+			final @Nullable String dpi_description = viewEntry.getColumnValue( "$_Description", String.class);
 			final Double invoiceAmt = TodoItem.getViewEntryAmount( viewEntry, "$_InvoiceAmt" );
 			final Date dueDate = TodoItem.getViewDate( viewEntry, "$_DueDate" );
 			return "Draft Invoice Payment " + dpi_description + " due on " + EndeavourDates.formatDate( dueDate, "MM/dd/yyyy" ) +

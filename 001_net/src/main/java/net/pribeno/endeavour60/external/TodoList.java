@@ -283,7 +283,7 @@ public class TodoList implements Serializable {
 		String companyId = (String)viewEntry.getColumnValues().get(0);
 		String projectNo = TodoItem.getProjectNo(viewEntry);
 		String unid = viewEntry.getUniversalID();
-		@Nullable String docId = (String)viewEntry.getColumnValue("$_DocID", String.class);
+		@Nullable String docId = viewEntry.getColumnValue("$_DocID", String.class);
 		LocalDateTime lastModified = EndeavourDates.getLocalDateTime(TodoItem.getViewDate(viewEntry, "$_LastModified"));
 		
 		List<TodoAction> actionList = TodoItem.getActions(viewEntry, dbKey, this.options);

@@ -309,7 +309,7 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 			case INDEX_CATEGORY:
 				if(EndeavourStrings.equals(columnName, categoryName))
 					return categoryValue;
-				if(EndeavourStrings.isEmpty((String) columnName) || categories.contains(columnName))
+				if(EndeavourStrings.isEmpty(columnName) || categories.contains(columnName))
 					return null;
 				// Totals add numeric values over the category's visible data rows; dataChildren
 				// skips rows under collapsed subcategories, and non-numbers are ignored. Example:

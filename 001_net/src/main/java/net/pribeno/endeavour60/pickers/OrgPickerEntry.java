@@ -431,7 +431,7 @@ public class OrgPickerEntry implements Serializable {
 			
 			// This assumes CMSDocument.get finds the contract; get() on the result is called
 			// without a presence check.
-			VendorContract doc = (VendorContract) CMSDocument.get(unid,VendorContract.class).get();
+			VendorContract doc = CMSDocument.get(unid,VendorContract.class).get();
 			return doc;
 		}
 		return null;
@@ -593,7 +593,7 @@ public class OrgPickerEntry implements Serializable {
 			if(EndeavourStrings.isEmpty(orgDocId) || orgDocId == null) {
 				organization = new net.pribeno.endeavour60.forms.Organization();
 			} else {
-				organization = (net.pribeno.endeavour60.forms.Organization) CMSDocument.get(orgDocId,net.pribeno.endeavour60.forms.Organization.class).get();
+				organization = CMSDocument.get(orgDocId,net.pribeno.endeavour60.forms.Organization.class).get();
 			}
 			break;
 		default:

@@ -126,7 +126,7 @@ public class UserInfoData implements UserData, Serializable {
 					EndeavourUtil.logMessage(Level.FINER, "No role (" + data.roleName + ") found for " + data.userName);
 
 				} else {
-					data.projectAccess = (String)roleViewEntry.getColumnValue("$ProjectAccess", String.class);
+					data.projectAccess = roleViewEntry.getColumnValue("$ProjectAccess", String.class);
 				}
 				data.employeeId = doc.getItemValueString("EmployeeID");
 				if( EndeavourStrings.isEmpty(data.employeeId) ) {

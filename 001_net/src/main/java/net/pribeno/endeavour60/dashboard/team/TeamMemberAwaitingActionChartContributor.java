@@ -54,7 +54,7 @@ public class TeamMemberAwaitingActionChartContributor implements ProjectAnalysis
 		try {
 			// This call passes no user name, unlike getChartData, so the count is cached per
 			// database key set and name, not per user.
-			final int count = (Integer) UserDatabaseCache.get().getData(dbKeysKey, key, () -> {
+			final int count = UserDatabaseCache.get().getData(dbKeysKey, key, () -> {
 				final GenericDashboardView<DashboardActionEntry> view = new GenericDashboardView<>(DbKey.CONTRACT, "(AwaitingActionByProjectResponsible-Export)", UserInfo.getUserInfo().getProjectNo(), DashboardActionEntry.class, false);
 				// Project-specific awaiting-action databases are added to the contract view, so
 				// the count spans all of them.

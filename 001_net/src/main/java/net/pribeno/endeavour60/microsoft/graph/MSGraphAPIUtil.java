@@ -261,7 +261,7 @@ public enum MSGraphAPIUtil {
   public static void deleteEmail(AccessToken accessToken, String emailAddress, String emailId) {
     // Deletion is opt-in; an unset OfficeEmailDelete counts as false, and processAttachments then
     // just leaves the message.
-    Boolean delete = (Boolean) ReferenceKeys.OfficeEmailDelete.yes().orElse(false);
+    Boolean delete = ReferenceKeys.OfficeEmailDelete.yes().orElse(false);
     if (delete == null || !delete) return;
     
     // Missing ids skip the call silently instead of building a URL that addresses the wrong

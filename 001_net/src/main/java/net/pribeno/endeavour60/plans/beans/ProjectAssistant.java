@@ -40,7 +40,7 @@ public class ProjectAssistant implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
 	public static ProjectAssistant get() {
-		return (ProjectAssistant)EndeavourUtil.resolveBean(ProjectAssistant.class).orElseGet(ProjectAssistant::new);
+		return EndeavourUtil.resolveBean(ProjectAssistant.class).orElseGet(ProjectAssistant::new);
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class SignerPage implements Serializable {
 
             // An absent request URL becomes an empty string, so the replace below is a no-op and
             // the later emptiness check sends a null return URL.
-            String returnUrl = Objects.requireNonNull((String) EndeavourUtil.getCurrentRequestURL().map(String::valueOf)
+            String returnUrl = Objects.requireNonNull(EndeavourUtil.getCurrentRequestURL().map(String::valueOf)
                     .orElse(""));
             // Only the page name changes; scheme, host and query string of the current request are
             // kept, so the signer returns to the completion page with the same parameters.
