@@ -62,7 +62,7 @@ public class Organization implements Serializable {
 		}
 		
 		// Starts on FILTER_PROJECT; startup() later replaces it with the caller's default.
-		filter = 1;
+		filter = FILTER_PROJECT;
 		rowsPerPage = 100;
 		onlyDefaultFilter = false;
 		
