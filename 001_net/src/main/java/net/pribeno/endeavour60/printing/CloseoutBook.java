@@ -321,8 +321,7 @@ public class CloseoutBook
 				String divBookName = this.getDivisionBookName(division);
 				String divisionTitle = Translation.translate("Printing.CloseoutBook.divisionTitle", divisionNo,
 						divisionName);
-				String titleText = divisionTitle;
-				divisionTitle = EndeavourStrings.capitalize(titleText);
+				divisionTitle = EndeavourStrings.capitalize(divisionTitle);
 
 				PdfAction pdfAction = PdfAction.gotoRemotePage(divBookName, "", false, true);
 				PdfOutline divActionOutline = new PdfOutline(rootOutline, pdfAction, divisionTitle);
@@ -404,8 +403,7 @@ public class CloseoutBook
 			} else {
 				tabWidth2 = tabWidth1;
 			}
-			String text = expItemText;
-			Paragraph expItemPara = new Paragraph(EndeavourStrings.capitalize(text), itemFont);
+			Paragraph expItemPara = new Paragraph(EndeavourStrings.capitalize(expItemText), itemFont);
 			expItemPara.setIndentationLeft(tabWidth1);
 			pdfDocument.add(expItemPara);
 
@@ -466,8 +464,7 @@ public class CloseoutBook
 				}
 				capSheet.close();
 				String divOutlineTitle = divisionNo + "000 " + divisionName;
-				String text = divOutlineTitle;
-				divOutlineTitle = EndeavourStrings.capitalize(text);
+				divOutlineTitle = EndeavourStrings.capitalize(divOutlineTitle);
 
 				PdfOutline outlineRoot = pdfCopy.getRootOutline();
 				PdfDestination pdfDest = new PdfDestination(PdfDestination.FIT);
@@ -506,8 +503,7 @@ public class CloseoutBook
 						areaCapSheet.close();
 						PdfDestination areaDest = new PdfDestination(PdfDestination.FIT);
 						areaDest.addPage(pdfCopy.getPageReference(prevPageNo));
-						String areaName = area;
-						areaOutline = new PdfOutline(outlineDiv, areaDest, EndeavourStrings.capitalize(areaName));
+						areaOutline = new PdfOutline(outlineDiv, areaDest, EndeavourStrings.capitalize(area));
 						areaOutline.setOpen(true);
 					}
 					Map<String, List<CloseOutEntry>> expItemMap = Objects.requireNonNull(areaMap.get(area));
@@ -639,8 +635,7 @@ public class CloseoutBook
 		String divisionNo = reqItem.getDivisionNo();
 		String outlineText = "01".equals(divisionNo) ? reqItem.getExpItemDesc()
 				: reqItem.getSection() + " " + reqItem.getExpItemDesc();
-		String text = outlineText;
-		outlineText = EndeavourStrings.capitalize(text);
+		outlineText = EndeavourStrings.capitalize(outlineText);
 		String area = reqItem.getArea();
 		if ("Main".equals(area)) {
 			expItemOutline = new PdfOutline(outlineDiv, reqItemDest, outlineText);
@@ -801,8 +796,7 @@ public class CloseoutBook
 			String divisionName = division.substring(dashIndx + 3);
 			String divTitle = divisionNo + " " + divisionName;
 			pdfDocument.add(new Paragraph(" ", font));
-			String text = divTitle;
-			Paragraph divPara = new Paragraph(EndeavourStrings.capitalize(text), font);
+			Paragraph divPara = new Paragraph(EndeavourStrings.capitalize(divTitle), font);
 			divPara.setAlignment(Element.ALIGN_CENTER);
 			pdfDocument.add(divPara);
 		}
