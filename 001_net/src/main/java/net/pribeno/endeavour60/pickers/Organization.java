@@ -283,8 +283,7 @@ public class Organization implements Serializable {
 		
 		try {			
 			final View contactView = DbKey.ORG.getView(session, "(ContactsByOrgDocID-Active)");
-			final String category = orgDocID;		
-			final ViewNavigator nav = contactView.createViewNavFromCategory(category);
+			final ViewNavigator nav = contactView.createViewNavFromCategory(orgDocID);
 			nav.setCacheGuidance(400);
 			
 			///==== build list ====

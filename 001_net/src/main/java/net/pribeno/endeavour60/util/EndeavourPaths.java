@@ -178,9 +178,8 @@ public enum EndeavourPaths {
     final String fileName = fileUrl.substring(delim+3+32+"/$FILE/".length());
     
     final String context = ServicesUtil.getBaseServiceUrl();
-    final String urlDbPath = dbPath;
     
-    final String url = concat("/", context, "/endeavourservices60", "/attachment", EndeavourStrings.urlEncode(urlDbPath), EndeavourStrings.urlEncode(unid), EndeavourStrings.urlEncode(fileName));
+    final String url = concat("/", context, "/endeavourservices60", "/attachment", EndeavourStrings.urlEncode(dbPath), EndeavourStrings.urlEncode(unid), EndeavourStrings.urlEncode(fileName));
     
     return url;
   }
