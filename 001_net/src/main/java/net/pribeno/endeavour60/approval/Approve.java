@@ -194,7 +194,7 @@ public class Approve implements Serializable {
 			// such as submitter and submit date, stay changed on the form object.
 			if (!doc.writeToDocument()) {
 				addErrorMessage(Translation.translate("Approval.failedToSaveDoc"));
-				((IApprovalForm) doc).setApprovalStatus(prevStatus);
+				doc.setApprovalStatus(prevStatus);
 				return false;
 			}
 			doc.updateDependants();
@@ -569,7 +569,7 @@ public class Approve implements Serializable {
 			}
 			// Each sub-level this approver may act on is approved at once. If none apply, the
 			// document returns to draft and the call still reports success.
-			List<String> levelsApproved = (List<String>) currentApprovalLevel.stream().filter((level) -> nameList.isApprovable(level, approver)).collect(Collectors.toList());
+			List<String> levelsApproved = currentApprovalLevel.stream().filter((level) -> nameList.isApprovable(level, approver)).collect(Collectors.toList());
 			if (EndeavourUtil.isListEmpty(levelsApproved)) {
 				_setAsDraft(doc);
 				return true;
@@ -649,7 +649,7 @@ public class Approve implements Serializable {
 		int startLevel = -1;
 		if (!EndeavourUtil.isListEmpty(targetLevelList)) {
 			for (int i = 0; i < completeLevelList.size(); i++) {
-				List<String> level = (List<String>) completeLevelList.get(i);
+				List<String> level = completeLevelList.get(i);
 				if (level != null && targetLevelList.containsAll(level)
 						&& level.containsAll(targetLevelList)) {
 					startLevel = i;
@@ -667,7 +667,7 @@ public class Approve implements Serializable {
 	}
 
 	private List<String> getApproveLevel(IApprovalForm doc) {
-		return ((List<String>) doc.getApproveLevel());
+		return doc.getApproveLevel();
 	}
 
 	private void updateHistory(IApprovalForm doc, String action, String level, String userName, String comments) {
