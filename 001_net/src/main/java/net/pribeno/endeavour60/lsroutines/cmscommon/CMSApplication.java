@@ -76,7 +76,7 @@ public class CMSApplication implements Serializable{
 			Calendar calendar = Calendar.getInstance();
 			// With no LastLoaded the date is set three days back, so the older-than-today branch
 			// below always runs on first load.
-			@Nullable Date lastLoaded = (EndeavourDominoUtil.hasItem(result,"LastLoaded")) ? (Date) result.getItemValue("LastLoaded",Date.class) : null;
+			@Nullable Date lastLoaded = (EndeavourDominoUtil.hasItem(result,"LastLoaded")) ? result.getItemValue("LastLoaded",Date.class) : null;
 			if(null == lastLoaded){
 				//pick a date in the past
 				calendar.add(Calendar.DAY_OF_YEAR, -3);

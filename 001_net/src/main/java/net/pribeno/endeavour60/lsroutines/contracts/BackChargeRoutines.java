@@ -254,7 +254,7 @@ public enum BackChargeRoutines {
 		} else {
 			final org.garvovo.domino.ViewEntry entry = vc.getLastEntry();
 			final String itemUnid = entry.getUniversalID();
-			lastItem = (VendorItem) CMSDocument.get(itemUnid, VendorItem.class).get();
+			lastItem = CMSDocument.get(itemUnid, VendorItem.class).get();
 			sVendorItemNo = EndeavourUtil.assertNotEmpty(lastItem.getVendorItemNo(), BackChargeRoutines.class, "lastItem.vendorItemNo");
 			// The next number is the last one plus one, kept to three digits, e.g. "004" after
 			// "003".
@@ -592,7 +592,7 @@ public enum BackChargeRoutines {
 			// The new number follows the last pay item in the category, so the view must sort by
 			// VendorPayItemNo.
 			final org.garvovo.domino.ViewEntry entry = nav.getLastDocument();
-			iItemNo = (Integer) entry.getColumnValue("VendorPayItemNo", Integer.class);// Get the last pay item No
+			iItemNo = entry.getColumnValue("VendorPayItemNo", Integer.class);// Get the last pay item No
 			iItemNo++; // Bump the pay Item No
 			// Three-digit padding, e.g. last item 12 gives "013".
 			sItemNo = String.format("%03d", Integer.valueOf(iItemNo));

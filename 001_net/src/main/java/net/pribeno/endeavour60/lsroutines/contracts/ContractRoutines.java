@@ -1649,15 +1649,15 @@ public enum ContractRoutines {
 		boolean autoPublish = false;
 		if (document.isSubContract()) {
 			if (document.isChangeOrder()){
-				autoPublish = (Boolean) ReferenceKeys.AutoPublishSubChgOrder.yes().orElse(false);
+				autoPublish = ReferenceKeys.AutoPublishSubChgOrder.yes().orElse(false);
 			} else{
-				autoPublish = (Boolean) ReferenceKeys.AutoPublishSubcontract.yes().orElse(false);
+				autoPublish = ReferenceKeys.AutoPublishSubcontract.yes().orElse(false);
 			}
 		} else if (document.isPurContract()) {
 			if (document.isChangeOrder()){
-				autoPublish = (Boolean) ReferenceKeys.AutoPublishPurChgOrder.yes().orElse(false);
+				autoPublish = ReferenceKeys.AutoPublishPurChgOrder.yes().orElse(false);
 			} else{
-				autoPublish = (Boolean) ReferenceKeys.AutoPublishPurcontract.yes().orElse(false);
+				autoPublish = ReferenceKeys.AutoPublishPurcontract.yes().orElse(false);
 			}
 		} else{
 			// Contracts that are neither subcontracts nor purchase contracts are never
@@ -5294,7 +5294,7 @@ public enum ContractRoutines {
 		double itemAmount =
 		        StreamSupport.stream(nav.spliterator(), false)
 				        .filter(ViewEntry::isDocument)
-				        .mapToDouble(entry -> (Double) entry.getColumnValue("VendorItemAmt", Double.class)).sum();
+				        .mapToDouble(entry -> entry.getColumnValue("VendorItemAmt", Double.class)).sum();
 
 		View payItemView = DbKey.CONTRACT.getView("(VendorPayItemsForVendorParentDocID)");
 
@@ -5306,7 +5306,7 @@ public enum ContractRoutines {
 		double sovAmount =
 		        StreamSupport.stream(payItemNav.spliterator(), false)
 				        .filter(ViewEntry::isDocument)
-				        .mapToDouble(entry -> (Double) entry.getColumnValue("VendorPayItemAmt", Double.class)).sum();
+				        .mapToDouble(entry -> entry.getColumnValue("VendorPayItemAmt", Double.class)).sum();
 
 		// Both totals are turned into currency amounts before comparing, so floating-point noise
 		// from summing doubles does not make equal totals look different.

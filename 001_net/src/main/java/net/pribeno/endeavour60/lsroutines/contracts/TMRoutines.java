@@ -199,7 +199,7 @@ public enum TMRoutines {
 			CMSCommonRoutines.setProjectCommonFields(docNew);
 
 			@SuppressWarnings("unchecked")
-			Vector<Object> vEditors = (Vector<Object>) doc.getItemValue("Editors");
+			Vector<Object> vEditors = doc.getItemValue("Editors");
 			docNew.replaceItemValue("Editors", vEditors).setAuthors(true);
 
 			docNew.replaceItemValue("Administrator", "[Administrator]").setAuthors(true);
