@@ -158,7 +158,7 @@ public class RunAgent implements Serializable {
 				if (started) {
 					// A "Y" status without an AgentStarted date throws here and ends up as an
 					// error status from the catch below.
-					Date dateStarted = Objects.requireNonNull((Date) lockDoc.getItemValue("AgentStarted", Date.class));
+					Date dateStarted = Objects.requireNonNull(lockDoc.getItemValue("AgentStarted", Date.class));
 					LocalDateTime dateTimeStart = LocalDateTime
 							.from(dateStarted.toInstant().atZone(NullUtil.DEFAULT_ZONEID));
 					LocalDateTime now = LocalDateTime.now();

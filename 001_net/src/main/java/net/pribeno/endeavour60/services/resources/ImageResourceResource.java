@@ -67,11 +67,11 @@ public class ImageResourceResource {
 			NSFNote note = database.getNoteByID(noteId);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			note.getCompositeData("$ImageData").writeImageResourceData(baos);
-			@Nullable String imageName = (String) note.get("$ImageNames", String.class);
+			@Nullable String imageName = note.get("$ImageNames", String.class);
 			// When $ImageNames is empty, $TITLE is used instead, and Tika guesses the content type
 			// from that file name.
 			if(EndeavourStrings.isEmpty(imageName)) {
-				imageName = (String) note.get("$TITLE", String.class);
+				imageName = note.get("$TITLE", String.class);
 			}
 			String contentType = tika.detect(imageName);
 			

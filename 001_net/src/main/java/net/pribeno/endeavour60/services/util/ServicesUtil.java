@@ -287,7 +287,7 @@ public enum ServicesUtil {
         String etag = '"'+ EndeavourStrings.md5(view.toString() + requestRange + totalFields + view.getLastModified()) + '"';
         // The quoted string is parsed through the JAX-RS header delegate to get an EntityTag
         // instance.
-        return (EntityTag)RuntimeDelegate.getInstance().createHeaderDelegate(EntityTag.class).fromString(etag);
+        return RuntimeDelegate.getInstance().createHeaderDelegate(EntityTag.class).fromString(etag);
     }
 
     /**

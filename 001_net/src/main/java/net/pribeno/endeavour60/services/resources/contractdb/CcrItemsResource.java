@@ -162,7 +162,7 @@ public class CcrItemsResource extends BaseViewResource<CcrItems, CcrItems.CcrIte
 			throw EndeavourUtil.errorIllegalEmptyArgument(this, "ccrUnid");
 		}
 
-		CCR ccr = (CCR) CMSDocument.get(ccrUnid, CCR.class).get();
+		CCR ccr = CMSDocument.get(ccrUnid, CCR.class).get();
 		String phaseDocId = ccr.getOwnerPhaseDocId();
 		if (phaseDocId == null || phaseDocId.isEmpty()) {
 			throw EndeavourUtil.errorUnexpectedEmpty(this, "PhaseDocID");

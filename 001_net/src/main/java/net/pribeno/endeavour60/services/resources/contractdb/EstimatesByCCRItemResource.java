@@ -127,7 +127,7 @@ public class EstimatesByCCRItemResource
         Document doc = db.getDocumentByUNID(fileUnid);
         RichTextItem rtItem = (RichTextItem) doc.getFirstItem("Spreadsheet"); //$NON-NLS-1$
         // Only the first attachment in the Spreadsheet item is used.
-        EmbeddedObject emObj = (EmbeddedObject) rtItem.getEmbeddedObjects().get(0);
+        EmbeddedObject emObj = rtItem.getEmbeddedObjects().get(0);
         String fileName = emObj.getSource();
         final String fileExt;
 
@@ -143,7 +143,7 @@ public class EstimatesByCCRItemResource
         java.nio.file.Path file = FileUtils.createTempFile("estimateImport", fileExt); //$NON-NLS-1$
 
         try {
-            ((EmbeddedObject) rtItem.getEmbeddedObjects().get(0)).extractFile(file.toString());
+            rtItem.getEmbeddedObjects().get(0).extractFile(file.toString());
 
             // Then import the estimates from it
             Estimate.importEstimates(ccrItemUnid, sheetNameList, file);

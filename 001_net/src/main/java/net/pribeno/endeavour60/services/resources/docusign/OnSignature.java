@@ -118,7 +118,7 @@ public class OnSignature {
         String signerName = recipientStatus.getUserName();
         String email = recipientStatus.getEmail();
         String signerIp = recipientStatus.getRecipientIPAddress();
-        String comments = (String) recipientStatus.getDeclineReason().getValue();
+        String comments = recipientStatus.getDeclineReason().getValue();
 
         java.util.Date signDate = new java.util.Date();
 
@@ -232,7 +232,7 @@ public class OnSignature {
                     break;
                 }
                 case DECLINED: {
-                    String comments = (String) recipientStatus.getDeclineReason().getValue();
+                    String comments = recipientStatus.getDeclineReason().getValue();
                     contract.seteExternalSigner(signerName);
                     contract.seteExternalSignDate(signDate);
                     contract.seteExternalSignerEmail(email);
@@ -254,7 +254,7 @@ public class OnSignature {
         } else {
             switch (status) {
                 case DECLINED: {
-                    String comments = (String) recipientStatus.getDeclineReason().getValue();
+                    String comments = recipientStatus.getDeclineReason().getValue();
                     VendorContract contract = new VendorContract();
                     contract.reloadDocument(doc);
                     if (contract.getApprovalStatus().isPosted()) {
@@ -377,7 +377,7 @@ public class OnSignature {
                 break;
             }
             case DECLINED: {
-                String comments = (String) recipient.getDeclineReason().getValue();
+                String comments = recipient.getDeclineReason().getValue();
                 comments = formatSignatureDeclinedComments(comments);
                 waiver.setDocuSignStatus(status.value());
                 waiver.setWaiverProblem(true);
@@ -463,7 +463,7 @@ public class OnSignature {
                 break;
             }
             case DECLINED: {
-                String comments = (String) recipient.getDeclineReason().getValue();
+                String comments = recipient.getDeclineReason().getValue();
                 comments = formatSignatureDeclinedComments(comments);
                 payApp.setPayAppSignStatus("ExternalReturned");
                 payApp.setDocuSignStatus(status.value());

@@ -158,7 +158,7 @@ public class ExpensesAndChargesResource extends BaseViewResource<ExpensesAndChar
 			
 			RichTextItem rtItem = (RichTextItem) doc.getFirstItem("Attachments");
 			// Only the first embedded object of Attachments is returned.
-			EmbeddedObject emObj = (EmbeddedObject) rtItem.getEmbeddedObjects().get(0);
+			EmbeddedObject emObj = rtItem.getEmbeddedObjects().get(0);
 			
 			EndeavourUtil.copyStream(emObj.getInputStream(), outputStream);
 		};

@@ -232,7 +232,7 @@ public class MonthlyReportsResource extends
 
 			// The Optional is unwrapped without a check, so a unid with no matching document stops
 			// the loop and no success response is returned.
-			MonthlyReport report = (MonthlyReport) CMSDocument.get(unid, MonthlyReport.class).get();
+			MonthlyReport report = CMSDocument.get(unid, MonthlyReport.class).get();
 			if (report.getApprovalStatus().isDraft()) {
 				approve.submit(report);
 			}

@@ -61,12 +61,12 @@ public class ResetPasswordResource {
     @Schema(description = "The username of the Contact")
     @Parameter(required = true)
     @NonNull String username) {
-        String emailUser = (String) ReferenceKeys.ApplicationEmail.text().orElse(null);
+        String emailUser = ReferenceKeys.ApplicationEmail.text().orElse(null);
         Session session = (emailUser == null) ? EndeavourUtil.getSessionAsSigner() : EndeavourUtil.getSessionAs(emailUser);
         Email email = Email.createDatabaseEmail(DbKey.SCHEDULER);
 
-        String webNamesPath = (String) ReferenceKeys.WebNamesDB.text().orElse("names.nsf");
-        String webServer = (String) ReferenceKeys.WebServer.text().orElse(session.getServerName());
+        String webNamesPath = ReferenceKeys.WebNamesDB.text().orElse("names.nsf");
+        String webServer = ReferenceKeys.WebServer.text().orElse(session.getServerName());
         Database namesDb = session.getDatabase(webServer, webNamesPath);
         View userView = namesDb.getView("(ContactDocIDs)");
 
@@ -167,7 +167,7 @@ public class ResetPasswordResource {
     private @NonNull String generatePassword() {
         int passwdSizeLow;
         int passwdSizeHigh;
-        String[] passwdSize = EndeavourStrings.split((String) ReferenceKeys.PasswordLength.text().orElse("6-8"), '-');
+        String[] passwdSize = EndeavourStrings.split(ReferenceKeys.PasswordLength.text().orElse("6-8"), '-');
         if (passwdSize.length == 1) {
             passwdSizeLow = Integer.parseInt(Objects.requireNonNull(passwdSize[0]), 10);
             passwdSizeHigh = passwdSizeLow;
@@ -177,7 +177,7 @@ public class ResetPasswordResource {
         } else {
             throw new IllegalStateException("Format of " + ReferenceKeys.PasswordLength.getKey() + " is not valid!");
         }
-        List<Character> passwdCharacters = ((String) ReferenceKeys.PasswordCharacters.text().orElse("1234567890ABCDE")).chars()
+        List<Character> passwdCharacters = ReferenceKeys.PasswordCharacters.text().orElse("1234567890ABCDE").chars()
                 .mapToObj(ch -> (char) ch).collect(Collectors.toList());
         int passwdCharLength = Objects.requireNonNull(passwdCharacters).size();
         SecureRandom random = new SecureRandom();

@@ -72,7 +72,7 @@ public class PurchaseRequestResource {
 			throw new IllegalArgumentException("Invalid payload");
 		}
 		
-		String slackAuthToken = Objects.requireNonNull((String)RefKeys.Slack_VerificationToken_Purchasing.text().orElse("")); //$NON-NLS-1$
+		String slackAuthToken = Objects.requireNonNull(RefKeys.Slack_VerificationToken_Purchasing.text().orElse("")); //$NON-NLS-1$
 		if(slackAuthToken.isEmpty() || !slackAuthToken.equals(payloadToken)) {
 			EndeavourUtil.logMessage(Level.WARNING, "Wrong Slack Auth Token!"); //$NON-NLS-1$
 			throw new IllegalArgumentException("Wrong Slack Auth Token!");
@@ -94,7 +94,7 @@ public class PurchaseRequestResource {
 		
 		// Send a response as a threaded reply
 		if(EndeavourStrings.isNotEmpty(responseUrl)) {
-			String botToken = (String)RefKeys.Slack_PurchasingBotAuthToken.text().orElse("");
+			String botToken = RefKeys.Slack_PurchasingBotAuthToken.text().orElse("");
 			String message = "Your Purchase Request was created!";
 			SlackAPICall.create(SlackAPI.responseUrl, botToken)
 				.url(responseUrl)

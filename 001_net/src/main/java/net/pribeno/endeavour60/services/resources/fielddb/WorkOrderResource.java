@@ -118,7 +118,7 @@ public class WorkOrderResource implements ICMSDocumentResource<WorkOrder> {
 		description = "Get the itemized list of costs from a Work Order"
 	)
 	public List<LineItem> getItemList(@QueryParam("unid") @Parameter(description = "The UNID of the Work Order", required=true, example="4B8813B7802370D48525861100600C7E") @NotEmpty @ValidDocID @NonNull String unid) throws CMSDocumentException {
-		return ((WorkOrder) getForm(unid)).getItemList();
+		return getForm(unid).getItemList();
 	}
 	
 	@POST
@@ -138,7 +138,7 @@ public class WorkOrderResource implements ICMSDocumentResource<WorkOrder> {
 		@ValidDocID
 		@NonNull String docId
 	) {
-		WorkOrder wo = (WorkOrder) CMSDocument.get(docId, WorkOrder.class)
+		WorkOrder wo = CMSDocument.get(docId, WorkOrder.class)
 			.orElseThrow(() -> new IllegalArgumentException("No document could be found that matches this docId!"));
 		if(wo.riskApprove()) {
 			return NewDocumentResponse.create(wo);

@@ -93,7 +93,7 @@ public class PrintReportResource {
 	private String getBirtServer() {
 		// An unset reference key yields an empty server prefix, and every URL built from it will
 		// then be relative.
-		return (String) ReferenceKeys.BirtServerHttps.text().orElse("");
+		return ReferenceKeys.BirtServerHttps.text().orElse("");
 	}
 
 	@Path("/form")

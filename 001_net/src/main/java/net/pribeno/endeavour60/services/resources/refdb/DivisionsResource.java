@@ -111,7 +111,7 @@ public class DivisionsResource extends BaseViewResource<Divisions, Divisions.Div
       @QueryParam("role") @Parameter(description="If supplied then only return members of this role", example="SrProjectManager") String roleText,
       @QueryParam("search") @Parameter(description="A search string to filter the list on", example="Lorem Ipsum") String searchTerm) {
     // A missing division ends the request with an IllegalArgumentException.
-    CompanyDivision division = (CompanyDivision)CMSDocument.get(docId, CompanyDivision.class).orElseThrow(() -> new IllegalArgumentException("Could not find division!"));
+    CompanyDivision division = CMSDocument.get(docId, CompanyDivision.class).orElseThrow(() -> new IllegalArgumentException("Could not find division!"));
     String json;
     
     // ByCategory returns one group per role in the fixed order below; ProjectTeam is left out of

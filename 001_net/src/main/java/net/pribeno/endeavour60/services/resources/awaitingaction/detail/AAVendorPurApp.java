@@ -53,7 +53,7 @@ public class AAVendorPurApp extends AADetail {
 			for (final PaymentInvoices.PaymentInvoiceEntry invoiceEntry : invoiceView) {
 				// A view entry whose document cannot be loaded yields null here, and that null is
 				// passed straight on to findDetail.
-				final Invoice invoice = (Invoice) CMSDocument.get(invoiceEntry.getUnid(), Invoice.class).orElse(null);
+				final Invoice invoice = CMSDocument.get(invoiceEntry.getUnid(), Invoice.class).orElse(null);
 				// Each invoice is turned into its own detail object with detail lists enabled, so
 				// nested lists load for every invoice row.
 				final AAPaymentInvoice item = (AAPaymentInvoice) findDetail(invoice, true);
@@ -63,7 +63,7 @@ public class AAVendorPurApp extends AADetail {
 			// the order that view returns them.
 			final SwornItems swornItemView = new SwornItems(payment.getDocId());
 			for (final SwornItems.SwornItemEntry swornItemEntry : swornItemView) {
-				final SwornItem swornItem = (SwornItem) CMSDocument.get(swornItemEntry.getUnid(), SwornItem.class)
+				final SwornItem swornItem = CMSDocument.get(swornItemEntry.getUnid(), SwornItem.class)
 						.orElse(null);
 				final AASwornItem item = (AASwornItem) findDetail(swornItem, true);
 				swornItemList.add(item);
