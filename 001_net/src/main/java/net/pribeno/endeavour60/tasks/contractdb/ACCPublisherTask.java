@@ -99,10 +99,10 @@ public class ACCPublisherTask extends EndeavourRunnable {
 		for(ViewEntry ptEntry : navigator) {
 			if(ptEntry.isDocument()) {
 				try {
-					@Nullable String projectNo = (String) ptEntry.getColumnValue("ProjectNo", String.class);
-					@Nullable String orgDocId = (String) ptEntry.getColumnValue("OrgDocID", String.class);
-					@Nullable String accessRole = (String) ptEntry.getColumnValue("AccessRoles", String.class);
-					@Nullable String roleIds = (String) ptEntry.getColumnValue("$RoleIDList", String.class);
+					@Nullable String projectNo = ptEntry.getColumnValue("ProjectNo", String.class);
+					@Nullable String orgDocId = ptEntry.getColumnValue("OrgDocID", String.class);
+					@Nullable String accessRole = ptEntry.getColumnValue("AccessRoles", String.class);
+					@Nullable String roleIds = ptEntry.getColumnValue("$RoleIDList", String.class);
 
 					// All four columns are needed later: the project, the organization, the role
 					// mapping and the member list.
@@ -238,7 +238,7 @@ public class ACCPublisherTask extends EndeavourRunnable {
 	}//end getAccTrade()
 
 	private String getAccTrade(ViewEntry contractEntry, Organization org1, OrganizationTeam orgTeam) {
-		@Nullable String vendorContractName = (String) contractEntry.getColumnValue("VendorContractName", String.class);
+		@Nullable String vendorContractName = contractEntry.getColumnValue("VendorContractName", String.class);
 		if(vendorContractName==null || vendorContractName.isEmpty()) {
 			return getAccTrade(org1, orgTeam);
 		}
@@ -270,9 +270,9 @@ public class ACCPublisherTask extends EndeavourRunnable {
 		for(ViewEntry contractEntry : navigator) {
 			if(contractEntry.isDocument()) {
 				try {
-					@Nullable String projectNo = (String) contractEntry.getColumnValue("ProjectNo", String.class);
-					@Nullable String docId = (String) contractEntry.getColumnValue("DocID", String.class);
-					@Nullable String vendorDocId = (String) contractEntry.getColumnValue("VendorDocID", String.class);
+					@Nullable String projectNo = contractEntry.getColumnValue("ProjectNo", String.class);
+					@Nullable String docId = contractEntry.getColumnValue("DocID", String.class);
+					@Nullable String vendorDocId = contractEntry.getColumnValue("VendorDocID", String.class);
 
 					if(projectNo==null || projectNo.isEmpty() || docId==null || docId.isEmpty() || vendorDocId==null || vendorDocId.isEmpty()) {
 						continue;//invalid view entry with required fields missing

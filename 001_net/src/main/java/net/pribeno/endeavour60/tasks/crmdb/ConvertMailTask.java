@@ -31,7 +31,7 @@ public class ConvertMailTask extends EndeavourRunnable {
 	@Override
 	protected void run(@NonNull final Database database) {
 		// With no CRM mailbox configured the task returns before logging in to Graph.
-		String crmEmail = (String) ReferenceKeys.CRMEmail.text().orElse("");
+		String crmEmail = ReferenceKeys.CRMEmail.text().orElse("");
 		if (EndeavourStrings.isEmpty(crmEmail)) return;
 
 		AccessToken token = MSGraphAPIUtil.loginEmailPull();

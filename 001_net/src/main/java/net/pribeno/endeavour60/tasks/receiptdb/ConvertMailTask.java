@@ -49,7 +49,7 @@ public class ConvertMailTask extends EndeavourRunnable {
 		Database db = DbKey.RECEIPT.getDatabase();
 		try {
 			// With no receipt mailbox configured the task returns before logging in to Graph.
-			String receiptStoreEmail = (String) ReferenceKeys.ReceiptEmail.text().orElse("");
+			String receiptStoreEmail = ReferenceKeys.ReceiptEmail.text().orElse("");
 			if (EndeavourStrings.isEmpty(receiptStoreEmail)) return;
 
 			View empView = DbKey.EMPEXP.getView("(EmployeesByEmail)");
