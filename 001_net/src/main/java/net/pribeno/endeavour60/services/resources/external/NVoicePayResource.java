@@ -371,8 +371,7 @@ public class NVoicePayResource {
             if (state.indexOf(" - ") > 0) {
             	state = state.substring(0, state.indexOf(" - "));
             }
-            String data = state;
-            addr.append(urlEncode(data));
+            addr.append(urlEncode(state));
             addr.append("&ssl_avs_zip=");
             addr.append(urlEncode(company.getAccZip()));
             addr.append("&ssl_country=USA");

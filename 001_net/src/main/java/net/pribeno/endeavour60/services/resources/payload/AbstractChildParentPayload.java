@@ -119,15 +119,13 @@ public abstract class AbstractChildParentPayload<P extends CMSDocument, C extend
 	 * Writes a field even when it is not public, restoring its previous accessibility afterwards.
 	 */
 	private void setValue(CMSDocument document, Field field, Object value) {
-		Object fieldValue = value;
-
 		AccessController.doPrivileged((PrivilegedAction<Void>) () -> {
 			boolean accessible = field.isAccessible();
 
 			field.setAccessible(true);
 
 			try {
-				field.set(document, fieldValue);
+				field.set(document, value);
 			} catch (IllegalAccessException e) {
 			} finally {
 				field.setAccessible(accessible);
