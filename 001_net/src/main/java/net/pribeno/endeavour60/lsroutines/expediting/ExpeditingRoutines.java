@@ -1922,8 +1922,7 @@ public enum ExpeditingRoutines {
 			final LocalDate today = LocalDate.now();
 			final LocalDate submitTime = reqItem.getReqItemSubmitDate();
 			if (submitTime != null) {
-				final LocalDate submitDate = submitTime;
-				final int daysBetween = (int) EndeavourDates.between(submitDate, today);
+				final int daysBetween = (int) EndeavourDates.between(submitTime, today);
 				if (daysBetween != submitDays) {
 					reqItem.setReqItemSubmitDays(daysBetween);
 					success = true;
@@ -1936,9 +1935,7 @@ public enum ExpeditingRoutines {
 			final LocalDate approvalTime = reqItem.getReqItemApprovalDate();
 			final LocalDate submitTimeA = reqItem.getReqItemSubmitDate();
 			if (approvalTime != null && submitTimeA != null) {
-				final LocalDate approvalDate = approvalTime;
-				final LocalDate submitDate = submitTimeA;
-				final int daysBetween = (int) EndeavourDates.between(submitDate, approvalDate);
+				final int daysBetween = (int) EndeavourDates.between(submitTimeA, approvalTime);
 				if (daysBetween != submitDays) {
 					reqItem.setReqItemSubmitDays(daysBetween);
 					success = true;
