@@ -57,23 +57,23 @@ public class OrgEntry implements Serializable, Comparable<OrgEntry> {
 			entry.setUnid(vEntry.getUniversalID());
 			switch(filter) {
 			// Filters 0 and 1 read the same columns and both produce organizations.
-			case 0:
+			case Organization.FILTER_ALL:
 				entry.setName((String)values.get(1));
 				entry.setType(TYPE_ORGANIZATION);
 				break;
 				
-			case 1:
+			case Organization.FILTER_PROJECT:
 				entry.setName((String)values.get(1));
 				entry.setType(TYPE_ORGANIZATION);
 				break;
 				
-			case 2:
+			case Organization.FILTER_CONTRACT:
 				entry.setName((String)values.get(1));
 				entry.setContractNo((String)values.get(2));
 				entry.setType(TYPE_CONTRACT);
 				break;
 				
-			case 101:
+			case Organization.FILTER_ORG_CONTACT:
 				entry.setName((String)values.get(1));
 				entry.setType(TYPE_CONTACT);
 				break;
@@ -130,7 +130,7 @@ public class OrgEntry implements Serializable, Comparable<OrgEntry> {
 		try {
 			Vector<?> values = vEntry.getColumnValues();
 			switch(filter) {
-			case 2:
+			case Organization.FILTER_CONTRACT:
 				String vendorNo = (String)values.get(2);
 				String vendorName = (String)values.get(1);
 				StringBuilder strName = new StringBuilder();

@@ -229,13 +229,13 @@ public class Organization implements Serializable {
 			case FILTER_PROJECT:
 				final View orgView2 = DbKey.ORG.getView(session, "(Web-OrganizationsByProjectNo)");
 				nav = orgView2.createViewNavFromCategory(projectNo);
-				type = 1;
+				type = OrgEntry.TYPE_ORGANIZATION;
 				break;
 				
 			case FILTER_CONTRACT:
 				final View contractView = DbKey.CONTRACT.getView(session, "(VendorContractsByProjectNo)");
 				nav = contractView.createViewNavFromCategory(projectNo);
-				type = 3;				
+				type = OrgEntry.TYPE_CONTRACT;				
 				break;
 				
 			// FILTER_ALL, and FILTER_ORG_CONTACT too, land here; contacts have their own method,
@@ -243,7 +243,7 @@ public class Organization implements Serializable {
 			default:
 				final View orgView1 = DbKey.ORG.getView(session, "(Web-Organizations)");
 				nav = orgView1.createViewNavFromCategory("All");
-				type = 1;
+				type = OrgEntry.TYPE_ORGANIZATION;
 			}
 			
 			///==== build list ====
@@ -291,7 +291,7 @@ public class Organization implements Serializable {
 			final String searchFor = (searchString == null || "".equals(searchString)) ? null : searchString.toLowerCase(); 
 			for (final ViewEntry viewEntry : nav) {
 				final OrgEntry entry = OrgEntry.newOrgEntry(viewEntry, filter);
-				entry.setType(2);
+				entry.setType(OrgEntry.TYPE_CONTACT);
 				
 				if (searchFor != null) {
 					final String compareTo = entry.toString().toLowerCase();
