@@ -31,7 +31,6 @@ import org.garvovo.domino.ColorObject;
 import org.garvovo.domino.Database;
 import org.garvovo.domino.Document;
 import org.garvovo.domino.DocumentCollection;
-import org.garvovo.domino.Name;
 import org.garvovo.domino.RichTextItem;
 import org.garvovo.domino.RichTextNavigator;
 import org.garvovo.domino.RichTextParagraphStyle;
