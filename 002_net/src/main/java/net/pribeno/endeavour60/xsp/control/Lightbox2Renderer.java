@@ -52,11 +52,6 @@ public class Lightbox2Renderer extends Renderer {
 			thumbnailStyle = NullUtil.toString(attrMap.get("thumbnailStyle"));
 			thumbnailStyleClass = NullUtil.toString(attrMap.get("thumbnailStyleClass"));
 		}
-		
-		// Caption and group name are XML-encoded before use, and the encoded caption is reused for
-		// data-title, alt and title.
-		caption = EndeavourStrings.xmlEncode(caption);
-		groupName = EndeavourStrings.xmlEncode(groupName);
 
 		ResponseWriter writer = facesContext.getResponseWriter();
 		

@@ -23,6 +23,15 @@ class Lightbox2Test extends XspTest {
 	}
 
 	@Test
+	void aCaptionWithAnAmpersandIsEscapedOnce() throws Exception {
+		Lightbox2 photo = new Lightbox2();
+		photo.setGroupName("site");
+		photo.setCaption("Wall & roof");
+		photo.setPhotographLink("/photos/3.jpg");
+		assertEquals("<a data-lightbox=\"site\" data-title=\"Wall &amp; roof\" href=\"/photos/3.jpg\"></a>", render(photo, new Lightbox2Renderer()));
+	}
+
+	@Test
 	void withoutAThumbnailOnlyTheLinkIsWritten() throws Exception {
 		UIPanel link = new UIPanel();
 		link.getAttributes().put("photographLink", "/photos/2.jpg");
