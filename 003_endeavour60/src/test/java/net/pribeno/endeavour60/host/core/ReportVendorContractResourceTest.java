@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import jakarta.json.JsonObject;
 
+import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
 
 /** A vendor contract for its report: with the project's parties and the vendor's contract signer. */
@@ -15,5 +16,14 @@ class ReportVendorContractResourceTest extends ReportingTest {
 		assertEquals("Approved", contract.getString("approvalStatusText"));
 		assertEquals("Northside Schools", contract.getString("projectOwner"));
 		assertEquals("Lena Park", contract.getString("contactFullname"));
+	}
+
+	@Test
+	void aTimeAndMaterialContractWithoutAJournalIsNotJournaling() throws Exception {
+		Document doc = vendorContract("RVC-101", "Rvc Masonry", "Omar Dale");
+		doc.replaceItemValue("TM", "Y");
+		doc.save();
+		JsonObject contract = json(get(REPORTING + "/vendorContract?unid=" + doc.getUniversalID()));
+		assertEquals("Time&&Material", contract.getString("tmStatus"));
 	}
 }

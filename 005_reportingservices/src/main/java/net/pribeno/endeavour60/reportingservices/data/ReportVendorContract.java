@@ -108,12 +108,11 @@ public class ReportVendorContract extends VendorContract {
 			signingStatus = "Need to Publish";
 		}
 
-		// Completion wins over journaling; an empty journal doc id gives the journaling state even
-		// though a journal is not yet linked.
+		// Completion wins over journaling; a linked journal doc id gives the journaling state.
 		if (this.isTimeAndMaterial()) {
 			if (this.isTimeAndMaterialComplete()) {
 				tmStatus = "Time&&Material-Done";
-			} else if (EndeavourStrings.isEmpty(this.getTmJournalDocId())) {
+			} else if (EndeavourStrings.isNotEmpty(this.getTmJournalDocId())) {
 				tmStatus = "Time&&Material-Journaling";
 			} else {
 				tmStatus = "Time&&Material";
