@@ -2,6 +2,7 @@ package net.pribeno.endeavour60.tasks.refdb;
 
 import static java.util.Arrays.asList;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.time.LocalDateTime;
 import java.time.format.TextStyle;
@@ -115,8 +116,8 @@ public class ReportPublisherTask extends EndeavourRunnable {
     PrintReport report = CMSDocument.get(entry.getReportId(), PrintReport.class).get();
     Map<String,String> reportParameters = new HashMap<>();
     
-    // One stream is rendered and handed to every channel in turn, so each upload reads from the
-    // same InputStream.
+    // One report is rendered; its bytes are read once and each channel gets its own stream over
+    // them.
     InputStream reportPdf = EndeavourPrint.printReport(
         report, 
         reportParameters, 
@@ -125,9 +126,10 @@ public class ReportPublisherTask extends EndeavourRunnable {
     
     // Errors here are logged and swallowed, so the caller still records the run as done.
     try {
+      byte[] reportBytes = reportPdf.readAllBytes();
       List<String> sendTo = asList(EndeavourStrings.split(entry.getSendTo(), ';'));
       for (String sendToChannel: sendTo) {      
-        sendReportToChannel(entry, report, reportPdf, fileName, sendToChannel);
+        sendReportToChannel(entry, report, new ByteArrayInputStream(reportBytes), fileName, sendToChannel);
       };
     }
     catch(Exception e) {
