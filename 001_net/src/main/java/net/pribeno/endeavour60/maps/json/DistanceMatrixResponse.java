@@ -19,11 +19,14 @@ public class DistanceMatrixResponse implements Serializable {
   
   /**
    * Reads only the first element of the first row, the single origin/destination pair. Null or
-   * empty rows or elements throw. Example: 16093 m × 0.000621371 ≈ 9.9997, which rounds half up to
-   * 10.
+   * empty rows or elements throw. An element without a distance (an endpoint the service could
+   * not resolve) gives 0, as an unset endpoint does. Example: 16093 m × 0.000621371 ≈ 9.9997,
+   * which rounds half up to 10.
    */
   public int getMiles() {
-    long meters = rows.get(0).getElements().get(0).getDistance().getValue();
+    DistanceMatrixResponseDistance distance = rows.get(0).getElements().get(0).getDistance();
+    if (distance == null) return 0;
+    long meters = distance.getValue();
     BigDecimal miles = BigDecimal.valueOf(meters).multiply(MILES_PER_METER);
     return miles.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
   }
