@@ -95,7 +95,7 @@ public class Email {
      *
      * @param doc target document
      * @param fieldName document field to upload to
-     * @return uploaded document path, or null if the body content is empty
+     * @return uploaded document path, or null if the body content is empty or the upload fails
      */
     public Path attachmentBodyToDocument(CMSDocument doc, String fieldName) {
         Path file = getBodyAsFile();
@@ -105,14 +105,14 @@ public class Email {
         String fileName = "EmailContent.html";
         // Every upload uses the same file name, whatever the subject. The temp file is not removed
         // after the upload.
-        return doc.uploadFileFromDiskSafe(fieldName, file, fileName, false).get();
+        return doc.uploadFileFromDiskSafe(fieldName, file, fileName, false).orElse(null);
     }
 
     /**
      * Attaches this body to the document field: Attachments
      *
      * @param doc target document
-     * @return uploaded document path, or null if the body content is empty
+     * @return uploaded document path, or null if the body content is empty or the upload fails
      */
     public Path attachmentBodyToDocument(CMSDocument doc) {
         return attachmentBodyToDocument(doc, "Attachments");
