@@ -67,6 +67,7 @@ public class CMSDocumentQueryResource {
 			.filters(BaseView.paramFiltersToMap(filters))
 			.ftSearch(query)
 			.expression(expression)
+			.docId(docId)
 			.useViewProxy(false)
 			.execute();
 		

@@ -23,4 +23,14 @@ class CMSDocumentQueryResourceTest extends CoreTest {
 		assertEquals(422, count.statusCode());
 		assertTrue(json(count).getString("errorMessage").contains("no backing view"), count.body());
 	}
+
+	@Test
+	void docIdRestrictsToThatDocument() throws Exception {
+		String docId = newId();
+		document(database("ProjectDB"), "ActionItem", "DocID", docId, "ProjectNo", "4711-015", "Subject", "Crane pad", "ItemText", "Pour the crane pad R5", "ItemNo", 1);
+		document(database("ProjectDB"), "ActionItem", "DocID", newId(), "ProjectNo", "4711-015", "Subject", "Crane permit", "ItemText", "File the crane permit R5", "ItemNo", 2);
+		JsonArray found = json(get(SERVICES + "/documentQuery/ActionItem?dbKey=PROJECT&query=R5&docId=" + docId)).getJsonArray("payload");
+		assertEquals(1, found.size(), found.toString());
+		assertEquals(1, found.getJsonObject(0).getInt("itemNo"));
+	}
 }
