@@ -3,6 +3,8 @@ package net.pribeno.endeavour60.host.orgdb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import jakarta.json.JsonObject;
@@ -45,5 +47,17 @@ class ContactResourceTest extends AreaTest {
 		document(database("OrgDB"), "SubRelationship", "Relationship", "CtcOther", "Specialization", "Legal");
 		List<String> specialties = structure(get(C + "/specialityList?relationship=CtcTrade")).asJsonArray().getValuesAs(jakarta.json.JsonString::getString);
 		assertEquals(List.of("Electrical", "HVAC"), specialties.stream().sorted().toList());
+	}
+
+	@Test
+	void profileAdministratorCreatesAContactOfTheirCompany() throws Exception {
+		references("Local", "WebExternalDomain", "portal");
+		String user = directory("CN=Ctc Admin/O=portal"), admin = newId();
+		String orgId = saved("OrgDB", "Organization", "CompanyName", "Ctc Glazing Co", "Relationship", "Subcontractor", "Status", "Active", "ProfileAdminDocID", admin);
+		document(database("OrgDB"), "Contact", "DocID", admin, "OrgDocID", orgId, "FullName", "Ctc Admin", "InternetUserName", user, "Status", "Active");
+		HttpResponse<String> created = postForm(user, C + "/create", new String(formBody("json", "{\"firstName\":\"Ned\",\"lastName\":\"Stone\",\"fullName\":\"Ned Stone\",\"status\":\"Active\"}"),
+			StandardCharsets.UTF_8));
+		assertTrue(json(created).getBoolean("success"), created::body);
+		assertEquals(List.of("Ctc Admin", "Ned Stone"), column(get(S + "/org/contactList?category=" + orgId), "fullName").stream().sorted().toList());
 	}
 }

@@ -144,7 +144,7 @@ public class ContactResource implements ICMSDocumentResource<Contact> {
     			contact.put("orgDocId", companyId); //$NON-NLS-1$
 
     			// And create the document
-    			return createDocument(contact.toString());
+    			return createDocument(EndeavourJson.toJson(contact));
     		} else {
     			// Err if the orgId mismatches
     			if(!companyId.equals(orgDocId)) {
