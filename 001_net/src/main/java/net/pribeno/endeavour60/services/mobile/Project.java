@@ -16,7 +16,7 @@ public class Project implements Serializable, JsonSerializable {
 	public Project( final String project ) {
 		int pos = project.indexOf( " - " );
 		name = project;
-		no = project.substring( 0, pos );
+		no = pos < 0 ? project : project.substring( 0, pos );
 	}
 	
 	@Override
