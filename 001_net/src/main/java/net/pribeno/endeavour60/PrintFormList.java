@@ -239,13 +239,13 @@ public class PrintFormList implements Serializable {
 		// Every entry becomes a PrintForm in view order. Entries are not deduplicated.
 		for (final ViewEntry viewEntry : viewNav) {
 			final PrintForm printForm = new PrintForm(Objects.requireNonNull(viewEntry), dbKey, formName);
-			// Document data and the print server are set only when a docId is given. Without one,
-			// docId, projectNo and printServer stay null in each PrintForm, and its Birt print
-			// URLs carry "null" for them.
+			printForm.setPrintServer(printServer);
+			// Document data are set only when a docId is given. Without one, docId and projectNo
+			// stay null in each PrintForm, and its Birt print URLs carry "null" for them unless
+			// the caller supplies them.
 			if (EndeavourStrings.isNotEmpty(docId)) {
 				printForm.setDocId(docId);
 				printForm.setProjectNo(projectNo);
-				printForm.setPrintServer(printServer);
 			}
 			formList.add(printForm);
 		}
