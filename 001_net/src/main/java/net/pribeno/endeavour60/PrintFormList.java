@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Date;
@@ -599,9 +600,13 @@ public class PrintFormList implements Serializable {
 		// The same inversion as printWaiver applies: !conditionalWaiver means unconditional and
 		// !partialWaiver means final.
 		final URI url = URI.create(getWaiverUrlNoNotary(docId, projectNo, !conditionalWaiver, !partialWaiver, renderAs));
-		// The file extension follows renderAs, but the download is still parsed and saved as a PDF
-		// document.
+		// The file extension follows renderAs. Only a PDF is parsed and saved as a PDF document;
+		// any other format is saved as downloaded.
 		final Path file = Files.createTempFile(EndeavourUtil.getTempDirectory(), "waiver", renderAs.getFileExt());
+		if (renderAs != BirtRenderOption.pdf) {
+			EndeavourUtil.download(url, is -> Files.copy(is, file, StandardCopyOption.REPLACE_EXISTING));
+			return file;
+		}
 		try (
 			PDDocument pdfDocument = EndeavourUtil.download(url, PDDocument::load);
 			OutputStream os = Files.newOutputStream(file, StandardOpenOption.TRUNCATE_EXISTING);
