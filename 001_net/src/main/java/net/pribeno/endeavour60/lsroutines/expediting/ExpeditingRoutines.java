@@ -1079,7 +1079,7 @@ public enum ExpeditingRoutines {
 					reqItem.setCloseDisposition("Problem");
 					updateCloseDispositionHistory(reqItem);
                     reqItem.saveDocument();
-                    change = true;
+                    return;
 				}
 				break;
 			case "Open":

@@ -55,6 +55,16 @@ class RequiredItemResourceTest extends ExpedHost {
 		assertEquals("O", exped().getDocumentByUNID(warranty.getUniversalID()).getItemValueString("CloseCoverOption"));
 	}
 
+	/** A problem reported with a comment is recorded once in the close-out history. */
+	@Test
+	void recordsACloseOutProblemOnce() throws Exception {
+		Document manual = reqItem(expItem(csiProject("RQP"), "Steel beams"), "1", "O&M manual");
+		HttpResponse<String> response = form(SERVICES + "/expediting/reqItem/updateCloseDisposition", "unid", manual.getUniversalID(), "action", "Problem",
+			"comments", "Pages missing");
+		assertTrue(json(response).getBoolean("success"), response.body());
+		assertEquals(java.util.List.of("Problem"), exped().getDocumentByUNID(manual.getUniversalID()).getItemValue("CloseHistoryDisposition"));
+	}
+
 	/** A transaction must follow the item's last action; a first submittal goes to the project's architect under the next submittal number. */
 	@Test
 	void createsTransactionsInTheirOrder() throws Exception {
