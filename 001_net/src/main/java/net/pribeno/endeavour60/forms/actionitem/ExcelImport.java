@@ -321,11 +321,10 @@ public class ExcelImport implements Serializable
 				errorList = new ArrayList<String>();
 				rowsImported = 0;
 				Row row;
-				// Row 0 is the header, so data starts at row 1. The loop stops at the first
-				// missing row, so rows after a gap are never read, unlike importActionItems which
-				// reads to the last row.
+				// Row 0 is the header, so data starts at row 1. Like importActionItems, the loop
+				// reads to the last row and skips missing rows.
 				int i = 1;
-				// Rows are read until the first missing row
+				// Rows are read until the last row
 				do
 				{
 					row = sheet.getRow(i);
@@ -344,7 +343,7 @@ public class ExcelImport implements Serializable
 						}
 					}
 					i++;
-				} while(row != null);
+				} while(i <= sheet.getLastRowNum());
 			}
 			finally
 			{
