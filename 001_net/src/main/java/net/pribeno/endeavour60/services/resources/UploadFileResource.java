@@ -2,7 +2,6 @@ package net.pribeno.endeavour60.services.resources;
 
 import io.swagger.v3.oas.annotations.Hidden;
 
-import jakarta.annotation.security.PermitAll;
 import jakarta.mail.BodyPart;
 import jakarta.mail.Header;
 import jakarta.mail.MessagingException;
@@ -68,7 +67,6 @@ public class UploadFileResource {
   @Produces(MediaType.APPLICATION_JSON)
   @Consumes(MediaType.MULTIPART_FORM_DATA)
   @Hidden
-  @PermitAll
   public Response post (MimeMultipart multiDoc) throws IOException, MimeTypeException, MessagingException {
     java.nio.file.Path file = null;
     try {
@@ -159,7 +157,6 @@ public class UploadFileResource {
 
   @GET
   @Produces(MediaType.APPLICATION_JSON)
-  @PermitAll
   @Hidden
   public boolean get (@Context UriInfo uriInfo, @QueryParam("Delete") @NotEmpty String delete, @QueryParam("DbKey") @NotEmpty String dbKey,
       @QueryParam("Unid") @NotEmpty String unid, @QueryParam("Field") String field, @QueryParam("FileUrl") @NotEmpty String url) {
