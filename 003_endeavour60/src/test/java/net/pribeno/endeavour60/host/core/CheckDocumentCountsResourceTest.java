@@ -19,9 +19,16 @@ class CheckDocumentCountsResourceTest extends CoreTest {
 
 	@Test
 	void reportsTheMissingSqlConnection() throws Exception {
-		String report = anonymous("GET", SERVICES + "/diag/checkDocumentCounts/ProjectDB", null).body();
+		String report = send(asShippedAdministrator(request("GET", SERVICES + "/diag/checkDocumentCounts/ProjectDB", null))).body();
 		assertTrue(report.startsWith("Document Count Mismatches:"), report);
 		assertTrue(report.contains("DarwinoConnectionBean: Found unexpected empty userName"), report);
+	}
+
+	@Test
+	void isOnlyForAnAdministrator() throws Exception {
+		assertEquals(401, anonymous("GET", SERVICES + "/diag/checkDocumentCounts/ProjectDB", null).statusCode());
+		// a signed-in person who is no administrator is refused as well (a refusal answers 401)
+		assertEquals(401, get(SERVICES + "/diag/checkDocumentCounts").statusCode());
 	}
 
 	@Test
@@ -40,7 +47,7 @@ class CheckDocumentCountsResourceTest extends CoreTest {
 		try {
 			assertEquals(String.join("\n", "Document Count Mismatches:", "- ToolDB - endeavour/ToolDB.nsf - endeavour_tools", "--  SQL count: 1",
 				"--  NSF count: 2", "", "Notes not in SQL:", " - " + notCopied.getUniversalID(), "", "Notes not in NSF:", "done", ""),
-				anonymous("GET", SERVICES + "/diag/checkDocumentCounts/ToolDB", null).body());
+				send(asShippedAdministrator(request("GET", SERVICES + "/diag/checkDocumentCounts/ToolDB", null))).body());
 		} finally {
 			references("Local", "DarwinoUserName", "", "DarwinoPassword", "", "DarwinoJDBCURL", "");
 		}

@@ -1,7 +1,7 @@
 package net.pribeno.endeavour60.services.resources.diag;
 
-import jakarta.annotation.security.PermitAll;
 import jakarta.inject.Inject;
+import jakarta.ws.rs.ForbiddenException;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
@@ -19,6 +19,8 @@ import java.util.Set;
 
 import net.pribeno.endeavour60.DbKey;
 import net.pribeno.endeavour60.beans.DarwinoConnectionBean;
+import net.pribeno.endeavour60.lsroutines.cmscommon.ACLRole;
+import net.pribeno.endeavour60.lsroutines.cmscommon.CMSFieldRoutines;
 import net.pribeno.endeavour60.util.EndeavourUtil;
 import net.pribeno.endeavour60.util.NullUtil;
 
@@ -27,7 +29,6 @@ import org.garvovo.domino.NoteCollection;
 import org.garvovo.domino.Session;
 
 @Path("/diag/checkDocumentCounts")
-@PermitAll
 public class CheckDocumentCountsResource {
 
 	@Inject
@@ -36,6 +37,10 @@ public class CheckDocumentCountsResource {
 	@GET
 	@Produces(MediaType.TEXT_PLAIN)
 	public StreamingOutput get() {
+		// The check reads the databases as the signer, so only an Administrator of the reference database may run it
+		if (!CMSFieldRoutines.hasRole(DbKey.REF, ACLRole.Administrator)) {
+			throw new ForbiddenException("You must have Administrator access to use this service!"); //$NON-NLS-1$
+		}
 		return os -> {
 			try (PrintWriter w = new PrintWriter(os)) {
 				try {
@@ -81,6 +86,10 @@ public class CheckDocumentCountsResource {
 	@GET
 	@Produces(MediaType.TEXT_PLAIN)
 	public StreamingOutput getDb(@PathParam("dbKey") String dbKeyName) {
+		// The check reads the databases as the signer, so only an Administrator of the reference database may run it
+		if (!CMSFieldRoutines.hasRole(DbKey.REF, ACLRole.Administrator)) {
+			throw new ForbiddenException("You must have Administrator access to use this service!"); //$NON-NLS-1$
+		}
 		DbKey dbKey = DbKey.valueForKey(dbKeyName);
 		return os -> {
 			try (PrintWriter w = new PrintWriter(os)) {
