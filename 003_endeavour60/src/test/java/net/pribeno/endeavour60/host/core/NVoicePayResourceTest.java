@@ -1,9 +1,12 @@
 package net.pribeno.endeavour60.host.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
+
+import java.net.http.HttpResponse;
 
 import org.garvovo.domino.Document;
 import org.junit.jupiter.api.Test;
@@ -39,9 +42,13 @@ class NVoicePayResourceTest extends ReportingTest {
 		var refused = send(as(other, "GET", SERVICES + "/converge/paymentParameters?contractDocId=" + contractId, null));
 		assertEquals(422, refused.statusCode());
 		assertTrue(refused.body().contains("Nv Paving"), refused.body());
+		// nor mark it paid
+		assertEquals(422, send(other, "POST", SERVICES + "/converge/setEPaymentFlag", "application/x-www-form-urlencoded", formBody("contractDocId", contractId,
+			"transactionId", "TX-0001", "transactionDate", "03/14/2026 10:15:00 AM"), HttpResponse.BodyHandlers.ofString()).statusCode());
+		assertFalse(json(get(REPORTING + "/vendorContract?unid=" + contract.getUniversalID())).getBoolean("epaid"));
 
-
-		var flagged = form(SERVICES + "/converge/setEPaymentFlag", "contractDocId", contractId, "transactionId", "TX-5521", "transactionDate", "03/14/2026 10:15:00 AM");
+		var flagged = send(user, "POST", SERVICES + "/converge/setEPaymentFlag", "application/x-www-form-urlencoded", formBody("contractDocId", contractId,
+			"transactionId", "TX-5521", "transactionDate", "03/14/2026 10:15:00 AM"), HttpResponse.BodyHandlers.ofString());
 		assertTrue(json(flagged).getBoolean("success"));
 		JsonObject paid = json(get(REPORTING + "/vendorContract?unid=" + contract.getUniversalID()));
 		assertTrue(paid.getBoolean("epaid"));

@@ -287,6 +287,9 @@ public class NVoicePayResource {
 			) throws CMSDocumentException {
 		// Load up the vendor contract set the flag
 		VendorContract contract = CMSDocument.getByDocId(contractDocId, DbKey.CONTRACT, VendorContract.class);
+		// Only a contact of the contract's vendor pays it
+		if (!Objects.equals(UserInfo.getUserInfo().getCompanyDocId(), contract.getVendorDocId()))
+			throw new IllegalStateException(Translation.translate("companyAndUserDoNotMatch", contract.getVendorName()));
 		
 		Date transactionDate = EndeavourDates.getDateTime(EndeavourDates.parseDateTime(transactionDateText, "MM/dd/yyyy hh:mm:ss a"));
 
