@@ -608,7 +608,6 @@ public class CCR extends ApprovalCMSDocument {
 
 	public void updateBuyoutAuthorized(boolean authorized) {
 		org.garvovo.domino.Document doc = getDocumentNonnull();
-		this.buyoutAuthorized = authorized;
 		// Authorising a buyout requires the same estimate check as owner approval, and a failure
 		// throws before anything is written.
 		if (authorized) {
@@ -619,6 +618,7 @@ public class CCR extends ApprovalCMSDocument {
 			doc.replaceItemValue("CCRBuyoutAuthorized", "N"); //$NON-NLS-1$ //$NON-NLS-2$
 			CMSApprovalRoutines.writeStatusToHistory(doc, "Buyout Not Authorized", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		this.buyoutAuthorized = authorized;
 		// The document is saved here, so the item and the history entry are persisted immediately.
 		doc.save(true, false);
 	}
