@@ -69,8 +69,8 @@ public class ChangeOrder implements Serializable {
 			} catch (Exception e) {
 				co.setChangeOrderDate(null);
 			}
-			String coAmountText = coAmtList.get(i);
 			try {
+				String coAmountText = coAmtList.get(i);
 				if (EndeavourStrings.isEmpty(coAmountText))
 					co.setChangeOrderAmt(0.0);
 				else if (coAmountText.indexOf('$') >= 0)

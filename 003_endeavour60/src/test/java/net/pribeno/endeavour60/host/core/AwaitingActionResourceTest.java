@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jakarta.json.JsonObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** The older awaiting-action service: its detail is looked up by UNID. */
@@ -19,5 +21,17 @@ class AwaitingActionResourceTest extends CoreTest {
 		var missing = get(SERVICES + "/awaitingAction-old/detail?dbKey=ContractDB");
 		assertEquals(422, missing.statusCode());
 		assertTrue(json(missing).getString("errorMessage").contains("unid"), missing.body());
+	}
+
+	/** An older purchase pay application whose change orders lack an amount entry still gives its detail. */
+	@Test
+	void detailOfAPayApplicationWithAChangeOrderAmountMissing() throws Exception {
+		document(database("ProjectDB"), "Project", "DocID", newId(), "ProjectNo", "4711-013", "ProjectName", "Harbor Depot");
+		String unid = document(database("PaymentDB"), "VendorPurAppOld", "DocID", newId(), "ProjectNo", "4711-013", "ActionDesc", "Purchase 7 lumber",
+			"ChangeOrderNos", List.of("01", "02"), "ChangeOrderDates", List.of("03/01/2024", "03/08/2024"),
+			"ChangeOrderAmts", List.of("$100.00")).getUniversalID();
+		var detail = get(SERVICES + "/awaitingAction-old/detail?dbKey=PaymentDB&unid=" + unid);
+		assertEquals(200, detail.statusCode(), detail.body());
+		assertEquals("Purchase 7 lumber", json(detail).getString("actionDescription"));
 	}
 }
