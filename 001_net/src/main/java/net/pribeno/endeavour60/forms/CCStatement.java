@@ -241,10 +241,9 @@ public class CCStatement extends ApprovalCMSDocument {
 			double newAmount = dc.stream()
 				.mapToDouble(doc -> doc.getItemValueDouble("BilledAmount"))
 				.sum();
-			// Adds to the current amount instead of replacing it, so calling this again for
-			// charges already counted adds them twice; recalculateAmount rebuilds the total from
-			// linked items.
-			amount += newAmount;
+			// The charges found are now all linked to this statement, so their sum replaces the
+			// amount, and calling this again for charges already counted gives the same total.
+			amount = newAmount;
 			
 			saveDocument();
 		}

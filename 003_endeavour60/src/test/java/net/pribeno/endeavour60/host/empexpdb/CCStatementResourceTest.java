@@ -44,6 +44,17 @@ class CCStatementResourceTest extends EmpExpFixture {
 	}
 
 	@Test
+	void lookingForChargesAgainKeepsTheTotal() throws Exception {
+		String vendor = with(document(database("OrgDB"), "Organization", "CompanyName", "Card Bank FC")).getItemValueString("DocID");
+		charge("FC-1", "Grand Hotel", 300.0, "CardVendorDocID", vendor, "CompanyNo", "01", "BillDate", day("2024-03-15"));
+		String unid = json(form(SERVICES + "statement/create", "json", "{\"statementDate\":\"2024-03-15\",\"creditCardType\":\"Corporate\","
+			+ "\"vendorDocId\":\"" + vendor + "\",\"companyNo\":\"01\"}")).getString("unid");
+		assertEquals("1", form(SERVICES + "statement/findMoreCharges", "docId", unid).body());
+		assertEquals("1", form(SERVICES + "statement/findMoreCharges", "docId", unid).body());
+		assertEquals(300.0, database("EmpExpDB").getDocumentByUNID(unid).getItemValueDouble("Amount"));
+	}
+
+	@Test
 	void listsTheCompaniesAndDatesOfTheChargesReadyToPost() throws Exception {
 		String vendor = with(document(database("OrgDB"), "Organization", "CompanyName", "Card Bank RP")).getItemValueString("DocID");
 		document(database("RefDB"), "Company", "CompanyNo", "RP1", "CompanyName", "Ridge Builders", "DocID", newId());
