@@ -219,6 +219,28 @@ public class SubInsurance extends CMSDocument {
 	protected void doSaveDocument(final org.garvovo.domino.Document doc) {
 		doc.replaceItemValue("SafetyCompliance", projectSafetyCompliance ? "Yes" : "No");
 		doc.replaceItemValue("ContractHazComm", hazaradousCommunications ? "Yes" : "No");
+		// The other edited fields that have no @Column mapping are written back to the items they
+		// are loaded from; the agency location is only built from the city, state and zip items.
+		doc.replaceItemValue("ContractExcessCarrier", excessCarrier);
+		doc.replaceItemValue("ContractWrkCompExpires", wcExpiration);
+		doc.replaceItemValue("ContractWrkCompAmount", wcAmount);
+		doc.replaceItemValue("ContractWrkCompCarrier", wcCarrier);
+		doc.replaceItemValue("ContractAddInsured", additionallyInsured ? "Yes" : "No");
+		doc.replaceItemValue("ContractOnSite", workComplete ? "Yes" : "No");
+		doc.replaceItemValue("WaiverSub1", waiverOfSubrogation ? "Yes" : "No");
+		doc.replaceItemValue("InsStatus", verified ? "Yes" : "No");
+		doc.replaceItemValue("InsVerifiedBy", verifiedBy);
+		doc.replaceItemValue("InsVerifiedDate", verifiedDate);
+		doc.replaceItemValue("AgencyName", agencyName);
+		doc.replaceItemValue("AgencyAddress", agencyAddress);
+		doc.replaceItemValue("AgentName", agencyContact);
+		doc.replaceItemValue("AgencyPhone", agencyPhone);
+		doc.replaceItemValue("AgencyFax", agencyFax);
+		doc.replaceItemValue("WRAP_WCPolicyNo", wrapPolicyNo);
+		doc.replaceItemValue("WRAP_Jobsite", jobsiteStatus);
+		doc.replaceItemValue("Enrolled", enrolled ? "Yes" : "No");
+		doc.replaceItemValue("WRAP_EnrolledDate", enrolledDate);
+		doc.replaceItemValue("WRAP_Comments", wrapComments);
 	}
 
 	/**
