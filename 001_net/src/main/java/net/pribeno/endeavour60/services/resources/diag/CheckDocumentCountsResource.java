@@ -37,10 +37,7 @@ public class CheckDocumentCountsResource {
 	@GET
 	@Produces(MediaType.TEXT_PLAIN)
 	public StreamingOutput get() {
-		// The check reads the databases as the signer, so only an Administrator of the reference database may run it
-		if (!CMSFieldRoutines.hasRole(DbKey.REF, ACLRole.Administrator)) {
-			throw new ForbiddenException("You must have Administrator access to use this service!"); //$NON-NLS-1$
-		}
+		assertAdministrator();
 		return os -> {
 			try (PrintWriter w = new PrintWriter(os)) {
 				try {
@@ -86,10 +83,7 @@ public class CheckDocumentCountsResource {
 	@GET
 	@Produces(MediaType.TEXT_PLAIN)
 	public StreamingOutput getDb(@PathParam("dbKey") String dbKeyName) {
-		// The check reads the databases as the signer, so only an Administrator of the reference database may run it
-		if (!CMSFieldRoutines.hasRole(DbKey.REF, ACLRole.Administrator)) {
-			throw new ForbiddenException("You must have Administrator access to use this service!"); //$NON-NLS-1$
-		}
+		assertAdministrator();
 		DbKey dbKey = DbKey.valueForKey(dbKeyName);
 		return os -> {
 			try (PrintWriter w = new PrintWriter(os)) {
@@ -172,5 +166,12 @@ public class CheckDocumentCountsResource {
 				}
 			}
 		};
+	}
+
+	// The check reads the databases as the signer, so only an Administrator of the reference database may run it
+	private static void assertAdministrator() {
+		if (!CMSFieldRoutines.hasRole(DbKey.REF, ACLRole.Administrator)) {
+			throw new ForbiddenException("You must have Administrator access to use this service!"); //$NON-NLS-1$
+		}
 	}
 }
