@@ -170,9 +170,11 @@ public enum SignatureActionRoutines {
 
 		ContractRoutines.autoPost(doc);
 
-		// The cast assumes every SignatureStatus passed here is a VendorContract; any other kind
-		// throws ClassCastException.
-		ContractRoutines.updateSignedHistory((VendorContract) ss);
+		// The signed history routine takes a VendorContract, so only vendor contracts update it
+		// here; owner contracts go on to the status update below.
+		if (ss.isVendorContract()) {
+			ContractRoutines.updateSignedHistory((VendorContract) ss);
+		}
 
 		String signStatus = ss.getDocSignStatus();
 		// A sign status that is empty or "None" counts as unsigned and clears all signing fields.
