@@ -276,11 +276,11 @@ public enum TMRoutines {
 			EndeavourUtil.writeToDocument(doc, "TMJournalBal", cChgOrderTotal.subtract(cJournalTotal));
 
 			if (EndeavourUtil.isNotZero(cChgOrderTotal)) {
-				// Percent is journal total over change order total, rounded to one decimal place.
-				// Example: 500 / 2000 gives 0.25 before rounding.
+				// Percent is journal total over change order total as a fraction (1 is 100%), rounded
+				// to two decimal places as the journal form stores it. Example: 500 / 2000 gives 0.25.
 				BigDecimal journalPercent = EndeavourUtil
-						.getRoundedAmount(cJournalTotal.divide(cChgOrderTotal, MathContext.DECIMAL128), 1);
-				EndeavourUtil.writeToDocument(doc, "TMJournalPercent", journalPercent, 1);
+						.getRoundedAmount(cJournalTotal.divide(cChgOrderTotal, MathContext.DECIMAL128), 2);
+				EndeavourUtil.writeToDocument(doc, "TMJournalPercent", journalPercent, 2);
 			} else {
 				doc.replaceItemValue("TMJournalPercent", 0);
 			}
