@@ -174,6 +174,11 @@ public enum ContractRoutines {
             docManual.replaceItemValue("ProjectName", document.getItemValueString("ProjectName"));
             docManual.replaceItemValue("ProjectDocID", document.getItemValueString("ProjectDocID"));
             docManual.replaceItemValue("ManualType", manualType);
+            docManual.replaceItemValue("DocID", docManual.getUniversalID());
+            docManual.save(true, false);
+            // The document is linked to the new manual, which has no date yet.
+            document.replaceItemValue(manualType.replace(" ", "").concat("ManualDate"), "");
+            document.replaceItemValue(manualType.replace(" ", "").concat("ManualDocID"), docManual.getUniversalID());
 
         } else {
 
