@@ -82,10 +82,9 @@ public class Deliveries extends BaseDominoView<Deliveries.DeliveryEntry> {
 			// difference: due today gives 0+1=1 (this week), due in 7 days gives 8 (next week),
 			// due in 14 days gives 15 (two weeks or more).
 			int days = (int)EndeavourDates.between(LocalDate.now(), endDate)+1;
-			// Because of the +1 shift, a date exactly one day past due gives 0 and is still
-			// reported as due this week. Only two or more days late gives a negative value and
-			// counts as overdue.
-			if (days<0) {
+			// Because of the +1 shift, any date before today gives 0 or less and counts as
+			// overdue.
+			if (days<1) {
 				return STATUS_OVERDUE;
 			} else if (days>14) {
 				return STATUS_TWOWEEKS;

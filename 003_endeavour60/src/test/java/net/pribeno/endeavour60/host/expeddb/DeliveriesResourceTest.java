@@ -29,4 +29,13 @@ class DeliveriesResourceTest extends ExpedHost {
 		assertEquals(List.of("Beams", "Deck", "Bolts"), recent.stream().map(r -> r.getString("description")).toList());
 		assertFalse(recent.get(1).getBoolean("readyForDelivery"));
 	}
+
+	@Test
+	void anItemRequiredYesterdayIsOverdue() throws Exception {
+		String project = key("DL");
+		expItem(project, "Anchors", "ReqDeliveryDate", day(-1), "EstDeliveryDate", day(1));
+		List<JsonObject> ready = rows("/expediting/deliveryList/readyToDeliver?projectNo=" + project);
+		assertEquals(List.of("Anchors"), ready.stream().map(r -> r.getString("description")).toList());
+		assertEquals("Overdue", ready.get(0).getString("deliveryStatus"));
+	}
 }
