@@ -126,7 +126,10 @@ public enum ExpeditingRoutines {
 		LocalDate reqDeliveryDate = EndeavourDates.getLocalDate(reqDelivery);
 		// The date is shifted by whole units, using LocalDate arithmetic. For example, Jan 31 plus
 		// 1 Month gives Feb 28 (Feb 29 in a leap year). A negative change moves the date earlier.
-		// A null required date is passed straight to getLocalDate.
+		// An item without a required date is left unchanged.
+		if (reqDeliveryDate == null) {
+			return;
+		}
 		switch (type) {
 		case Day:
 			reqDeliveryDate = reqDeliveryDate.plusDays(change);
