@@ -1174,8 +1174,8 @@ public enum ExpeditingRoutines {
 					throw new RuntimeException(e);
 				}
 
-				// Only items that have an actual delivery date are processed
-				if (expItem.getDeliveryActual() == null) {
+				// Only items that have no actual delivery date yet are processed
+				if (expItem.getDeliveryActual() != null) {
 					continue;
 				}
 
