@@ -55,10 +55,9 @@ public class Email {
      * @return body content
      */
     public String getBodyText() {
-        // getBytes() with no charset encodes with the platform default charset, and the result is
-        // then decoded as UTF-8. The text comes back unchanged only when the platform default is
-        // UTF-8. A null body or null content throws NullPointerException.
-        return new String(getBody().getContent().getBytes(), NullUtil.UTF_8);
+        // Encoded and decoded with the same charset (UTF-8), so the text comes back unchanged
+        // whatever the platform default. A null body or null content throws NullPointerException.
+        return new String(getBody().getContent().getBytes(NullUtil.UTF_8), NullUtil.UTF_8);
     }
 
     /**
