@@ -4,6 +4,7 @@ import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import jakarta.json.Json;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
@@ -12,6 +13,7 @@ import jakarta.ws.rs.core.MediaType;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.Map;
@@ -24,7 +26,7 @@ import net.pribeno.endeavour60.util.NullUtil;
 
 /**
  * Resource providing proxied access to the Google Place Details API.
- * Responses are cached per place ID.
+ * Successful responses are cached per place ID.
  *
  */
 @Path("/maps/placeDetails")
@@ -42,7 +44,7 @@ public class PlaceDetailsResource {
 	public String get(
 			@QueryParam("placeId") @Parameter(description="The Google Place ID value to look up") final String placeId
 	) {
-		return CACHE.computeIfAbsent(placeId, key -> {
+		String details = CACHE.computeIfAbsent(placeId, key -> {
 			try {
 				GoogleAPIBean google = GoogleAPIBean.get();
 				StringBuilder url = NullUtil.stringBuilder(google.getPlaceDetailsServiceUrl())
@@ -56,6 +58,12 @@ public class PlaceDetailsResource {
 				throw new UncheckedIOException(e);
 			}
 		});
+		// Google answers a failed lookup (quota exceeded, invalid request) with a status other than
+		// OK; that answer is passed on but not kept, so the next request for the ID asks again.
+		if(!"OK".equals(Json.createReader(new StringReader(details)).readObject().getString("status", ""))) {
+			CACHE.remove(placeId, details);
+		}
+		return details;
 	}
 
 }
