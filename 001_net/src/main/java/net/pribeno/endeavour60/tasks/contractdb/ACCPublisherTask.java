@@ -418,18 +418,13 @@ public class ACCPublisherTask extends EndeavourRunnable {
 	}
 
 	/**
-	 * Returns null when the project cannot be fetched from ACC,
-	 * e.g. when it has not been published to ACC yet
+	 * Returns null when ACC has no active project with this number,
+	 * e.g. when it has not been published to ACC yet; a failed login or fetch throws,
+	 * so the entry stays queued and is retried on the next run
 	 */
 	private Project getProject(String projectNo) {
-		// The login happens outside the try, so a login failure still throws, while any failure
-		// fetching the project counts as "not in ACC".
 		AccessToken readToken = ACCAPIUtil.login(Scope.AccountRead);
-		try {
-			return ACCAPIUtil.getProject(readToken, projectNo);
-		}catch(Exception e) {
-			return null;
-		}
+		return ACCAPIUtil.getProject(readToken, projectNo);
 	}//end getProject()
 
 	private String getCompany(Organization org, OrganizationTeam orgTeam, String accTrade, String accessRole) throws CMSDocumentException {
