@@ -47,15 +47,15 @@ public class EndeavourExecutorService extends AbstractExecutorService {
 		}
 
 		<T> T call(final Callable<T> task) throws Exception {
-			EndeavourUtil.setThreadLocale(locale);
-			if (userName != null) {
-				final org.garvovo.domino.Session session = EndeavourUtil.getSessionAs(userName);
-				EndeavourDominoUtil.setThreadOverrideSession(session);
-				if (databasePath != null) {
-					EndeavourDominoUtil.setThreadOverrideDatabase(session.getDatabase(databasePath));
-				}
-			}
 			try {
+				EndeavourUtil.setThreadLocale(locale);
+				if (userName != null) {
+					final org.garvovo.domino.Session session = EndeavourUtil.getSessionAs(userName);
+					EndeavourDominoUtil.setThreadOverrideSession(session);
+					if (databasePath != null) {
+						EndeavourDominoUtil.setThreadOverrideDatabase(session.getDatabase(databasePath));
+					}
+				}
 				return task.call();
 			} finally {
 				EndeavourDominoUtil.setThreadOverrideDatabase(null);
