@@ -285,7 +285,7 @@ public class OrgPickerEntry implements Serializable {
 	private static Contact loadContact(@NonNull Document doc) {
 		Contact contact = new Contact();
 		try {
-			CMSDocumentUtil.loadFieldList(contact, doc, Arrays.asList("firstName","middleInitial","lastName","organizationName","email","projectList"));
+			CMSDocumentUtil.loadFieldList(contact, doc, Arrays.asList("firstName","middleInitial","lastName","organizationName","orgDocId","email","projectList"));
 			// The full name is built only after all name parts are loaded; fromContact reads it as
 			// the entry name.
 			contact.generateFullName();
@@ -364,9 +364,9 @@ public class OrgPickerEntry implements Serializable {
 
 		entry.name = contact.getFullName();
 		entry.companyName = contact.getOrganizationName();
-		// For a contact, orgDocId holds the contact's own docId and not its organization's, so
-		// getOrganization looks up that docId.
-		entry.orgDocId = contact.getDocId();
+		// For a contact, orgDocId holds its organization's docId, so getOrganization looks up
+		// the contact's organization.
+		entry.orgDocId = contact.getOrgDocId();
 		entry.email = contact.getEmail();
 		return entry;
 	}

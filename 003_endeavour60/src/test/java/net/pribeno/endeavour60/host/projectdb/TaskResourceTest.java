@@ -40,6 +40,20 @@ class TaskResourceTest extends ProjectHost {
 	}
 
 	@Test
+	void assignsTheCompanyOfAContactToATask() throws Exception {
+		String projectNo = key("TSK");
+		project(projectNo, "Harbor Clinic");
+		JsonObject task = create(projectNo, "Hang doors");
+		Document org = organization("Acme Millwork");
+		Document contact = document(database("OrgDB"), "Contact", "FirstName", "Dana", "LastName", "Cole", "CompanyName", "Acme Millwork",
+			"OrgDocID", org.getItemValueString("DocID"), "DocID", newId());
+		HttpResponse<String> response = form(SERVICES + "/projects/task/assignResource", "taskId", task.getString("docId"), "orgId", contact.getItemValueString("DocID"));
+		assertEquals("true", response.body(), response.body());
+		JsonObject assigned = json(get(SERVICES + "/projects/task?unid=" + task.getString("unid")));
+		assertEquals(org.getItemValueString("DocID"), assigned.getString("resourceDocId"));
+	}
+
+	@Test
 	void addsAUserTaskWithoutPlanDates() throws Exception {
 		String projectNo = key("TSK");
 		project(projectNo, "Harbor Clinic");
