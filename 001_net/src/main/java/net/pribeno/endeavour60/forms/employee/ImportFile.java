@@ -13,7 +13,6 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -317,15 +316,18 @@ public class ImportFile implements Serializable {
 			String valueText = NullUtil.toString(valueList[i]).trim();
 
 			if (label != null && !"".equals(label)) {
-				// Dates that Session.createDateTime cannot parse fall back to the current date
-				// instead of failing the row; setAnyTime then drops the time part so only the date
-				// is stored.
+				// Dates that Session.createDateTime cannot parse are left out of the row, as an
+				// unknown column is, so the stored date is kept; a blank cell is written blank like
+				// any other blank cell. setAnyTime drops the time part so only the date is stored.
 				if ("hireDate".equals(label) || "origHireDate".equals(label) || "terminationDate".equals(label)) {
 					DateTime dateTime;
 					try {
 						dateTime = session.createDateTime(valueText);
 					} catch (Exception e) {
-						dateTime = session.createDateTime(new Date());
+						if ("".equals(valueText)) {
+							notesFields.put(label, "");
+						}
+						continue;
 					}
 					dateTime.setAnyTime();
 					notesFields.put(label, dateTime);
