@@ -482,7 +482,9 @@ public enum FieldAccountingRoutines {
 		String sPreviousCode = null;
 		List<String> sCostTypes = new ArrayList<>();
 		List<String> sCostPhases = new ArrayList<>();
-		String sChoice = null;
+		// There is no prompt to pick from the codes here, so the choice is the cost code already
+		// picked on the document, and it is written back unchanged.
+		String sChoice = doc.getItemValueString("AuthCostCode");
 
 		boolean vExclude = false;
 		String sProjectNo = doc.getItemValueString("ProjectNo");
