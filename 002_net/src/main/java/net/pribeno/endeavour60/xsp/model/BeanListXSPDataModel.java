@@ -618,8 +618,9 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 		
 		@SuppressWarnings("unchecked")
 		void sortChildren(String columnName) {
-			// Compares the nodes' values of the column; a null value throws here.
-			Comparator<BeanNode> comparator = Comparator.comparing(node -> (Comparable<Object>)node.getColumnValue(columnName));
+			// Compares the nodes' values of the column; null values, such as those of category nodes
+			// in a column that is not totalled, sort first.
+			Comparator<BeanNode> comparator = Comparator.comparing(node -> (Comparable<Object>)node.getColumnValue(columnName), Comparator.nullsFirst(Comparator.naturalOrder()));
 			Collections.sort(this.children, comparator);
 			this.renumberChildren();
 			this.invalidateCaches();

@@ -33,6 +33,16 @@ class BeanListXSPDataModelTest extends XspTest {
 		assertEquals(0, model.getResortState("value"));
 	}
 
+	@Test
+	void aColumnWithEmptyValuesIsSortedWithTheEmptyOnesFirst() {
+		BeanListXSPDataModel<CurrencyDataEntry> grouped = new BeanListXSPDataModel<>(COSTS, List.of("type"), List.of("value"));
+		grouped.setResortOrder("label", "ascending");
+		assertEquals(List.of("NORMAL 1150.0 2", "Budget 850.0", "Change 300.0", "ALERT -120.0 1", "Overrun -120.0"), rows(grouped));
+		BeanListXSPDataModel<CurrencyDataEntry> model = new BeanListXSPDataModel<>(List.of(COSTS.get(0), new CurrencyDataEntry(null, 40), COSTS.get(2)), null, null);
+		model.setResortOrder("label", "ascending");
+		assertEquals(List.of("null 40.0", "Budget 850.0", "Change 300.0"), rows(model));
+	}
+
 	private static List<String> rows(final BeanListXSPDataModel<CurrencyDataEntry> model) {
 		List<String> rows = new ArrayList<>();
 		for(int i = 0; i < model.getRowCount(); i++) {
