@@ -20,6 +20,7 @@ import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import net.pribeno.endeavour60.util.BeanUtil;
 import net.pribeno.endeavour60.util.EndeavourStrings;
@@ -397,8 +398,8 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 						return this.categoryValue;
 					} else if(EndeavourStrings.isNotEmpty(columnName) && !categories.contains(columnName)) {
 						if(totalColumns.contains(columnName)) {
-							// Sums only visible data rows, so collapsed subcategories add nothing;
-							// non-numeric values are skipped and the total is a Double.
+							// Sums all data rows under the category, collapsed or not; non-numeric
+							// values are skipped and the total is a Double.
 							return this.dataChildren().stream()
 								.map(BeanNode::getBean)
 								.filter(Optional::isPresent)
@@ -528,8 +529,8 @@ public class BeanListXSPDataModel<T> extends TabularDataModel implements Tabular
 		}
 		
 		List<BeanNode> dataChildren() {
-			return this.flatChildren().stream()
-				.filter(BeanNode::isData)
+			return this.children.stream()
+				.flatMap(child -> child.isData() ? Stream.of(child) : child.dataChildren().stream())
 				.collect(Collectors.toList());
 		}
 		

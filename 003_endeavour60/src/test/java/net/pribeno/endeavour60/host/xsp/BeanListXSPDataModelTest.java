@@ -43,6 +43,13 @@ class BeanListXSPDataModelTest extends XspTest {
 		assertEquals(List.of("null 40.0", "Budget 850.0", "Change 300.0"), rows(model));
 	}
 
+	@Test
+	void aCategoryTotalCountsTheRowsOfCollapsedSubcategories() {
+		BeanListXSPDataModel<CurrencyDataEntry> model = new BeanListXSPDataModel<>(COSTS, List.of("type", "label"), List.of("value"));
+		model.collapseRow("1.1");
+		assertEquals(1150.0, model.getRow("1").get().getColumnValue("value"));
+	}
+
 	private static List<String> rows(final BeanListXSPDataModel<CurrencyDataEntry> model) {
 		List<String> rows = new ArrayList<>();
 		for(int i = 0; i < model.getRowCount(); i++) {
