@@ -3,12 +3,14 @@ package net.pribeno.endeavour60.xsp.converter;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Objects;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 
 import net.pribeno.endeavour60.util.EndeavourStrings;
 import net.pribeno.endeavour60.util.NullUtil;
@@ -34,21 +36,20 @@ public class BigDecimalConverter implements Serializable, Converter {
 	  result	= BigDecimal.ZERO;
 	} else {
 	  try {
-	    // Input goes through double, so values beyond double precision lose digits, and input that
-	    // does not parse becomes 0.
+	    // Input goes through double, so values beyond double precision lose digits.
 	    numberValue	= Double.parseDouble(NullUtil.toString(value));
 	  } catch (Exception e) {
 	    // Text as getAsString shows it, such as 1,234.50, is read with the number format, and only
-	    // when it is read to its end, so 12x still becomes 0.
+	    // when it is read to its end; other text, such as 12x, raises a ConverterException.
 	    try {
 	      String text			= NullUtil.toString(value);
 	      ParsePosition position	= new ParsePosition(0);
 	      numberValue	= createDecimalFormat().parse(text, position).doubleValue();
 	      if (position.getIndex() < text.length()) {
-	        numberValue	= 0.0D;
+	        throw new ParseException(text, position.getIndex());
 	      }
 	    } catch (Exception e2) {
-	      numberValue	= 0.0D;
+	      throw new ConverterException(e);
 	    }
 	  }
 	  

@@ -1,8 +1,11 @@
 package net.pribeno.endeavour60.host.xsp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+
+import javax.faces.convert.ConverterException;
 
 import net.pribeno.endeavour60.xsp.converter.BigDecimalConverter;
 
@@ -26,11 +29,17 @@ class BigDecimalConverterTest extends XspTest {
 	}
 
 	@Test
-	void emptyOrUnreadableInputIsZeroAndNothingShowsNothing() {
+	void unreadableInputIsAConversionError() {
+		BigDecimalConverter converter = new BigDecimalConverter();
+		converter.setPrecision(2);
+		assertThrows(ConverterException.class, () -> converter.getAsObject(context(), field("amount"), "12x"));
+	}
+
+	@Test
+	void emptyInputIsZeroAndNothingShowsNothing() {
 		BigDecimalConverter converter = new BigDecimalConverter();
 		converter.setPrecision(2);
 		assertEquals(BigDecimal.ZERO, converter.getAsObject(context(), field("amount"), ""));
-		assertEquals(new BigDecimal("0.00"), converter.getAsObject(context(), field("amount"), "12x"));
 		assertEquals("", converter.getAsString(context(), field("amount"), null));
 		converter.setNumberFormat("0.0%");
 		assertEquals("12.5%", converter.getAsString(context(), field("amount"), 0.125));
