@@ -2,6 +2,7 @@ package net.pribeno.endeavour60.xsp.converter;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -53,9 +54,9 @@ public class BigDecimalConverter implements Serializable, Converter {
 	    }
 	  }
 	  
-	  // setScale without a rounding mode throws ArithmeticException when the value has more
-	  // decimals than precision. For example, with precision 2, 1.234 throws.
-	  result	= BigDecimal.valueOf(numberValue).setScale(precision);
+	  // Values with more decimals than precision are rounded half up. For example, with precision
+	  // 2, 1.234 gives 1.23.
+	  result	= BigDecimal.valueOf(numberValue).setScale(precision, RoundingMode.HALF_UP);
 	}
 	
 	return result;

@@ -29,6 +29,13 @@ class BigDecimalConverterTest extends XspTest {
 	}
 
 	@Test
+	void anAmountWithMoreDecimalsIsRoundedToThePrecision() {
+		BigDecimalConverter converter = new BigDecimalConverter();
+		converter.setPrecision(2);
+		assertEquals(new BigDecimal("1.23"), converter.getAsObject(context(), field("amount"), "1.234"));
+	}
+
+	@Test
 	void unreadableInputIsAConversionError() {
 		BigDecimalConverter converter = new BigDecimalConverter();
 		converter.setPrecision(2);
