@@ -21,4 +21,17 @@ class TasksByProjectWBSResourceTest extends ProjectHost {
 		assertEquals(List.of(true, true, false, false, true, false), gantt.stream().map(o -> o.getBoolean("category")).toList());
 		assertEquals(gantt.get(0).getInt("pID"), gantt.get(3).getInt("pParent"));
 	}
+
+	/** The select list nests each task under a group per level of its WBS path, named by that level. */
+	@Test
+	void selectListGroupsTasksByTheLevelsOfTheirWbsPath() throws Exception {
+		String projectNo = key("TKS");
+		task(projectNo, "2.1", "Pour slab", "2026-03-02", "2026-03-06", "WBSPath", "Site\\Earthworks");
+		task(projectNo, "3.1", "Set trusses", "2026-03-09", "2026-03-13", "WBSPath", "Building\\Roof");
+		List<JsonObject> groups = list("/projects/taskList/byWBS/select2?projectNo=" + projectNo).getValuesAs(JsonObject.class);
+		assertEquals(List.of("Building", "Site"), groups.stream().map(o -> o.getString("text")).toList());
+		JsonObject roof = groups.get(0).getJsonArray("children").getJsonObject(0);
+		assertEquals("Roof", roof.getString("text"));
+		assertEquals("3.1 Set trusses", roof.getJsonArray("children").getJsonObject(0).getString("text"));
+	}
 }

@@ -736,10 +736,10 @@ public class TasksByProjectWBSResource extends BaseViewResource<TasksByProjectWB
                     if (EndeavourStrings.isEmpty(wbsPath)) {
                         itemList.add(item);
                     } else {
-                        // Builds one group per backslash-separated WBS level; each is created
-                        // empty, so nothing here carries the level text into the group.
+                        // Builds one group per backslash-separated WBS level, labelled with the
+                        // level text.
                         List<Select2Group> wbsList = Arrays.asList(EndeavourStrings.split(wbsPath, '\\')).stream()
-                                .map(wbs -> Select2Group.create())
+                                .map(wbs -> Select2Group.fromLabel(wbs))
                                 .collect(Collectors.toList());
                         if (wbsList == null || wbsList.isEmpty()) {
                             itemList.add(item);
