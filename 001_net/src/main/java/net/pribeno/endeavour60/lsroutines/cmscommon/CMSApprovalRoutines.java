@@ -481,7 +481,7 @@ public enum CMSApprovalRoutines {
         } else {
           if (docProject != null) {
             // Entries beginning with "Project" are expanded from the project's "<entry>Approve"
-            // item. The literal entry itself is still added below as well.
+            // item, and the names replace the literal entry.
             if (member.startsWith("Project")) {
               List<String> vMembers = NullUtil.getItemValues(docProject, member + "Approve", String.class);
 
@@ -494,6 +494,7 @@ public enum CMSApprovalRoutines {
                   lstMembersShowApprove.add(members);
                 }
               }
+              continue;
             }
             if (member.startsWith("*Project")) {
               final String sItmName = member.substring(1);
