@@ -481,11 +481,12 @@ public enum CMSApprovalRoutines {
         } else {
           if (docProject != null) {
             // Entries beginning with "Project" are expanded from the project's "<entry>Approve"
-            // item, and the names replace the literal entry.
+            // item, or from its "<entry>" item when that is blank, and the names replace the
+            // literal entry.
             if (member.startsWith("Project")) {
               List<String> vMembers = NullUtil.getItemValues(docProject, member + "Approve", String.class);
 
-              if ("".equals(member)) {
+              if (EndeavourUtil.isListEmpty(vMembers)) {
                 vMembers = NullUtil.getItemValues(docProject, member, String.class);
               }
 
@@ -500,7 +501,7 @@ public enum CMSApprovalRoutines {
               final String sItmName = member.substring(1);
               List<String> vMembers = NullUtil.getItemValues(docProject, sItmName + "Approve", String.class);
 
-              if ("".equals(member)) {
+              if (EndeavourUtil.isListEmpty(vMembers)) {
                 vMembers = NullUtil.getItemValues(docProject, sItmName, String.class);
               }
               for (final String members : vMembers) {
