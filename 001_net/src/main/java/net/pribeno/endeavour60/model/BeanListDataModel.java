@@ -311,9 +311,8 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 					return categoryValue;
 				if(EndeavourStrings.isEmpty(columnName) || categories.contains(columnName))
 					return null;
-				// Totals add numeric values over the category's visible data rows; dataChildren
-				// skips rows under collapsed subcategories, and non-numbers are ignored. Example:
-				// 2 and 3.5 give 5.5.
+				// Totals add numeric values over all the category's data rows, collapsed or not;
+				// non-numbers are ignored. Example: 2 and 3.5 give 5.5.
 				if(totalColumns.contains(columnName))
 					return dataChildren().stream()
 							.map(BeanNode::getBean)
@@ -423,8 +422,8 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 			return result;
 		}
 		@NonNull List<BeanNode> dataChildren() {
-			return flatChildren().stream()
-					.filter(BeanNode::isData)
+			return children.stream()
+					.flatMap(child -> child.isData() ? Stream.of(child) : child.dataChildren().stream())
 					.collect(Collectors.toList());
 		}
 		public boolean isCategory() {
@@ -501,9 +500,9 @@ public class BeanListDataModel<T> extends AbstractTabularData implements Seriali
 		}
 		@SuppressWarnings({ "rawtypes", "unchecked" })
 		void sortChildren(String columnName) {
-			// Properties are read off the node through getColumnValue, and a null value makes the
-			// sort throw.
-			Comparator<@NonNull BeanNode> comparator = Comparator.comparing(node -> (Comparable) BeanUtil.getProperty(node, columnName));
+			// Values are read off the node through getColumnValue; null values, such as those of
+			// category nodes in a column that is not totalled, sort first.
+			Comparator<@NonNull BeanNode> comparator = Comparator.comparing(node -> (Comparable) node.getColumnValue(columnName), Comparator.nullsFirst(Comparator.naturalOrder()));
 			Collections.sort(children, comparator);
 			renumberChildren();
 			invalidateCaches();
